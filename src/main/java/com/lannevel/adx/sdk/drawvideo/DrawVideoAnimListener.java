@@ -1,0 +1,50 @@
+package com.lannevel.adx.sdk.drawvideo;
+
+import android.animation.Animator;
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Reveals the action button 3 seconds after the detail animation starts and selects it at 5
+ * seconds. When the animation ends, it slides the detail panel in over 300 ms.
+ */
+final class DrawVideoAnimListener implements Animator.AnimatorListener {
+    final DrawVideoAd ad;
+
+    DrawVideoAnimListener(DrawVideoAd ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        // Both delays count from the animation start, not from each other.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ad.viewHolder.actionButton.setVisibility(View.VISIBLE);
+            }
+        }, 3000);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ad.viewHolder.actionButton.setSelected(true);
+            }
+        }, 5000);
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        ad.viewHolder.detailPanel.setVisibility(View.VISIBLE);
+        ad.viewHolder.detailPanel.animate().translationX(0).setDuration(300).start();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+}

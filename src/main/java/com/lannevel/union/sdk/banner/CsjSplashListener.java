@@ -1,0 +1,44 @@
+package com.lannevel.union.sdk.banner;
+
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.lannevel.union.sdk.report.AdEventReporter;
+
+/**
+ * Each event is reported before it is forwarded. adInfo is read from outer when the event fires.
+ * Every close, whatever closeType says, reaches the caller as onAdTimeOver.
+ */
+final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
+    final com.lannevel.union.sdk.banner.UnionSplashAdImpl outer;
+
+    final com.lannevel.union.sdk.UnionSplashAd.InteractionListener listener;
+
+    CsjSplashListener(UnionSplashAdImpl outer, com.lannevel.union.sdk.UnionSplashAd.InteractionListener listener) {
+        this.outer = outer;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSplashAdClick(CSJSplashAd ad) {
+        AdEventReporter.reportAdClick(outer.adInfo);
+
+        if (listener != null) {
+            listener.onAdClick(ad.getSplashView());
+        }
+    }
+
+    @Override
+    public void onSplashAdClose(CSJSplashAd ad, int closeType) {
+        AdEventReporter.reportAdClose(outer.adInfo);
+        if (listener != null) {
+            listener.onAdTimeOver();
+        }
+    }
+
+    @Override
+    public void onSplashAdShow(CSJSplashAd ad) {
+        AdEventReporter.reportAdShow(outer.adInfo);
+        if (listener != null) {
+            listener.onAdShow(ad.getSplashView());
+        }
+    }
+}

@@ -1,0 +1,343 @@
+package com.lannevel.union.sdk.bidding;
+
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.adload.GdtAdManager;
+import com.lannevel.union.sdk.adload.KsAdBridge;
+import com.lannevel.union.sdk.adload.NoahAdapter;
+import com.lannevel.union.sdk.adload.OppoAdManager;
+import com.lannevel.union.sdk.adload.SigmobAdLoader;
+import com.lannevel.union.sdk.adload.SspAdManager;
+import com.lannevel.union.sdk.adload.TtAdLoader;
+import com.lannevel.union.sdk.cache.BannerAdStore;
+
+/**
+ * 广告竞价工具类
+ */
+public final class AdBiddingNotifier {
+    /**
+     * One log tag per ad format; filter on these to follow a single format's bidding reports.
+     */
+    private static final String TAG_BANNER = "UAD_BANNER_LOG";
+    private static final String TAG_FEED = "UAD_FEED_LOG";
+    private static final String TAG_FULL = "UAD_FULL_LOG";
+    private static final String TAG_INTER = "UAD_CP_LOG";
+
+
+  /**
+   * Reports a bidding loss for the banner at position in the bucket for cacheIndex, passing
+   * secondBannerAd to the network-specific reporter. Entries whose flag equals FLAG_MARKED are
+   * only logged, never reported. A missing bucket or an out-of-range position throws inside the
+   * try and is only logged, so callers get no signal that nothing was sent.
+   */
+  public static void sendLossNotification(long cacheIndex,int position, UnionBannerAd secondBannerAd) {
+    try{
+        // The flag is read at call time. sendWinNotification resets entry 0 to FLAG_NOT_CACHED, so
+        // whether an entry is skipped here depends on which flag it holds when this runs.
+        if(AdCacheHelper.FLAG_MARKED != BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().flag){
+
+             BLogger.d(TAG_BANNER, "该banner bidding非标记缓存，做竞败上报，cpm="
+                     + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId=" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().unitId
+                     + " source:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:"
+                     + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().wfSwitch + " flag:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().flag);
+            // Dispatch is by exact, case-sensitive match on source. Banner handles gdt, tt, ks,
+            // ssp and op. Any other source, including null, falls through every branch and reports
+            // nothing, with only the log line above as a trace.
+            if ("gdt".equals(BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    // Loss reporters take the losing cached entry last, after secondBannerAd,
+                    // while win reporters take the cached entry before it. Keep this argument
+                    // order when adding a network. The gdt path uses reportBiddingLoss rather than
+                    // sendLossNotification.
+                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd,BannerAdStore.bannerCache.get(cacheIndex).get(position));
+            } else if ("tt".equals(BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,BannerAdStore.bannerCache.get(cacheIndex).get(position));
+
+            } else if ("ks".equals(BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd,BannerAdStore.bannerCache.get(cacheIndex).get(position));
+
+            } else if ("ssp".equals(BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                SspAdManager.sendLossNotification(cacheIndex, secondBannerAd, BannerAdStore.bannerCache.get(cacheIndex).get(position));
+
+            } else if ("op".equals(BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                OppoAdManager.sendLossNotification(cacheIndex, secondBannerAd,BannerAdStore.bannerCache.get(cacheIndex).get(position));
+
+            }
+        }else{
+            //过滤掉标记缓存。
+            BLogger.d(TAG_BANNER, "该banner bidding被标记缓存，暂不做竞败上报，cpm:"
+                    + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().unitId
+                    + " source:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().wfSwitch
+                    + " flag:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().flag);
+
+        }
+    }catch (Exception e){
+        // Only the exception message is logged; the stack trace is dropped.
+        BLogger.d(TAG_BANNER, "banner sendLossNotification lossException：" + e.getMessage());
+    }
+}
+
+
+  /**
+   * Feed variant with the same skip rule. The recognized sources are gdt, tt, ks, ssp and noah,
+   * with no op branch.
+   */
+  public static void sendLossNotification(long cacheIndex, int position,UnionFeedAd secondBannerAd) {
+
+        try{
+            if(AdCacheHelper.FLAG_MARKED != AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().flag){
+                BLogger.d(TAG_FEED, "feedCache2 feedBidding非缓存标记做竞败上报，cpm:"
+                        + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().unitId
+                        + " source:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().wfSwitch
+                        + " flag:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().flag);
+                if ("gdt".equals(AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd, AdCacheStore.feedCache.get(cacheIndex).get(position));
+
+                } else if ("tt".equals(AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.feedCache.get(cacheIndex).get(position));
+
+                } else if ("ks".equals(AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.feedCache.get(cacheIndex).get(position));
+
+                } else if ("ssp".equals(AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    SspAdManager.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.feedCache.get(cacheIndex).get(position));
+
+                }else if ("noah".equals(AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    // noah goes through sendLossNotification2 rather than sendLossNotification.
+                    NoahAdapter.sendLossNotification2(cacheIndex, secondBannerAd, AdCacheStore.feedCache.get(cacheIndex).get(position));
+
+                }
+            }else{
+               BLogger.d(TAG_FEED, "feedCache2 feedBidding缓存标记暂不做竞败上报，cpm:"
+                       + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().unitId
+                        + " source:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().wfSwitch
+                        + " flag:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().flag);
+            }
+        }catch (Exception e){
+            BLogger.d(TAG_FEED, "feedCache2 feed sendLossNotification lossException：" + e.getMessage());
+        }
+}
+
+
+  /**
+   * Full-screen variant, with recognized sources gdt, tt, ks, ssp and smb. Unlike the banner, feed
+   * and interaction variants, it logs nothing before reporting, and its catch block is empty, so
+   * an exception here leaves no trace.
+   */
+  public static void sendLossNotification(long cacheIndex,int position,
+      UnionFullScreenVideoAd secondBannerAd) {
+        try{
+            if(AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().flag != AdCacheHelper.FLAG_MARKED) {
+                if ("gdt".equals(AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd, AdCacheStore.fullScreenCache.get(cacheIndex).get(position));
+
+                } else if ("tt".equals(AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.fullScreenCache.get(cacheIndex).get(position));
+
+                } else if ("ks".equals(AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.fullScreenCache.get(cacheIndex).get(position));
+
+                } else if ("ssp".equals(AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    SspAdManager.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.fullScreenCache.get(cacheIndex).get(position));
+
+                } else if ("smb".equals(AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    SigmobAdLoader.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.fullScreenCache.get(cacheIndex).get(position));
+
+                }
+            }else{
+                // cpm here comes from the ad's getCpm(), not from getAdInfo().cpm as in the other
+                // logs.
+                BLogger.d(TAG_FULL, "该bidding被标记缓存，暂不做竞败上报，cpm=" + AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getCpm()
+                        +" unitId="+AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().unitId);
+            }
+        }catch (Exception e){
+        }
+}
+
+
+  /**
+   * Interaction variant, with the same source set as banner: gdt, tt, ks, ssp and op.
+   */
+  public static void sendLossNotification(long cacheIndex,int position, UnionInteractionAd secondBannerAd) {
+        try{
+            if(AdCacheHelper.FLAG_MARKED != AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().flag) {
+
+                BLogger.d(TAG_INTER, "InteractionAdCacheTwo 该bidding非标记缓存，做竞败上报，cpm="+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().cpm +" unitId="+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().unitId
+                        +" source:"+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().source+" Wf_switch:"+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().wfSwitch+" flag:"+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().flag);
+                if ("gdt".equals(AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd,AdCacheStore.interactionCache.get(cacheIndex).get(position));
+
+                } else if ("tt".equals(AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.interactionCache.get(cacheIndex).get(position));
+
+                } else if ("ks".equals(AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.interactionCache.get(cacheIndex).get(position));
+
+                } else if ("ssp".equals(AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    SspAdManager.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.interactionCache.get(cacheIndex).get(position));
+
+                } else if ("op".equals(AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    OppoAdManager.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.interactionCache.get(cacheIndex).get(position));
+
+                }
+                }else{
+               BLogger.d(TAG_INTER, "InteractionAdCacheTwo：该bidding被标记缓存，暂不做竞败上报，cpm:"
+                       + AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().cpm+" unitId:"+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().unitId
+                        + " source:"+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().source
+                        +" Wf_switch:"+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().wfSwitch+" flag:"+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().flag);
+            }
+        }catch (Exception e){
+            BLogger.d(TAG_INTER, "InteractionAdCacheTwo lossException：" + e.getMessage());
+        }
+
+}
+
+
+  /**
+   * Reward variant, covering the widest source set: gdt, tt, ks, ssp, op, noah and smb. Like the
+   * full-screen variant, it swallows exceptions without logging.
+   */
+  public static void sendLossNotification(long cacheIndex,int position,
+      UnionRewardVideoAd secondBannerAd) {
+        try{
+            if(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().flag != AdCacheHelper.FLAG_MARKED) {
+
+                if ("gdt".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd, AdCacheStore.rewardCache.get(cacheIndex).get(position));
+
+
+                } else if ("tt".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardCache.get(cacheIndex).get(position));
+
+                } else if ("ks".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardCache.get(cacheIndex).get(position));
+
+                } else if ("ssp".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    SspAdManager.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardCache.get(cacheIndex).get(position));
+
+
+                } else if ("op".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    OppoAdManager.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardCache.get(cacheIndex).get(position));
+                } else if ("noah".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    NoahAdapter.sendLossNotification2(cacheIndex, secondBannerAd, AdCacheStore.rewardCache.get(cacheIndex).get(position));
+
+
+                } else if ("smb".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    SigmobAdLoader.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.rewardCache.get(cacheIndex).get(position));
+
+                }
+            }else{
+                // This log uses its own tag string instead of one of the class constants, so it
+                // will not show up when filtering on those tags.
+                BLogger.d("UAD_BIDDING_CACHE_LOG", "该bidding被标记缓存，暂不做竞败上报，cpm=" + AdCacheStore.rewardCache.get(cacheIndex).get(position).getCpm()
+                        +" unitId="+AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().unitId);
+            }
+        }catch (Exception e){
+        }
+}
+
+
+    /**
+     * Reports a bidding win for the banner at index 0 of the bucket. That entry is always treated
+     * as the winner, since there is no position parameter. secondBannerAd must be non-null: the
+     * log line dereferences it first, and if that throws, the catch ends the call before the flag
+     * is reset or anything is reported.
+     */
+    public static void sendWinNotification(long cacheIndex,UnionBannerAd secondBannerAd) {
+       try{
+           BLogger.d(TAG_BANNER, "banner bidding 竞胜上报 source:"+BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source+" cpm:"+BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().cpm
+                   +" unitId:"+BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().unitId+" 第二banner source:"+secondBannerAd.getAdInfo().source+" cpm:"+secondBannerAd.getAdInfo().cpm+" unitId:"+secondBannerAd.getAdInfo().unitId);
+           // The flag is reset before dispatch, so it stays changed even if the network reporter
+           // then throws.
+           BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().flag = AdCacheHelper.FLAG_NOT_CACHED;
+           if ("gdt".equals(BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source)) {
+               GdtAdManager.reportBiddingWin(cacheIndex, BannerAdStore.bannerCache.get(cacheIndex).get(0),secondBannerAd);
+
+            } else if ("tt".equals(BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source)) {
+               TtAdLoader.sendWinNotification(cacheIndex, BannerAdStore.bannerCache.get(cacheIndex).get(0),secondBannerAd);
+
+            } else if ("ks".equals(BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source)) {
+               KsAdBridge.sendWinNotification(cacheIndex, BannerAdStore.bannerCache.get(cacheIndex).get(0),secondBannerAd);
+
+            } else if ("ssp".equals(BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source)) {
+               SspAdManager.sendWinNotification(cacheIndex, BannerAdStore.bannerCache.get(cacheIndex).get(0),secondBannerAd);
+
+            } else if ("op".equals(BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source)) {
+               OppoAdManager.sendWinNotification(cacheIndex, BannerAdStore.bannerCache.get(cacheIndex).get(0),secondBannerAd);
+
+            }
+       }catch (Exception e){
+           BLogger.d(TAG_BANNER, "banner sendWinNotification Exception:"+e.getMessage());
+       }
+    }
+
+    /**
+     * Feed win follows the same rules as the banner win: entry 0 is the winner, secondBannerAd
+     * must be non-null, and the flag is reset before dispatch. Sources are gdt, tt, ks, ssp and
+     * noah.
+     */
+    public static void sendWinNotification(long cacheIndex, UnionFeedAd secondBannerAd) {
+      try{
+          BLogger.d(TAG_FEED, "feedCache2 feedBidding竞胜上报"+"source:"+AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source+" cpm:"+AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().cpm+" unitId:"+AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().unitId+" 第二feedSource:"+secondBannerAd.getAdInfo().source+" cpm:"+secondBannerAd.getAdInfo().cpm+" unitId:"+secondBannerAd.getAdInfo().unitId);
+          AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().flag = AdCacheHelper.FLAG_NOT_CACHED;
+          if ("gdt".equals(AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source)) {
+              GdtAdManager.reportBiddingWin(cacheIndex,AdCacheStore.feedCache.get(cacheIndex).get(0),secondBannerAd);
+
+          } else if ("tt".equals(AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source)) {
+              TtAdLoader.sendWinNotification(cacheIndex, AdCacheStore.feedCache.get(cacheIndex).get(0),secondBannerAd);
+
+          } else if ("ks".equals(AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source)) {
+              KsAdBridge.sendWinNotification(cacheIndex, AdCacheStore.feedCache.get(cacheIndex).get(0),secondBannerAd);
+
+          } else if ("ssp".equals(AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source)) {
+              SspAdManager.sendWinNotification(cacheIndex, AdCacheStore.feedCache.get(cacheIndex).get(0),secondBannerAd);
+
+
+          }else if ("noah".equals(AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source)) {
+              // noah wins go through sendWinNotification2, matching the loss path's
+              // sendLossNotification2.
+              NoahAdapter.sendWinNotification2(cacheIndex, AdCacheStore.feedCache.get(cacheIndex).get(0),secondBannerAd);
+
+          }
+
+      }catch (Exception e){
+          BLogger.d(TAG_FEED, "feedCache2 sendWinNotification Exception:"+e.getMessage());
+      }
+    }
+  /**
+   * Interaction win follows the same rules as the banner win, with the same sources: gdt, tt, ks,
+   * ssp and op.
+   */
+  public static void sendWinNotification(long cacheIndex,UnionInteractionAd secondBannerAd) {
+        try{
+            BLogger.d(TAG_INTER, "InteractionAdCacheTwo 竞胜上报source:"+AdCacheStore.interactionCache.get(cacheIndex).get(0).getAdInfo().source+" cpm:"+AdCacheStore.interactionCache.get(cacheIndex).get(0).getAdInfo().cpm+" unitId:"+AdCacheStore.interactionCache.get(cacheIndex).get(0).getAdInfo().unitId+" secondInteractionAd source:"+secondBannerAd.getAdInfo().source+" cpm:"+secondBannerAd.getAdInfo().cpm+" unitId:"+secondBannerAd.getAdInfo().unitId);
+            AdCacheStore.interactionCache.get(cacheIndex).get(0).getAdInfo().flag = AdCacheHelper.FLAG_NOT_CACHED;
+            if ("gdt".equals(AdCacheStore.interactionCache.get(cacheIndex).get(0).getAdInfo().source)) {
+                GdtAdManager.reportBiddingWin(cacheIndex,AdCacheStore.interactionCache.get(cacheIndex).get(0),secondBannerAd);
+            } else if ("tt".equals(AdCacheStore.interactionCache.get(cacheIndex).get(0).getAdInfo().source)) {
+                TtAdLoader.sendWinNotification(cacheIndex, AdCacheStore.interactionCache.get(cacheIndex).get(0),secondBannerAd);
+            } else if ("ks".equals(AdCacheStore.interactionCache.get(cacheIndex).get(0).getAdInfo().source)) {
+                KsAdBridge.sendWinNotification(cacheIndex, AdCacheStore.interactionCache.get(cacheIndex).get(0),secondBannerAd);
+            } else if ("ssp".equals(AdCacheStore.interactionCache.get(cacheIndex).get(0).getAdInfo().source)) {
+                SspAdManager.sendWinNotification(cacheIndex, AdCacheStore.interactionCache.get(cacheIndex).get(0),secondBannerAd);
+            } else if ("op".equals(AdCacheStore.interactionCache.get(cacheIndex).get(0).getAdInfo().source)) {
+                OppoAdManager.sendWinNotification(cacheIndex, AdCacheStore.interactionCache.get(cacheIndex).get(0),secondBannerAd);
+
+            }
+        }catch (Exception e){
+            BLogger.d(TAG_INTER, "InteractionAdCacheTwo winException:"+e.getMessage());
+        }
+
+}
+}

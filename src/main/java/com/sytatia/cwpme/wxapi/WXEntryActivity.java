@@ -1,0 +1,83 @@
+package com.sytatia.cwpme.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.utils.Constants;
+import com.android.utils.MultiProcessBoxTracker;
+import com.android.utils.WxUtils;
+import com.appbox.baseutils.Logger;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.unity3d.player.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WXEntryActivity extends Activity
+{
+	@Override
+	public void onCreate(Bundle paramBundle)
+	{
+		super.onCreate(paramBundle);
+		Logger.debug("WXTest", ">>>> WXEntryActivity = ");
+		// 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
+		requestWindowFeature(1);
+		setContentView(R.layout.wx_entry_activity);
+		MultiProcessBoxTracker.onEvent("wx_login_page", null);
+		new WxUtils(this).getApi().handleIntent(getIntent(), new IWXAPIEventHandler()
+		{
+
+			@Override
+			public void onReq(BaseReq baseReq) {
+				MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+			}
+
+			@Override
+			public void onResp(BaseResp baseResp) {
+				Logger.debug("WXTest", "baseResp code = " + baseResp.errCode);
+				Logger.debug("WXTest", "baseResp errStr = " + baseResp.errStr);
+				Logger.debug("WXTest", "baseResp type = " + baseResp.getType());
+				Map<String, String> map = new HashMap();
+				map.put("errCode", "" + baseResp.errCode);
+				map.put("mWXFrom", Constants.mWXFrom);
+				map.put("errStr", baseResp.errStr);
+				map.put("type", "" + baseResp.getType());
+				MultiProcessBoxTracker.onEvent("wx_login_status", map);
+				// A non-zero errCode is only reported above, then the page closes.
+				if (baseResp.errCode == 0) {
+					// type 2 is a share response, anything else is treated as a login response
+					if (baseResp.getType() == 2) {
+						finish();
+						// 0 is Toast.LENGTH_SHORT.
+						Toast.makeText(WXEntryActivity.this, "分享成功", 0).show();
+						return;
+					}
+					// Every successful non-share response is cast as a SendAuth login response.
+					String str = ((SendAuth.Resp) baseResp).code;
+					Logger.debug("WXTest", ">>>> code received");
+					// Local broadcast, so only receivers for "wx_login" in this process get the
+					// code.
+					Intent intent = new Intent("wx_login");
+					intent.putExtra("code", str);
+					LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(intent);
+				}
+				finish();
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Reset so later events don't carry the previous mWXFrom value.
+		Constants.mWXFrom = "";
+	}
+}
