@@ -183,7 +183,7 @@ public final class GdtAdManager {
                     @Override
                     public void onADReceive() {
                         bannerInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), bannerAd.gdtBannerView);
-                        bannerInfo.scene = scene;
+                        bannerInfo.posId = scene;
                         bannerInfo.appInfo = adSlot.getAppInfo();
                         bannerInfo.webInfo = adSlot.getWebInfo();
                         bannerInfo.source = "gdt";
@@ -212,12 +212,12 @@ public final class GdtAdManager {
                         // Load time since the slot's fetch start is sent once with the loaded
                         // event. It is then cleared, so later reports from the same AdInfo carry
                         // 0.
-                        bannerInfo.costTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                        bannerInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                         bannerInfo.reqCount = adSlot.getReq_count();
                         bannerInfo.rtyCount = adSlot.getRty_cn();
                         bannerInfo.isForce = adSlot.isIs_force();
                         AdEventReporter.reportLoaded(bannerInfo);
-                        bannerInfo.costTime = 0;
+                        bannerInfo.fetchCost = 0;
                         if (!isBidding) {
                             AdEventReporter.reportCached(bannerInfo);
                         }
@@ -319,12 +319,12 @@ public final class GdtAdManager {
                         List<UnionFeedAd> nativeADDataList = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             final AdInfo nativeInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i));
-                            nativeInfo.scene = scene;
+                            nativeInfo.posId = scene;
                             nativeInfo.appInfo = adSlot.getAppInfo();
                             nativeInfo.webInfo = adSlot.getWebInfo();
                             nativeInfo.template = adSlot.getTemplate();
-                            nativeInfo.expressWidth = adSlot.getExpressViewWidth();
-                            nativeInfo.expressHeight = adSlot.getExpressViewHeight();
+                            nativeInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                            nativeInfo.expressViewHeight = adSlot.getExpressViewHeight();
                             nativeInfo.rtyCount = adSlot.getRty_cn();
 
                             FeedAdWrapper feedAd = new FeedAdWrapper(list.get(i), nativeInfo);
@@ -417,12 +417,12 @@ public final class GdtAdManager {
                         for (int i = 0; i < list.size(); i++) {
                             feedAd = new FeedAdWrapper(list.get(i));
                             feedInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i), false);
-                            feedInfo.scene = scene;
+                            feedInfo.posId = scene;
                             feedInfo.appInfo = adSlot.getAppInfo();
                             feedInfo.webInfo = adSlot.getWebInfo();
                             feedInfo.template = adSlot.getTemplate();
-                            feedInfo.expressWidth = adSlot.getExpressViewWidth();
-                            feedInfo.expressHeight = adSlot.getExpressViewHeight();
+                            feedInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                            feedInfo.expressViewHeight = adSlot.getExpressViewHeight();
                             try {
                                 if ("2".equals(adSlot.getWf_switch())) {
                                     feedInfo.ecpm = feedAd.getGdtExpressFeedAd().getECPM();
@@ -460,12 +460,12 @@ public final class GdtAdManager {
                         // AdInfo.bindView and fills in the slot fields and price again. Exposure
                         // and click reports then use the rebound object.
                         feedInfo = AdInfo.bindView(feedInfo, nativeExpressADView);
-                        feedInfo.scene = scene;
+                        feedInfo.posId = scene;
                         feedInfo.appInfo = adSlot.getAppInfo();
                         feedInfo.webInfo = adSlot.getWebInfo();
                         feedInfo.template = adSlot.getTemplate();
-                        feedInfo.expressWidth = adSlot.getExpressViewWidth();
-                        feedInfo.expressHeight = adSlot.getExpressViewHeight();
+                        feedInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                        feedInfo.expressViewHeight = adSlot.getExpressViewHeight();
                         try {
                             if ("2".equals(adSlot.getWf_switch())) {
                                 feedInfo.ecpm = feedAd.getGdtExpressFeedAd().getECPM();
@@ -657,13 +657,13 @@ public final class GdtAdManager {
                 // The AdInfo is built only once rendering succeeds, so costTime covers both load
                 // and render.
                 AdInfo nativeInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), interactionAd.getUnifiedInterstitialAD(), false);
-                nativeInfo.scene = scene;
+                nativeInfo.posId = scene;
                 nativeInfo.appInfo = adSlot.getAppInfo();
                 nativeInfo.webInfo = adSlot.getWebInfo();
                 nativeInfo.screenType = adSlot.getScreenType();
                 nativeInfo.template = adSlot.getTemplate();
-                nativeInfo.expressWidth = adSlot.getExpressViewWidth();
-                nativeInfo.expressHeight = adSlot.getExpressViewHeight();
+                nativeInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                nativeInfo.expressViewHeight = adSlot.getExpressViewHeight();
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
                         nativeInfo.ecpm = interactionAd.getUnifiedInterstitialAD().getECPM();
@@ -681,10 +681,10 @@ public final class GdtAdManager {
                 nativeInfo.wfSort = adSlot.getWf_sort();
                 nativeInfo.validTime = adSlot.getValid_time();
                 nativeInfo.rtyCount = adSlot.getRty_cn();
-                nativeInfo.costTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                nativeInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 interactionAd.setAdInfo(nativeInfo);
                 AdEventReporter.reportLoaded(nativeInfo);
-                nativeInfo.costTime = 0;
+                nativeInfo.fetchCost = 0;
                 if (!isBuff) {
                     AdEventReporter.reportCached(nativeInfo);
                 }
@@ -762,7 +762,7 @@ public final class GdtAdManager {
             @Override
             public void onADLoaded(long l) {
                 AdInfo nativeInfo = AdInfo.create(loadedSlot.getSlotId(), loadedSlot.getUnitId(), splashAd.getSplashAD());
-                nativeInfo.scene = scene;
+                nativeInfo.posId = scene;
                 try {
                     if ("2".equals(loadedSlot.getWf_switch())) {
                         nativeInfo.ecpm = splashAd.getSplashAD().getECPM();
@@ -783,10 +783,10 @@ public final class GdtAdManager {
                 nativeInfo.unitId = loadedSlot.getUnitId();
                 nativeInfo.validTime = loadedSlot.getValid_time();
                 // Load time is sent once with the loaded event and then cleared.
-                nativeInfo.costTime = System.currentTimeMillis() - loadedSlot.getStartFetchTime();
+                nativeInfo.fetchCost = System.currentTimeMillis() - loadedSlot.getStartFetchTime();
                 splashAd.setAdInfo(nativeInfo);
                 AdEventReporter.reportLoaded(nativeInfo);
-                nativeInfo.costTime = 0;
+                nativeInfo.fetchCost = 0;
                 if (splashListener != null) {
                     splashListener.onLoad(splashAd);
                 }
@@ -917,15 +917,15 @@ public final class GdtAdManager {
                         List<UnionDrawVideoAd> nativeADDataList = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             AdInfo nativeInfo = AdInfo.createUnified(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i));
-                            nativeInfo.scene = scene;
+                            nativeInfo.posId = scene;
                             nativeInfo.appInfo = adSlot.getAppInfo();
                             nativeInfo.webInfo = adSlot.getWebInfo();
-                            nativeInfo.expressWidth = adSlot.getExpressViewWidth();
-                            nativeInfo.expressHeight = adSlot.getExpressViewHeight();
+                            nativeInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                            nativeInfo.expressViewHeight = adSlot.getExpressViewHeight();
                             nativeInfo.screenType = adSlot.getScreenType();
                             nativeInfo.template = adSlot.getTemplate();
-                            nativeInfo.expressWidth = adSlot.getExpressViewWidth();
-                            nativeInfo.expressHeight = adSlot.getExpressViewHeight();
+                            nativeInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                            nativeInfo.expressViewHeight = adSlot.getExpressViewHeight();
                             nativeInfo.cpm = adSlot.getCpm();
                             nativeInfo.wfSwitch = adSlot.getWf_switch();
                             nativeInfo.wfSort = adSlot.getWf_sort();
@@ -933,12 +933,12 @@ public final class GdtAdManager {
                             // costTime is measured per item inside the loop, so later items
                             // include the time spent building earlier ones. It is cleared after
                             // each loaded report.
-                            nativeInfo.costTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                            nativeInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
 
                             UnionDrawVideoAdImpl drawVideoAd = new UnionDrawVideoAdImpl(list.get(i), nativeInfo, adSlot.getScene(), adSlot);
                             nativeADDataList.add(drawVideoAd);
                             AdEventReporter.reportLoaded(nativeInfo);
-                            nativeInfo.costTime = 0;
+                            nativeInfo.fetchCost = 0;
                             BLogger.d("UAD_LOG", "请求GDT信息流广告成功 " + drawVideoAd.toString());
                         }
 
@@ -1012,7 +1012,7 @@ public final class GdtAdManager {
 
                 // Only the first ad is used, matching loadAD(1).
                 AdInfo nativeInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ads.get(0), true);
-                nativeInfo.scene = config.posId;
+                nativeInfo.posId = config.posId;
                 nativeInfo.appInfo = adSlot.getAppInfo();
                 nativeInfo.webInfo = adSlot.getWebInfo();
                 try {
@@ -1033,7 +1033,7 @@ public final class GdtAdManager {
                 nativeInfo.wfSort = adSlot.getWf_sort();
                 nativeInfo.biddingFlag = "1";
                 nativeInfo.adOnlineStatus = adSlot.getAd_online_staus();
-                nativeInfo.costTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                nativeInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 nativeInfo.reqCount = adSlot.getReq_count();
                 nativeInfo.rtyCount = adSlot.getRty_cn();
                 nativeInfo.isForce = adSlot.isIs_force();
@@ -1053,7 +1053,7 @@ public final class GdtAdManager {
                     return;
                 }
                 AdEventReporter.reportLoaded(nativeInfo);
-                nativeInfo.costTime = 0;
+                nativeInfo.fetchCost = 0;
                 if (!config.rewardEnabled) {
                     AdEventReporter.reportCached(nativeInfo);
                 }
@@ -1637,7 +1637,7 @@ public final class GdtAdManager {
             @Override
             public void onADLoad() {
                 AdInfo nativeInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), holder.rewardAd);
-                nativeInfo.scene = adshowinfo.posId;
+                nativeInfo.posId = adshowinfo.posId;
                 nativeInfo.appInfo = adSlot.getAppInfo();
                 nativeInfo.webInfo = adSlot.getWebInfo();
                 try {
@@ -1657,7 +1657,7 @@ public final class GdtAdManager {
                 nativeInfo.wfSwitch = adSlot.getWf_switch();
                 nativeInfo.wfSort = adSlot.getWf_sort();
                 nativeInfo.validTime = adSlot.getValid_time();
-                nativeInfo.costTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                nativeInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 nativeInfo.reqCount = adSlot.getReq_count();
                 nativeInfo.rtyCount = adSlot.getRty_cn();
                 nativeInfo.isForce = adSlot.isIs_force();
@@ -1676,7 +1676,7 @@ public final class GdtAdManager {
                     return;
                 }
                 AdEventReporter.reportLoaded(nativeInfo);
-                nativeInfo.costTime = 0;
+                nativeInfo.fetchCost = 0;
                 if (!adshowinfo.rewardEnabled) {
                     AdEventReporter.reportCached(nativeInfo);
                 }
@@ -1807,7 +1807,7 @@ public final class GdtAdManager {
             public void onADLoaded(long l) {
                 BLogger.d("UAD_SPLASH_LOG", logTag + "gdt onADLoaded:" + l);
                 AdInfo nativeInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), fullScreenAd.gdtSplashAd);
-                nativeInfo.scene = adshowinfo.posId;
+                nativeInfo.posId = adshowinfo.posId;
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
                         nativeInfo.ecpm = fullScreenAd.gdtSplashAd.getECPM();
@@ -1828,7 +1828,7 @@ public final class GdtAdManager {
                 nativeInfo.webInfo = adSlot.getWebInfo();
                 nativeInfo.unitId = adSlot.getUnitId();
                 nativeInfo.validTime = adSlot.getValid_time();
-                nativeInfo.costTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                nativeInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 fullScreenAd.setAdInfo(nativeInfo);
                 // The duplicate check is acted on only for buffer loads, which drop the ad and let
                 // the strategy retry or move on.
@@ -1844,7 +1844,7 @@ public final class GdtAdManager {
                     return;
                 }
                 AdEventReporter.reportLoaded(nativeInfo);
-                nativeInfo.costTime = 0;
+                nativeInfo.fetchCost = 0;
                 if (!adshowinfo.rewardEnabled) {
                     AdEventReporter.reportCached(nativeInfo);
                 }
@@ -1965,7 +1965,7 @@ public final class GdtAdManager {
             @Override
             public void onADReceive() {
                 AdInfo nativeInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), fullScreenAd.gdtInterstitialAd, true);
-                nativeInfo.scene = adshowinfo.posId;
+                nativeInfo.posId = adshowinfo.posId;
                 nativeInfo.appInfo = adSlot.getAppInfo();
                 nativeInfo.webInfo = adSlot.getWebInfo();
                 try {
@@ -1986,7 +1986,7 @@ public final class GdtAdManager {
                 nativeInfo.wfSort = adSlot.getWf_sort();
                 nativeInfo.biddingFlag = "1";
                 nativeInfo.adOnlineStatus = adSlot.getAd_online_staus();
-                nativeInfo.costTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                nativeInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 nativeInfo.reqCount = adSlot.getReq_count();
                 nativeInfo.rtyCount = adSlot.getRty_cn();
                 nativeInfo.isForce = adSlot.isIs_force();
@@ -2005,7 +2005,7 @@ public final class GdtAdManager {
                     return;
                 }
                 AdEventReporter.reportLoaded(nativeInfo);
-                nativeInfo.costTime = 0;
+                nativeInfo.fetchCost = 0;
                 if (!adshowinfo.rewardEnabled) {
                     AdEventReporter.reportCached(nativeInfo);
                 }

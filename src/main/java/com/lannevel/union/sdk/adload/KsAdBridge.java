@@ -286,11 +286,11 @@ public final class KsAdBridge {
                     // fetchCostTime is the time since the slot's fetch started. It is set just
                     // before reportAdLoaded and zeroed right after, so only the load report
                     // carries it.
-                    info.fetchCostTime = System.currentTimeMillis() - finalSlot.getStartFetchTime();
+                    info.fetchCost = System.currentTimeMillis() - finalSlot.getStartFetchTime();
                     UnionSplashAd splashAd = new UnionSplashAdImpl(ksSplashAd, info);
 
                     AdEventReporter.reportAdLoaded(info);
-                    info.fetchCostTime = 0;
+                    info.fetchCost = 0;
                     if (null != splashListener) {
                         splashListener.onLoad(splashAd);
                     }
@@ -418,7 +418,7 @@ public final class KsAdBridge {
                         adInfo.wfSwitch = slot.getWf_switch();
                         adInfo.wfSort = slot.getWf_sort();
                         adInfo.validTime = slot.getValid_time();
-                        adInfo.rtyCn = slot.getRty_cn();
+                        adInfo.rtyCount = slot.getRty_cn();
                         FeedAdWrapper wrapper = new FeedAdWrapper(list.get(i), adInfo, isBuff, slot);
                         // Wrappers are collected only when someone listens, but every ad is still
                         // reported as loaded.
@@ -510,12 +510,12 @@ public final class KsAdBridge {
                         info.expressViewHeight = slot.getExpressViewHeight();
                         info.cpm = slot.getCpm(); info.wfSwitch = slot.getWf_switch(); info.wfSort = slot.getWf_sort();
                         info.validTime = slot.getValid_time();
-                        info.fetchCostTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                        info.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
 
                         final UnionDrawVideoAdImpl drawVideoAd = new UnionDrawVideoAdImpl(ksDrawAd, info, slot.getScene(), slot);
                         drawVideoAds.add(drawVideoAd);
                         AdEventReporter.reportAdLoaded(info);
-                        info.fetchCostTime = 0;
+                        info.fetchCost = 0;
                         BLogger.d("UAD_LOG", "请求KS视频流模版广告成功 "+drawVideoAd.toString());
                     }
 
@@ -623,9 +623,9 @@ public final class KsAdBridge {
                     info.validTime = slot.getValid_time(); info.wfSwitch = slot.getWf_switch();
                     info.wfSort = slot.getWf_sort();
                     info.adSourceType = "1";
-                    info.fetchCostTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                    info.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
 
-                    info.reqCount = slot.getReq_count(); info.rtyCn = slot.getRty_cn();
+                    info.reqCount = slot.getReq_count(); info.rtyCount = slot.getRty_cn();
                     info.isForce = slot.isIs_force();
                     // The duplicate-material check runs always, but only rejects in reward (cache)
                     // mode.
@@ -645,7 +645,7 @@ public final class KsAdBridge {
                     AdEventReporter.reportAdLoaded(info);
                     // fetchCostTime is zeroed after the load report, so later reports do not
                     // repeat it.
-                    info.fetchCostTime = 0;
+                    info.fetchCost = 0;
                     if (!config.rewardEnabled) {
                         AdEventReporter.reportAdCached(info);
                     }
@@ -762,11 +762,11 @@ public final class KsAdBridge {
                         BLogger.d("UAD_FEED_LOG", " feedAd ks cpm error:"+e.getMessage());
                     }
                     adInfo.wfSwitch = slot.getWf_switch(); adInfo.wfSort = slot.getWf_sort(); adInfo.validTime = slot.getValid_time();
-                    adInfo.rtyCn = slot.getRty_cn();
+                    adInfo.rtyCount = slot.getRty_cn();
                     // Only the first feed ad is wrapped, even when adNum asked for more.
                     final FullScreenVideoAdImpl impl = new FullScreenVideoAdImpl(list.get(0), adInfo);
                     AdEventReporter.reportAdLoaded(adInfo);
-                    adInfo.fetchCostTime = 0;
+                    adInfo.fetchCost = 0;
 
                     if (!config.rewardEnabled) {
                         AdEventReporter.reportAdCached(adInfo);
@@ -849,10 +849,10 @@ public final class KsAdBridge {
                         } catch (Exception e) {
                             Log.e("UAD_BIDDING_LOG", "setCpm error:"+e.getMessage());
                         }
-                        info.rtyCn = slot.getRty_cn();
+                        info.rtyCount = slot.getRty_cn();
                         info.wfSwitch = slot.getWf_switch(); info.wfSort = slot.getWf_sort();
                         info.validTime = slot.getValid_time();
-                        info.fetchCostTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                        info.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
                         SspInteractionAd wrapper = new SspInteractionAd(list.get(i), info, isBuff, slot);
 
                         if (listener != null) {
@@ -860,7 +860,7 @@ public final class KsAdBridge {
                         }
 
                         AdEventReporter.reportAdLoaded(info);
-                        info.fetchCostTime = 0;
+                        info.fetchCost = 0;
                         // Buffered ads skip the cached report. The caller is expected to report
                         // them when they are actually cached.
                         if (!isBuff) {
@@ -952,13 +952,13 @@ public final class KsAdBridge {
                     info.adSourceType = "1";
                     info.unitId = slot.getUnitId();
                     info.validTime = slot.getValid_time();
-                    info.fetchCostTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                    info.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
                     // Only ksSplashAd is set on this wrapper, so bidding notifications take the
                     // splash branch for it.
                     FullScreenVideoAdImpl adImpl = new FullScreenVideoAdImpl(info, "ks");
                     adImpl.ksSplashAd = ksSplashAd;
                     AdEventReporter.reportAdLoaded(info);
-                    info.fetchCostTime = 0;
+                    info.fetchCost = 0;
                     if (!config.rewardEnabled) {
                         AdEventReporter.reportAdCached(info);
                     }
@@ -1151,9 +1151,9 @@ public final class KsAdBridge {
                     // The platform name is used only in the log lines below. A gdt winner is
                     // logged as "ylh", and any platform other than tt is logged as "ks".
                     String platform;
-                    if ("gdt".equals(((UnionRewardVideoAd)winAdObject).getAdInfo().platform)) {
+                    if ("gdt".equals(((UnionRewardVideoAd)winAdObject).getAdInfo().source)) {
                         platform = "ylh";
-                    } else if ("tt".equals(((UnionRewardVideoAd)winAdObject).getAdInfo().platform)) {
+                    } else if ("tt".equals(((UnionRewardVideoAd)winAdObject).getAdInfo().source)) {
                         platform = "tt";
                     } else {
                         platform = "ks";
@@ -1388,8 +1388,8 @@ public final class KsAdBridge {
                             }
                             info.wfSwitch = slot.getWf_switch(); info.wfSort = slot.getWf_sort();
                             info.validTime = slot.getValid_time();
-                            info.fetchCostTime = System.currentTimeMillis() - slot.getStartFetchTime();
-                            info.reqCount = slot.getReq_count(); info.rtyCn = slot.getRty_cn();
+                            info.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
+                            info.reqCount = slot.getReq_count(); info.rtyCount = slot.getRty_cn();
                             info.isForce = slot.isIs_force();
 
                             boolean containsSameMaterial = AdRewardChecker.hasSameRewardMaterial(slot.getSlotId(), ksRewardVideoAds.get(0));
@@ -1412,7 +1412,7 @@ public final class KsAdBridge {
                             final AdRequestHolder holder = new AdRequestHolder(ksRewardVideoAds.get(0), info);
 
                             AdEventReporter.reportAdLoaded(info);
-                            info.fetchCostTime = 0;
+                            info.fetchCost = 0;
                             if (!config.rewardEnabled) {
                                 AdEventReporter.reportAdCached(info);
                             }

@@ -207,11 +207,11 @@ public final class NoahAdapter {
                         // Load time is measured from the slot's fetch start. It is cleared right
                         // after the load-success report, so events reported later with this AdInfo
                         // carry 0.
-                        unionAdInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
+                        unionAdInfo.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
                         splashAd.setAdInfo(unionAdInfo);
                         splashAd.setNoahSplashAd(splash);
                         AdEventReporter.reportLoadSuccess(unionAdInfo);
-                        unionAdInfo.loadDuration = 0;
+                        unionAdInfo.fetchCost = 0;
                         if (listener != null) {
                             listener.onLoad(splashAd);
                         }
@@ -266,7 +266,7 @@ public final class NoahAdapter {
                     // Only the first click sends the bidding click report and registers the
                     // install listener. Later clicks still send the plain click report and reach
                     // the interaction listener.
-                    if (splashAd.getAdInfo() != null && splashAd.getAdInfo().clickReportEnabled && !clickReported) {
+                    if (splashAd.getAdInfo() != null && splashAd.getAdInfo().clickReport && !clickReported) {
                         AdEventReporter.reportBiddingClick(splashAd.getAdInfo());
                         GdtAdManager.addInstallListener(splashAd.getAdInfo().packageName,splashAd.getAdInfo());
                         clickReported = true;
@@ -379,7 +379,7 @@ public final class NoahAdapter {
                     unionAdInfo.wfSwitch = slot.getWf_switch();
                     unionAdInfo.wfSort = slot.getWf_sort();
                     unionAdInfo.validTime = slot.getValid_time();
-                    unionAdInfo.rtyCn = slot.getRty_cn();
+                    unionAdInfo.rtyCount = slot.getRty_cn();
                     // The wrapper is kept in the field so later interaction callbacks reach the
                     // same listener and AdInfo.
                     wrapper = new FeedAdWrapper(nativeAd, unionAdInfo, fromCache, slot);
@@ -431,7 +431,7 @@ public final class NoahAdapter {
                         unionAdInfo.wfSwitch = slot.getWf_switch();
                         unionAdInfo.wfSort = slot.getWf_sort();
                         unionAdInfo.validTime = slot.getValid_time();
-                        unionAdInfo.rtyCn = slot.getRty_cn();
+                        unionAdInfo.rtyCount = slot.getRty_cn();
                         // Each ad gets its own wrapper here; the field used by the show and click
                         // callbacks is left untouched.
                         FeedAdWrapper wrapper = new FeedAdWrapper(nativeAdList.get(i), unionAdInfo, fromCache, slot);
@@ -496,7 +496,7 @@ public final class NoahAdapter {
                     if (wrapper.getInteractionListener() != null) {
                         wrapper.getInteractionListener().onAdClick(null);
                     }
-                    if (wrapper.getAdInfo() != null && wrapper.getAdInfo().clickReportEnabled && !clickReported) {
+                    if (wrapper.getAdInfo() != null && wrapper.getAdInfo().clickReport && !clickReported) {
                         AdEventReporter.reportBiddingClick(wrapper.getAdInfo());
                         GdtAdManager.addInstallListener(wrapper.getAdInfo().packageName,wrapper.getAdInfo());
                         clickReported = true;
@@ -566,11 +566,11 @@ public final class NoahAdapter {
                         unionAdInfo.wfSwitch = slot.getWf_switch();
                         unionAdInfo.wfSort = slot.getWf_sort();
                         unionAdInfo.validTime = slot.getValid_time();
-                        unionAdInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
+                        unionAdInfo.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
                         unionAdInfo.reqCount = slot.getReq_count();
-                        unionAdInfo.rtyCn = slot.getRty_cn();
+                        unionAdInfo.rtyCount = slot.getRty_cn();
                         unionAdInfo.isForce = slot.isIs_force();
-                        unionAdInfo.adSource = "noah";
+                        unionAdInfo.source = "noah";
                         try {
                             if ("2".equals(slot.getWf_switch())) {
                                 BLogger.d("UAD_LOG", "noah cpm:" + rewardedVideoAd.getPrice());
@@ -602,7 +602,7 @@ public final class NoahAdapter {
                             return;
                         }
                         AdEventReporter.reportLoadSuccess(unionAdInfo);
-                        unionAdInfo.loadDuration = 0;
+                        unionAdInfo.fetchCost = 0;
                         if (!config.rewardEnabled) {
                             AdEventReporter.reportNonBuffered(unionAdInfo);
                         }
@@ -679,9 +679,9 @@ public final class NoahAdapter {
                 public final void onRewarded(RewardedVideoAd rewardedVideoAd) {
                     BLogger.d("UAD_LOG", "noah onRewarded cpm:" + rewardedVideoAd.getPrice());
                     if (holder.getAdInteractionListener() != null) {
-                        // The second argument is 2 when AdCacheStore.serverRewardFlag is set,
+                        // The second argument is 2 when AdCacheStore.isRewardAgain is set,
                         // otherwise 1.
-                        holder.getAdInteractionListener().onRewardVerify(true, AdCacheStore.serverRewardFlag ? 2 : 1, 0, "");
+                        holder.getAdInteractionListener().onRewardVerify(true, AdCacheStore.isRewardAgain ? 2 : 1, 0, "");
                     }
                     AdEventReporter.reportReward(holder.getAdInfo());
                 }
@@ -801,18 +801,18 @@ public final class NoahAdapter {
                         // integer math, so 750 is stored as "7".
                         reportPrice = (int) (reportData.getReportCpm() * 100);
                         ((UnionRewardVideoAd) competitorAd).getAdInfo().reportCpm = "" + reportPrice / 100;
-                        ((UnionRewardVideoAd) competitorAd).getAdInfo().reportSource = reportData.getSource();
+                        ((UnionRewardVideoAd) competitorAd).getAdInfo().biddingSource = reportData.getSource();
                     }
 
 
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification reportPrice:" + reportPrice);
                     // Winner sources map to the names sent to the SDK: "gdt" to "ylh", "tt" to
                     // "tt", "ks" to "kuai". Any other source leaves the name empty.
-                    if ("gdt".equals(((UnionRewardVideoAd) ownAd).getAdInfo().adSource)) {
+                    if ("gdt".equals(((UnionRewardVideoAd) ownAd).getAdInfo().source)) {
                         adn = "ylh";
-                    } else if ("tt".equals(((UnionRewardVideoAd) ownAd).getAdInfo().adSource)) {
+                    } else if ("tt".equals(((UnionRewardVideoAd) ownAd).getAdInfo().source)) {
                         adn = "tt";
-                    } else if ("ks".equals(((UnionRewardVideoAd) ownAd).getAdInfo().adSource)) {
+                    } else if ("ks".equals(((UnionRewardVideoAd) ownAd).getAdInfo().source)) {
                         adn = "kuai";
                     }
                     // Loss notices carry result "1" with bid type "RTB"; win notices carry result
@@ -856,11 +856,11 @@ public final class NoahAdapter {
                 BLogger.d("UAD_BIDDING_LOG", "noahSplash loss");
                 if (ownAd != null && ((UnionSplashAd) ownAd).getAdInfo() != null) {
                     String adn = "";
-                    if ("gdt".equals(((UnionSplashAd) ownAd).getAdInfo().adSource)) {
+                    if ("gdt".equals(((UnionSplashAd) ownAd).getAdInfo().source)) {
                         adn = "ylh";
-                    } else if ("tt".equals(((UnionSplashAd) ownAd).getAdInfo().adSource)) {
+                    } else if ("tt".equals(((UnionSplashAd) ownAd).getAdInfo().source)) {
                         adn = "tt";
-                    } else if ("ks".equals(((UnionSplashAd) ownAd).getAdInfo().adSource)) {
+                    } else if ("ks".equals(((UnionSplashAd) ownAd).getAdInfo().source)) {
                         adn = "kuai";
                     }
                     // Splash bids use the winner's integer ecpm directly, with no scaling.
@@ -918,11 +918,11 @@ public final class NoahAdapter {
                         // of exactly "1" is replaced by the slot's lowest cpm first.
                         price = (Double.parseDouble(("1".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) competitorAd).getAdInfo().cpm)) * 100f);
                         BiddingReportData reportData = BiddingDataHelper.buildWinReportData("noah", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) competitorAd);
-                        if ("gdt".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().adSource)) {
+                        if ("gdt".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().source)) {
                             adn = "ylh";
-                        } else if ("tt".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().adSource)) {
+                        } else if ("tt".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().source)) {
                             adn = "tt";
-                        } else if ("ks".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().adSource)) {
+                        } else if ("ks".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().source)) {
                             adn = "kuai";
                         }
                         if (!TextUtils.isEmpty(reportData.getSource())) {
@@ -931,7 +931,7 @@ public final class NoahAdapter {
                             // stored as "7.5".
                             price = (reportData.getReportCpm()) * 100f;
                             ((UnionRewardVideoAd) competitorAd).getAdInfo().reportCpm = price / 100f + "";
-                            ((UnionRewardVideoAd) competitorAd).getAdInfo().reportSource = reportData.getSource();
+                            ((UnionRewardVideoAd) competitorAd).getAdInfo().biddingSource = reportData.getSource();
                         }
 
                     } else {
@@ -962,11 +962,11 @@ public final class NoahAdapter {
                     int eCpm = 0;
                     BLogger.d("UAD_BIDDING_LOG", "noahSplash sendWinNotification eCpm:" + ((UnionSplashAd) ownAd).getAdInfo().ecpm, true);
                     if (competitorAd != null && competitorAd instanceof UnionSplashAd && ((UnionSplashAd) competitorAd).getAdInfo() != null) {
-                        if ("gdt".equals(((UnionSplashAd) competitorAd).getAdInfo().adSource)) {
+                        if ("gdt".equals(((UnionSplashAd) competitorAd).getAdInfo().source)) {
                             adn = "ylh";
-                        } else if ("tt".equals(((UnionSplashAd) competitorAd).getAdInfo().adSource)) {
+                        } else if ("tt".equals(((UnionSplashAd) competitorAd).getAdInfo().source)) {
                             adn = "tt";
-                        } else if ("ks".equals(((UnionSplashAd) competitorAd).getAdInfo().adSource)) {
+                        } else if ("ks".equals(((UnionSplashAd) competitorAd).getAdInfo().source)) {
                             adn = "kuai";
                         }
                         eCpm = ((UnionSplashAd) competitorAd).getAdInfo().ecpm;

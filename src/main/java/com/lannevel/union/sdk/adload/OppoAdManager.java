@@ -87,7 +87,7 @@ public final class OppoAdManager {
                         // loser's adInfo gets it back unscaled, e.g. 350 becomes "3.5".
                         if (!TextUtils.isEmpty(data.getSource())) {
                             reportPrice = data.getReportCpm() * 100;
-                            ((UnionRewardVideoAd) loseObj).getAdInfo().biddingCpm = (reportPrice / 100.f) + "";
+                            ((UnionRewardVideoAd) loseObj).getAdInfo().reportCpm = (reportPrice / 100.f) + "";
                             ((UnionRewardVideoAd) loseObj).getAdInfo().biddingSource = data.getSource();
                         }
                     } else {
@@ -98,7 +98,7 @@ public final class OppoAdManager {
                     // The int cast truncates, so 350.9 is sent as 350. winObj must also be an
                     // AdRequestHolder here.
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendWinNotification setPrice=" + ((UnionRewardVideoAd) winObj).getAdInfo().ecpm, true);
-                    ((AdRequestHolder) winObj).rewardVideoAd.notifyRankWin((int) reportPrice);
+                    ((AdRequestHolder) winObj).opRewardVideoAd.notifyRankWin((int) reportPrice);
                     AdEventReporter.reportBiddingResult("op", slotID, ((UnionRewardVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
             }
@@ -211,9 +211,9 @@ public final class OppoAdManager {
                     holder.getAdInteractionListener().onAdVideoBarClick();
                 }
                 AdEventReporter.reportClick(holder.getAdInfo());
-                if (holder.getAdInfo() != null && holder.getAdInfo().installTrack && !clickReported) {
+                if (holder.getAdInfo() != null && holder.getAdInfo().clickReport && !clickReported) {
                     AdEventReporter.reportClickEffective(holder.getAdInfo());
-                    addInstallListener(holder.getAdInfo().pkgName, holder.getAdInfo());
+                    addInstallListener(holder.getAdInfo().packageName, holder.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -242,9 +242,9 @@ public final class OppoAdManager {
 
             @Override
             public void onAdSuccess() {
-                // holder.rewardVideoAd is assigned before loadAd, so it is set by the time this
+                // holder.opRewardVideoAd is assigned before loadAd, so it is set by the time this
                 // runs.
-                AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), holder.rewardVideoAd);
+                AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), holder.opRewardVideoAd);
                 info.source = "op";
                 info.posId = config.posId;
                 info.appInfo = slot.getAppInfo();
@@ -254,8 +254,8 @@ public final class OppoAdManager {
                     // decimals, e.g. 1234 gives "12.34". The replace turns a locale's decimal
                     // comma back into a point.
                     if ("2".equals(slot.getWf_switch())) {
-                        info.ecpm = holder.rewardVideoAd.getECPM();
-                        info.cpm = String.format("%.2f", holder.rewardVideoAd.getECPM() / 100f).replace(",", ".");
+                        info.ecpm = holder.opRewardVideoAd.getECPM();
+                        info.cpm = String.format("%.2f", holder.opRewardVideoAd.getECPM() / 100f).replace(",", ".");
                     } else {
                         info.cpm = slot.getCpm();
                     }
@@ -266,7 +266,7 @@ public final class OppoAdManager {
                 info.wfSwitch = slot.getWf_switch();
                 info.wfSort = slot.getWf_sort();
                 info.validTime = slot.getValid_time();
-                info.fetchCostMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                info.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
                 info.reqCount = slot.getReq_count();
                 info.rtyCount = slot.getRty_cn();
                 info.isForce = slot.isIs_force();
@@ -275,7 +275,7 @@ public final class OppoAdManager {
                 AdEventReporter.reportLoadSuccess(info);
                 // Cleared after the load-success report, so later reports carrying this info show
                 // no fetch cost.
-                info.fetchCostMs = 0;
+                info.fetchCost = 0;
                 if (!config.rewardEnabled) {
                     AdEventReporter.reportCache(info);
                 }
@@ -338,7 +338,7 @@ public final class OppoAdManager {
                     // Reward type 2 when useAltRewardType is set, else 1. The amount is always
                     // 3000.
                     holder.getAdInteractionListener().onRewardVerify(true,
-                            AdCacheStore.useAltRewardType ? 2 : 1, 3000, "");
+                            AdCacheStore.isRewardAgain ? 2 : 1, 3000, "");
                 }
             }
 
@@ -361,8 +361,8 @@ public final class OppoAdManager {
         };
 
         // Built on the current non-ad activity. The fetch times out after 2000 ms.
-        holder.rewardVideoAd = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), slot.getUnitId(), adListener);
-        holder.rewardVideoAd.loadAd(new RewardVideoAdParams.Builder().setFetchTimeout(2000L).build());
+        holder.opRewardVideoAd = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), slot.getUnitId(), adListener);
+        holder.opRewardVideoAd.loadAd(new RewardVideoAdParams.Builder().setFetchTimeout(2000L).build());
     }
 
     private static long videoPlayStartTime;
@@ -425,19 +425,19 @@ public final class OppoAdManager {
                     } else if ("ks".equals(data.getSource())) {
                         win_bidder = "kuai";
                     }
-                    ((UnionRewardVideoAd) loseObj).getAdInfo().biddingCpm = (reportPrice / 100.f) + "";
+                    ((UnionRewardVideoAd) loseObj).getAdInfo().reportCpm = (reportPrice / 100.f) + "";
                     ((UnionRewardVideoAd) loseObj).getAdInfo().biddingSource = data.getSource();
                     BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2=" + reportPrice + " win_bidder2=" + win_bidder, true);
                 }
 
-                ((AdRequestHolder) loseObj).rewardVideoAd.notifyRankLoss(1, win_bidder, (int) reportPrice);
+                ((AdRequestHolder) loseObj).opRewardVideoAd.notifyRankLoss(1, win_bidder, (int) reportPrice);
                 AdEventReporter.reportBiddingResult("op", slotID, ((UnionRewardVideoAd) winObj).getAdInfo(), (UnionRewardVideoAd) loseObj, "third_bidding_loss");
             } else if (winObj == null && loseObj != null) {
                 // With no winner, the slot's average cpm is used and win_bidder stays "other".
                 double ecpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotID);
                 reportPrice = ecpm * 100;
                 BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification avgCpm=" + ecpm + " win_bidder=onLine", true);
-                ((AdRequestHolder) loseObj).rewardVideoAd.notifyRankLoss(1, win_bidder, (int) reportPrice);
+                ((AdRequestHolder) loseObj).opRewardVideoAd.notifyRankLoss(1, win_bidder, (int) reportPrice);
 
                 AdEventReporter.reportBiddingResult("op", slotID, null, loseObj, "third_bidding_loss");
             }

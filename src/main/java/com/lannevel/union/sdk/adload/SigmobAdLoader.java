@@ -94,7 +94,7 @@ public final class SigmobAdLoader {
                         // getReportCpm 8.5 gives 850.0 here and biddingPrice "8.5".
                         if(!TextUtils.isEmpty(info.getSource())) {
                             reportPrice = info.getReportCpm() * 100;
-                            ((UnionRewardVideoAd) remoteAd).getAdInfo().biddingPrice = (reportPrice / 100) + "";
+                            ((UnionRewardVideoAd) remoteAd).getAdInfo().reportCpm = (reportPrice / 100) + "";
                             ((UnionRewardVideoAd) remoteAd).getAdInfo().biddingSource = info.getSource();
                             BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification price:" + reportPrice, true);
                         }
@@ -389,10 +389,10 @@ public final class SigmobAdLoader {
                 // loadDuration runs from the slot's fetch start. It is reported once by
                 // reportAdLoaded and then reset to 0, so later reports of the same AdInfo carry no
                 // duration.
-                adInfo.loadDuration = System.currentTimeMillis()-unionAdSlot.getStartFetchTime();
+                adInfo.fetchCost = System.currentTimeMillis()-unionAdSlot.getStartFetchTime();
                 splashAd.setAdInfo(adInfo);
                 AdEventReporter.reportAdLoaded(adInfo);
-                adInfo.loadDuration = 0;
+                adInfo.fetchCost = 0;
                 if (listener != null) {
                     listener.onLoad(splashAd);
                 }
@@ -438,9 +438,9 @@ public final class SigmobAdLoader {
                 }
                 // The bidding click is reported once per ad. Later clicks still reach reportClick
                 // and the listener.
-                if(splashAd.getAdInfo() != null && splashAd.getAdInfo().isBidding && !hasClicked){
+                if(splashAd.getAdInfo() != null && splashAd.getAdInfo().clickReport && !hasClicked){
                     AdEventReporter.reportBiddingClick(splashAd.getAdInfo());
-                    GdtAdManager.onBiddingAdClick(splashAd.getAdInfo().biddingSlotId, splashAd.getAdInfo());
+                    GdtAdManager.addInstallListener(splashAd.getAdInfo().packageName, splashAd.getAdInfo());
                     hasClicked = true;
                 }
             }
@@ -544,7 +544,7 @@ public final class SigmobAdLoader {
                 long slotId = unionAdSlot.getSlotId();
                 String unitId = unionAdSlot.getUnitId();
                 AdInfo adInfo = new AdInfo(slotId, unitId);
-                adInfo.platform = "smb";
+                adInfo.source = "smb";
                 adInfo.slotType = 3;
                 adInfo.posId = adConfig.posId;
                 adInfo.appInfo = unionAdSlot.getAppInfo();
@@ -566,15 +566,15 @@ public final class SigmobAdLoader {
                 adInfo.wfSwitch = unionAdSlot.getWf_switch();
                 adInfo.wfSort = unionAdSlot.getWf_sort();
                 adInfo.validTime = unionAdSlot.getValid_time();
-                adInfo.loadDuration = System.currentTimeMillis()-unionAdSlot.getStartFetchTime();
+                adInfo.fetchCost = System.currentTimeMillis()-unionAdSlot.getStartFetchTime();
                 adInfo.reqCount = unionAdSlot.getReq_count();
-                adInfo.retryCount = unionAdSlot.getRty_cn();
+                adInfo.rtyCount = unionAdSlot.getRty_cn();
                 adInfo.isForce = unionAdSlot.isIs_force();
 
                 // reportAdLoaded sees the load duration; it is cleared right after.
                 holder.setAdInfo(adInfo);
                 AdEventReporter.reportAdLoaded(adInfo);
-                adInfo.loadDuration = 0;
+                adInfo.fetchCost = 0;
                 // reportAdCached fires only for loads without rewardEnabled.
                 if(!adConfig.rewardEnabled){
                     AdEventReporter.reportAdCached(adInfo);
@@ -636,7 +636,7 @@ public final class SigmobAdLoader {
                         if (holder.getAdInteractionListener() != null) {
                             // The reward type is 2 when useServerReward is on and 1 otherwise.
                             // Nothing is sent when isReward() is false.
-                            holder.getAdInteractionListener().onRewardVerify(true, AdCacheStore.useServerReward?2:1, 0, "");
+                            holder.getAdInteractionListener().onRewardVerify(true, AdCacheStore.isRewardAgain?2:1, 0, "");
                         }
                     }
                     BLogger.d("UAD_LOG", "Sigmob onRewardAdRewarded:" + s+ " reward:" +windRewardInfo.isReward());
@@ -652,9 +652,9 @@ public final class SigmobAdLoader {
                     holder.getAdInteractionListener().onAdVideoBarClick();
                 }
                 // The bidding click is reported at most once per ad.
-                if(holder.getAdInfo() != null && holder.getAdInfo().isBidding && !rewardClicked){
+                if(holder.getAdInfo() != null && holder.getAdInfo().clickReport && !rewardClicked){
                     AdEventReporter.reportBiddingClick(holder.getAdInfo());
-                    GdtAdManager.onBiddingAdClick(holder.getAdInfo().biddingSlotId, holder.getAdInfo());
+                    GdtAdManager.addInstallListener(holder.getAdInfo().packageName, holder.getAdInfo());
                     rewardClicked = true;
                 }
             }
@@ -730,7 +730,7 @@ public final class SigmobAdLoader {
                     BiddingReportData info = BiddingDataHelper.getLossReportData("smb",  (UnionRewardVideoAd) originAd,  (UnionRewardVideoAd) remoteAd);
                     if(!TextUtils.isEmpty(info.getSource())) {
                         reportPrice = info.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) remoteAd).getAdInfo().biddingPrice = (reportPrice / 100) + "";
+                        ((UnionRewardVideoAd) remoteAd).getAdInfo().reportCpm = (reportPrice / 100) + "";
                         ((UnionRewardVideoAd) remoteAd).getAdInfo().biddingSource = info.getSource();
                     }
                     Map<String,Object> gmBiddingRespRes= new HashMap<>();
@@ -739,13 +739,13 @@ public final class SigmobAdLoader {
                     // Winner platform to ADN_ID: "smb" gives "1", "tt" gives "2", "ks" gives "4",
                     // "ssp" gives "5", and anything else gives "10001".
                     String adnId;
-                    if("smb".equals(((UnionRewardVideoAd) originAd).getAdInfo().platform)){
+                    if("smb".equals(((UnionRewardVideoAd) originAd).getAdInfo().source)){
                         adnId = "1";
-                    }else if("tt".equals(((UnionRewardVideoAd) originAd).getAdInfo().platform)){
+                    }else if("tt".equals(((UnionRewardVideoAd) originAd).getAdInfo().source)){
                         adnId = "2";
-                    }else if("ks".equals(((UnionRewardVideoAd) originAd).getAdInfo().platform)){
+                    }else if("ks".equals(((UnionRewardVideoAd) originAd).getAdInfo().source)){
                         adnId = "4";
-                    }else if("ssp".equals(((UnionRewardVideoAd) originAd).getAdInfo().platform)){
+                    }else if("ssp".equals(((UnionRewardVideoAd) originAd).getAdInfo().source)){
                         adnId = "5";
                     }else {
                         adnId = "10001";
@@ -783,13 +783,13 @@ public final class SigmobAdLoader {
                         reportPrice = Double.parseDouble(adInfo.cpm) * 100;
                         BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice:" + reportPrice);
                     }
-                    if("smb".equals(((UnionFullScreenVideoAd) originAd).getAdInfo().platform)){
+                    if("smb".equals(((UnionFullScreenVideoAd) originAd).getAdInfo().source)){
                         adnId = "1";
-                    }else if("tt".equals(((UnionFullScreenVideoAd) originAd).getAdInfo().platform)){
+                    }else if("tt".equals(((UnionFullScreenVideoAd) originAd).getAdInfo().source)){
                         adnId = "2";
-                    }else if("ks".equals(((UnionFullScreenVideoAd) originAd).getAdInfo().platform)){
+                    }else if("ks".equals(((UnionFullScreenVideoAd) originAd).getAdInfo().source)){
                         adnId = "4";
-                    }else if("ssp".equals(((UnionFullScreenVideoAd) originAd).getAdInfo().platform)){
+                    }else if("ssp".equals(((UnionFullScreenVideoAd) originAd).getAdInfo().source)){
                         adnId = "5";
                     }else {
                         adnId = "10001";
@@ -831,13 +831,13 @@ public final class SigmobAdLoader {
                         reportPrice = Double.parseDouble(adInfo.cpm) * 100;
                         BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice:" + reportPrice);
                     }
-                    if("smb".equals(((UnionSplashAd) originAd).getAdInfo().platform)){
+                    if("smb".equals(((UnionSplashAd) originAd).getAdInfo().source)){
                         adnId = "1";
-                    }else if("tt".equals(((UnionSplashAd) originAd).getAdInfo().platform)){
+                    }else if("tt".equals(((UnionSplashAd) originAd).getAdInfo().source)){
                         adnId = "2";
-                    }else if("ks".equals(((UnionSplashAd) originAd).getAdInfo().platform)){
+                    }else if("ks".equals(((UnionSplashAd) originAd).getAdInfo().source)){
                         adnId = "4";
-                    }else if("ssp".equals(((UnionSplashAd) originAd).getAdInfo().platform)){
+                    }else if("ssp".equals(((UnionSplashAd) originAd).getAdInfo().source)){
                         adnId = "5";
                     }else {
                         adnId = "10001";
@@ -916,7 +916,7 @@ public final class SigmobAdLoader {
                 long slotId = unionAdSlot.getSlotId();
                 String unitId = unionAdSlot.getUnitId();
                 AdInfo adInfo = new AdInfo(slotId, unitId);
-                adInfo.platform = "smb";
+                adInfo.source = "smb";
                 adInfo.slotType = 3;
                 adInfo.posId = adConfig.posId;
                 adInfo.appInfo = unionAdSlot.getAppInfo();
@@ -939,13 +939,13 @@ public final class SigmobAdLoader {
                 // The interstitial is marked with showType "1", as is the full-screen splash.
                 adInfo.showType =  "1";
                 adInfo.adOnlineStatus =  unionAdSlot.getAd_online_staus();
-                adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                adInfo.fetchCost = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                 adInfo.reqCount = unionAdSlot.getReq_count();
-                adInfo.retryCount = unionAdSlot.getRty_cn();
+                adInfo.rtyCount = unionAdSlot.getRty_cn();
                 adInfo.isForce = unionAdSlot.isIs_force();
                 fullScreenVideoAd.setAdInfo(adInfo);
                 AdEventReporter.reportAdLoaded(adInfo);
-                adInfo.loadDuration = 0;
+                adInfo.fetchCost = 0;
                 if (!adConfig.rewardEnabled) {
                     AdEventReporter.reportAdCached(adInfo);
                 }
@@ -999,7 +999,7 @@ public final class SigmobAdLoader {
                     // isBidding.
                     if(fullScreenVideoAd.getAdInfo() != null && fullScreenVideoAd.isApp() && !clicked){
                         AdEventReporter.reportBiddingClick(fullScreenVideoAd.getAdInfo());
-                        GdtAdManager.onBiddingAdClick(fullScreenVideoAd.getAdInfo().biddingSlotId, fullScreenVideoAd.getAdInfo());
+                        GdtAdManager.addInstallListener(fullScreenVideoAd.getAdInfo().packageName, fullScreenVideoAd.getAdInfo());
                         clicked = true;
                     }
                 } catch (Exception e) {}
@@ -1112,10 +1112,10 @@ public final class SigmobAdLoader {
                 adInfo.webInfo = adSlot.getWebInfo();
                 adInfo.unitId = adSlot.getUnitId();
                 adInfo.validTime = adSlot.getValid_time();
-                adInfo.loadDuration = System.currentTimeMillis()-adSlot.getStartFetchTime();
+                adInfo.fetchCost = System.currentTimeMillis()-adSlot.getStartFetchTime();
                 fullScreenVideoAd.setAdInfo(adInfo);
                 AdEventReporter.reportAdLoaded(adInfo);
-                adInfo.loadDuration = 0;
+                adInfo.fetchCost = 0;
                 if (!adConfig.rewardEnabled) {
                     AdEventReporter.reportAdCached(adInfo);
                 }
@@ -1165,9 +1165,9 @@ public final class SigmobAdLoader {
                 if (fullScreenVideoAd.getAdInteractionListener() != null) {
                     fullScreenVideoAd.getAdInteractionListener().onAdVideoBarClick();
                 }
-                if(fullScreenVideoAd.getAdInfo() != null && fullScreenVideoAd.getAdInfo().isBidding && !clicked){
+                if(fullScreenVideoAd.getAdInfo() != null && fullScreenVideoAd.getAdInfo().clickReport && !clicked){
                     AdEventReporter.reportBiddingClick(fullScreenVideoAd.getAdInfo());
-                    GdtAdManager.onBiddingAdClick(fullScreenVideoAd.getAdInfo().biddingSlotId, fullScreenVideoAd.getAdInfo());
+                    GdtAdManager.addInstallListener(fullScreenVideoAd.getAdInfo().packageName, fullScreenVideoAd.getAdInfo());
                     clicked = true;
                 }
             }

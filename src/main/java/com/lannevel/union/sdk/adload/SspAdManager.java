@@ -143,7 +143,7 @@ public final class SspAdManager {
                     double secondCpm;
                     if (o2 != null && o2 instanceof UnionRewardVideoAd &&
                             ((UnionRewardVideoAd) o2).getAdInfo() != null) {
-                        int adxMinCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) o2).getAdInfo().adxPosId);
+                        int adxMinCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) o2).getAdInfo().slotId);
                         // A cpm string of exactly "1" is replaced by the ADX lowest cpm for the
                         // runner-up's adxPosId. The result is scaled by 100. For example, cpm
                         // "3.25" becomes 325.0, and cpm "1" with a lowest cpm of 4 becomes 400.0.
@@ -155,7 +155,7 @@ public final class SspAdManager {
                         if (!TextUtils.isEmpty(reportData.getSource())) {
                             secondCpm = reportData.getReportCpm() * 100;
                             ((UnionRewardVideoAd) o2).getAdInfo().reportCpm = secondCpm / 100 + "";
-                            ((UnionRewardVideoAd) o2).getAdInfo().reportSource = reportData.getSource();
+                            ((UnionRewardVideoAd) o2).getAdInfo().biddingSource = reportData.getSource();
                         }
                         adn = getAdnCode(((UnionRewardVideoAd) o2).getAdInfo().source);
                         wfSwitch = ((UnionRewardVideoAd) o2).getAdInfo().wfSwitch;
@@ -529,7 +529,7 @@ public final class SspAdManager {
                     interactionAd.getInteractionListener().onAdClick(null);
                 }
                 AdEventReporter.reportAdClick(interactionAd.getAdInfo());
-                if (interactionAd.getAdInfo() != null && interactionAd.getAdInfo().needClickReport && !clicked) {
+                if (interactionAd.getAdInfo() != null && interactionAd.getAdInfo().clickReport && !clicked) {
                     AdEventReporter.reportAdClickReward(interactionAd.getAdInfo());
                     // The install listener here is registered with GdtAdManager, not with this
                     // class's map.
@@ -610,10 +610,10 @@ public final class SspAdManager {
                 adInfo.rtyCount = adSlot.getRty_cn();
                 // fetchDuration is included only in the loaded report and reset to 0 afterwards.
                 // Later reports of this AdInfo therefore carry 0.
-                adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 interactionAd.setAdInfo(adInfo);
                 AdEventReporter.reportAdLoaded(adInfo);
-                adInfo.fetchDuration = 0L;
+                adInfo.fetchCost = 0L;
                 if (!isBuff) {
                     AdEventReporter.reportAdCache(adInfo);
                 }
@@ -715,7 +715,7 @@ public final class SspAdManager {
                     AdEventReporter.reportAdClick(unionSplashAd.getAdInfo());
                     // Click reward and install registration happen once per ad. The install
                     // listener goes to GdtAdManager.
-                    if (unionSplashAd.getAdInfo() != null && unionSplashAd.getAdInfo().needClickReport && !clicked) {
+                    if (unionSplashAd.getAdInfo() != null && unionSplashAd.getAdInfo().clickReport && !clicked) {
                         AdEventReporter.reportAdClickReward(unionSplashAd.getAdInfo());
                         GdtAdManager.addInstallListener(unionSplashAd.getAdInfo().packageName, unionSplashAd.getAdInfo());
                         clicked = true;
@@ -779,11 +779,11 @@ public final class SspAdManager {
                     adInfo.unitId = finalSlot.getUnitId();
                     adInfo.validTime = finalSlot.getValid_time();
                     long now = System.currentTimeMillis();
-                    adInfo.fetchDuration = now - finalSlot.getStartFetchTime();
+                    adInfo.fetchCost = now - finalSlot.getStartFetchTime();
                     unionSplashAd.setAdInfo(adInfo);
 
                     AdEventReporter.reportAdLoaded(adInfo);
-                    adInfo.fetchDuration = 0L;
+                    adInfo.fetchCost = 0L;
 
                     if (listener != null) {
                         listener.onLoad(unionSplashAd);
@@ -897,7 +897,7 @@ public final class SspAdManager {
                         adInfoImpl.getAdInteractionListener().onAdVideoBarClick();
                     }
                     AdEventReporter.reportAdClick(adInfoImpl.getAdInfo());
-                    if (adInfoImpl.getAdInfo() != null && adInfoImpl.getAdInfo().needClickReport && !clicked) {
+                    if (adInfoImpl.getAdInfo() != null && adInfoImpl.getAdInfo().clickReport && !clicked) {
                         AdEventReporter.reportAdClickReward(adInfoImpl.getAdInfo());
                         GdtAdManager.addInstallListener(adInfoImpl.getAdInfo().packageName, adInfoImpl.getAdInfo());
                         clicked = true;
@@ -977,11 +977,11 @@ public final class SspAdManager {
                     adInfo.unitId = adSlot.getUnitId();
                     adInfo.validTime = adSlot.getValid_time();
                     long now = System.currentTimeMillis();
-                    adInfo.fetchDuration = now - adSlot.getStartFetchTime();
+                    adInfo.fetchCost = now - adSlot.getStartFetchTime();
                     adInfoImpl.setAdInfo(adInfo);
 
                     AdEventReporter.reportAdLoaded(adInfo);
-                    adInfo.fetchDuration = 0L;
+                    adInfo.fetchCost = 0L;
                     if (!adRequestConfig.rewardEnabled) {
                         AdEventReporter.reportAdCache(adInfo);
                     }
@@ -1211,7 +1211,7 @@ public final class SspAdManager {
                 // The "1" cpm substitution and the report-source override work as in
                 // sendWinNotification.
                 if (o1 != null && ((UnionRewardVideoAd) o1).getAdInfo() != null) {
-                    int adxMinCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) o1).getAdInfo().adxPosId);
+                    int adxMinCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) o1).getAdInfo().slotId);
                     double reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) o1).getAdInfo().cpm) ? String.valueOf(adxMinCpm) : ((UnionRewardVideoAd) o1).getAdInfo().cpm) * 100;
                     String rewardWfSwitch = ((UnionRewardVideoAd) o1).getAdInfo().wfSwitch;
                     String source = ((UnionRewardVideoAd) o1).getAdInfo().source;
@@ -1221,7 +1221,7 @@ public final class SspAdManager {
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         reportPrice = reportData.getReportCpm() * 100;
                         ((UnionRewardVideoAd) o2).getAdInfo().reportCpm = reportPrice / 100 + "";
-                        ((UnionRewardVideoAd) o2).getAdInfo().reportSource = reportData.getSource();
+                        ((UnionRewardVideoAd) o2).getAdInfo().biddingSource = reportData.getSource();
                         source = reportData.getSource();
                     }
                     String rewardAdn = getAdnCode(source);
@@ -1302,7 +1302,7 @@ public final class SspAdManager {
                         }
                         AdEventReporter.reportAdLoaded(adInfo);
                         // fetchDuration is reset after the loaded report, as in the other loaders.
-                        adInfo.fetchDuration = 0L;
+                        adInfo.fetchCost = 0L;
 
                         if (!isBuff) {
                             AdEventReporter.reportAdCache(adInfo);
@@ -1438,7 +1438,7 @@ public final class SspAdManager {
 
                         FullScreenVideoAdImpl unifiedFeedAd = new FullScreenVideoAdImpl(list.get(i), adInfo);
                         AdEventReporter.reportAdLoaded(adInfo);
-                        adInfo.fetchDuration = 0L;
+                        adInfo.fetchCost = 0L;
 
                         if (!adRequestConfig.rewardEnabled) {
                             AdEventReporter.reportAdCache(adInfo);
@@ -1585,7 +1585,7 @@ public final class SspAdManager {
                             // Unlike the interstitial and splash listeners there is no once-only
                             // flag. Every click registers the install listener and reports a click
                             // reward again. A null AdInfo throws into the catch.
-                            if (adRequestHolder.getAdInfo().needClickReport) {
+                            if (adRequestHolder.getAdInfo().clickReport) {
                                 addInstallListener(adRequestHolder.getAdInfo().packageName, adRequestHolder.getAdInfo());
                                 AdEventReporter.reportAdClickReward(adRequestHolder.getAdInfo());
                             }
@@ -1648,13 +1648,13 @@ public final class SspAdManager {
                         adInfo.validTime = adSlot.getValid_time();
                         // fetchDuration is set only for the loaded report and cleared right after.
                         // Later reports of the same AdInfo therefore carry 0.
-                        adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                        adInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                         adInfo.reqCount = adSlot.getReq_count();
                         adInfo.rtyCount = adSlot.getRty_cn();
                         adInfo.isForce = adSlot.isIs_force();
                         adRequestHolder.setAdInfo(adInfo);
                         AdEventReporter.reportAdLoaded(adInfo);
-                        adInfo.fetchDuration = 0L;
+                        adInfo.fetchCost = 0L;
 
                         if (!adRequestConfig.rewardEnabled) {
                             AdEventReporter.reportAdCache(adInfo);
@@ -1699,7 +1699,7 @@ public final class SspAdManager {
                         if (adRequestHolder.getAdInteractionListener() != null) {
                             // The orientation argument is 2 when AdCacheStore is in landscape,
                             // otherwise 1.
-                            adRequestHolder.getAdInteractionListener().onRewardVerify(b, AdCacheStore.landscape ? 2 : 1, 0, "");
+                            adRequestHolder.getAdInteractionListener().onRewardVerify(b, AdCacheStore.isRewardAgain ? 2 : 1, 0, "");
                         }
                         AdEventReporter.reportRewardVerify(adRequestHolder.getAdInfo());
                     }
@@ -1860,14 +1860,14 @@ public final class SspAdManager {
                     adInfo.wfSwitch = adSlot.getWf_switch();
                     adInfo.wfSort = adSlot.getWf_sort();
                     adInfo.validTime = adSlot.getValid_time();
-                    adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                    adInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                     adInfo.reqCount = adSlot.getReq_count();
                     adInfo.rtyCount = adSlot.getRty_cn();
                     adInfo.isForce = adSlot.isIs_force();
                     adInfo.loadFlag = "1";
                     adInfoImpl.setAdInfo(adInfo);
                     AdEventReporter.reportAdLoaded(adInfo);
-                    adInfo.fetchDuration = 0L;
+                    adInfo.fetchCost = 0L;
 
                     if (!adRequestConfig.rewardEnabled) {
                         AdEventReporter.reportAdCache(adInfo);
@@ -1893,7 +1893,7 @@ public final class SspAdManager {
                             adInfoImpl.getAdInteractionListener().onAdVideoBarClick();
                         }
                         AdEventReporter.reportAdClick(adInfoImpl.getAdInfo());
-                        if (adInfoImpl.getAdInfo() != null && adInfoImpl.getAdInfo().needClickReport && !clicked) {
+                        if (adInfoImpl.getAdInfo() != null && adInfoImpl.getAdInfo().clickReport && !clicked) {
                             AdEventReporter.reportAdClickReward(adInfoImpl.getAdInfo());
                             SspAdManager.addInstallListener(adInfoImpl.getAdInfo().packageName, adInfoImpl.getAdInfo());
                             clicked = true;

@@ -136,7 +136,7 @@ public final class TtAdLoader {
                         BiddingReportData reportData = BiddingDataHelper.buildWinData("tt", (UnionRewardVideoAd) adO, (UnionRewardVideoAd) bdO);
                         if (!TextUtils.isEmpty(reportData.getSource())) {
                             reportPrice = reportData.getReportCpm() * 100;
-                            ((UnionRewardVideoAd) bdO).getAdInfo().biddingPrice = reportPrice / 100 + "";
+                            ((UnionRewardVideoAd) bdO).getAdInfo().reportCpm = reportPrice / 100 + "";
                             ((UnionRewardVideoAd) bdO).getAdInfo().biddingSource = reportData.getSource();
                         }
 
@@ -399,7 +399,7 @@ public final class TtAdLoader {
                     // Each returned ad gets its own AdInfo, and each copies the same slot
                     // settings.
                     AdInfo adInfo = AdInfo.buildExpressAd(slot.getSlotId(), slot.getUnitId(), 0, list.get(index));
-                    adInfo.scene = scene;
+                    adInfo.posId = scene;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
@@ -431,7 +431,7 @@ public final class TtAdLoader {
                     // load at 1850 gives 850 ms.
                     adInfo.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
                     adInfo.reqCount = slot.getReq_count();
-                    adInfo.retryTimes = slot.getRty_cn();
+                    adInfo.rtyCount = slot.getRty_cn();
                     adInfo.isForce = slot.isIs_force();
                     BannerAdImpl unionBannerAd = new BannerAdImpl(list.get(index), adInfo, slot);
                     // Ads are wrapped and reported even with no listener. The list is filled only
@@ -519,13 +519,13 @@ public final class TtAdLoader {
                     // This path copies fewer slot fields than the express path: no cpm, waterfall
                     // or fetch-time fields are set.
                     AdInfo adInfo = AdInfo.buildFeedAd(slot.getSlotId(), slot.getUnitId(), list.get(index));
-                    adInfo.scene = scene;
+                    adInfo.posId = scene;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
                     adInfo.expressViewWidth = slot.getExpressViewWidth();
                     adInfo.expressViewHeight = slot.getExpressViewHeight();
-                    adInfo.retryTimes = slot.getRty_cn();
+                    adInfo.rtyCount = slot.getRty_cn();
                     FeedAdWrapper unionFeedAd = new FeedAdWrapper(list.get(index), adInfo);
 
                     if (feedListener != null) {
@@ -614,7 +614,7 @@ public final class TtAdLoader {
                 List<UnionInteractionAd> unionInteractionAds = new ArrayList<UnionInteractionAd>();
                 // The SDK returns a single ad here, so there is one AdInfo and a one-element list.
                 AdInfo adInfo = AdInfo.buildFullScreenAd(slot.getSlotId(), slot.getUnitId(), 0, ttFullScreenVideoAd);
-                adInfo.scene = scene;
+                adInfo.posId = scene;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
                 adInfo.template = slot.getTemplate();
@@ -633,7 +633,7 @@ public final class TtAdLoader {
                     Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                 }
                 adInfo.wfSwitch = slot.getWf_switch();
-                adInfo.retryTimes = slot.getRty_cn();
+                adInfo.rtyCount = slot.getRty_cn();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
                 adInfo.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
@@ -772,7 +772,7 @@ public final class TtAdLoader {
                 // This path has no duplicate check and no cached report, unlike
                 // loadSplashAdWithTimeout.
                 final AdInfo adInfo = AdInfo.buildSplashAd(slot.getSlotId(), slot.getUnitId(), csjSplashAd);
-                adInfo.scene = scene;
+                adInfo.posId = scene;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
                 try {
@@ -886,7 +886,7 @@ public final class TtAdLoader {
                         } else {
                             win_bidder = reportData.getSource();
                         }
-                        ((UnionRewardVideoAd) bdO).getAdInfo().biddingPrice = reportPrice / 100 + "";
+                        ((UnionRewardVideoAd) bdO).getAdInfo().reportCpm = reportPrice / 100 + "";
                         ((UnionRewardVideoAd) bdO).getAdInfo().biddingSource = reportData.getSource();
                         BLogger.e("UAD_BIDDING_LOG", "TT sendLossNotification reportPrice2=" + reportPrice + " win_bidder2=" + win_bidder, true);
                     }
@@ -1042,7 +1042,7 @@ public final class TtAdLoader {
                 List<UnionFeedAd> unionFeedAds = new ArrayList<UnionFeedAd>();
                 for (int index = 0; index < list.size(); index++) {
                     AdInfo adInfo = AdInfo.buildExpressAd(slot.getSlotId(), slot.getUnitId(), 0, list.get(index));
-                    adInfo.scene = scene;
+                    adInfo.posId = scene;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
@@ -1066,7 +1066,7 @@ public final class TtAdLoader {
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.retryTimes = slot.getRty_cn();
+                    adInfo.rtyCount = slot.getRty_cn();
                     // The buff flag and slot travel with the wrapper, unlike the self-render
                     // path's two-argument constructor.
                     FeedAdWrapper unionFeedAd = new FeedAdWrapper(list.get(index), adInfo, buff, slot);
@@ -1153,7 +1153,7 @@ public final class TtAdLoader {
                 List<UnionDrawVideoAd> unionDrawVideoAds = new ArrayList<>();
                 for (int index = 0; index < list.size(); index++) {
                     AdInfo adInfo = AdInfo.buildDrawFeedAd(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), list.get(index));
-                    adInfo.scene = scene;
+                    adInfo.posId = scene;
                     adInfo.appInfo = unionAdSlot.getAppInfo();
                     adInfo.webInfo = unionAdSlot.getWebInfo();
                     adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
@@ -1288,7 +1288,7 @@ public final class TtAdLoader {
                     return;
                 }
                 AdInfo adInfo = AdInfo.buildRewardAd(slot.getSlotId(), slot.getUnitId(), ttRewardVideoAd);
-                adInfo.scene = config.posId;
+                adInfo.posId = config.posId;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
 
@@ -1316,7 +1316,7 @@ public final class TtAdLoader {
                 adInfo.validTime = slot.getValid_time();
                 adInfo.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
-                adInfo.retryTimes = slot.getRty_cn();
+                adInfo.rtyCount = slot.getRty_cn();
                 adInfo.isForce = slot.isIs_force();
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Checked on every load but acted on only when rewardEnabled, so direct loads
@@ -1423,7 +1423,7 @@ public final class TtAdLoader {
                 List<UnionDrawVideoAd> unionDrawVideoAds = new ArrayList<>();
                 for (int index = 0; index < list.size(); index++) {
                     AdInfo adInfo = AdInfo.buildExpressAd(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), 3, list.get(index));
-                    adInfo.scene = scene;
+                    adInfo.posId = scene;
                     adInfo.appInfo = unionAdSlot.getAppInfo();
                     adInfo.webInfo = unionAdSlot.getWebInfo();
                     adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
@@ -1550,7 +1550,7 @@ public final class TtAdLoader {
                     return;
                 }
                 final AdInfo adInfo = AdInfo.buildSplashAd(slot.getSlotId(), slot.getUnitId(), csjSplashAd);
-                adInfo.scene = config.posId;
+                adInfo.posId = config.posId;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
                 try {
@@ -1714,7 +1714,7 @@ public final class TtAdLoader {
 
                 // buildFullScreenAd is given 3 here, where loadInteractionAd gives 0.
                 final AdInfo adInfo = AdInfo.buildFullScreenAd(slot.getSlotId(), slot.getUnitId(), 3, ttFullScreenVideoAd);
-                adInfo.scene = config.posId;
+                adInfo.posId = config.posId;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
 
@@ -1736,7 +1736,7 @@ public final class TtAdLoader {
                 adInfo.biddingFlag = "1";
                 adInfo.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
-                adInfo.retryTimes = slot.getRty_cn();
+                adInfo.rtyCount = slot.getRty_cn();
                 adInfo.isForce = slot.isIs_force();
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Checked on every load but acted on only when rewardEnabled.
@@ -1865,7 +1865,7 @@ public final class TtAdLoader {
                 }
                 // Only the first ad is wrapped; any others in the list are ignored.
                 AdInfo adInfo = AdInfo.buildExpressAd(slot.getSlotId(), slot.getUnitId(), 3, list.get(0));
-                adInfo.scene = config.posId;
+                adInfo.posId = config.posId;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
                 try {
@@ -1886,7 +1886,7 @@ public final class TtAdLoader {
                 adInfo.biddingFlag = "1";
                 adInfo.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
-                adInfo.retryTimes = slot.getRty_cn();
+                adInfo.rtyCount = slot.getRty_cn();
                 adInfo.isForce = slot.isIs_force();
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Checked on every load but acted on only when rewardEnabled.

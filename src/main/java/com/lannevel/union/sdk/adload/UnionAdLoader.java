@@ -107,8 +107,8 @@ public final class UnionAdLoader {
                         }
 
                         AdInfo tempAppInfo = new AdInfo(unionAdSlot.getSlotId(), "");
-                        tempAppInfo.expressWidth = unionAdSlot.getExpressViewWidth();
-                        tempAppInfo.expressHeight = unionAdSlot.getExpressViewHeight();
+                        tempAppInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
+                        tempAppInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
                         UnionDrawVideoAdImpl ad2 = new UnionDrawVideoAdImpl(ads.get(i), tempAppInfo, unionAdSlot);
                         if (listener != null) {
                             // Ads are collected only when a listener will receive them.
@@ -182,10 +182,10 @@ public final class UnionAdLoader {
                         }
 
                         AdInfo tempAppInfo = new AdInfo(unionAdSlot.getSlotId(), "");
-                        tempAppInfo.expressWidth = unionAdSlot.getExpressViewWidth();
-                        tempAppInfo.expressHeight = unionAdSlot.getExpressViewHeight();
+                        tempAppInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
+                        tempAppInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
                         tempAppInfo.template = unionAdSlot.getTemplate();
-                        tempAppInfo.rtyCn = unionAdSlot.getRty_cn();
+                        tempAppInfo.rtyCount = unionAdSlot.getRty_cn();
                         FeedAdWrapper ad2 = new FeedAdWrapper(ads.get(i), tempAppInfo);
                         if (listener != null) {
                             ads2.add(ad2);
@@ -280,8 +280,8 @@ public final class UnionAdLoader {
                 if (payloadList != null && payloadList.size() != 0) {
                     if (strategy != null && !strategy.isDone()) {
                         AdInfo tempAppInfo = new AdInfo(unionAdSlot.getSlotId(), "");
-                        tempAppInfo.expressWidth = unionAdSlot.getExpressViewWidth();
-                        tempAppInfo.expressHeight = unionAdSlot.getExpressViewHeight();
+                        tempAppInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
+                        tempAppInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
                         AdRequestHolder adRequest = new AdRequestHolder(ration, tempAppInfo);
                         // The ADX ad and the backup list are handed to the strategy before
                         // onLoadFailed reports this load's extra info.
@@ -309,8 +309,8 @@ public final class UnionAdLoader {
                 }
 
                 AdInfo tempAppInfo = new AdInfo(unionAdSlot.getSlotId(), "");
-                tempAppInfo.expressWidth = unionAdSlot.getExpressViewWidth();
-                tempAppInfo.expressHeight = unionAdSlot.getExpressViewHeight();
+                tempAppInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
+                tempAppInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
                 tempAppInfo.cpm = unionAdSlot.getCpm();
                 tempAppInfo.rpm = unionAdSlot.getRpm();
                 tempAppInfo.wfSwitch = unionAdSlot.getWf_switch();
@@ -321,7 +321,7 @@ public final class UnionAdLoader {
                 // 10000 and a current time of 10350 give 350.
                 tempAppInfo.fetchCost = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();// 总耗时
                 tempAppInfo.reqCount = unionAdSlot.getReq_count();
-                tempAppInfo.rtyCn = unionAdSlot.getRty_cn();
+                tempAppInfo.rtyCount = unionAdSlot.getRty_cn();
                 tempAppInfo.isForce = unionAdSlot.isIs_force();
                 tempAppInfo.isApp = ration.isApp();
 

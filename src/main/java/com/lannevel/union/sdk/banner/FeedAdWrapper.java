@@ -263,7 +263,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
         // If adInfo is missing or validDuration is not positive, the default lifetime is 20 * 60 *
         // 1000 = 1,200,000 ms (20 minutes). The ad must be younger than that, and, for the sources
         // listed, also pass the network's own validity check.
-        long validTime = adInfo != null && adInfo.validDuration > 0 ? adInfo.validDuration : 20 * 60 * 1000;
+        long validTime = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 20 * 60 * 1000;
         if (System.currentTimeMillis() - creationTime < validTime) {
             if ("gdt".equals(source) && gdtExpressFeedAd != null) {
                 return gdtExpressFeedAd.isValid();
@@ -299,12 +299,12 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 if (adxFeedAd == null) return view;
                 Context context = AdUnionTool.getAdTool().getContext();
                 if (adInfo != null) {
-                    // This converts adInfo.width from dp to pixels using densityDpi / 160. For
+                    // This converts adInfo.expressViewWidth from dp to pixels using densityDpi / 160. For
                     // example, 300 dp at densityDpi 480 gives 300 * 480 / 160 = 900 px. A result
                     // of 0 selects MATCH_PARENT for width and WRAP_CONTENT for height below.
-                    width = (int) (adInfo.width * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
-                    height = (int) (adInfo.height * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
-                    templateType = adInfo.templateType;
+                    width = (int) (adInfo.expressViewWidth * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
+                    height = (int) (adInfo.expressViewHeight * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
+                    templateType = adInfo.template;
                 }
                 // The template types 101–104 are checked before the image mode, so a template
                 // always wins over the ad's own image mode. 104 and any other member of the set
@@ -330,12 +330,12 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     String imgUrl = adxFeedAd.getImageUrl();
                     AdViewHolder.LargeAdViewHolder largeAdViewHolder = (AdViewHolder.LargeAdViewHolder) viewHolder;
                     Glide.with(context).load(imgUrl).into(largeAdViewHolder.mLargeImage);
-                    // Type 104 is only reached when adInfo is non-null, so reading adInfo.width
+                    // Type 104 is only reached when adInfo is non-null, so reading adInfo.expressViewWidth
                     // here is covered. The lottery view gets the raw dp width, not the scaled
                     // pixel width.
                     if(templateType == 104){
                         LotteryView lotteryView = adView.findViewById(R.id.lottery);
-                        lotteryView.setExpressViewWidth((int) adInfo.width);
+                        lotteryView.setExpressViewWidth((int) adInfo.expressViewWidth);
                     }
                 } else if (adxFeedAd.getMode() == 1 || templateType == 100) { // 大图
                     adView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.listitem_ad_large_pic, null);
@@ -384,9 +384,9 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 return view;
             Context context = AdUnionTool.getAdTool().getContext();
             if (adInfo != null) {
-                width = (int) (adInfo.width * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
-                height = (int) (adInfo.height * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
-                templateType = adInfo.templateType;
+                width = (int) (adInfo.expressViewWidth * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
+                height = (int) (adInfo.expressViewHeight * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
+                templateType = adInfo.template;
             }
             if (templateType == 101
                     || templateType == 102
@@ -412,7 +412,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 Glide.with(context).load(imgUrl).into(largeAdViewHolder.mLargeImage);
                 if(templateType == 104){
                     LotteryView lotteryView = adView.findViewById(R.id.lottery);
-                    lotteryView.setExpressViewWidth((int) adInfo.width);
+                    lotteryView.setExpressViewWidth((int) adInfo.expressViewWidth);
                 }
             } else if (ttFeedAd.getImageMode() == TTAdConstant.IMAGE_MODE_LARGE_IMG || templateType == 100) { // 大图
                 adView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.listitem_ad_large_pic, null);
@@ -459,9 +459,9 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 return view;
             Context context = AdUnionTool.getAdTool().getContext();
             if (adInfo != null) {
-                width = (int) (adInfo.width * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
-                height = (int) (adInfo.height * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
-                templateType = adInfo.templateType;
+                width = (int) (adInfo.expressViewWidth * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
+                height = (int) (adInfo.expressViewHeight * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
+                templateType = adInfo.template;
             }
             if (templateType == 101
                     || templateType == 102
@@ -485,7 +485,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 Glide.with(context).load(imgUrl).into(largeAdViewHolder.mLargeImage);
                 if(templateType == 104){
                     LotteryView lotteryView = gdtView.findViewById(R.id.lottery);
-                    lotteryView.setExpressViewWidth((int) adInfo.width);
+                    lotteryView.setExpressViewWidth((int) adInfo.expressViewWidth);
                 }
             } else if (gdtFeedAd.getAdPatternType() == 4 || gdtFeedAd.getAdPatternType() == 1) { // 大图
                 gdtView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.listitem_gdt_ad_large_pic, null);
@@ -494,7 +494,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 gdtViewHolder = new GDTAdViewHolder.LargeAdViewHolder(gdtView);
                 String imgUrl = gdtFeedAd.getImgUrl();
                 Glide.with(context).load(imgUrl).into(((GDTAdViewHolder.LargeAdViewHolder) gdtViewHolder).mLargeImage);
-            } else if (gdtFeedAd.getAdPatternType() == 2 && adInfo.templateType != 105) { //视频
+            } else if (gdtFeedAd.getAdPatternType() == 2 && adInfo.template != 105) { //视频
                 gdtView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.listitem_gdt_ad_video, null);
                 gdtView.setLayoutParams(new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
                         height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
@@ -541,9 +541,9 @@ public final class FeedAdWrapper implements UnionFeedAd {
             int templateType = 0;
             Context context = AdUnionTool.getAdTool().getContext();
             if (adInfo != null) {
-                width = (int) (adInfo.width * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
-                height = (int) (adInfo.height * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
-                templateType = adInfo.templateType;
+                width = (int) (adInfo.expressViewWidth * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
+                height = (int) (adInfo.expressViewHeight * ((float) (context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
+                templateType = adInfo.template;
             }
 
             // Here only templates 101–103 are recognised, so 104 is handled by the image checks

@@ -218,8 +218,8 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
         // The default lifetime is 10 minutes (600000 ms). A positive validMillis replaces it, e.g.
         // 300000 expires after 5 minutes; zero or negative keeps the default.
         long overTime = 600000;
-        if (null != adInfo && adInfo.validMillis > 0) {
-            overTime = adInfo.validMillis;
+        if (null != adInfo && adInfo.validTime > 0) {
+            overTime = adInfo.validTime;
         }
         BLogger.d("UAD_LOG", "isValid time= " + overTime);
         long currentTime = System.currentTimeMillis();

@@ -273,11 +273,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
     @Override
     public boolean isValid() {
-        // The default lifetime is 20 minutes (1,200,000 ms). A positive adInfo.validTimeMs
+        // The default lifetime is 20 minutes (1,200,000 ms). A positive adInfo.validTime
         // replaces it; zero or negative keeps the default.
         long time = 20 * 60 * 1000;
-        if (adInfo != null && adInfo.validTimeMs > 0) {
-            time = adInfo.validTimeMs;//缓存有效期
+        if (adInfo != null && adInfo.validTime > 0) {
+            time = adInfo.validTime;//缓存有效期
         }
         // The ad is valid strictly before the limit; at exactly createTime plus time it counts as
         // expired.

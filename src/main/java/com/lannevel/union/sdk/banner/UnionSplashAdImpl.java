@@ -132,15 +132,15 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
     /**
      * Expiry is checked before any SDK readiness check. The default lifetime is 600000 ms (10
-     * minutes). adInfo.cacheDuration replaces it only when it is positive, so zero or a negative
+     * minutes). adInfo.validTime replaces it only when it is positive, so zero or a negative
      * value keeps the default. An age exactly equal to the lifetime already counts as expired.
      * Types without a check of their own, and types whose ad object is null, report true.
      */
     @Override
     public boolean isValid() {
         long cacheTime = 600000;
-        if(adInfo != null && adInfo.cacheDuration > 0){
-            cacheTime = adInfo.cacheDuration;
+        if(adInfo != null && adInfo.validTime > 0){
+            cacheTime = adInfo.validTime;
         }
         BLogger.d(TAG, "isValid time= " + cacheTime);
         if (System.currentTimeMillis() - createTime >= cacheTime) {

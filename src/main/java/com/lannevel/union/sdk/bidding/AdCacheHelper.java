@@ -36,6 +36,10 @@ public final class AdCacheHelper {
     public static int FLAG_NOT_CACHED = 0;
     public static int FLAG_CACHED = 1;
     public static int FLAG_PRIORITY = 2;
+    /** A bidding entry kept in its cache: the cached flag. */
+    public static int FLAG_BIDDING = 1;
+    /** An entry marked to stay cached, whose loss is not reported: the cached flag. */
+    public static int FLAG_MARKED = 1;
 
 
     public static boolean hasSlotBuff(UnionAdSlot mAdSlot) {
@@ -107,7 +111,7 @@ public final class AdCacheHelper {
                     Map.Entry<Long, List<UnionRewardVideoAd>> entry = (Map.Entry<Long, List<UnionRewardVideoAd>>) iterator.next();
                     if (entry.getValue() != null && entry.getValue().size() > 0) {
                         for (int i = 0; i < entry.getValue().size(); i++) {
-                            if (unitId.equals(entry.getValue().get(i).getAdInfo().unitId) && AdTool.getAdTool().getAdxManager().wfIsBf(entry.getValue().get(i).getAdInfo().scene)) {
+                            if (unitId.equals(entry.getValue().get(i).getAdInfo().unitId) && AdTool.getAdTool().getAdxManager().wfIsBf(entry.getValue().get(i).getAdInfo().posId)) {
                                 hasBuff = true;
                             }
                         }
@@ -809,7 +813,7 @@ public final class AdCacheHelper {
                 // The winner is whichever candidate ComparatorSort places first, and its cpm
                 // string is parsed. A parse failure leaves bestCpm at -1.
                 Collections.sort(mRewardVideoAdList, new ComparatorSort());
-                BLogger.d(LOG_TAG, mRewardVideoAdList.get(0).getAdInfo().scene + " 场景cpm最高缓存信息 source=" + mRewardVideoAdList.get(0).getAdInfo().source + " cpm=" + mRewardVideoAdList.get(0).getAdInfo().cpm + " unitId=" + mRewardVideoAdList.get(0).getAdInfo().unitId);
+                BLogger.d(LOG_TAG, mRewardVideoAdList.get(0).getAdInfo().posId + " 场景cpm最高缓存信息 source=" + mRewardVideoAdList.get(0).getAdInfo().source + " cpm=" + mRewardVideoAdList.get(0).getAdInfo().cpm + " unitId=" + mRewardVideoAdList.get(0).getAdInfo().unitId);
                 bestCpm = Double.parseDouble(mRewardVideoAdList.get(0).getAdInfo().cpm);
             } else  if (hasReturnErr){
                 return -2;
@@ -838,6 +842,20 @@ public final class AdCacheHelper {
 
 
     /**
+     * The highest cpm among the valid cached reward and full-screen ads of the buffered slots, or
+     * -1 when there is none.
+     */
+    public static double getMaxSlotCpm() {
+        double maxCpm = getMaxBestRewardCpm();
+        List<Long> slotIdBuff = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
+        for (int i = 0; i < slotIdBuff.size(); i++) {
+            maxCpm = Math.max(maxCpm, getFullScreenHighCpm(slotIdBuff.get(i).longValue()));
+        }
+        return maxCpm;
+    }
+
+
+    /**
      * Only the full-screen and full-bidding heads compete, each taken after its has* call has
      * evicted expired entries. The result is -1 when neither has a valid ad.
      */
@@ -853,7 +871,7 @@ public final class AdCacheHelper {
             }
             if (mVideoAdList.size() > 0) {
                 Collections.sort(mVideoAdList, new ComparatorSort());
-                BLogger.d(LOG_TAG, mVideoAdList.get(0).getAdInfo().scene + " 场景cpm最高缓存信息 source=" + mVideoAdList.get(0).getAdInfo().source + " cpm=" + mVideoAdList.get(0).getAdInfo().cpm + " unitId=" + mVideoAdList.get(0).getAdInfo().unitId);
+                BLogger.d(LOG_TAG, mVideoAdList.get(0).getAdInfo().posId + " 场景cpm最高缓存信息 source=" + mVideoAdList.get(0).getAdInfo().source + " cpm=" + mVideoAdList.get(0).getAdInfo().cpm + " unitId=" + mVideoAdList.get(0).getAdInfo().unitId);
                 bestCpm = Double.parseDouble(mVideoAdList.get(0).getAdInfo().cpm) ;
             }
         } catch (Exception e) {
@@ -906,7 +924,7 @@ public final class AdCacheHelper {
             }
             if (mInteractionAdList.size() > 0) {
                 Collections.sort(mInteractionAdList, new ComparatorSort());
-                BLogger.d(LOG_TAG, mInteractionAdList.get(0).getAdInfo().scene + " 场景cpm最高缓存信息 source=" + mInteractionAdList.get(0).getAdInfo().source + " cpm=" + mInteractionAdList.get(0).getAdInfo().cpm + " unitId=" + mInteractionAdList.get(0).getAdInfo().unitId);
+                BLogger.d(LOG_TAG, mInteractionAdList.get(0).getAdInfo().posId + " 场景cpm最高缓存信息 source=" + mInteractionAdList.get(0).getAdInfo().source + " cpm=" + mInteractionAdList.get(0).getAdInfo().cpm + " unitId=" + mInteractionAdList.get(0).getAdInfo().unitId);
                 highCpm = Double.parseDouble(mInteractionAdList.get(0).getAdInfo().cpm);
             } else if (hasExpired) {
                 return -2.0D;
@@ -1380,7 +1398,7 @@ public final class AdCacheHelper {
             }
             if (mRewardVideoAdList.size() > 0) {
                 Collections.sort(mRewardVideoAdList, new ComparatorSort());
-                BLogger.d(LOG_TAG, mRewardVideoAdList.get(0).getAdInfo().scene + " 场景cpm最高缓存信息 source=" + mRewardVideoAdList.get(0).getAdInfo().source + " cpm=" + mRewardVideoAdList.get(0).getAdInfo().cpm + " unitId=" + mRewardVideoAdList.get(0).getAdInfo().unitId);
+                BLogger.d(LOG_TAG, mRewardVideoAdList.get(0).getAdInfo().posId + " 场景cpm最高缓存信息 source=" + mRewardVideoAdList.get(0).getAdInfo().source + " cpm=" + mRewardVideoAdList.get(0).getAdInfo().cpm + " unitId=" + mRewardVideoAdList.get(0).getAdInfo().unitId);
                 return mRewardVideoAdList.get(0).getAdInfo();
             }
         } catch (Exception e) {

@@ -1,0 +1,102 @@
+package com.lannevel.union.sdk.bidding;
+
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.adload.GdtAdManager;
+import com.lannevel.union.sdk.adload.KsAdBridge;
+import com.lannevel.union.sdk.adload.NoahAdapter;
+import com.lannevel.union.sdk.adload.OppoAdManager;
+import com.lannevel.union.sdk.adload.SigmobAdLoader;
+import com.lannevel.union.sdk.adload.SspAdManager;
+import com.lannevel.union.sdk.adload.TtAdLoader;
+import com.lannevel.union.sdk.banner.AdInfo;
+import com.lannevel.union.sdk.banner.AdRequestConfig;
+
+import java.util.List;
+
+/**
+ * Refills the reward cache after a reward (or full-screen as reward) ad closed: the next ad of the
+ * same network unit is loaded as a cached (buffered) load into the slot's reward list, unless the
+ * slot still holds a valid ad. The names are the ones each network's close handler uses.
+ */
+public final class AdPreloader {
+
+    public static void preload(AdInfo info) {
+        preloadRewardAd(info);
+    }
+
+    public static void preloadAd(AdInfo info) {
+        preloadRewardAd(info);
+    }
+
+    public static void preloadAfterClose(AdInfo info) {
+        preloadRewardAd(info);
+    }
+
+    public static void preloadWfVideoAd(AdInfo info) {
+        preloadRewardAd(info);
+    }
+
+    private static void preloadRewardAd(final AdInfo info) {
+        try {
+            if (info == null || info.unitId == null || info.unitId.isEmpty()) {
+                return;
+            }
+            List<UnionRewardVideoAd> cached = AdCacheStore.rewardVideoCache.get(info.slotId);
+            if (cached != null) {
+                for (UnionRewardVideoAd ad : cached) {
+                    if (ad.isValid()) {
+                        return;
+                    }
+                }
+            }
+            UnionAdSlot slot = new UnionAdSlot(info.slotId, info.unitId);
+            slot.setCpm(info.cpm);
+            slot.setRpm(info.rpm);
+            slot.setWf_switch(info.wfSwitch);
+            slot.setWf_sort(info.wfSort);
+            slot.setValid_time(info.validTime);
+            slot.setAppInfo(info.appInfo);
+            slot.setWebInfo(info.webInfo);
+            AdRequestConfig config = AdRequestConfig.create(true, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                @Override
+                public void onLoad(UnionRewardVideoAd ad) {
+                    AdCacheStore.put(AdCacheStore.rewardVideoCache, info.slotId, ad);
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    BLogger.d("UAD_LOG", "preload " + info.source + " " + code + ":" + message);
+                }
+            }, null, null, info.posId);
+            switch (info.source) {
+                case "gdt":
+                    GdtAdManager.loadRewardVideoAd(slot, config);
+                    break;
+                case "tt":
+                    TtAdLoader.loadRewardVideoAd(slot, config);
+                    break;
+                case "ks":
+                    KsAdBridge.loadRewardVideoAd4(slot, config);
+                    break;
+                case "ssp":
+                    SspAdManager.loadRewardVideoAd(slot, config);
+                    break;
+                case "smb":
+                    SigmobAdLoader.loadRewardVideoAd(slot, config);
+                    break;
+                case "noah":
+                    NoahAdapter.loadRewardVideoAd(slot, config);
+                    break;
+                case "op":
+                    OppoAdManager.loadRewardVideo(slot, config);
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            BLogger.e("UAD_LOG", "preload error:" + e.getMessage());
+        }
+    }
+}

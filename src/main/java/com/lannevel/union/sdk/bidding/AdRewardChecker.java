@@ -1,0 +1,142 @@
+package com.lannevel.union.sdk.bidding;
+
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.banner.AdInfo;
+import com.lannevel.union.sdk.banner.AdRequestHolder;
+import com.lannevel.union.sdk.banner.FullScreenVideoAdImpl;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.splash.SplashAD;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The reward rule (a play long enough earns the reward) and the duplicate-material checks of
+ * cached loads (the same SDK ad object already sits in one of the slot's caches).
+ */
+public final class AdRewardChecker {
+    /** The play time that earns the reward, unless the video is shorter. */
+    static final long REWARD_PLAY_TIME = 15000;
+
+    /**
+     * True when the ad played at least 15 s, or all of a shorter video.
+     */
+    public static boolean checkReward(AdInfo info, long playMs) {
+        if (info == null) {
+            return false;
+        }
+        long required = REWARD_PLAY_TIME;
+        if (info.durationMs > 0 && info.durationMs < required) {
+            required = info.durationMs;
+        }
+        return playMs >= required;
+    }
+
+    public static boolean checkRewardByTime(AdInfo info, long playMs) {
+        return checkReward(info, playMs);
+    }
+
+    public static boolean isDuplicateReward(long slotId, TTRewardVideoAd ad) {
+        return isCached(slotId, ad);
+    }
+
+    public static boolean isDuplicateFullScreen(long slotId, TTFullScreenVideoAd ad) {
+        return isCached(slotId, ad);
+    }
+
+    public static boolean isDuplicateFeed(long slotId, TTNativeExpressAd ad) {
+        return isCached(slotId, ad);
+    }
+
+    public static boolean isDuplicateSplash(long slotId, CSJSplashAd ad) {
+        return isCached(slotId, ad);
+    }
+
+    public static boolean isDuplicateMaterial(long slotId, NativeExpressADView ad) {
+        return isCached(slotId, ad);
+    }
+
+    public static boolean isDuplicateMaterial(long slotId, SplashAD ad) {
+        return isCached(slotId, ad);
+    }
+
+    public static boolean isDuplicateMaterial(long slotId, UnifiedInterstitialAD ad) {
+        return isCached(slotId, ad);
+    }
+
+    public static boolean isDuplicateRewardMaterial(long slotId, RewardVideoAD ad) {
+        return isCached(slotId, ad);
+    }
+
+    public static boolean hasSameMaterial(long slotId, KsFullScreenVideoAd ad) {
+        return isCached(slotId, ad);
+    }
+
+    public static boolean hasSameRewardMaterial(long slotId, KsRewardVideoAd ad) {
+        return isCached(slotId, ad);
+    }
+
+    /**
+     * Whether one of the slot's cached ads wraps this SDK ad object.
+     */
+    private static boolean isCached(long slotId, Object material) {
+        if (material == null) {
+            return false;
+        }
+        Map<?, ?>[] caches = {AdCacheStore.rewardVideoCache, AdCacheStore.highRewardCache, AdCacheStore.biddingCache,
+                AdCacheStore.timedBiddingCache, AdCacheStore.fullScreenCache, AdCacheStore.fullBiddingCache,
+                AdCacheStore.interactionCache, AdCacheStore.interactionBiddingCache, AdCacheStore.feedCache,
+                AdCacheStore.generalCache, AdCacheStore.splashCache};
+        try {
+            for (Map<?, ?> cache : caches) {
+                List<?> list = (List<?>) cache.get(slotId);
+                if (list == null) {
+                    continue;
+                }
+                for (Object cached : list) {
+                    if (wraps(cached, material)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    private static boolean wraps(Object cached, Object material) {
+        if (cached instanceof AdRequestHolder) {
+            AdRequestHolder holder = (AdRequestHolder) cached;
+            return holder.ttRewardVideoAd == material || holder.ksRewardVideoAd == material || holder.rewardAd == material;
+        }
+        if (cached instanceof FullScreenVideoAdImpl) {
+            FullScreenVideoAdImpl ad = (FullScreenVideoAdImpl) cached;
+            return ad.ttFullScreenAd == material || ad.ttFeedAd == material || ad.ksFullScreenAd == material
+                    || ad.gdtFeedAd == material || ad.gdtSplashAd == material || ad.gdtInterstitialAd == material
+                    || ad.ttSplashAd == material;
+        }
+        if (cached instanceof UnionFeedAd) {
+            UnionFeedAd ad = (UnionFeedAd) cached;
+            return ad.getTtNativeExpressAd() == material || ad.getGdtExpressFeedAd() == material;
+        }
+        if (cached instanceof UnionSplashAd) {
+            UnionSplashAd ad = (UnionSplashAd) cached;
+            return ad.getTTSplashAd() == material || ad.getSplashAD() == material;
+        }
+        if (cached instanceof UnionInteractionAd) {
+            UnionInteractionAd ad = (UnionInteractionAd) cached;
+            return ad.getUnifiedInterstitialAD() == material || ad.getTTFullScreenVideoAd() == material;
+        }
+        return false;
+    }
+}
