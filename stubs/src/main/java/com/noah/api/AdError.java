@@ -1,0 +1,29 @@
+// Stand-in for the Noah ad SDK's error value (com.noah.api.AdError).
+package com.noah.api;
+
+/**
+ * Code and message of a failed load.
+ */
+public final class AdError {
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError{" + errorCode + ": " + errorMessage + "}";
+    }
+}
