@@ -5,16 +5,12 @@ import android.content.Context;
 public class VersionUtil {
 
     /**
-     * The instant app platform, whose version selects the query path.
-     */
-    static final String PLATFORM_PACKAGE = "com.nearme.instant.platform";
-
-    /**
-     * @return the platform's versionCode, or -1 when it is not installed or cannot be read
+     * @return the versionCode of the context's package, whose version selects the query path, or -1 when it cannot
+     * be read
      */
     public static int getVersionCode(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(PLATFORM_PACKAGE, 0).versionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Throwable throwable) {
             Logger.logException("VersionUtil", throwable);
             return -1;

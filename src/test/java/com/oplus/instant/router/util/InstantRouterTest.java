@@ -101,23 +101,23 @@ public class InstantRouterTest {
     }
 
     @Test
-    public void routeQueryPicksTheProtocolByPlatformVersion() {
+    public void routeQueryPicksTheProtocolByVersion() {
         Context context = RuntimeEnvironment.getApplication();
         String url = "content://instant.test/query";
         String legacy = "content://instant.test/query/id%3D7";
         assertEquals(legacy, ProviderRouter.routeQuery(context, url, "id=7"));
 
-        installPlatform(context, 40099);
+        installVersion(context, 40099);
         assertEquals(legacy, ProviderRouter.routeQuery(context, url, "id=7"));
 
-        installPlatform(context, 40100);
+        installVersion(context, 40100);
         assertEquals("content://instant.test/query?selection=id%3D7", ProviderRouter.routeQuery(context, url, "id=7"));
         assertNull(ProviderRouter.routeQuery(context, null, "id=7"));
     }
 
-    private static void installPlatform(Context context, int versionCode) {
+    private static void installVersion(Context context, int versionCode) {
         PackageInfo info = new PackageInfo();
-        info.packageName = VersionUtil.PLATFORM_PACKAGE;
+        info.packageName = context.getPackageName();
         info.versionCode = versionCode;
         shadowOf(context.getPackageManager()).installPackage(info);
     }
