@@ -26,8 +26,8 @@ import java.util.HashMap;
 /**
  * Wraps one loaded reward video of any network behind UnionRewardVideoAd. The source tag and the
  * one SDK object set decide how it is shown. GDT, Baidu, Oppo, Sigmob and Noah drive the
- * interaction listener from the callbacks their loaders bound; TT, KS and the ADX are bound here
- * at show time.
+ * interaction listener from the callbacks their loaders bound; TT and KS are bound here at show
+ * time. The ADX reward answer has nothing to play, so its show is reported as failed.
  */
 public final class AdRequestHolder implements UnionRewardVideoAd {
     /** Default lifetime of a loaded reward video: 10 minutes. */
@@ -146,7 +146,7 @@ public final class AdRequestHolder implements UnionRewardVideoAd {
                     options.put("scene_id", String.valueOf(adInfo != null ? adInfo.slotId : 0));
                     windRewardAd.show(options);
                 } else if (noahRewardAd != null) {
-                    noahRewardAd.show(activity);
+                    noahRewardAd.show();
                 } else if (ttRewardVideoAd != null) {
                     ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                         @Override
@@ -203,10 +203,6 @@ public final class AdRequestHolder implements UnionRewardVideoAd {
                         }
                     });
                     ksRewardVideoAd.showRewardVideoAd(activity, null);
-                } else if (liquidRewardVideoAd != null) {
-                    onPlayShow();
-                    onPlayComplete();
-                    onPlayClose();
                 } else {
                     AdEventReporter.reportShowFail(adInfo, source);
                 }

@@ -106,7 +106,7 @@ public final class AdCacheStore {
      * The slot's waterfall, best first, or an empty list.
      */
     static List<AdSetting.Data.As.Wf.So> waterfall(long slotId) {
-        List<AdSetting.Data.As.Wf.So> list = AdTool.getAdTool().getAdxManager().getWfList(slotId);
+        List<AdSetting.Data.As.Wf.So> list = AdTool.getAdTool().getAdxManager().getSoList(slotId);
         return list == null ? new ArrayList<AdSetting.Data.As.Wf.So>() : new ArrayList<>(list);
     }
 
