@@ -1,0 +1,9 @@
+// Stand-in for Baidu's BiddingListener.
+package com.baidu.mobads.sdk.api;
+
+import java.util.HashMap;
+
+public interface BiddingListener {
+
+    void onBiddingResult(boolean result, String msg, HashMap<String, Object> remindInfo);
+}

@@ -1,0 +1,13 @@
+// Stand-in for GDT's NativeADUnifiedListener.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+
+    void onNoAD(AdError adError);
+
+    void onADLoaded(List<NativeUnifiedADData> list);
+}
