@@ -135,12 +135,12 @@ public class AdInfo {
     }
 
     /**
-     * A draw-video ad: also its duration.
+     * A draw-video ad: also the name of its app.
      */
     public static AdInfo createUnified(long slotId, String unitId, NativeUnifiedADData ad) {
         AdInfo info = create(slotId, unitId, ad);
-        if (ad != null) {
-            info.durationMs = ad.getVideoDuration();
+        if (ad != null && ad.getAppMiitInfo() != null) {
+            info.appName = ad.getAppMiitInfo().getAppName();
         }
         return info;
     }

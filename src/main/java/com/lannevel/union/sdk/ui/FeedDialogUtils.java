@@ -92,7 +92,7 @@ public final class FeedDialogUtils {
             ad.sspFeedAd.setInteractionListener(new BaiduFeedInteractionListener(ad, listener, renderListener));
             ad.sspFeedAd.setAdCloseListener(new BaiduFeedCloseListener(ad));
             ad.sspFeedAd.setAdDislikeListener(new BaiduDislikeListener(ad));
-            ad.sspFeedAd.setDownloadWindowListener(new BaiduDownloadWindowListener(ad));
+            ad.sspFeedAd.setAdDownloadWindowListener(new BaiduDownloadWindowListener(ad));
             ad.sspFeedAd.render();
         } else if (ad.gdtFeedAd != null) {
             ad.gdtFeedAd.render();
