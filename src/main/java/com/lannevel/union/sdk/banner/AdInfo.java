@@ -287,11 +287,6 @@ public class AdInfo {
     }
 
     public static AdInfo buildRewardAd(long slotId, String unitId, TTRewardVideoAd ad) {
-        AdInfo info = of(slotId, unitId, "tt", AD_TYPE_VIDEO);
-        if (ad != null) {
-            info.clickReport = ad.getInteractionType() == 4;
-            info.isApp = info.clickReport;
-        }
-        return info;
+        return of(slotId, unitId, "tt", AD_TYPE_VIDEO);
     }
 }

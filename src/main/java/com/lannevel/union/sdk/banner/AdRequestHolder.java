@@ -14,7 +14,6 @@ import com.lannevel.union.sdk.adload.OppoAdManager;
 import com.lannevel.union.sdk.adload.SspAdManager;
 import com.lannevel.union.sdk.bidding.AdCacheStore;
 import com.lannevel.union.sdk.bidding.AdPreloader;
-import com.lannevel.union.sdk.bidding.AdRewardChecker;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
@@ -47,7 +46,7 @@ public final class AdRequestHolder implements UnionRewardVideoAd {
     private AdInfo adInfo;
     private RewardAdInteractionListener interactionListener;
     private final long loadTime = System.currentTimeMillis();
-    /** Stamped on show; the play time decides the reward of the networks bound here. */
+    /** Stamped on show, for the play time reported on close. */
     long showTime;
     private boolean clicked;
 
@@ -173,6 +172,11 @@ public final class AdRequestHolder implements UnionRewardVideoAd {
                         public void onSkippedVideo() {
                             onPlaySkip();
                         }
+
+                        @Override
+                        public void onRewardVerify(boolean rewardVerify) {
+                            onPlayReward(rewardVerify);
+                        }
                     });
                     ttRewardVideoAd.showRewardVideoAd(activity);
                 } else if (ksRewardVideoAd != null) {
@@ -198,8 +202,21 @@ public final class AdRequestHolder implements UnionRewardVideoAd {
                         }
 
                         @Override
-                        public void onVideoSkipToEnd(long playDuration) {
+                        public void onVideoPlayError(int what, int extra) {
+                            AdEventReporter.reportShowFail(adInfo, "ks");
+                            if (interactionListener != null) {
+                                interactionListener.onVideoError();
+                            }
+                        }
+
+                        @Override
+                        public void onSkippedVideo() {
                             onPlaySkip();
+                        }
+
+                        @Override
+                        public void onRewardVerify() {
+                            onPlayReward(true);
                         }
                     });
                     ksRewardVideoAd.showRewardVideoAd(activity, null);
@@ -246,19 +263,23 @@ public final class AdRequestHolder implements UnionRewardVideoAd {
     }
 
     /**
-     * The reward follows the play time; then the again offer, which ends in onAdClose.
+     * The network's reward verdict; type 2 for a "watch again" play.
      */
-    void onPlayClose() {
-        long playTime = System.currentTimeMillis() - showTime;
-        AdEventReporter.reportPlayDuration(adInfo, playTime);
-        AdEventReporter.reportClose(adInfo);
-        boolean reward = AdRewardChecker.checkReward(adInfo, playTime);
-        if (reward) {
+    void onPlayReward(boolean rewardVerify) {
+        if (rewardVerify) {
             AdEventReporter.reportReward(adInfo);
         }
         if (interactionListener != null) {
-            interactionListener.onRewardVerify(reward, AdCacheStore.isRewardAgain ? 2 : 1, 0, "");
+            interactionListener.onRewardVerify(rewardVerify, AdCacheStore.isRewardAgain ? 2 : 1, 0, "");
         }
+    }
+
+    /**
+     * The close: its report and play time, then the again offer, which ends in onAdClose.
+     */
+    void onPlayClose() {
+        AdEventReporter.reportPlayDuration(adInfo, System.currentTimeMillis() - showTime);
+        AdEventReporter.reportClose(adInfo);
         FeedDialogUtils.showAgainDialog(interactionListener, adInfo);
         AdPreloader.preload(adInfo);
         SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();

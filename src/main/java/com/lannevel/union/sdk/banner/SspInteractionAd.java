@@ -169,6 +169,11 @@ public final class SspInteractionAd implements UnionInteractionAd {
                 }
 
                 @Override
+                public void onVideoPlayEnd() {
+                    AdEventReporter.reportVideoComplete(adInfo);
+                }
+
+                @Override
                 public void onAdClosed() {
                     onClose();
                 }

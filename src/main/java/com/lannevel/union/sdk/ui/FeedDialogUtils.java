@@ -87,7 +87,7 @@ public final class FeedDialogUtils {
             ad.ttFeedAd.render();
         } else if (ad.ksFeedAd != null) {
             ad.ksFeedAd.setAdInteractionListener(new KsFeedInteractionListener(ad, listener));
-            ad.ksFeedAd.render(new KsFeedRenderListener(ad, renderListener));
+            ad.ksFeedAd.render(activity, new KsFeedRenderListener(ad, renderListener));
         } else if (ad.sspFeedAd != null) {
             ad.sspFeedAd.setInteractionListener(new BaiduFeedInteractionListener(ad, listener, renderListener));
             ad.sspFeedAd.setAdCloseListener(new BaiduFeedCloseListener(ad));
