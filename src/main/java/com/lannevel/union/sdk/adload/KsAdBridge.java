@@ -283,7 +283,7 @@ public final class KsAdBridge {
                     info.wfSwitch = finalSlot.getWf_switch();
                     info.unitId = finalSlot.getUnitId();
                     info.validTime = finalSlot.getValid_time();
-                    // fetchCostTime is the time since the slot's fetch started. It is set just
+                    // fetchCost is the time since the slot's fetch started. It is set just
                     // before reportAdLoaded and zeroed right after, so only the load report
                     // carries it.
                     info.fetchCost = System.currentTimeMillis() - finalSlot.getStartFetchTime();
@@ -643,7 +643,7 @@ public final class KsAdBridge {
                     final FullScreenVideoAdImpl adImpl = new FullScreenVideoAdImpl(fullScreenVideoAds.get(0), info);
 
                     AdEventReporter.reportAdLoaded(info);
-                    // fetchCostTime is zeroed after the load report, so later reports do not
+                    // fetchCost is zeroed after the load report, so later reports do not
                     // repeat it.
                     info.fetchCost = 0;
                     if (!config.rewardEnabled) {

@@ -335,7 +335,7 @@ public final class OppoAdManager {
             public void onReward(Object... objects) {
                 AdEventReporter.reportReward(holder.getAdInfo());
                 if (holder.getAdInteractionListener() != null) {
-                    // Reward type 2 when useAltRewardType is set, else 1. The amount is always
+                    // Reward type 2 when isRewardAgain is set, else 1. The amount is always
                     // 3000.
                     holder.getAdInteractionListener().onRewardVerify(true,
                             AdCacheStore.isRewardAgain ? 2 : 1, 3000, "");

@@ -91,7 +91,7 @@ public final class SigmobAdLoader {
                         BiddingReportData info = BiddingDataHelper.getWinReportData("smb",  (UnionRewardVideoAd) originAd, (UnionRewardVideoAd) remoteAd);
                         // When the bidding helper names a source, its price overrides the parsed
                         // one and is written back to the remote ad unscaled. For example,
-                        // getReportCpm 8.5 gives 850.0 here and biddingPrice "8.5".
+                        // getReportCpm 8.5 gives 850.0 here and reportCpm "8.5".
                         if(!TextUtils.isEmpty(info.getSource())) {
                             reportPrice = info.getReportCpm() * 100;
                             ((UnionRewardVideoAd) remoteAd).getAdInfo().reportCpm = (reportPrice / 100) + "";
@@ -361,6 +361,7 @@ public final class SigmobAdLoader {
             public void onSplashAdLoadSuccess(String placementId) {
                 BLogger.d("UAD_LOG", tag + " Sigmob onSplashAdLoadSuccess:" + placementId);
                 AdInfo adInfo = AdInfo.obtain(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                adInfo.source = "smb";
                 adInfo.posId = unionWFId;
                 try {
                     String itemCpm = unionAdSlot.getCpm();
@@ -386,7 +387,7 @@ public final class SigmobAdLoader {
                 adInfo.webInfo = unionAdSlot.getWebInfo();
                 adInfo.unitId = unionAdSlot.getUnitId();
                 adInfo.validTime = unionAdSlot.getValid_time();
-                // loadDuration runs from the slot's fetch start. It is reported once by
+                // fetchCost runs from the slot's fetch start. It is reported once by
                 // reportAdLoaded and then reset to 0, so later reports of the same AdInfo carry no
                 // duration.
                 adInfo.fetchCost = System.currentTimeMillis()-unionAdSlot.getStartFetchTime();
@@ -634,7 +635,7 @@ public final class SigmobAdLoader {
                     if(windRewardInfo.isReward()) {
                         AdEventReporter.reportReward(holder.getAdInfo());
                         if (holder.getAdInteractionListener() != null) {
-                            // The reward type is 2 when useServerReward is on and 1 otherwise.
+                            // The reward type is 2 when isRewardAgain is on and 1 otherwise.
                             // Nothing is sent when isReward() is false.
                             holder.getAdInteractionListener().onRewardVerify(true, AdCacheStore.isRewardAgain?2:1, 0, "");
                         }
@@ -1092,6 +1093,7 @@ public final class SigmobAdLoader {
             public void onSplashAdLoadSuccess(String placementId) {
                 BLogger.d("UAD_SPLASH_LOG", tag + " Sigmob onSplashAdLoadSuccess:" + placementId);
                 AdInfo adInfo = AdInfo.obtain(adSlot.getSlotId(), adSlot.getUnitId());
+                adInfo.source = "smb";
                 adInfo.posId = adConfig.posId;
                 try {
                     String itemCpm = adSlot.getCpm();

@@ -145,7 +145,7 @@ public final class SspAdManager {
                             ((UnionRewardVideoAd) o2).getAdInfo() != null) {
                         int adxMinCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) o2).getAdInfo().slotId);
                         // A cpm string of exactly "1" is replaced by the ADX lowest cpm for the
-                        // runner-up's adxPosId. The result is scaled by 100. For example, cpm
+                        // runner-up's slotId. The result is scaled by 100. For example, cpm
                         // "3.25" becomes 325.0, and cpm "1" with a lowest cpm of 4 becomes 400.0.
                         secondCpm = Double.parseDouble("1".equals(((UnionRewardVideoAd) o2).getAdInfo().cpm) ? String.valueOf(adxMinCpm) : ((UnionRewardVideoAd) o2).getAdInfo().cpm) * 100;
                         BiddingReportData reportData = BiddingDataHelper.buildWinReportData("ssp", (UnionRewardVideoAd) o1, (UnionRewardVideoAd) o2);
@@ -608,7 +608,7 @@ public final class SspAdManager {
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.validTime = adSlot.getValid_time();
                 adInfo.rtyCount = adSlot.getRty_cn();
-                // fetchDuration is included only in the loaded report and reset to 0 afterwards.
+                // fetchCost is included only in the loaded report and reset to 0 afterwards.
                 // Later reports of this AdInfo therefore carry 0.
                 adInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 interactionAd.setAdInfo(adInfo);
@@ -1301,7 +1301,7 @@ public final class SspAdManager {
                             unionFeedAdList.add(unionFeedAd);
                         }
                         AdEventReporter.reportAdLoaded(adInfo);
-                        // fetchDuration is reset after the loaded report, as in the other loaders.
+                        // fetchCost is reset after the loaded report, as in the other loaders.
                         adInfo.fetchCost = 0L;
 
                         if (!isBuff) {
@@ -1646,7 +1646,7 @@ public final class SspAdManager {
                         adInfo.wfSwitch = adSlot.getWf_switch();
                         adInfo.wfSort = adSlot.getWf_sort();
                         adInfo.validTime = adSlot.getValid_time();
-                        // fetchDuration is set only for the loaded report and cleared right after.
+                        // fetchCost is set only for the loaded report and cleared right after.
                         // Later reports of the same AdInfo therefore carry 0.
                         adInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                         adInfo.reqCount = adSlot.getReq_count();

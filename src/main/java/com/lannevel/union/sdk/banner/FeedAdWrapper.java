@@ -260,7 +260,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
 
     @Override
     public boolean isValid() {
-        // If adInfo is missing or validDuration is not positive, the default lifetime is 20 * 60 *
+        // If adInfo is missing or validTime is not positive, the default lifetime is 20 * 60 *
         // 1000 = 1,200,000 ms (20 minutes). The ad must be younger than that, and, for the sources
         // listed, also pass the network's own validity check.
         long validTime = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 20 * 60 * 1000;

@@ -215,7 +215,7 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
 
     @Override
     public final boolean isValid() {
-        // The default lifetime is 10 minutes (600000 ms). A positive validMillis replaces it, e.g.
+        // The default lifetime is 10 minutes (600000 ms). A positive validTime replaces it, e.g.
         // 300000 expires after 5 minutes; zero or negative keeps the default.
         long overTime = 600000;
         if (null != adInfo && adInfo.validTime > 0) {

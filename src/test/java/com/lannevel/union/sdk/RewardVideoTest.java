@@ -1,0 +1,132 @@
+package com.lannevel.union.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lannevel.union.sdk.adload.GdtAdManager;
+import com.lannevel.union.sdk.adload.KsAdBridge;
+import com.lannevel.union.sdk.adload.NoahAdapter;
+import com.lannevel.union.sdk.adload.OppoAdManager;
+import com.lannevel.union.sdk.adload.SigmobAdLoader;
+import com.lannevel.union.sdk.adload.SspAdManager;
+import com.lannevel.union.sdk.adload.TtAdLoader;
+import com.lannevel.union.sdk.banner.AdRequestConfig;
+import com.lannevel.union.sdk.utils.UnionRewardAdCountUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 3: a reward video loads through each network's loader, and its show plays through to the
+ * reward and the close, counting the show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoTest extends UnionTestBase {
+    static final List<String> NETWORKS = Arrays.asList("gdt", "tt", "ks", "ssp", "smb", "noah", "op");
+
+    private UnionRewardVideoAd loaded;
+    private String error;
+
+    private final UnionRewardVideoAd.UnionRewardVideoAdListener loadListener = new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+        @Override
+        public void onLoad(UnionRewardVideoAd ad) {
+            loaded = ad;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            error = code + ":" + message;
+        }
+    };
+
+    private final UnionRewardVideoAd.RewardAdInteractionListener playListener = new UnionRewardVideoAd.RewardAdInteractionListener() {
+        @Override
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdVideoBarClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onVideoComplete() {
+            events.add("complete");
+        }
+
+        @Override
+        public void onVideoError() {
+            events.add("error");
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            events.add("skip");
+        }
+
+        @Override
+        public void onRewardVerify(boolean rewardVerify, int rewardType, int rewardAmount, String rewardName) {
+            events.add("reward " + rewardVerify + " " + rewardType);
+        }
+    };
+
+    static void load(String source, UnionAdSlot slot, AdRequestConfig config) {
+        switch (source) {
+            case "gdt":
+                GdtAdManager.loadRewardVideoAd(slot, config);
+                break;
+            case "tt":
+                TtAdLoader.loadRewardVideoAd(slot, config);
+                break;
+            case "ks":
+                KsAdBridge.loadRewardVideoAd4(slot, config);
+                break;
+            case "ssp":
+                SspAdManager.loadRewardVideoAd(slot, config);
+                break;
+            case "smb":
+                SigmobAdLoader.loadRewardVideoAd(slot, config);
+                break;
+            case "noah":
+                NoahAdapter.loadRewardVideoAd(slot, config);
+                break;
+            default:
+                OppoAdManager.loadRewardVideo(slot, config);
+                break;
+        }
+    }
+
+    @Test
+    public void eachNetworkLoadsAndPlaysToTheReward() {
+        for (String source : NETWORKS) {
+            loaded = null;
+            error = null;
+            events.clear();
+            load(source, slot(1001, "91001"), AdRequestConfig.create(false, loadListener, null, null, "06"));
+            await(() -> loaded != null || error != null);
+            assertNotNull(source + " " + error, loaded);
+            assertEquals(source, loaded.getAdInfo().source);
+            assertTrue(source, loaded.isValid());
+
+            int count = UnionRewardAdCountUtils.getRewardAdCount();
+            loaded.setRewardAdInteractionListener(playListener);
+            loaded.showRewardVideoAd(activity);
+            await(() -> events.contains("close"));
+            assertEquals(source, "show", events.get(0));
+            assertTrue(source + " " + events, events.contains("reward true 1"));
+            assertEquals(source + " " + events, "close", events.get(events.size() - 1));
+            assertEquals(source, count + 1, UnionRewardAdCountUtils.getRewardAdCount());
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.lannevel.union.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.lannevel.adx.sdk.AdTool;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.AdxRoutes;
+import standin.StandInServer;
+
+/**
+ * Starts the stand-in ADX server for a test class, and before each test starts the union SDK with
+ * every network's app id and opens the game's activity.
+ */
+public abstract class UnionTestBase {
+    protected static StandInServer server;
+    protected Activity activity;
+    /** What a listener heard, in order. */
+    protected final List<String> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AdxRoutes.addTo(new StandInServer()).start(18443, 18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void startSdk() {
+        Map<String, String> appIds = new HashMap<>();
+        appIds.put(AdUnionTool.GDT, "1110001");
+        appIds.put(AdUnionTool.TT, "5000001");
+        appIds.put(AdUnionTool.KS, "600001");
+        appIds.put(AdUnionTool.SSP, "b7000001");
+        appIds.put(AdUnionTool.SIGMOB, "8000001&sigmob-key");
+        appIds.put(AdUnionTool.NOAH, "noah-9000001");
+        appIds.put(AdUnionTool.OPPO, "30000001");
+        appIds.put(AdUnionTool.APP_LOG, "mea-1");
+        AdUnionTool.getAdTool().init((Application) RuntimeEnvironment.getApplication(), "http://localhost:18080", true,
+                appIds, null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        await(() -> AdTool.getAdTool().getAdxManager().getSplashTimeout() == 4000);
+    }
+
+    /** A slot of the stand-in settings with the network's unit. */
+    protected static UnionAdSlot slot(long slotId, String unitId) {
+        UnionAdSlot slot = new UnionAdSlot(slotId, unitId);
+        slot.setCpm("12.5");
+        return slot;
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    protected static void await(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Runs the main looper for a while, for things that should not happen. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The reports the stand-in server kept whose body holds all the texts. */
+    protected static int reports(String... texts) {
+        int n = 0;
+        for (StandInServer.Request request : server.received("/adx/report")) {
+            String all = request.path + "?" + request.query + " " + request.body;
+            boolean match = true;
+            for (String text : texts) {
+                match &= all.contains(text);
+            }
+            n += match ? 1 : 0;
+        }
+        return n;
+    }
+}
