@@ -70,6 +70,10 @@ public abstract class UnionTestBase {
 
     /** Runs the main looper until the condition holds (at most 5 s). */
     protected static void await(BooleanSupplier condition) {
+        await("timed out", condition);
+    }
+
+    protected static void await(String what, BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -81,7 +85,7 @@ public abstract class UnionTestBase {
                 throw new AssertionError(e);
             }
         }
-        fail("timed out");
+        fail(what);
     }
 
     /** Runs the main looper for a while, for things that should not happen. */
