@@ -1,0 +1,114 @@
+package com.lannevel.union.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bytedance.sdk.openadsdk.TTStandInAd;
+import com.kwad.sdk.api.KsStandInAd;
+import com.lannevel.union.sdk.banner.AdRequestConfig;
+import com.lannevel.union.sdk.banner.AdRequestHolder;
+import com.lannevel.union.sdk.bidding.AdBiddingNotifier;
+import com.lannevel.union.sdk.bidding.AdCacheStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 8: a bidding loss goes to the losing ad's own network with the price the code computes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BiddingTest extends UnionTestBase {
+    private UnionRewardVideoAd loaded;
+
+    private AdRequestHolder loadReward(String source, String cpm) {
+        loaded = null;
+        UnionAdSlot slot = slot(1001, "91001");
+        slot.setCpm(cpm);
+        RewardVideoTest.load(source, slot, AdRequestConfig.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            @Override
+            public void onLoad(UnionRewardVideoAd ad) {
+                loaded = ad;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        }, null, null, "06"));
+        await(source, () -> loaded != null);
+        return (AdRequestHolder) loaded;
+    }
+
+    /** The winning price in fen the losing ad's network was told, as that network keeps it. */
+    private static Object lossPrice(AdRequestHolder loser) {
+        switch (loser.source) {
+            case "gdt":
+                return loser.rewardAd.lossNotice == null ? null : loser.rewardAd.lossNotice.get("winPrice");
+            case "tt":
+                Double price = ((TTStandInAd) loser.ttRewardVideoAd).lossPrice;
+                return price == null ? null : price.intValue();
+            case "ks":
+                KsStandInAd ks = (KsStandInAd) loser.ksRewardVideoAd;
+                return ks.exposureFailedReason == null ? null : ks.exposureFailedReason.winEcpm;
+            case "ssp":
+                return loser.rewardVideoAd.lossNotice == null ? null : loser.rewardVideoAd.lossNotice.get("ecpm");
+            case "smb":
+                return loser.windRewardAd.lossInfo == null ? null
+                        : ((Number) loser.windRewardAd.lossInfo.get("AUCTION_PRICE")).intValue();
+            case "noah":
+                return loser.noahRewardAd.biddingWin == null ? null : loser.noahRewardAd.biddingInfoList.items.get(0).price;
+            default:
+                return loser.opRewardVideoAd.lossReason == null ? null : loser.opRewardVideoAd.lossWinPrice;
+        }
+    }
+
+    /** Puts the loser behind the winner in the slot's reward cache and sends the loss. */
+    private static void sendLoss(AdRequestHolder winner, AdRequestHolder loser) {
+        List<UnionRewardVideoAd> cache = new ArrayList<>();
+        cache.add(winner);
+        cache.add(loser);
+        AdCacheStore.rewardCache.put(1001L, cache);
+        AdBiddingNotifier.sendLossNotification(1001, 1, winner);
+    }
+
+    @Test
+    public void eachNetworkHearsItsLossWithTheWinningPrice() {
+        for (String source : RewardVideoTest.NETWORKS) {
+            AdRequestHolder loser = loadReward(source, "10");
+            AdRequestHolder winner = loadReward(source.equals("gdt") ? "tt" : "gdt", "30");
+            sendLoss(winner, loser);
+            assertEquals(source, 3000, ((Number) lossPrice(loser)).intValue());
+            assertEquals(source, "", loser.getAdInfo().biddingSource);
+        }
+    }
+
+    @Test
+    public void aWinnerPricedBelowTheLoserIsReportedAtTheLosersPrice() {
+        AdRequestHolder loser = loadReward("gdt", "10");
+        AdRequestHolder winner = loadReward("tt", "4");
+        sendLoss(winner, loser);
+        assertEquals(1000, lossPrice(loser));
+        assertEquals("10.0", loser.getAdInfo().reportCpm);
+        assertEquals("tt", loser.getAdInfo().biddingSource);
+    }
+
+    @Test
+    public void aWinnerAtThePlaceholderPriceIsReportedAtTheSlotsLowestCpm() {
+        AdRequestHolder loser = loadReward("tt", "1");
+        AdRequestHolder winner = loadReward("gdt", "1");
+        sendLoss(winner, loser);
+        // slot 1001's lowest cpm is 3
+        assertEquals(300, lossPrice(loser));
+    }
+
+    @Test
+    public void aMarkedCacheEntryHearsNoLoss() {
+        AdRequestHolder loser = loadReward("gdt", "10");
+        AdRequestHolder winner = loadReward("tt", "30");
+        loser.getAdInfo().flag = com.lannevel.union.sdk.bidding.AdCacheHelper.FLAG_MARKED;
+        sendLoss(winner, loser);
+        assertEquals(null, lossPrice(loser));
+    }
+}
