@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.bidding.AdCacheStore;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -46,6 +47,12 @@ public abstract class UnionTestBase {
 
     @Before
     public void startSdk() {
+        for (java.util.Map<?, ?> cache : new java.util.Map<?, ?>[]{AdCacheStore.rewardVideoCache, AdCacheStore.highRewardCache,
+                AdCacheStore.biddingCache, AdCacheStore.timedBiddingCache, AdCacheStore.fullScreenCache,
+                AdCacheStore.fullBiddingCache, AdCacheStore.interactionCache, AdCacheStore.interactionBiddingCache,
+                AdCacheStore.feedCache, AdCacheStore.generalCache, AdCacheStore.drawCache, AdCacheStore.splashCache}) {
+            cache.clear();
+        }
         Map<String, String> appIds = new HashMap<>();
         appIds.put(AdUnionTool.GDT, "1110001");
         appIds.put(AdUnionTool.TT, "5000001");
