@@ -37,11 +37,11 @@ public final class AdEventReporter {
     static final String EVENT_DURATION = "ad_duration";
     static final String EVENT_SKIP = "ad_skip";
     static final String EVENT_COMPLETE = "ad_video_complete";
-    static final String EVENT_REWARD = "ad_reward_verify";
+    static final String EVENT_REWARD = "ad_reward";
     static final String EVENT_DOWNLOAD_START = "ad_download_start";
     static final String EVENT_DOWNLOAD_FINISH = "ad_download_finish";
     static final String EVENT_INSTALL = "ad_install";
-    static final String EVENT_SHOW_FAIL = "ad_show_fail";
+    static final String EVENT_SHOW_FAIL = "ad_no_show";
     static final String EVENT_EXPIRED = "ad_expired";
     static final String EVENT_DISCARDED = "ad_discarded";
     static final String EVENT_INIT = "sdk_init";
