@@ -3,6 +3,8 @@ package com;
 import android.app.Application;
 import android.content.Context;
 
+import com.android.utils.ActivityManagerUtils;
+
 /**
  * The game's application: holds the application context for the app shell.
  */
@@ -18,5 +20,6 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        registerActivityLifecycleCallbacks(ActivityManagerUtils.getInstance());
     }
 }

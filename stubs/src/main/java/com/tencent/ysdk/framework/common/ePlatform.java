@@ -1,0 +1,8 @@
+/*
+ * Stand-in for YSDK's login platforms (com.tencent.ysdk.framework.common.ePlatform).
+ */
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    Guest
+}
