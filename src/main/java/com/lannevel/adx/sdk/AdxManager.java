@@ -43,9 +43,10 @@ public class AdxManager {
     }
 
     /**
-     * Fetches the settings document from the ADX; once it arrives the getters answer from it.
+     * Fetches the settings document from the ADX; until it arrives the getters answer their defaults.
      */
     void fetchSettings() {
+        settings = null;
         String url = AdTool.getAdTool().getAdxUrl() + "/adx/settings?package="
                 + AdTool.getAdTool().getContext().getPackageName();
         Request request = new Request.Builder().url(url).build();

@@ -2,6 +2,7 @@ package com.lannevel.adx.sdk.ad.video;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import cn.jzvd.Jzvd;
 
@@ -64,18 +65,35 @@ public class DrawVideoPlayer extends Jzvd {
         }
     }
 
-    /**
-     * Called when the player becomes visible on screen (attached and shown) or stops being so.
-     */
     @Override
-    public void onVisibilityAggregated(boolean isVisible) {
-        super.onVisibilityAggregated(isVisible);
-        if (isVisible == shown) {
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setShown(isShown());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        setShown(false);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        setShown(isAttachedToWindow() && isShown());
+    }
+
+    /**
+     * Tells the listener when the player comes on screen (attached, and it and its parents visible)
+     * or leaves it.
+     */
+    private void setShown(boolean visible) {
+        if (visible == shown) {
             return;
         }
-        shown = isVisible;
+        shown = visible;
         if (videoStateListener != null) {
-            if (isVisible) {
+            if (visible) {
                 videoStateListener.onVideoShow();
             } else {
                 videoStateListener.onVideoHide();
