@@ -38,7 +38,7 @@ public class YSDKUtils {
      * True while an anti-addiction prompt is showing, so a second instruction does not stack
      * another prompt.
      */
-    private static boolean mAntiAddictExecuteState = false;
+    public static boolean mAntiAddictExecuteState = false;
     /**
      * Set once the SDK's registration window closes, and never cleared here.
      */
@@ -160,12 +160,11 @@ public class YSDKUtils {
                 if (mAntiAddictExecuteState) {
                     return;
                 }
-                // Marked before the activity lookup.
-                mAntiAddictExecuteState = true;
                 Activity activity = ActivityManagerUtils.getInstance().getCurrentActivity();
                 if (activity == null) {
                     return;
                 }
+                mAntiAddictExecuteState = true;
                 View view = View.inflate(activity, R.layout.pop_window_web_layout, null);
                 WebView webView = view.findViewById(R.id.pop_window_webview);
                 webView.getSettings().setJavaScriptEnabled(true);

@@ -46,7 +46,8 @@ public class YSDKUtilsTest {
     /** YSDKUtils keeps its state for the process; this clears it as a new process would start. */
     private static void newProcess() throws Exception {
         YSDKUtils.isInit = false;
-        for (String field : new String[]{"retry", "is_close", "mAntiAddictExecuteState"}) {
+        YSDKUtils.mAntiAddictExecuteState = false;
+        for (String field : new String[]{"retry", "is_close"}) {
             java.lang.reflect.Field f = YSDKUtils.class.getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, f.getType() == int.class ? (Object) 0 : (Object) false);
@@ -123,9 +124,8 @@ public class YSDKUtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(YSDKApi.calls.contains("logout"));
 
-        // A shown prompt holds off every later instruction for the process.
-        newProcess();
-        YSDKUtils.init();
+        // A closed prompt lets the next instruction show; an in-game notice with ret != 0 is not passed on.
+        YSDKApi.calls.clear();
         AntiAddictRet ignored = instruction(2, 0);
         ignored.ret = 1;
         YSDKApi.antiAddictListener.onTimeLimitNotify(ignored);

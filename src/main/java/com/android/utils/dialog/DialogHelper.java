@@ -99,6 +99,7 @@ public class DialogHelper {
                 .setMessage(ret.content)
                 .setCancelable(false)
                 .setPositiveButton("确定", (dialog, which) -> {
+                    YSDKUtils.mAntiAddictExecuteState = false;
                     if (ret.modal == 1) {
                         YSDKApi.logout();
                     }
