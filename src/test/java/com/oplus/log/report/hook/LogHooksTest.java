@@ -71,8 +71,7 @@ public class LogHooksTest {
     }
 
     @Test
-    public void networkChangeReachesTheLogWithTheNetworkState() throws Exception {
-        new NetworkReceiver(storage).register(context);
+    public void networkChangeReachesTheAppsLogWithTheNetworkState() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
