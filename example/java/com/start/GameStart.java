@@ -6,19 +6,24 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.BaseApplication;
+import com.android.utils.ConfigHelper;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adload.UnionAdLoader;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.AdxRoutes;
+import standin.GameServerRoutes;
 import standin.StandInServer;
 
 /**
@@ -30,8 +35,19 @@ public class GameStart {
     @Test
     public void start() throws Exception {
         System.out.println("app started: " + BaseApplication.getContext().getPackageName());
-        StandInServer server = AdxRoutes.addTo(new StandInServer()).start(18443, 18080);
+        StandInServer server = AdxRoutes.addTo(GameServerRoutes.addTo(new StandInServer())).start(18443, 18080);
+        System.setProperty("retrofithttp.trust", StandInServer.CERTIFICATE.certificatePem());
         try {
+            UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+            ConfigHelper.getConfigEntity(game, null);
+            for (int i = 0; i < 500 && UnityPlayer.messages.isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (String[] message : UnityPlayer.messages) {
+                System.out.println("Unity got " + message[1] + ": " + message[2]);
+            }
+
             // The game starts the ad SDK with the ADX endpoint and its networks' app ids.
             Map<String, String> appIds = new HashMap<>();
             appIds.put(AdUnionTool.GDT, "1110001");
@@ -51,8 +67,8 @@ public class GameStart {
                     new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                         @Override
                         public void onLoad(UnionRewardVideoAd ad) {
-                            answer[0] = "reward video loaded: slot " + ad.getAdInfo().slotId + ", cpm "
-                                    + ad.getCpm() + ", valid " + ad.isValid();
+                            answer[0] = "reward video loaded: slot " + ad.getAdInfo().slotId + ", source "
+                                    + ad.getAdInfo().source + ", valid " + ad.isValid();
                         }
 
                         @Override
@@ -60,9 +76,9 @@ public class GameStart {
                             answer[0] = "reward video error " + code + ": " + message;
                         }
                     }, null, false);
-            for (long end = System.currentTimeMillis() + 10000; answer[0] == null && System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 1000 && answer[0] == null; i++) {
                 Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
             }
             System.out.println(answer[0] == null ? "reward video: no answer" : answer[0]);
         } finally {
