@@ -129,4 +129,26 @@ public class RewardVideoTest extends UnionTestBase {
             assertEquals(source, count + 1, UnionRewardAdCountUtils.getRewardAdCount());
         }
     }
+
+    @Test
+    public void eachNetworkAnswersANullSlotAndANoFill() {
+        for (String source : NETWORKS) {
+            // No slot: the listener hears an error, and no request is made.
+            error = null;
+            load(source, null, AdRequestConfig.create(false, loadListener, null, null, "06"));
+            await(source + " null slot", () -> error != null);
+
+            // An empty unit has no fill: without a strategy the listener hears it...
+            error = null;
+            load(source, slot(1001, ""), AdRequestConfig.create(false, loadListener, null, null, "06"));
+            await(source + " no fill", () -> error != null);
+
+            // ...with a running strategy the strategy takes over and the listener hears nothing.
+            error = null;
+            FallbackTest.RecordingStrategy strategy = new FallbackTest.RecordingStrategy();
+            load(source, slot(1001, ""), AdRequestConfig.create(false, loadListener, null, strategy, "06"));
+            await(source + " strategy", () -> !strategy.calls.isEmpty());
+            assertEquals(source, null, error);
+        }
+    }
 }
