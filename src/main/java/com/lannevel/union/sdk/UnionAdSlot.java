@@ -57,20 +57,12 @@ public class UnionAdSlot implements Cloneable {
         return slotId;
     }
 
-    public void setSlotId(long slotId) {
-        this.slotId = slotId;
-    }
-
     public String getUnitId() {
         return unitId;
     }
 
     public void setUnitId(String unitId) {
         this.unitId = unitId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public void setAppId(String appId) {
