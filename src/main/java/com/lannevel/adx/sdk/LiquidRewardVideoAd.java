@@ -1,5 +1,7 @@
 package com.lannevel.adx.sdk;
 
+import android.app.Activity;
+
 import java.util.List;
 
 /**
@@ -18,6 +20,26 @@ public interface LiquidRewardVideoAd {
     String getExtraInfo();
 
     boolean isApp();
+
+    /**
+     * Plays the ADX's own ad full screen on the activity, telling the listener on the main looper.
+     */
+    void showRewardVideoAd(Activity activity, RewardAdInteractionListener listener);
+
+    interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdClicked();
+
+        void onVideoComplete();
+
+        /**
+         * The video played to its end: the reward is granted.
+         */
+        void onRewardVerify();
+
+        void onAdClose();
+    }
 
     interface RewardVideoAdListener {
         /**

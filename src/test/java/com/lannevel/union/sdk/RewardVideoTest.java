@@ -3,6 +3,9 @@ package com.lannevel.union.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.lannevel.union.sdk.adload.GdtAdManager;
 import com.lannevel.union.sdk.adload.KsAdBridge;
@@ -11,13 +14,18 @@ import com.lannevel.union.sdk.adload.OppoAdManager;
 import com.lannevel.union.sdk.adload.SigmobAdLoader;
 import com.lannevel.union.sdk.adload.SspAdManager;
 import com.lannevel.union.sdk.adload.TtAdLoader;
+import com.lannevel.union.sdk.adload.UnionAdLoader;
 import com.lannevel.union.sdk.banner.AdRequestConfig;
 import com.lannevel.union.sdk.utils.UnionRewardAdCountUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -150,5 +158,24 @@ public class RewardVideoTest extends UnionTestBase {
             await(source + " strategy", () -> !strategy.calls.isEmpty());
             assertEquals(source, null, error);
         }
+    }
+
+    @Test
+    public void anAdxOwnAdPlaysToTheRewardAndReports() {
+        UnionAdLoader.loadRewardVideoAd2(slot(1001, ""), "adx", loadListener, null, false);
+        await(() -> loaded != null || error != null);
+        assertNotNull(error, loaded);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:18080/adx/media/1001.mp4"),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        loaded.setRewardAdInteractionListener(playListener);
+        loaded.showRewardVideoAd(activity);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        ShadowDialog.getLatestDialog().findViewById(R.id.reward_video_close).performClick();
+        await(() -> events.contains("close"));
+        assertEquals("[show, complete, reward true 1, close]", events.toString());
+        await(() -> reports("adx_show") == 1 && reports("adx_complete") == 1
+                && reports("\"event\":\"ad_show\"", "\"source\":\"adx\"") == 1
+                && reports("\"event\":\"ad_video_complete\"", "\"source\":\"adx\"") == 1);
     }
 }

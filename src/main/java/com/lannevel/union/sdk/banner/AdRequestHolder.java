@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Wraps one loaded reward video of any network behind UnionRewardVideoAd. The source tag and the
  * one SDK object set decide how it is shown. GDT, Baidu, Oppo, Sigmob and Noah drive the
  * interaction listener from the callbacks their loaders bound; TT and KS are bound here at show
- * time. The ADX reward answer has nothing to play, so its show is reported as failed.
+ * time, and so is the ADX's own ad.
  */
 public final class AdRequestHolder implements UnionRewardVideoAd {
     /** Default lifetime of a loaded reward video: 10 minutes. */
@@ -220,6 +220,33 @@ public final class AdRequestHolder implements UnionRewardVideoAd {
                         }
                     });
                     ksRewardVideoAd.showRewardVideoAd(activity, null);
+                } else if (liquidRewardVideoAd != null) {
+                    liquidRewardVideoAd.showRewardVideoAd(activity, new LiquidRewardVideoAd.RewardAdInteractionListener() {
+                        @Override
+                        public void onAdShow() {
+                            onPlayShow();
+                        }
+
+                        @Override
+                        public void onAdClicked() {
+                            onPlayClick();
+                        }
+
+                        @Override
+                        public void onVideoComplete() {
+                            onPlayComplete();
+                        }
+
+                        @Override
+                        public void onRewardVerify() {
+                            onPlayReward(true);
+                        }
+
+                        @Override
+                        public void onAdClose() {
+                            onPlayClose();
+                        }
+                    });
                 } else {
                     AdEventReporter.reportShowFail(adInfo, source);
                 }
