@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -86,12 +87,48 @@ public class BiddingTest extends UnionTestBase {
 
     @Test
     public void aWinnerPricedBelowTheLoserIsReportedAtTheLosersPrice() {
-        AdRequestHolder loser = loadReward("gdt", "10");
-        AdRequestHolder winner = loadReward("tt", "4");
-        sendLoss(winner, loser);
-        assertEquals(1000, lossPrice(loser));
-        assertEquals("10.0", loser.getAdInfo().reportCpm);
-        assertEquals("tt", loser.getAdInfo().biddingSource);
+        for (String source : RewardVideoTest.NETWORKS) {
+            AdRequestHolder loser = loadReward(source, "7.5");
+            AdRequestHolder winner = loadReward(source.equals("tt") ? "gdt" : "tt", "4");
+            sendLoss(winner, loser);
+            assertEquals(source, 750, ((Number) lossPrice(loser)).intValue());
+            assertEquals(source, "7.5", loser.getAdInfo().reportCpm);
+            assertEquals(source, winner.getAdInfo().source, loser.getAdInfo().biddingSource);
+        }
+    }
+
+    @Test
+    public void aLossWithoutAWinnerIsReportedAtTheSlotsAveragePrice() {
+        for (String source : RewardVideoTest.NETWORKS) {
+            AdRequestHolder loser = loadReward(source, "10");
+            AdCacheStore.rewardCache.put(1001L, new ArrayList<>(Arrays.asList(loser)));
+            AdBiddingNotifier.sendLossNotification(1001, 0, (UnionRewardVideoAd) null);
+            // slot 1001's average cpm is 8.5
+            assertEquals(source, 850, ((Number) lossPrice(loser)).intValue());
+        }
+    }
+
+    @Test
+    public void aNoahFeedHearsItsOwnWin() {
+        List<UnionFeedAd> feeds = new ArrayList<>();
+        UnionFeedAd.UnionFeedAdListener listener = new UnionFeedAd.UnionFeedAdListener() {
+            @Override
+            public void onLoad(List<UnionFeedAd> ads) {
+                feeds.addAll(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        };
+        FeedTest.load("noah", slot(2001, "92001"), listener);
+        FeedTest.load("noah", slot(2001, "92001"), listener);
+        await(() -> feeds.size() == 2);
+        feeds.get(1).getAdInfo().ecpm = 1234;
+        AdCacheStore.feedCache.put(2001L, feeds);
+        AdBiddingNotifier.sendWinNotification(2001, feeds.get(1));
+        assertEquals(Integer.valueOf(1234), feeds.get(0).getNoahFeedAd().winPrice);
+        assertEquals(null, feeds.get(1).getNoahFeedAd().winPrice);
     }
 
     @Test

@@ -149,4 +149,16 @@ public class FullScreenVideoTest extends UnionTestBase {
             assertEquals(loader + " " + events, "show", events.get(0));
         }
     }
+
+    @Test
+    public void eachLoaderAnswersANullSlotUnderItsNetwork() {
+        for (String loader : LOADERS) {
+            error = null;
+            load(loader, null, AdRequestConfig.create(false, null, loadListener, null, "06"));
+            await(loader, () -> error != null);
+            String source = loader.substring(0, loader.indexOf('-'));
+            await(loader + " report", () -> reports("\"event\":\"ad_error\"", "\"source\":\"" + source + "\"",
+                    "\"slot_id\":\"0\"") > 0);
+        }
+    }
 }

@@ -133,10 +133,13 @@ public class RewardVideoTest extends UnionTestBase {
     @Test
     public void eachNetworkAnswersANullSlotAndANoFill() {
         for (String source : NETWORKS) {
-            // No slot: the listener hears an error, and no request is made.
+            // No slot: the listener hears an error, reported under the loader's network, and no
+            // request is made.
             error = null;
             load(source, null, AdRequestConfig.create(false, loadListener, null, null, "06"));
             await(source + " null slot", () -> error != null);
+            await(source + " null slot report", () -> reports("\"event\":\"ad_error\"", "\"source\":\"" + source + "\"",
+                    "\"slot_id\":\"0\"") > 0);
 
             // An empty unit has no fill: without a strategy the listener hears it...
             error = null;

@@ -112,4 +112,15 @@ public class SplashTest extends UnionTestBase {
             assertEquals(source + " " + events, "show", events.get(0));
         }
     }
+
+    @Test
+    public void eachNetworkAnswersANullSlotUnderItsName() {
+        for (String source : Arrays.asList("gdt", "tt", "ks", "ssp", "smb", "noah")) {
+            error = null;
+            load(source, null, loadListener);
+            await(source, () -> error != null);
+            await(source + " report", () -> reports("\"event\":\"ad_error\"", "\"source\":\"" + source + "\"",
+                    "\"slot_id\":\"0\"") > 0);
+        }
+    }
 }

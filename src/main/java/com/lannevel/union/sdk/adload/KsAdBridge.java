@@ -555,8 +555,7 @@ public final class KsAdBridge {
                     slot.getSlotId();
                 }
             } else {
-                // The platform tag on this report is "tt".
-                AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "tt",
+                AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
                         sdkInited ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS全屏视频广告错误60006", true);
@@ -1177,12 +1176,12 @@ public final class KsAdBridge {
 
                 } else if (winAdObject == null && adObject != null) {
 
-                    // With no winner object, the slot's average cpm is reported as the winning
-                    // price and the winner is logged as online.
+                    // With no winner object, the slot's average cpm times 100 is reported as the
+                    // winning price and the winner is logged as online.
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification avgCpm="+avgCpm+" win_bidder=onLine", true);
                     AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
-                    adExposureFailedReason.winEcpm = (int) avgCpm;
+                    adExposureFailedReason.winEcpm = (int) (avgCpm * 100);
                     ((AdRequestHolder)adObject).ksRewardVideoAd.reportAdExposureFailed(2, adExposureFailedReason);
                     AdEventReporter.reportBiddingResult("ks", slotId, null, adObject, "third_bidding_loss");
                 }
@@ -1272,9 +1271,7 @@ public final class KsAdBridge {
                     slot.getSlotId();
                 }
             } else {
-                // The platform tag on this report is "tt", whereas the other reports in this
-                // method use "ks".
-                AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "tt",
+                AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
                                 sdkInited ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS激励视频广告错误60006", true);

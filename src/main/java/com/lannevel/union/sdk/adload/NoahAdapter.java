@@ -797,10 +797,10 @@ public final class NoahAdapter {
                     BiddingReportData reportData = BiddingDataHelper.buildLossReportData("noah", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) competitorAd);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         // When the helper names a source, its report cpm overrides the price (7.5
-                        // gives 750). The competitor's reportCpm is then reportPrice / 100 in
-                        // integer math, so 750 is stored as "7".
+                        // gives 750). The competitor's reportCpm is then reportPrice / 100, so 750
+                        // is stored as "7.5".
                         reportPrice = (int) (reportData.getReportCpm() * 100);
-                        ((UnionRewardVideoAd) competitorAd).getAdInfo().reportCpm = "" + reportPrice / 100;
+                        ((UnionRewardVideoAd) competitorAd).getAdInfo().reportCpm = "" + reportPrice / 100.0;
                         ((UnionRewardVideoAd) competitorAd).getAdInfo().biddingSource = reportData.getSource();
                     }
 
@@ -832,13 +832,12 @@ public final class NoahAdapter {
 
                     AdEventReporter.reportBiddingResult("noah", slotId, ((UnionRewardVideoAd) ownAd).getAdInfo(), (UnionRewardVideoAd) competitorAd, "third_bidding_loss");
                 } else if (ownAd == null && competitorAd != null) {
-                    // The average cpm is cast to int before the times-100 step, so 3.8 is reported
-                    // as 300.
-                    int avgPrice = (int) AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                    // The average cpm times 100, cast to int, so 3.8 is reported as 380.
+                    int avgPrice = (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100);
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification:" + avgPrice);
                     BiddingInfo bidding = BiddingInfo.newBuilder()
                             .setAdnName("other")
-                            .setPrice(avgPrice * 100)
+                            .setPrice(avgPrice)
                             .setBidType("RTB")
                             .setResult("1")
                             .build();
@@ -994,8 +993,8 @@ public final class NoahAdapter {
                     BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) competitorAd).getAdInfo().ecpm, true);
                     price = ((UnionFeedAd) competitorAd).getAdInfo().ecpm;
                 }
-                ((UnionFeedAd) competitorAd).getNoahFeedAd().sendWinNotification(price);
-                AdEventReporter.reportBiddingResult("noah", slotId, ((UnionFeedAd) competitorAd).getAdInfo(), competitorAd, "third_bidding_win");
+                ((UnionFeedAd) ownAd).getNoahFeedAd().sendWinNotification(price);
+                AdEventReporter.reportBiddingResult("noah", slotId, ((UnionFeedAd) ownAd).getAdInfo(), competitorAd, "third_bidding_win");
             }
         } catch (Exception e) {
             // Failures are logged and reported as a bidding error, never thrown.

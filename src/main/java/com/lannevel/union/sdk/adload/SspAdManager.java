@@ -679,7 +679,7 @@ public final class SspAdManager {
             if (listener != null) {
                 listener.onError(60001, "请求百度开屏广告错误");
             }
-            AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportLoadError(slot == null ? 0L : slot.getSlotId(), "ssp", 60001, "");
             BLogger.e("UAD_LOG", "请求百度开屏广告错误 60001", true);
             return;
         }

@@ -1640,8 +1640,8 @@ public final class TtAdLoader {
         }
         final UnionAdSlot slot = slotParam;
         if (slot == null || !initialized) {
-            if (config.rewardListener != null) {
-                config.rewardListener.onError(60006, "请求TT全屏视频广告错误");
+            if (config.fullScreenListener != null) {
+                config.fullScreenListener.onError(60006, "请求TT全屏视频广告错误");
             }
             if (config.rewardEnabled) {
                 if (slot != null) {
@@ -1792,8 +1792,8 @@ public final class TtAdLoader {
         }
         final UnionAdSlot slot = slotO;
         if (slot == null || !initialized) {
-            if (config.rewardListener != null) {
-                config.rewardListener.onError(60006, "请求TT全屏信息流广告错误");
+            if (config.fullScreenListener != null) {
+                config.fullScreenListener.onError(60006, "请求TT全屏信息流广告错误");
             }
             if (config.rewardEnabled) {
                 if (slot != null) {
