@@ -127,7 +127,7 @@ public class FullScreenVideoTest extends UnionTestBase {
     }
 
     @Test
-    public void eachLoaderFillsAndPlaysToTheClose() {
+    public void eachLoaderFillsAndPlaysToTheClose() throws InterruptedException {
         for (String loader : LOADERS) {
             loaded = null;
             error = null;
@@ -148,6 +148,9 @@ public class FullScreenVideoTest extends UnionTestBase {
             assertTrue(loader + " " + events, events.contains("reward"));
             assertEquals(loader + " " + events, "show", events.get(0));
         }
+        // A filled load reports no "no fill" error (given the reports time to arrive).
+        Thread.sleep(300);
+        assertEquals(0, reports("\"code\":\"60008\"", "\"slot_id\":\"1001\""));
     }
 
     @Test

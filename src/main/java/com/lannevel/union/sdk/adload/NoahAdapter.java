@@ -418,10 +418,8 @@ public final class NoahAdapter {
                         unionAdInfo.expressViewHeight = slot.getExpressViewHeight();
                         try {
                             if ("2".equals(slot.getWf_switch())) {
-                                // Every ad in the list takes its ecpm and cpm from the first
-                                // entry's price, not from its own.
-                                unionAdInfo.ecpm = (int) nativeAdList.get(0).getPrice();
-                                unionAdInfo.cpm = String.format("%.2f", (float) nativeAdList.get(0).getPrice() / 100.0f).replace(",", ".");
+                                unionAdInfo.ecpm = (int) nativeAdList.get(i).getPrice();
+                                unionAdInfo.cpm = String.format("%.2f", (float) nativeAdList.get(i).getPrice() / 100.0f).replace(",", ".");
                             } else {
                                 unionAdInfo.cpm = slot.getCpm();
                             }

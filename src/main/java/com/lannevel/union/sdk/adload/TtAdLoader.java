@@ -1696,12 +1696,12 @@ public final class TtAdLoader {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 BLogger.d("UAD_LOG", "请求TT全屏视频广告  isBuff:" + config.rewardEnabled);
-                if (config.rewardEnabled) {
-                    slot.getSlotId();
-                } else {
-                    AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
-                }
                 if (ttFullScreenVideoAd == null) {
+                    if (config.rewardEnabled) {
+                        slot.getSlotId();
+                    } else {
+                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                    }
                     if (config.adInfo != null && !config.adInfo.isDone()) {
                         config.adInfo.startLoad("tt");
                     } else {
@@ -1848,12 +1848,12 @@ public final class TtAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功 " + " isBuff:" + config.rewardEnabled);
-                if (config.rewardEnabled) {
-                    slot.getSlotId();
-                } else {
-                    AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
-                }
                 if (list == null || list.size() == 0) {
+                    if (config.rewardEnabled) {
+                        slot.getSlotId();
+                    } else {
+                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                    }
                     if (config.adInfo != null && !config.adInfo.isDone()) {
                         config.adInfo.startLoad("tt");
                     } else {
