@@ -127,7 +127,7 @@ public class FullScreenVideoTest extends UnionTestBase {
     }
 
     @Test
-    public void eachLoaderFillsAndPlaysToTheClose() {
+    public void eachLoaderFillsAndPlaysToTheClose() throws InterruptedException {
         for (String loader : LOADERS) {
             loaded = null;
             error = null;
@@ -147,6 +147,21 @@ public class FullScreenVideoTest extends UnionTestBase {
             await(loader + " close " + events, () -> events.contains("close"));
             assertTrue(loader + " " + events, events.contains("reward"));
             assertEquals(loader + " " + events, "show", events.get(0));
+        }
+        // A filled load reports no "no fill" error (given the reports time to arrive).
+        Thread.sleep(300);
+        assertEquals(0, reports("\"code\":\"60008\"", "\"slot_id\":\"1001\""));
+    }
+
+    @Test
+    public void eachLoaderAnswersANullSlotUnderItsNetwork() {
+        for (String loader : LOADERS) {
+            error = null;
+            load(loader, null, AdRequestConfig.create(false, null, loadListener, null, "06"));
+            await(loader, () -> error != null);
+            String source = loader.substring(0, loader.indexOf('-'));
+            await(loader + " report", () -> reports("\"event\":\"ad_error\"", "\"source\":\"" + source + "\"",
+                    "\"slot_id\":\"0\"") > 0);
         }
     }
 }
