@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends UnionTestBase {
     /** The loaders, by name; "-self" are the self-render forms that bind the feed layouts. */
-    static final String[] LOADERS = {"gdt", "gdt-self", "tt", "tt-self", "ks", "ssp", "ssp-self", "noah", "adx"};
+    static final String[] LOADERS = {"gdt", "gdt-self", "gdt-template", "tt", "tt-self", "ks", "ssp", "ssp-self", "noah", "adx"};
 
     private List<UnionFeedAd> loaded;
     private String error;
@@ -51,6 +51,9 @@ public class FeedTest extends UnionTestBase {
             case "gdt":
                 GdtAdManager.loadFeedInfoFlowAd(slot, listener, null, "02", false);
                 break;
+            case "gdt-template":
+                // A self-render template slot renders even a video ad into its template layout.
+                slot.setTemplate(101);
             case "gdt-self":
                 GdtAdManager.loadFeedTemplateAd(slot, listener, null, "02");
                 break;
@@ -128,7 +131,7 @@ public class FeedTest extends UnionTestBase {
                 // Baidu's self-render ad records its impression itself and tells no show.
                 await(loader + " show " + events, () -> events.contains("show"));
             }
-            if (loader.endsWith("-self") || loader.equals("adx")) {
+            if (loader.endsWith("-self") || loader.endsWith("-template") || loader.equals("adx")) {
                 TextView title = view.findViewById(R.id.ad_title);
                 TextView description = view.findViewById(R.id.ad_desc);
                 assertFalse(loader, (title.getText() + "" + description.getText()).isEmpty());

@@ -888,10 +888,10 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         .getDimension(R.dimen.ad_logo_margin_bottom);
                 gdtFeedAd.bindAdToView(UnionActivityUtils.getInstance().getCurrentActivity(),
                         gdtViewHolder.mContainer, layoutParams, clickViews);
-                // Pattern type 2 binds the media view and starts playback. The video autoplays
-                // muted, with cover image, progress bar and detail page enabled, and no user
-                // control.
-                if (gdtFeedAd.getAdPatternType() == 2) {  // 视频广告类型
+                // A video view (pattern type 2 outside the templates) binds the media view and
+                // starts playback. The video autoplays muted, with cover image, progress bar and
+                // detail page enabled, and no user control.
+                if (gdtViewHolder instanceof GDTAdViewHolder.VideoAdViewHolder) {  // 视频广告类型
                     GDTAdViewHolder.VideoAdViewHolder videoAdViewHolder =
                             (GDTAdViewHolder.VideoAdViewHolder) gdtViewHolder;
                     VideoOption.Builder builder = new VideoOption.Builder();
