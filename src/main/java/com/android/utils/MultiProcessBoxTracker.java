@@ -9,13 +9,10 @@ import java.util.Map;
 public class MultiProcessBoxTracker {
 
     /**
-     * Copies the values at once, as callers reuse and change their map; never throws.
+     * Copies the values at once, as callers reuse and change their map; never throws (ReportUtils
+     * does not).
      */
     public static void onEvent(String eventName, Map<String, String> params) {
-        try {
-            ReportUtils.onEvent(eventName, params == null ? null : new HashMap<>(params));
-        } catch (Throwable e) {
-            // An event is never worth a crash.
-        }
+        ReportUtils.onEvent(eventName, params == null ? null : new HashMap<>(params));
     }
 }

@@ -15,6 +15,13 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsSplashScreenAd;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.bidding.AdCacheHelper;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -108,6 +115,28 @@ public class AdInfo {
 
     public static AdInfo obtain(long slotId, String unitId) {
         return new AdInfo(slotId, unitId);
+    }
+
+    /**
+     * The AdInfo of a loaded ad of any format (the Union*Ad types), or null for anything else.
+     */
+    public static AdInfo fromUnionAd(Object unionAd) {
+        if (unionAd instanceof UnionRewardVideoAd) {
+            return ((UnionRewardVideoAd) unionAd).getAdInfo();
+        } else if (unionAd instanceof UnionFullScreenVideoAd) {
+            return ((UnionFullScreenVideoAd) unionAd).getAdInfo();
+        } else if (unionAd instanceof UnionInteractionAd) {
+            return ((UnionInteractionAd) unionAd).getAdInfo();
+        } else if (unionAd instanceof UnionFeedAd) {
+            return ((UnionFeedAd) unionAd).getAdInfo();
+        } else if (unionAd instanceof UnionSplashAd) {
+            return ((UnionSplashAd) unionAd).getAdInfo();
+        } else if (unionAd instanceof UnionBannerAd) {
+            return ((UnionBannerAd) unionAd).getAdInfo();
+        } else if (unionAd instanceof UnionDrawVideoAd) {
+            return ((UnionDrawVideoAd) unionAd).getAdInfo();
+        }
+        return null;
     }
 
     private static AdInfo of(long slotId, String unitId, String source, int adType) {

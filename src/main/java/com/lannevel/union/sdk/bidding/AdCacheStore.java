@@ -1,7 +1,6 @@
 package com.lannevel.union.sdk.bidding;
 
 import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
@@ -103,14 +102,9 @@ public final class AdCacheStore {
     }
 
     /**
-     * The slot's waterfall, best first, or an empty list.
+     * Whether the list holds an ad that can still be shown.
      */
-    static List<AdSetting.Data.As.Wf.So> waterfall(long slotId) {
-        List<AdSetting.Data.As.Wf.So> list = AdTool.getAdTool().getAdxManager().getSoList(slotId);
-        return list == null ? new ArrayList<AdSetting.Data.As.Wf.So>() : new ArrayList<>(list);
-    }
-
-    private static boolean hasValid(List<?> list) {
+    static boolean hasValid(List<?> list) {
         if (list == null) {
             return false;
         }
@@ -152,7 +146,7 @@ public final class AdCacheStore {
             if (slot == null || hasValid(drawCache.get(slot.getSlotId()))) {
                 return;
             }
-            new DrawVideoLoader(slot.clone(), waterfall(slot.getSlotId()), new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+            new DrawVideoLoader(slot.clone(), AdTool.getAdTool().getAdxManager().getSoList(slot.getSlotId()), new UnionDrawVideoAd.UnionDrawVideoAdListener() {
                 @Override
                 public void onLoad(List<UnionDrawVideoAd> ads) {
                     for (UnionDrawVideoAd ad : ads) {
@@ -178,7 +172,7 @@ public final class AdCacheStore {
             if (slot == null || hasValid(generalCache.get(slot.getSlotId()))) {
                 return;
             }
-            new FeedWaterfallLoader(slot.clone(), waterfall(slot.getSlotId()), new UnionFeedAd.UnionFeedAdListener() {
+            new FeedWaterfallLoader(slot.clone(), AdTool.getAdTool().getAdxManager().getSoList(slot.getSlotId()), new UnionFeedAd.UnionFeedAdListener() {
                 @Override
                 public void onLoad(List<UnionFeedAd> ads) {
                     for (UnionFeedAd ad : ads) {
@@ -204,7 +198,7 @@ public final class AdCacheStore {
             if (slot == null || hasValid(interactionCache.get(slot.getSlotId()))) {
                 return;
             }
-            new InteractionWaterfallLoader(slot.clone(), waterfall(slot.getSlotId()), new UnionInteractionAd.UnionInteractionAdListener() {
+            new InteractionWaterfallLoader(slot.clone(), AdTool.getAdTool().getAdxManager().getSoList(slot.getSlotId()), new UnionInteractionAd.UnionInteractionAdListener() {
                 @Override
                 public void onLoad(List<UnionInteractionAd> ads) {
                     for (UnionInteractionAd ad : ads) {

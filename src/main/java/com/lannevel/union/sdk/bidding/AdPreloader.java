@@ -13,8 +13,6 @@ import com.lannevel.union.sdk.adload.TtAdLoader;
 import com.lannevel.union.sdk.banner.AdInfo;
 import com.lannevel.union.sdk.banner.AdRequestConfig;
 
-import java.util.List;
-
 /**
  * Refills the reward cache after a reward (or full-screen as reward) ad closed: the next ad of the
  * same network unit is loaded as a cached (buffered) load into the slot's reward list, unless the
@@ -43,13 +41,8 @@ public final class AdPreloader {
             if (info == null || info.unitId == null || info.unitId.isEmpty()) {
                 return;
             }
-            List<UnionRewardVideoAd> cached = AdCacheStore.rewardVideoCache.get(info.slotId);
-            if (cached != null) {
-                for (UnionRewardVideoAd ad : cached) {
-                    if (ad.isValid()) {
-                        return;
-                    }
-                }
+            if (AdCacheStore.hasValid(AdCacheStore.rewardVideoCache.get(info.slotId))) {
+                return;
             }
             UnionAdSlot slot = new UnionAdSlot(info.slotId, info.unitId);
             slot.setCpm(info.cpm);

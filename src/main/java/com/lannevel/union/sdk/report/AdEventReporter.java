@@ -1,15 +1,7 @@
 package com.lannevel.union.sdk.report;
 
 import com.lannevel.adx.sdk.tracker.ReportHandler;
-import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
-import com.lannevel.union.sdk.UnionBannerAd;
-import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.UnionFeedAd;
-import com.lannevel.union.sdk.UnionFullScreenVideoAd;
-import com.lannevel.union.sdk.UnionInteractionAd;
-import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.banner.AdInfo;
 
 import java.util.HashMap;
@@ -90,14 +82,11 @@ public final class AdEventReporter {
     }
 
     /**
-     * The one way out: the event and its parameters to the ADX report endpoint.
+     * The one way out: the event and its parameters to the ADX report endpoint (ReportHandler
+     * never throws).
      */
     static void send(String event, Map<String, String> params) {
-        try {
-            ReportHandler.onEvent(event, params);
-        } catch (Exception e) {
-            BLogger.e("UAD_LOG", "report " + event + " error:" + e.getMessage());
-        }
+        ReportHandler.onEvent(event, params);
     }
 
     private static void send(String event, AdInfo info) {
@@ -159,23 +148,7 @@ public final class AdEventReporter {
      * A cache entry dropped: the AdInfo of any format's ad.
      */
     private static void cacheEntry(String event, Object unionAd) {
-        AdInfo info = null;
-        if (unionAd instanceof UnionRewardVideoAd) {
-            info = ((UnionRewardVideoAd) unionAd).getAdInfo();
-        } else if (unionAd instanceof UnionFullScreenVideoAd) {
-            info = ((UnionFullScreenVideoAd) unionAd).getAdInfo();
-        } else if (unionAd instanceof UnionInteractionAd) {
-            info = ((UnionInteractionAd) unionAd).getAdInfo();
-        } else if (unionAd instanceof UnionFeedAd) {
-            info = ((UnionFeedAd) unionAd).getAdInfo();
-        } else if (unionAd instanceof UnionSplashAd) {
-            info = ((UnionSplashAd) unionAd).getAdInfo();
-        } else if (unionAd instanceof UnionBannerAd) {
-            info = ((UnionBannerAd) unionAd).getAdInfo();
-        } else if (unionAd instanceof UnionDrawVideoAd) {
-            info = ((UnionDrawVideoAd) unionAd).getAdInfo();
-        }
-        send(event, info);
+        send(event, AdInfo.fromUnionAd(unionAd));
     }
 
     /**
@@ -188,20 +161,7 @@ public final class AdEventReporter {
         if (info != null) {
             params.put("report_cpm", value(info.reportCpm));
         }
-        AdInfo other = null;
-        if (otherAd instanceof UnionRewardVideoAd) {
-            other = ((UnionRewardVideoAd) otherAd).getAdInfo();
-        } else if (otherAd instanceof UnionFullScreenVideoAd) {
-            other = ((UnionFullScreenVideoAd) otherAd).getAdInfo();
-        } else if (otherAd instanceof UnionInteractionAd) {
-            other = ((UnionInteractionAd) otherAd).getAdInfo();
-        } else if (otherAd instanceof UnionFeedAd) {
-            other = ((UnionFeedAd) otherAd).getAdInfo();
-        } else if (otherAd instanceof UnionSplashAd) {
-            other = ((UnionSplashAd) otherAd).getAdInfo();
-        } else if (otherAd instanceof UnionBannerAd) {
-            other = ((UnionBannerAd) otherAd).getAdInfo();
-        }
+        AdInfo other = AdInfo.fromUnionAd(otherAd);
         if (other != null) {
             params.put("other_source", value(other.source));
             params.put("other_cpm", value(other.cpm));

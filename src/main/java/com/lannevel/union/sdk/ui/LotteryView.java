@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.lannevel.union.sdk.utils.UIUtils;
+
 /**
  * The prize-wheel decoration of template 104: a ring of alternating segments, as wide as the ad
  * and a quarter as high.
@@ -28,7 +30,7 @@ public class LotteryView extends View {
      * The ad's width in dp; the view takes that width.
      */
     public void setExpressViewWidth(int widthDp) {
-        widthPx = (int) (widthDp * getResources().getDisplayMetrics().density + 0.5f);
+        widthPx = UIUtils.dp2px(getContext(), widthDp);
         requestLayout();
     }
 

@@ -1,12 +1,5 @@
 package com.lannevel.union.sdk.utils;
 
-import com.lannevel.union.sdk.UnionBannerAd;
-import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.UnionFeedAd;
-import com.lannevel.union.sdk.UnionFullScreenVideoAd;
-import com.lannevel.union.sdk.UnionInteractionAd;
-import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.banner.AdInfo;
 
 import java.util.Comparator;
@@ -22,22 +15,7 @@ public class ComparatorSort implements Comparator<Object> {
     }
 
     private static double cpm(Object ad) {
-        AdInfo info = null;
-        if (ad instanceof UnionRewardVideoAd) {
-            info = ((UnionRewardVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFullScreenVideoAd) {
-            info = ((UnionFullScreenVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionInteractionAd) {
-            info = ((UnionInteractionAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFeedAd) {
-            info = ((UnionFeedAd) ad).getAdInfo();
-        } else if (ad instanceof UnionSplashAd) {
-            info = ((UnionSplashAd) ad).getAdInfo();
-        } else if (ad instanceof UnionBannerAd) {
-            info = ((UnionBannerAd) ad).getAdInfo();
-        } else if (ad instanceof UnionDrawVideoAd) {
-            info = ((UnionDrawVideoAd) ad).getAdInfo();
-        }
+        AdInfo info = AdInfo.fromUnionAd(ad);
         try {
             return Double.parseDouble(info.cpm);
         } catch (Exception e) {

@@ -5,6 +5,6 @@ import android.content.Context;
 public final class PxUtils {
 
     public static int dpToPx(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return UIUtils.dp2px(context, dp);
     }
 }
