@@ -15,18 +15,11 @@ import android.view.TextureView;
 import android.widget.FrameLayout;
 
 public class Jzvd extends FrameLayout implements TextureView.SurfaceTextureListener {
-    public static final int STATE_NORMAL = 0;
-    public static final int STATE_PREPARING = 1;
-    public static final int STATE_PLAYING = 2;
-    public static final int STATE_AUTO_COMPLETE = 3;
-    public static final int STATE_ERROR = 4;
-
     /** The screen orientation to return to after full screen (this player plays in place only). */
     public static int NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     /** The player that plays now, if any. */
     public static Jzvd CURRENT_JZVD;
 
-    public int state = STATE_NORMAL;
     public String url;
     public String title;
     protected MediaPlayer mediaPlayer;
@@ -61,7 +54,7 @@ public class Jzvd extends FrameLayout implements TextureView.SurfaceTextureListe
         if (CURRENT_JZVD != null && CURRENT_JZVD != this) {
             CURRENT_JZVD.reset();
         }
-        release();
+        reset();
         CURRENT_JZVD = this;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> {
@@ -80,45 +73,31 @@ public class Jzvd extends FrameLayout implements TextureView.SurfaceTextureListe
                 mediaPlayer.setSurface(surface);
             }
             mediaPlayer.prepareAsync();
-            onStatePreparing();
         } catch (Exception e) {
             Log.e("JZVD", "cannot play " + url + ": " + e);
             onStateError();
         }
     }
 
-    /** Stops playing and returns to the normal state. */
+    /** Stops playing and releases the media player. */
     public void reset() {
-        release();
-        onStateNormal();
-    }
-
-    private void release() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
     }
 
-    public void onStateNormal() {
-        state = STATE_NORMAL;
-    }
-
-    public void onStatePreparing() {
-        state = STATE_PREPARING;
-    }
-
+    /** The video plays; for subclasses to hear of it. */
     public void onStatePlaying() {
-        state = STATE_PLAYING;
     }
 
+    /** The video played to its end; for subclasses to hear of it. */
     public void onStateAutoComplete() {
-        state = STATE_AUTO_COMPLETE;
     }
 
+    /** The video cannot play: the player is released. */
     public void onStateError() {
-        state = STATE_ERROR;
-        release();
+        reset();
     }
 
     @Override

@@ -18,19 +18,19 @@ public final class BannerAdImpl implements UnionBannerAd {
 
     public UnifiedBannerView gdtBannerView;
     public TTNativeExpressAd ttAd;
-    private final UnionAdSlot adSlot;
     private AdInfo adInfo;
     private InteractionListener interactionListener;
     private final long loadTime = System.currentTimeMillis();
 
+    /**
+     * The loaders pass the slot of the banner; the banner keeps nothing of it.
+     */
     public BannerAdImpl(UnionAdSlot slot) {
-        this.adSlot = slot;
     }
 
     public BannerAdImpl(TTNativeExpressAd ad, AdInfo adInfo, UnionAdSlot slot) {
         this.ttAd = ad;
         this.adInfo = adInfo;
-        this.adSlot = slot;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.lannevel.union.sdk.backup.DrawVideoLoader;
 import com.lannevel.union.sdk.backup.FeedWaterfallLoader;
 import com.lannevel.union.sdk.backup.InteractionWaterfallLoader;
 import com.lannevel.union.sdk.banner.BannerAdStore;
+import com.lannevel.union.sdk.utils.ComparatorSort;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -89,16 +89,9 @@ public final class AdCacheStore {
      * Adds an ad to a slot's list, keeping the list best first.
      */
     static <T> void put(Map<Long, List<T>> cache, long slotId, T ad) {
-        List<T> list = cache.get(slotId);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            cache.put(slotId, list);
-        }
+        List<T> list = cache.computeIfAbsent(slotId, id -> new CopyOnWriteArrayList<>());
         list.add(ad);
-        List<T> sorted = new ArrayList<>(list);
-        java.util.Collections.sort(sorted, new com.lannevel.union.sdk.utils.ComparatorSort());
-        list.clear();
-        list.addAll(sorted);
+        list.sort(new ComparatorSort());
     }
 
     /**
