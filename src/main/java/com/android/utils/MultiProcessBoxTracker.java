@@ -1,6 +1,5 @@
 package com.android.utils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -9,10 +8,9 @@ import java.util.Map;
 public class MultiProcessBoxTracker {
 
     /**
-     * Copies the values at once, as callers reuse and change their map; never throws (ReportUtils
-     * does not).
+     * ReportUtils writes the values before it returns, so callers may reuse their map; never throws.
      */
     public static void onEvent(String eventName, Map<String, String> params) {
-        ReportUtils.onEvent(eventName, params == null ? null : new HashMap<>(params));
+        ReportUtils.onEvent(eventName, params);
     }
 }

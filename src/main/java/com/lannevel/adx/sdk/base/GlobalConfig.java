@@ -53,11 +53,13 @@ public final class GlobalConfig {
         if (context == null) {
             return "";
         }
-        if (!TextUtils.isEmpty(getOAID())) {
-            return getOAID();
+        String oaid = getOAID();
+        if (!TextUtils.isEmpty(oaid)) {
+            return oaid;
         }
-        if (!TextUtils.isEmpty(getAndroidId())) {
-            return getAndroidId();
+        String androidId = getAndroidId();
+        if (!TextUtils.isEmpty(androidId)) {
+            return androidId;
         }
         SharedPreferencesHelper preferences = SharedPreferencesHelper.getInstance(context);
         String id = preferences.getString("device_id", "");

@@ -21,6 +21,7 @@ import okhttp3.Response;
 public final class ReportHandler {
     private static final String TAG = "ADX_LOG";
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    private static final Gson GSON = new Gson();
 
     private ReportHandler() {
     }
@@ -51,7 +52,7 @@ public final class ReportHandler {
             body.put("device_id", tool.getDeviceId());
             body.put("time", System.currentTimeMillis());
             Request request = new Request.Builder().url(tool.getAdxUrl() + "/adx/report")
-                    .post(RequestBody.create(new Gson().toJson(body), JSON)).build();
+                    .post(RequestBody.create(GSON.toJson(body), JSON)).build();
             tool.getHttpClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
