@@ -4,6 +4,7 @@
  *   POST /adx/bid       bids for the request's slot_id, at most its count, from adx-bids.json, each with a new uuid;
  *                       an unknown slot gets no bids, a request without a slot id is refused (400);
  *   ANY  /adx/report    reports and tracker calls, kept by the server (received("/adx/report")).
+ *   GET  /adx/media/    the media the bids name: every .png is the one plain image media.png, anything else 404.
  */
 package standin;
 
@@ -22,7 +23,10 @@ public final class AdxRoutes {
         return server
                 .route("/adx/settings", request -> new StandInServer.Answer(200, StandInServer.data("adx-settings.json")))
                 .route("/adx/bid", AdxRoutes::bid)
-                .route("/adx/report", request -> new StandInServer.Answer(200, "{\"code\":0}"));
+                .route("/adx/report", request -> new StandInServer.Answer(200, "{\"code\":0}"))
+                .route("/adx/media/", request -> request.path.endsWith(".png")
+                        ? new StandInServer.Answer(200, StandInServer.bytes("media.png"), "image/png")
+                        : new StandInServer.Answer(404, "no media"));
     }
 
     private static StandInServer.Answer bid(StandInServer.Request request) throws Exception {

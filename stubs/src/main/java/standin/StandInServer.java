@@ -51,11 +51,17 @@ public final class StandInServer {
 
     public static final class Answer {
         public final int status;
-        public final String body;
+        public final byte[] body;
+        public final String contentType;
 
         public Answer(int status, String body) {
+            this(status, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        }
+
+        public Answer(int status, byte[] body, String contentType) {
             this.status = status;
             this.body = body;
+            this.contentType = contentType;
         }
     }
 
@@ -129,19 +135,23 @@ public final class StandInServer {
         } catch (Exception e) {
             answer = new Answer(500, String.valueOf(e));
         }
-        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer.status, bytes.length);
+        exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+        exchange.sendResponseHeaders(answer.status, answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(answer.body);
         }
     }
 
     /** Reads a data file shipped under standin/ on the class path. */
     public static String data(String name) throws IOException {
+        return new String(bytes(name), StandardCharsets.UTF_8);
+    }
+
+    /** Reads a data file shipped under standin/ on the class path, as bytes. */
+    public static byte[] bytes(String name) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin/" + name)) {
             if (in == null) throw new IOException("no data file " + name);
-            return new String(readAll(in), StandardCharsets.UTF_8);
+            return readAll(in);
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Jobs 5 and 6: an interstitial loads through the GDT, TT, KS and Baidu loaders and its show
  * tells of the show and the close; a banner loads through the GDT and TT loaders and, rendered,
- * tells of its show and click.
+ * tells of its show and click, and of one close once destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionAndBannerTest extends UnionTestBase {
@@ -146,7 +146,10 @@ public class InteractionAndBannerTest extends UnionTestBase {
             FeedTest.clickable(view).performClick();
             await(source + " click " + events, () -> events.contains("click"));
             ad.destroy();
-            assertEquals(source + " " + events, "close", events.get(events.size() - 1));
+            // The ended banner's view leaving the window tells of no second close.
+            container.removeAllViews();
+            settle();
+            assertEquals(source + " " + events, "[show, click, close]", events.toString());
         }
     }
 }

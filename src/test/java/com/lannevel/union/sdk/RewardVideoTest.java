@@ -165,6 +165,7 @@ public class RewardVideoTest extends UnionTestBase {
 
     @Test
     public void anAdxOwnAdPlaysToTheRewardAndReports() {
+        int count = UnionRewardAdCountUtils.getRewardAdCount();
         UnionAdLoader.loadRewardVideoAd2(slot(1001, ""), "adx", loadListener, null, false);
         await(() -> loaded != null || error != null);
         assertNotNull(error, loaded);
@@ -177,6 +178,7 @@ public class RewardVideoTest extends UnionTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.reward_video_close).performClick();
         await(() -> events.contains("close"));
         assertEquals("[show, complete, reward true 1, close]", events.toString());
+        assertEquals(count + 1, UnionRewardAdCountUtils.getRewardAdCount());
         await(() -> reports("adx_show") == 1 && reports("adx_complete") == 1
                 && reports("\"event\":\"ad_show\"", "\"source\":\"adx\"") == 1
                 && reports("\"event\":\"ad_video_complete\"", "\"source\":\"adx\"") == 1);

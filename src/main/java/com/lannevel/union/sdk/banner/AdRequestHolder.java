@@ -132,7 +132,9 @@ public final class AdRequestHolder implements UnionRewardVideoAd {
                 if (adInfo != null) {
                     adInfo.cacheTime = getCacheTime();
                 }
-                UnionRewardAdCountUtils.addRewardAdCount();
+                if (liquidRewardVideoAd == null) { // the ADX's own ad was counted at its load
+                    UnionRewardAdCountUtils.addRewardAdCount();
+                }
                 BLogger.d("UAD_LOG", "showRewardVideoAd source=" + source);
                 if (rewardAd != null) {
                     GdtAdManager.showRewardVideoAd(rewardAd, adInfo);

@@ -112,6 +112,9 @@ public final class BannerAdImpl implements UnionBannerAd {
 
     @Override
     public void destroy() {
+        if (gdtBannerView != null) {
+            gdtBannerView.destroy();
+        }
         if (ttAd != null) {
             ttAd.destroy();
         }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * A filled banner reports its exposure when it is attached to a window, a click when it is
- * clicked, and its close when it is detached again.
+ * clicked, and its close when it is detached again, unless it was destroyed.
  */
 public class UnifiedBannerView extends FrameLayout {
 
@@ -90,6 +90,14 @@ public class UnifiedBannerView extends FrameLayout {
             exposed = true;
             listener.onADExposure();
         }
+    }
+
+    /**
+     * Ends the banner: it tells of nothing more, not even a close when it leaves the window.
+     */
+    public void destroy() {
+        loaded = false;
+        exposed = false;
     }
 
     public int getECPM() {
