@@ -13,12 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
- * Each load is one request to the ADX, answered once on the main looper with the Liquid ads or a
- * payload hand-off.
+ * Each load is one request to the ADX, answered once on the main looper with the Liquid ads (the
+ * payload hand-offs are taken through UnionAdLoader in FallbackTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadTest extends AdxServerBase {
@@ -107,16 +106,7 @@ public class AdLoadTest extends AdxServerBase {
     }
 
     @Test
-    public void rewardVideoHandsOffByPayloadOrBackupList() {
-        LiquidRewardVideoAd payload = loadReward(1002);
-        assertEquals("__sdk__tt", payload.getPayload());
-        assertEquals("tt-1002", payload.getExtraInfo());
-        LiquidRewardVideoAd backup = loadReward(1003);
-        assertEquals(Arrays.asList("__sdk__gdt", "__sdk__ks"), backup.getAdxBackupList());
-    }
-
-    @Test
-    public void feedComesBackAsLiquidAdsOrHandsOff() {
+    public void feedComesBackAsTheAdxOwnAds() {
         LiquidFeedAd ad = (LiquidFeedAd) loadFeed(2001).get(0);
         assertEquals("Feed app", ad.getTitle());
         assertEquals("An app for you", ad.getDescreption());
@@ -124,22 +114,16 @@ public class AdLoadTest extends AdxServerBase {
         assertEquals(1, ad.getMode());
         assertEquals("http://localhost:18080/adx/media/2001-1.png", ad.getImageUrl());
         assertEquals("", ad.getPayload());
-        LiquidFeedAd handOff = (LiquidFeedAd) loadFeed(2002).get(0);
-        assertEquals("__sdk__ks", handOff.getPayload());
-        assertEquals("ks-2002", handOff.getExtraInfo());
     }
 
     @Test
-    public void drawVideoComesBackAsDrawVideoAdOrHandsOff() {
+    public void drawVideoComesBackAsTheAdxOwnDrawVideoAd() {
         List<?> ads = (List<?>) loadDraw(3001);
         assertEquals(1, ads.size());
         DrawVideoAd ad = (DrawVideoAd) ads.get(0);
         assertEquals("ownflow", ad.getPayload());
         assertEquals("900301", ad.getId());
         assertEquals(15, ad.getDuration(), 0);
-        DrawVideoAd handOff = (DrawVideoAd) ((List<?>) loadDraw(3002)).get(0);
-        assertEquals("__sdk__tt", handOff.getPayload());
-        assertEquals("tt-3002", handOff.getExtraInfo());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.bytedance.sdk.openadsdk.TTStandInAd;
 import com.kwad.sdk.api.KsStandInAd;
-import com.lannevel.union.sdk.banner.AdRequestConfig;
 import com.lannevel.union.sdk.banner.AdRequestHolder;
 import com.lannevel.union.sdk.bidding.AdBiddingNotifier;
 import com.lannevel.union.sdk.bidding.AdCacheStore;
@@ -22,24 +21,10 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingTest extends UnionTestBase {
-    private UnionRewardVideoAd loaded;
-
     private AdRequestHolder loadReward(String source, String cpm) {
-        loaded = null;
         UnionAdSlot slot = slot(1001, "91001");
         slot.setCpm(cpm);
-        RewardVideoTest.load(source, slot, AdRequestConfig.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
-            @Override
-            public void onLoad(UnionRewardVideoAd ad) {
-                loaded = ad;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        }, null, null, "06"));
-        await(source, () -> loaded != null);
-        return (AdRequestHolder) loaded;
+        return (AdRequestHolder) awaitRewardVideo(source, slot);
     }
 
     /** The winning price in fen the losing ad's network was told, as that network keeps it. */
@@ -76,7 +61,7 @@ public class BiddingTest extends UnionTestBase {
 
     @Test
     public void eachNetworkHearsItsLossWithTheWinningPrice() {
-        for (String source : RewardVideoTest.NETWORKS) {
+        for (String source : REWARD_NETWORKS) {
             AdRequestHolder loser = loadReward(source, "10");
             AdRequestHolder winner = loadReward(source.equals("gdt") ? "tt" : "gdt", "30");
             sendLoss(winner, loser);
@@ -87,7 +72,7 @@ public class BiddingTest extends UnionTestBase {
 
     @Test
     public void aWinnerPricedBelowTheLoserIsReportedAtTheLosersPrice() {
-        for (String source : RewardVideoTest.NETWORKS) {
+        for (String source : REWARD_NETWORKS) {
             AdRequestHolder loser = loadReward(source, "7.5");
             AdRequestHolder winner = loadReward(source.equals("tt") ? "gdt" : "tt", "4");
             sendLoss(winner, loser);
@@ -99,7 +84,7 @@ public class BiddingTest extends UnionTestBase {
 
     @Test
     public void aLossWithoutAWinnerIsReportedAtTheSlotsAveragePrice() {
-        for (String source : RewardVideoTest.NETWORKS) {
+        for (String source : REWARD_NETWORKS) {
             AdRequestHolder loser = loadReward(source, "10");
             AdCacheStore.rewardCache.put(1001L, new ArrayList<>(Arrays.asList(loser)));
             AdBiddingNotifier.sendLossNotification(1001, 0, (UnionRewardVideoAd) null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lannevel.union.sdk.banner.AdInfo;
-import com.lannevel.union.sdk.banner.AdRequestConfig;
 import com.lannevel.union.sdk.banner.AdRequestHolder;
 import com.lannevel.union.sdk.bidding.AdCacheCleaner;
 import com.lannevel.union.sdk.bidding.AdCacheHelper;
@@ -93,22 +92,11 @@ public class CacheTest extends UnionTestBase {
     @Test
     public void aClosedRewardLoadsTheNextIntoTheSlotsCache() {
         AdCacheStore.rewardVideoCache.remove(1001L);
-        final UnionRewardVideoAd[] loaded = {null};
-        RewardVideoTest.load("tt", slot(1001, "91001"), AdRequestConfig.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
-            @Override
-            public void onLoad(UnionRewardVideoAd ad) {
-                loaded[0] = ad;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        }, null, null, "06"));
-        await(() -> loaded[0] != null);
-        loaded[0].showRewardVideoAd(activity);
+        UnionRewardVideoAd loaded = awaitRewardVideo("tt", slot(1001, "91001"));
+        loaded.showRewardVideoAd(activity);
         await(() -> AdCacheHelper.hasRewardVideoBuff(1001));
         UnionRewardVideoAd next = AdCacheStore.rewardVideoCache.get(1001L).get(0);
-        assertTrue(next != loaded[0]);
+        assertTrue(next != loaded);
         assertEquals("91001", next.getAdInfo().unitId);
     }
 }

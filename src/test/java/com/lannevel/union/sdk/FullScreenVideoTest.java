@@ -42,43 +42,6 @@ public class FullScreenVideoTest extends UnionTestBase {
         }
     };
 
-    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener playListener = new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
-        @Override
-        public void onAdShow() {
-            events.add("show");
-        }
-
-        @Override
-        public void onAdVideoBarClick() {
-            events.add("click");
-        }
-
-        @Override
-        public void onAdClose() {
-            events.add("close");
-        }
-
-        @Override
-        public void onVideoComplete() {
-            events.add("complete");
-        }
-
-        @Override
-        public void onSkippedVideo() {
-            events.add("skip");
-        }
-
-        @Override
-        public void onVideoError() {
-            events.add("error");
-        }
-
-        @Override
-        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-            events.add("reward");
-        }
-    };
-
     static void load(String loader, UnionAdSlot slot, AdRequestConfig config) {
         switch (loader) {
             case "gdt-feed":

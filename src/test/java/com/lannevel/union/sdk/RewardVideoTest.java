@@ -7,13 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lannevel.union.sdk.adload.GdtAdManager;
-import com.lannevel.union.sdk.adload.KsAdBridge;
-import com.lannevel.union.sdk.adload.NoahAdapter;
-import com.lannevel.union.sdk.adload.OppoAdManager;
-import com.lannevel.union.sdk.adload.SigmobAdLoader;
-import com.lannevel.union.sdk.adload.SspAdManager;
-import com.lannevel.union.sdk.adload.TtAdLoader;
 import com.lannevel.union.sdk.adload.UnionAdLoader;
 import com.lannevel.union.sdk.banner.AdRequestConfig;
 import com.lannevel.union.sdk.utils.UnionRewardAdCountUtils;
@@ -26,8 +19,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Job 3: a reward video loads through each network's loader, and its show plays through to the
@@ -35,8 +26,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest extends UnionTestBase {
-    static final List<String> NETWORKS = Arrays.asList("gdt", "tt", "ks", "ssp", "smb", "noah", "op");
-
     private UnionRewardVideoAd loaded;
     private String error;
 
@@ -52,76 +41,13 @@ public class RewardVideoTest extends UnionTestBase {
         }
     };
 
-    private final UnionRewardVideoAd.RewardAdInteractionListener playListener = new UnionRewardVideoAd.RewardAdInteractionListener() {
-        @Override
-        public void onAdShow() {
-            events.add("show");
-        }
-
-        @Override
-        public void onAdVideoBarClick() {
-            events.add("click");
-        }
-
-        @Override
-        public void onAdClose() {
-            events.add("close");
-        }
-
-        @Override
-        public void onVideoComplete() {
-            events.add("complete");
-        }
-
-        @Override
-        public void onVideoError() {
-            events.add("error");
-        }
-
-        @Override
-        public void onSkippedVideo() {
-            events.add("skip");
-        }
-
-        @Override
-        public void onRewardVerify(boolean rewardVerify, int rewardType, int rewardAmount, String rewardName) {
-            events.add("reward " + rewardVerify + " " + rewardType);
-        }
-    };
-
-    static void load(String source, UnionAdSlot slot, AdRequestConfig config) {
-        switch (source) {
-            case "gdt":
-                GdtAdManager.loadRewardVideoAd(slot, config);
-                break;
-            case "tt":
-                TtAdLoader.loadRewardVideoAd(slot, config);
-                break;
-            case "ks":
-                KsAdBridge.loadRewardVideoAd4(slot, config);
-                break;
-            case "ssp":
-                SspAdManager.loadRewardVideoAd(slot, config);
-                break;
-            case "smb":
-                SigmobAdLoader.loadRewardVideoAd(slot, config);
-                break;
-            case "noah":
-                NoahAdapter.loadRewardVideoAd(slot, config);
-                break;
-            default:
-                OppoAdManager.loadRewardVideo(slot, config);
-                break;
-        }
-    }
-
     @Test
     public void eachNetworkLoadsAndPlaysToTheReward() {
-        for (String source : NETWORKS) {
+        for (String source : REWARD_NETWORKS) {
             loaded = null;
             error = null;
             events.clear();
-            load(source, slot(1001, "91001"), AdRequestConfig.create(false, loadListener, null, null, "06"));
+            loadRewardVideo(source, slot(1001, "91001"), AdRequestConfig.create(false, loadListener, null, null, "06"));
             await(() -> loaded != null || error != null);
             assertNotNull(source + " " + error, loaded);
             assertEquals(source, loaded.getAdInfo().source);
@@ -140,24 +66,24 @@ public class RewardVideoTest extends UnionTestBase {
 
     @Test
     public void eachNetworkAnswersANullSlotAndANoFill() {
-        for (String source : NETWORKS) {
+        for (String source : REWARD_NETWORKS) {
             // No slot: the listener hears an error, reported under the loader's network, and no
             // request is made.
             error = null;
-            load(source, null, AdRequestConfig.create(false, loadListener, null, null, "06"));
+            loadRewardVideo(source, null, AdRequestConfig.create(false, loadListener, null, null, "06"));
             await(source + " null slot", () -> error != null);
             await(source + " null slot report", () -> reports("\"event\":\"ad_error\"", "\"source\":\"" + source + "\"",
                     "\"slot_id\":\"0\"") > 0);
 
             // An empty unit has no fill: without a strategy the listener hears it...
             error = null;
-            load(source, slot(1001, ""), AdRequestConfig.create(false, loadListener, null, null, "06"));
+            loadRewardVideo(source, slot(1001, ""), AdRequestConfig.create(false, loadListener, null, null, "06"));
             await(source + " no fill", () -> error != null);
 
             // ...with a running strategy the strategy takes over and the listener hears nothing.
             error = null;
             FallbackTest.RecordingStrategy strategy = new FallbackTest.RecordingStrategy();
-            load(source, slot(1001, ""), AdRequestConfig.create(false, loadListener, null, strategy, "06"));
+            loadRewardVideo(source, slot(1001, ""), AdRequestConfig.create(false, loadListener, null, strategy, "06"));
             await(source + " strategy", () -> !strategy.calls.isEmpty());
             assertEquals(source, null, error);
         }

@@ -8,6 +8,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.adload.GdtAdManager;
+import com.lannevel.union.sdk.adload.KsAdBridge;
+import com.lannevel.union.sdk.adload.NoahAdapter;
+import com.lannevel.union.sdk.adload.OppoAdManager;
+import com.lannevel.union.sdk.adload.SigmobAdLoader;
+import com.lannevel.union.sdk.adload.SspAdManager;
+import com.lannevel.union.sdk.adload.TtAdLoader;
+import com.lannevel.union.sdk.banner.AdRequestConfig;
 import com.lannevel.union.sdk.bidding.AdCacheStore;
 
 import org.junit.AfterClass;
@@ -17,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,13 +36,63 @@ import standin.StandInServer;
 
 /**
  * Starts the stand-in ADX server for a test class, and before each test starts the union SDK with
- * every network's app id and opens the game's activity.
+ * every network's app id and opens the game's activity. Holds what several tests share: the
+ * recorder of a video's show and the reward video loaders of each network.
  */
 public abstract class UnionTestBase {
+    /** The networks with a reward video loader. */
+    static final List<String> REWARD_NETWORKS = Arrays.asList("gdt", "tt", "ks", "ssp", "smb", "noah", "op");
+
     protected static StandInServer server;
     protected Activity activity;
     /** What a listener heard, in order. */
     protected final List<String> events = new ArrayList<>();
+
+    /** Writes what a reward or full-screen video's show tells into events. */
+    protected final class PlayRecorder implements UnionRewardVideoAd.RewardAdInteractionListener,
+            UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener {
+        @Override
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdVideoBarClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onVideoComplete() {
+            events.add("complete");
+        }
+
+        @Override
+        public void onVideoError() {
+            events.add("error");
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            events.add("skip");
+        }
+
+        @Override
+        public void onRewardVerify(boolean rewardVerify, int rewardType, int rewardAmount, String rewardName) {
+            events.add("reward " + rewardVerify + " " + rewardType);
+        }
+
+        @Override
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+            events.add("reward");
+        }
+    }
+
+    protected final PlayRecorder playListener = new PlayRecorder();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -73,6 +132,50 @@ public abstract class UnionTestBase {
         UnionAdSlot slot = new UnionAdSlot(slotId, unitId);
         slot.setCpm("12.5");
         return slot;
+    }
+
+    /** Loads a reward video through the network's loader. */
+    static void loadRewardVideo(String source, UnionAdSlot slot, AdRequestConfig config) {
+        switch (source) {
+            case "gdt":
+                GdtAdManager.loadRewardVideoAd(slot, config);
+                break;
+            case "tt":
+                TtAdLoader.loadRewardVideoAd(slot, config);
+                break;
+            case "ks":
+                KsAdBridge.loadRewardVideoAd4(slot, config);
+                break;
+            case "ssp":
+                SspAdManager.loadRewardVideoAd(slot, config);
+                break;
+            case "smb":
+                SigmobAdLoader.loadRewardVideoAd(slot, config);
+                break;
+            case "noah":
+                NoahAdapter.loadRewardVideoAd(slot, config);
+                break;
+            default:
+                OppoAdManager.loadRewardVideo(slot, config);
+                break;
+        }
+    }
+
+    /** Loads a reward video through the network's loader and waits for the fill. */
+    static UnionRewardVideoAd awaitRewardVideo(String source, UnionAdSlot slot) {
+        final UnionRewardVideoAd[] loaded = {null};
+        loadRewardVideo(source, slot, AdRequestConfig.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            @Override
+            public void onLoad(UnionRewardVideoAd ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        }, null, null, "06"));
+        await(source, () -> loaded[0] != null);
+        return loaded[0];
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */

@@ -40,15 +40,6 @@ public final class LocalBroadcastManager {
         filters.add(filter);
     }
 
-    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
-        for (int i = receivers.size() - 1; i >= 0; i--) {
-            if (receivers.get(i) == receiver) {
-                receivers.remove(i);
-                filters.remove(i);
-            }
-        }
-    }
-
     /**
      * Queues the intent for every matching receiver; false when none matches.
      */

@@ -997,7 +997,7 @@ public final class SigmobAdLoader {
                         fullScreenVideoAd.getAdInteractionListener().onAdVideoBarClick();
                     }
                     // The bidding click is reported once per ad and is gated on isApp(), not on
-                    // isBidding.
+                    // clickReport as the other Sigmob clicks are.
                     if(fullScreenVideoAd.getAdInfo() != null && fullScreenVideoAd.isApp() && !clicked){
                         AdEventReporter.reportBiddingClick(fullScreenVideoAd.getAdInfo());
                         GdtAdManager.addInstallListener(fullScreenVideoAd.getAdInfo().packageName, fullScreenVideoAd.getAdInfo());

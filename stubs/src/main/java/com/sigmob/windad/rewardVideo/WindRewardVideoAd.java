@@ -1,101 +1,46 @@
 // Stand-in for the Sigmob ad SDK's reward video ad (com.sigmob.windad.rewardVideo.WindRewardVideoAd): fills from the request.
 package com.sigmob.windad.rewardVideo;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-
 import com.sigmob.windad.WindAdError;
-import com.sigmob.windad.WindAds;
-
-import java.util.Map;
+import com.sigmob.windad.WindAdStandIn;
 
 /**
- * One reward video. loadAd answers on the main looper after it returns: a request without a
- * placement id gets onRewardAdLoadError, any other fills at the price {@link WindAds#ecpm}. show
- * reports play start, play end, the reward and the close. Bidding notices are kept in
- * {@link #winInfo} and {@link #lossInfo}.
+ * One reward video, filled as {@link WindAdStandIn} tells; show reports play start, play end, the
+ * reward and the close.
  */
-public final class WindRewardVideoAd {
+public final class WindRewardVideoAd extends WindAdStandIn {
 
-    private final WindRewardAdRequest request;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private WindRewardVideoAdListener listener;
-    private String ecpm;
-    private boolean shown;
-
-    /**
-     * The options of the last show, or null.
-     */
-    public Map<String, String> showOptions;
-
-    /**
-     * The last win notice sent to this ad, or null.
-     */
-    public Map<String, Object> winInfo;
-
-    /**
-     * The last loss notice sent to this ad, or null.
-     */
-    public Map<String, Object> lossInfo;
 
     public WindRewardVideoAd(WindRewardAdRequest request) {
-        this.request = request;
+        super(request.placementId);
     }
 
     public void setWindRewardVideoAdListener(WindRewardVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        final String placementId = request.placementId;
-        mainHandler.post(() -> {
-            if (TextUtils.isEmpty(placementId)) {
-                if (listener != null) {
-                    listener.onRewardAdLoadError(new WindAdError(600100, "no ad for an empty placement id"), placementId);
-                }
-                return;
-            }
-            ecpm = WindAds.ecpm;
-            if (listener != null) {
-                listener.onRewardAdLoadSuccess(placementId);
-            }
-        });
+    @Override
+    protected void onLoadSuccess(String placementId) {
+        if (listener != null) {
+            listener.onRewardAdLoadSuccess(placementId);
+        }
     }
 
-    /**
-     * True once filled and until shown.
-     */
-    public boolean isReady() {
-        return ecpm != null && !shown;
+    @Override
+    protected void onLoadError(WindAdError error, String placementId) {
+        if (listener != null) {
+            listener.onRewardAdLoadError(error, placementId);
+        }
     }
 
-    public void show(Map<String, String> options) {
-        final String placementId = request.placementId;
-        showOptions = options;
-        shown = true;
-        mainHandler.post(() -> {
-            if (listener != null) {
-                listener.onRewardAdPlayStart(placementId);
-                listener.onRewardAdPlayEnd(placementId);
-                listener.onRewardAdRewarded(new WindRewardInfo(true), placementId);
-                listener.onRewardAdClosed(placementId);
-            }
-        });
-    }
-
-    /**
-     * The price in fen as an integer string, or null before a fill.
-     */
-    public String getEcpm() {
-        return ecpm;
-    }
-
-    public void sendWinNotificationWithInfo(Map<String, Object> info) {
-        winInfo = info;
-    }
-
-    public void sendLossNotificationWithInfo(Map<String, Object> info) {
-        lossInfo = info;
+    @Override
+    protected void onShow(String placementId) {
+        if (listener != null) {
+            listener.onRewardAdPlayStart(placementId);
+            listener.onRewardAdPlayEnd(placementId);
+            listener.onRewardAdRewarded(new WindRewardInfo(true), placementId);
+            listener.onRewardAdClosed(placementId);
+        }
     }
 }

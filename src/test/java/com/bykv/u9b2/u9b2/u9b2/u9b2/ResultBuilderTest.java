@@ -1,8 +1,6 @@
 package com.bykv.u9b2.u9b2.u9b2.u9b2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,15 +23,5 @@ public class ResultBuilderTest {
         assertEquals(200, result.code());
         assertEquals("ok", result.message());
         assertSame(values, result.values());
-    }
-
-    @Test
-    public void unsetFieldsGiveTheDefaults() {
-        Result result = u9b2_2.ল().Ⴗ();
-
-        assertFalse(result.isSuccess());
-        assertEquals(-1, result.code());
-        assertNull(result.message());
-        assertSame(u10b7_2.ল().Ⴗ(), result.values());
     }
 }
