@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.lannevel.union.sdk.adload.UnionAdLoader;
 import com.lannevel.union.sdk.banner.AdRequestConfig;
+import com.lannevel.union.sdk.bidding.AdPreloader;
 import com.lannevel.union.sdk.utils.UnionRewardAdCountUtils;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class RewardVideoTest extends UnionTestBase {
             loaded = null;
             error = null;
             events.clear();
-            loadRewardVideo(source, slot(1001, "91001"), AdRequestConfig.create(false, loadListener, null, null, "06"));
+            AdPreloader.loadRewardVideo(source, slot(1001, "91001"), AdRequestConfig.create(false, loadListener, null, null, "06"));
             await(() -> loaded != null || error != null);
             assertNotNull(source + " " + error, loaded);
             assertEquals(source, loaded.getAdInfo().source);
@@ -70,20 +71,20 @@ public class RewardVideoTest extends UnionTestBase {
             // No slot: the listener hears an error, reported under the loader's network, and no
             // request is made.
             error = null;
-            loadRewardVideo(source, null, AdRequestConfig.create(false, loadListener, null, null, "06"));
+            AdPreloader.loadRewardVideo(source, null, AdRequestConfig.create(false, loadListener, null, null, "06"));
             await(source + " null slot", () -> error != null);
             await(source + " null slot report", () -> reports("\"event\":\"ad_error\"", "\"source\":\"" + source + "\"",
                     "\"slot_id\":\"0\"") > 0);
 
             // An empty unit has no fill: without a strategy the listener hears it...
             error = null;
-            loadRewardVideo(source, slot(1001, ""), AdRequestConfig.create(false, loadListener, null, null, "06"));
+            AdPreloader.loadRewardVideo(source, slot(1001, ""), AdRequestConfig.create(false, loadListener, null, null, "06"));
             await(source + " no fill", () -> error != null);
 
             // ...with a running strategy the strategy takes over and the listener hears nothing.
             error = null;
             FallbackTest.RecordingStrategy strategy = new FallbackTest.RecordingStrategy();
-            loadRewardVideo(source, slot(1001, ""), AdRequestConfig.create(false, loadListener, null, strategy, "06"));
+            AdPreloader.loadRewardVideo(source, slot(1001, ""), AdRequestConfig.create(false, loadListener, null, strategy, "06"));
             await(source + " strategy", () -> !strategy.calls.isEmpty());
             assertEquals(source, null, error);
         }

@@ -8,15 +8,9 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.union.sdk.adload.GdtAdManager;
-import com.lannevel.union.sdk.adload.KsAdBridge;
-import com.lannevel.union.sdk.adload.NoahAdapter;
-import com.lannevel.union.sdk.adload.OppoAdManager;
-import com.lannevel.union.sdk.adload.SigmobAdLoader;
-import com.lannevel.union.sdk.adload.SspAdManager;
-import com.lannevel.union.sdk.adload.TtAdLoader;
 import com.lannevel.union.sdk.banner.AdRequestConfig;
 import com.lannevel.union.sdk.bidding.AdCacheStore;
+import com.lannevel.union.sdk.bidding.AdPreloader;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,7 +31,7 @@ import standin.StandInServer;
 /**
  * Starts the stand-in ADX server for a test class, and before each test starts the union SDK with
  * every network's app id and opens the game's activity. Holds what several tests share: the
- * recorder of a video's show and the reward video loaders of each network.
+ * recorder of a video's show and a reward video load that waits for the fill.
  */
 public abstract class UnionTestBase {
     /** The networks with a reward video loader. */
@@ -134,37 +128,10 @@ public abstract class UnionTestBase {
         return slot;
     }
 
-    /** Loads a reward video through the network's loader. */
-    static void loadRewardVideo(String source, UnionAdSlot slot, AdRequestConfig config) {
-        switch (source) {
-            case "gdt":
-                GdtAdManager.loadRewardVideoAd(slot, config);
-                break;
-            case "tt":
-                TtAdLoader.loadRewardVideoAd(slot, config);
-                break;
-            case "ks":
-                KsAdBridge.loadRewardVideoAd4(slot, config);
-                break;
-            case "ssp":
-                SspAdManager.loadRewardVideoAd(slot, config);
-                break;
-            case "smb":
-                SigmobAdLoader.loadRewardVideoAd(slot, config);
-                break;
-            case "noah":
-                NoahAdapter.loadRewardVideoAd(slot, config);
-                break;
-            default:
-                OppoAdManager.loadRewardVideo(slot, config);
-                break;
-        }
-    }
-
     /** Loads a reward video through the network's loader and waits for the fill. */
     static UnionRewardVideoAd awaitRewardVideo(String source, UnionAdSlot slot) {
         final UnionRewardVideoAd[] loaded = {null};
-        loadRewardVideo(source, slot, AdRequestConfig.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+        AdPreloader.loadRewardVideo(source, slot, AdRequestConfig.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
             @Override
             public void onLoad(UnionRewardVideoAd ad) {
                 loaded[0] = ad;

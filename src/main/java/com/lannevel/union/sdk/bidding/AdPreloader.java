@@ -63,33 +63,41 @@ public final class AdPreloader {
                     BLogger.d("UAD_LOG", "preload " + info.source + " " + code + ":" + message);
                 }
             }, null, null, info.posId);
-            switch (info.source) {
-                case "gdt":
-                    GdtAdManager.loadRewardVideoAd(slot, config);
-                    break;
-                case "tt":
-                    TtAdLoader.loadRewardVideoAd(slot, config);
-                    break;
-                case "ks":
-                    KsAdBridge.loadRewardVideoAd4(slot, config);
-                    break;
-                case "ssp":
-                    SspAdManager.loadRewardVideoAd(slot, config);
-                    break;
-                case "smb":
-                    SigmobAdLoader.loadRewardVideoAd(slot, config);
-                    break;
-                case "noah":
-                    NoahAdapter.loadRewardVideoAd(slot, config);
-                    break;
-                case "op":
-                    OppoAdManager.loadRewardVideo(slot, config);
-                    break;
-                default:
-                    break;
-            }
+            loadRewardVideo(info.source, slot, config);
         } catch (Exception e) {
             BLogger.e("UAD_LOG", "preload error:" + e.getMessage());
+        }
+    }
+
+    /**
+     * Loads a reward video through the loader of the network the source names; any other source
+     * loads nothing.
+     */
+    public static void loadRewardVideo(String source, UnionAdSlot slot, AdRequestConfig config) {
+        switch (source) {
+            case "gdt":
+                GdtAdManager.loadRewardVideoAd(slot, config);
+                break;
+            case "tt":
+                TtAdLoader.loadRewardVideoAd(slot, config);
+                break;
+            case "ks":
+                KsAdBridge.loadRewardVideoAd4(slot, config);
+                break;
+            case "ssp":
+                SspAdManager.loadRewardVideoAd(slot, config);
+                break;
+            case "smb":
+                SigmobAdLoader.loadRewardVideoAd(slot, config);
+                break;
+            case "noah":
+                NoahAdapter.loadRewardVideoAd(slot, config);
+                break;
+            case "op":
+                OppoAdManager.loadRewardVideo(slot, config);
+                break;
+            default:
+                break;
         }
     }
 }
