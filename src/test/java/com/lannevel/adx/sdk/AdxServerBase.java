@@ -9,7 +9,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.AdxRoutes;
@@ -40,24 +39,34 @@ public abstract class AdxServerBase {
 
     /** Runs the main looper until the condition holds (at most 5 s). */
     protected static void await(BooleanSupplier condition) {
+        await("timed out", condition);
+    }
+
+    protected static void await(String what, BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (condition.getAsBoolean()) {
+                return;
+            }
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        fail("timed out");
+        fail(what);
     }
 
-    /** The report requests whose path, query or body holds the text. */
-    protected static int reports(String text) {
+    /** The report requests whose path, query or body holds all the texts. */
+    protected static int reports(String... texts) {
         int n = 0;
-        List<StandInServer.Request> list = server.received("/adx/report");
-        for (StandInServer.Request r : list) {
-            if ((r.path + "?" + r.query + " " + r.body).contains(text)) n++;
+        for (StandInServer.Request request : server.received("/adx/report")) {
+            String all = request.path + "?" + request.query + " " + request.body;
+            boolean match = true;
+            for (String text : texts) {
+                match &= all.contains(text);
+            }
+            n += match ? 1 : 0;
         }
         return n;
     }

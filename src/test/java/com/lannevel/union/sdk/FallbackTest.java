@@ -39,12 +39,7 @@ public class FallbackTest extends UnionTestBase {
     private String error;
 
     private void filled(Object ad) {
-        AdInfo info = ad instanceof UnionSplashAd ? ((UnionSplashAd) ad).getAdInfo()
-                : ad instanceof UnionFeedAd ? ((UnionFeedAd) ad).getAdInfo()
-                : ad instanceof UnionInteractionAd ? ((UnionInteractionAd) ad).getAdInfo()
-                : ad instanceof UnionDrawVideoAd ? ((UnionDrawVideoAd) ad).getAdInfo()
-                : ((UnionRewardVideoAd) ad).getAdInfo();
-        filled = info.source;
+        filled = AdInfo.fromUnionAd(ad).source;
     }
 
     private final UnionSplashAd.UnionSplashAdListener splashListener = new UnionSplashAd.UnionSplashAdListener() {

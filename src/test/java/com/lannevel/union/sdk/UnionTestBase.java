@@ -1,6 +1,5 @@
 package com.lannevel.union.sdk;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,13 +7,12 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.AdxServerBase;
 import com.lannevel.union.sdk.banner.AdRequestConfig;
 import com.lannevel.union.sdk.bidding.AdCacheStore;
 import com.lannevel.union.sdk.bidding.AdPreloader;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,21 +21,16 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import standin.AdxRoutes;
-import standin.StandInServer;
 
 /**
- * Starts the stand-in ADX server for a test class, and before each test starts the union SDK with
+ * With the stand-in ADX server of AdxServerBase running, before each test starts the union SDK with
  * every network's app id and opens the game's activity. Holds what several tests share: the
  * recorder of a video's show and a reward video load that waits for the fill.
  */
-public abstract class UnionTestBase {
+public abstract class UnionTestBase extends AdxServerBase {
     /** The networks with a reward video loader. */
     static final List<String> REWARD_NETWORKS = Arrays.asList("gdt", "tt", "ks", "ssp", "smb", "noah", "op");
 
-    protected static StandInServer server;
     protected Activity activity;
     /** What a listener heard, in order. */
     protected final List<String> events = new ArrayList<>();
@@ -88,16 +81,6 @@ public abstract class UnionTestBase {
 
     protected final PlayRecorder playListener = new PlayRecorder();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AdxRoutes.addTo(new StandInServer()).start(18443, 18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void startSdk() {
         for (java.util.Map<?, ?> cache : new java.util.Map<?, ?>[]{AdCacheStore.rewardVideoCache, AdCacheStore.highRewardCache,
@@ -115,7 +98,7 @@ public abstract class UnionTestBase {
         appIds.put(AdUnionTool.NOAH, "noah-9000001");
         appIds.put(AdUnionTool.OPPO, "30000001");
         appIds.put(AdUnionTool.APP_LOG, "mea-1");
-        AdUnionTool.getAdTool().init((Application) RuntimeEnvironment.getApplication(), "http://localhost:18080", true,
+        AdUnionTool.getAdTool().init((Application) RuntimeEnvironment.getApplication(), ADX_URL, true,
                 appIds, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         await(() -> AdTool.getAdTool().getAdxManager().getSplashTimeout() == 4000);
@@ -145,44 +128,10 @@ public abstract class UnionTestBase {
         return loaded[0];
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
-    protected static void await(BooleanSupplier condition) {
-        await("timed out", condition);
-    }
-
-    protected static void await(String what, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail(what);
-    }
-
     /** Runs the main looper for a while, for things that should not happen. */
     protected static void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /** The reports the stand-in server kept whose body holds all the texts. */
-    protected static int reports(String... texts) {
-        int n = 0;
-        for (StandInServer.Request request : server.received("/adx/report")) {
-            String all = request.path + "?" + request.query + " " + request.body;
-            boolean match = true;
-            for (String text : texts) {
-                match &= all.contains(text);
-            }
-            n += match ? 1 : 0;
-        }
-        return n;
     }
 }
