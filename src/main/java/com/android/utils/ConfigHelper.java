@@ -85,6 +85,7 @@ public class ConfigHelper {
                             result = AesUtils.ল(jsonObject.optString("data"));
                             LogOut.debug("ConfigHelper", "result:" + result);
                             toSuccess(activity, callback, result);
+                            u42e.ল("key_config", result);
                         } catch (Exception e) {
                             LogOut.debug("ConfigHelper", "getConfigEntity Exception:" + e.getMessage());
                             HashMap<String, String> params = new HashMap<>();
@@ -94,13 +95,15 @@ public class ConfigHelper {
                                 callback.onError(e);
                             }
                         }
-                        u42e.ল("key_config", result);
                     }
                 });
     }
 
     private static void toSuccess(UnityPlayerActivity activity, ConfigCallback callback, final String entity) {
         configEntity = new Gson().fromJson(entity, ConfigEntity.class);
+        if (configEntity == null) {
+            throw new IllegalStateException("empty config");
+        }
         if (callback != null) {
             callback.onSuccess(configEntity);
         }

@@ -112,4 +112,14 @@ public class ConfigHelperTest {
         assertTrue(ConfigHelper.isForbidScreen());
         assertNotNull(ConfigHelper.getConfigResult());
     }
+
+    @Test
+    public void unreadableAnswerKeepsTheCache() throws Exception {
+        String cached = "{\"forbid_screen\":true,\"ysdk_flag\":true}";
+        u42e.ল("key_config", cached);
+        server.route("/config", request -> new StandInServer.Answer(200, "{\"code\":0,\"msg\":\"busy\"}"));
+        ConfigHelper.getConfigEntity(game, callback);
+        Shell.idleUntil(() -> !answers.isEmpty());
+        assertEquals(cached, u42e.Ⴗ("key_config", ""));
+    }
 }
