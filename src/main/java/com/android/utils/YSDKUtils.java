@@ -164,7 +164,6 @@ public class YSDKUtils {
                 if (activity == null) {
                     return;
                 }
-                mAntiAddictExecuteState = true;
                 View view = View.inflate(activity, R.layout.pop_window_web_layout, null);
                 WebView webView = view.findViewById(R.id.pop_window_webview);
                 webView.getSettings().setJavaScriptEnabled(true);
@@ -190,6 +189,7 @@ public class YSDKUtils {
                     }
                 });
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+                mAntiAddictExecuteState = true;
                 YSDKApi.reportAntiAddictExecute(antiAddictRet, System.currentTimeMillis());
                 break;
             default:

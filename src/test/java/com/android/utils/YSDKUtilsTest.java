@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -155,5 +156,16 @@ public class YSDKUtilsTest {
         // Closed, the next instruction shows again.
         YSDKApi.antiAddictListener.onLoginLimitNotify(instruction(1, 0));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void typeThreeWithNoActivityInFrontHoldsOffNothing() {
+        YSDKUtils.init();
+        ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup().pause();
+        YSDKApi.antiAddictListener.onLoginLimitNotify(instruction(3, 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        front.resume();
+        YSDKApi.antiAddictListener.onLoginLimitNotify(instruction(3, 0));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
