@@ -255,6 +255,7 @@ public class VerifyNoUtils {
                                 map.put("error", e.getMessage());
                                 MultiProcessBoxTracker.onEvent("identity_error", map);
                                 e.printStackTrace();
+                                Toast.makeText(context, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -39,8 +39,7 @@ public final class FileUtils {
     public static byte[] readBytes(File file) {
 
         // Reads the whole file into memory. Returns null if it cannot be opened or read.
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int len;
             byte[] buffer = new byte[1024];
@@ -50,7 +49,6 @@ public final class FileUtils {
                 baos.write(buffer, 0, len);
             }
 
-            fis.close();
             baos.close();
 
             return baos.toByteArray();
