@@ -10,11 +10,16 @@ import com.lannevel.union.sdk.adload.SigmobAdLoader;
 import com.lannevel.union.sdk.adload.SspAdManager;
 import com.lannevel.union.sdk.adload.TtAdLoader;
 import com.lannevel.union.sdk.banner.AdRequestConfig;
+import com.lannevel.union.sdk.banner.FullScreenVideoAdImpl;
+import com.lannevel.union.sdk.bidding.AdCacheStore;
 import com.lannevel.union.sdk.ui.FeedDialogUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Job 4: a full-screen video loads through each network loader that offers one (full-screen,
@@ -114,6 +119,20 @@ public class FullScreenVideoTest extends UnionTestBase {
         // A filled load reports no "no fill" error (given the reports time to arrive).
         Thread.sleep(300);
         assertEquals(0, reports("\"code\":\"60008\"", "\"slot_id\":\"1001\""));
+    }
+
+    @Test
+    public void aDuplicateGdtInterstitialInABufferLoadMovesTheStrategyOnFromGdt() {
+        // A buffer load receives the GDT ad already cached for the slot again.
+        AdRequestConfig config = AdRequestConfig.create(true, null, loadListener, null, "06");
+        load("gdt-interstitial", slot(1001, "91001"), config);
+        await(() -> loaded != null);
+        AdCacheStore.fullScreenCache.put(1001L, new ArrayList<>(Arrays.asList(loaded)));
+        FallbackTest.RecordingStrategy strategy = new FallbackTest.RecordingStrategy();
+        config.adInfo = strategy;
+        ((FullScreenVideoAdImpl) loaded).gdtInterstitialAd.loadFullScreenAD();
+        await(() -> !strategy.calls.isEmpty());
+        assertEquals(Arrays.asList("startLoad gdt"), strategy.calls);
     }
 
     @Test

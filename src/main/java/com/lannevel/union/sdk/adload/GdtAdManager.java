@@ -1999,7 +1999,7 @@ public final class GdtAdManager {
                     AdEventReporter.reportDuplicate(nativeInfo);
                     if (adshowinfo.adInfo != null) {
                         if (!adshowinfo.adInfo.shouldRetry(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
-                            adshowinfo.adInfo.startLoad("tt");
+                            adshowinfo.adInfo.startLoad("gdt");
                         }
                     }
                     return;
