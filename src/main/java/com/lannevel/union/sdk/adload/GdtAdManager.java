@@ -107,11 +107,11 @@ public final class GdtAdManager {
             GlobalSetting.setAgreeReadPrivacyInfo(info);
             GlobalSetting.setConvOptimizeInfo(info);
 
-            // Starts the SDK in two cases: a non-empty app id arrives and no start has succeeded
-            // yet, or the app id differs from the one that last started successfully. For example,
-            // after "A" has started, calling with "A" again does nothing, while calling with "B"
+            // Starts the SDK for a non-empty app id in two cases: no start has succeeded yet, or the
+            // app id differs from the one that last started successfully. For example, after "A"
+            // has started, calling with "A" or "" again does nothing, while calling with "B"
             // starts again.
-            if ((!TextUtils.isEmpty(appId) && !sdkStarted) || (!TextUtils.isEmpty(currentAppId) && !currentAppId.equals(appId))) {
+            if (!TextUtils.isEmpty(appId) && (!sdkStarted || (!TextUtils.isEmpty(currentAppId) && !currentAppId.equals(appId)))) {
                 GDTAdSdk.initWithoutStart(c, appId);
                 GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                     @Override

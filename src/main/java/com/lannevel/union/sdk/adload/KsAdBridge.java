@@ -76,7 +76,7 @@ public final class KsAdBridge {
     public static void initSdk(final Context context, String appId, boolean debug) {
         try {
             // 未初始化或appId发生变化时才进行初始化，否则不重复初始化
-            if ((TextUtils.isEmpty(appId) || sdkInited) && (TextUtils.isEmpty(initAppId) || initAppId.equals(appId))) {
+            if (TextUtils.isEmpty(appId) || (sdkInited && (TextUtils.isEmpty(initAppId) || initAppId.equals(appId)))) {
                 return;
             }
 
@@ -223,10 +223,14 @@ public final class KsAdBridge {
         KsScene scene = new KsScene.Builder(mSlotId)
                     .build();
         final KsLoadManager manager = KsAdSDK.getLoadManager();
-        // When the SDK returns no load manager, the request ends with 60007 and nothing is
-        // reported for the slot.
+        // When the SDK returns no load manager, the strategy moves on or the listener hears
+        // 60007, as on an SDK error, and nothing is reported for the slot.
         if (manager == null) {
-            splashListener.onError(60007, "ks sdk not init");
+            if (strategy != null && !strategy.isDone()) {
+                strategy.startLoad("ks");
+            } else if (splashListener != null) {
+                splashListener.onError(60007, "ks sdk not init");
+            }
             return;
         }
         BLogger.d("UAD_LOG", "请求KS开屏广告："+scene.getPosId());
@@ -913,9 +917,13 @@ public final class KsAdBridge {
         KsScene scene = new KsScene.Builder(mSlotId)
                 .build();
         final KsLoadManager manager = KsAdSDK.getLoadManager();
-        // config.fullScreenListener is called without a null check on this path.
+        // With no load manager the holder's strategy moves on, as on an SDK error.
         if (manager == null) {
-            config.fullScreenListener.onError(60007, "ks sdk not init");
+            if (config.adInfo != null && !config.adInfo.isDone()) {
+                config.adInfo.startLoad("ks");
+            } else if (config.fullScreenListener != null) {
+                config.fullScreenListener.onError(60007, "ks sdk not init");
+            }
             return;
         }
         final String logMsg = slot.getSlotId()+" unitId:"+slot.getUnitId();
