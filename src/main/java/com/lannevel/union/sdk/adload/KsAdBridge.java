@@ -223,12 +223,10 @@ public final class KsAdBridge {
         KsScene scene = new KsScene.Builder(mSlotId)
                     .build();
         final KsLoadManager manager = KsAdSDK.getLoadManager();
-        // When the SDK returns no load manager, the strategy moves on or the listener hears
-        // 60007, as on an SDK error, and nothing is reported for the slot.
+        // When the SDK returns no load manager, the request ends with 60007 and nothing is
+        // reported for the slot.
         if (manager == null) {
-            if (strategy != null && !strategy.isDone()) {
-                strategy.startLoad("ks");
-            } else if (splashListener != null) {
+            if (splashListener != null) {
                 splashListener.onError(60007, "ks sdk not init");
             }
             return;
