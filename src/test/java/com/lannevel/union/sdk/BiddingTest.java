@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.bytedance.sdk.openadsdk.TTStandInAd;
 import com.kwad.sdk.api.KsStandInAd;
+import com.lannevel.union.sdk.adload.SspAdManager;
 import com.lannevel.union.sdk.banner.AdRequestHolder;
 import com.lannevel.union.sdk.bidding.AdBiddingNotifier;
 import com.lannevel.union.sdk.bidding.AdCacheStore;
@@ -114,6 +115,40 @@ public class BiddingTest extends UnionTestBase {
         AdBiddingNotifier.sendWinNotification(2001, feeds.get(1));
         assertEquals(Integer.valueOf(1234), feeds.get(0).getNoahFeedAd().winPrice);
         assertEquals(null, feeds.get(1).getNoahFeedAd().winPrice);
+    }
+
+    @Test
+    public void aBaiduInterstitialOrFeedLossWithoutAWinnerIsReportedAtTheSlotsAveragePrice() {
+        List<UnionInteractionAd> interstitials = new ArrayList<>();
+        List<UnionFeedAd> feeds = new ArrayList<>();
+        SspAdManager.loadInteractionAd(slot(2001, "92001"), new UnionInteractionAd.UnionInteractionAdListener() {
+            @Override
+            public void onLoad(List<UnionInteractionAd> ads) {
+                interstitials.addAll(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        }, null, "05", false);
+        FeedTest.load("ssp", slot(2001, "92001"), new UnionFeedAd.UnionFeedAdListener() {
+            @Override
+            public void onLoad(List<UnionFeedAd> ads) {
+                feeds.addAll(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        await(() -> interstitials.size() == 1 && feeds.size() == 1);
+        AdCacheStore.interactionCache.put(2001L, interstitials);
+        AdCacheStore.feedCache.put(2001L, feeds);
+        AdBiddingNotifier.sendLossNotification(2001, 0, (UnionInteractionAd) null);
+        AdBiddingNotifier.sendLossNotification(2001, 0, (UnionFeedAd) null);
+        // slot 2001's average cpm is 5
+        assertEquals(500, interstitials.get(0).getBdExpressInterstitialAd().lossNotice.get("ecpm"));
+        assertEquals(500, feeds.get(0).getSspExpressFeedAd().lossNotice.get("ecpm"));
     }
 
     @Test

@@ -1112,8 +1112,8 @@ public final class SspAdManager {
 
     /**
      * Mirror of sendWinNotification. Here o2 is the Baidu ad that lost and gets biddingFail. o1 is
-     * the winner whose price and source are reported. o1 may be null or of another type in some
-     * branches.
+     * the winner whose price and source are reported. o1 may be null or of another type; the
+     * price then comes from the slot.
      */
     public static void sendLossNotification(long slot, Object o1, Object o2) {
         try {
@@ -1144,33 +1144,36 @@ public final class SspAdManager {
                     return;
                 }
                 if (o1 instanceof UnionInteractionAd || o2 instanceof UnionInteractionAd) {
-                    // The price is read from o1 before the type check on the next lines. If o1 is
-                    // not an interstitial, the cast throws and the catch reports a bidding error.
-                    double reportPrice = Double.parseDouble(((UnionInteractionAd) o1).getAdInfo().cpm) * 100;
-                    BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + reportPrice, true);
+                    // As in the splash branch: the slot's average cpm ×100, or the winner's cpm
+                    // ×100 when o1 is an interstitial with an AdInfo.
+                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slot) * 100;
                     if (o1 instanceof UnionInteractionAd && o1 != null && ((UnionInteractionAd) o1).getAdInfo() != null) {
+                        lossAdInfo = ((UnionInteractionAd) o1).getAdInfo();
+                        reportPrice = Double.parseDouble(lossAdInfo.cpm) * 100;
                         wfSwitch = ((UnionInteractionAd) o1).getAdInfo().wfSwitch;
                         adn = getAdnCode(((UnionInteractionAd) o1).getAdInfo().source);
                     }
+                    BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + reportPrice, true);
                     ((UnionInteractionAd) o2).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
-                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionInteractionAd) o1).getAdInfo(), o2, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("ssp", slot, lossAdInfo, o2, "third_bidding_loss");
                     return;
                 }
                 if (o1 instanceof UnionFeedAd || o2 instanceof UnionFeedAd) {
-                    // Same pattern as the interstitial branch: o1 must be a feed ad with a cpm, or
-                    // the cast or parse throws into the catch.
-                    double reportPrice = Double.parseDouble(((UnionFeedAd) o1).getAdInfo().cpm) * 100;
-                    BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + reportPrice, true);
-                    if (o1 != null && ((UnionFeedAd) o1).getAdInfo() != null) {
+                    // Same pattern as the splash and interstitial branches, for a feed ad in o1.
+                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slot) * 100;
+                    if (o1 instanceof UnionFeedAd && ((UnionFeedAd) o1).getAdInfo() != null) {
+                        lossAdInfo = ((UnionFeedAd) o1).getAdInfo();
+                        reportPrice = Double.parseDouble(lossAdInfo.cpm) * 100;
                         wfSwitch = ((UnionFeedAd) o1).getAdInfo().wfSwitch;
                         adn = getAdnCode(((UnionFeedAd) o1).getAdInfo().source);
                     }
+                    BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + reportPrice, true);
                     if (((UnionFeedAd) o2).getSspFeedAd() != null) {
                         ((UnionFeedAd) o2).getSspFeedAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
                     } else if (((UnionFeedAd) o2).getSspExpressFeedAd() != null) {
                         ((UnionFeedAd) o2).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
                     }
-                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionFeedAd) o1).getAdInfo(), o2, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("ssp", slot, lossAdInfo, o2, "third_bidding_loss");
                     return;
                 }
                 if (o1 instanceof UnionFullScreenVideoAd || o2 instanceof UnionFullScreenVideoAd) {
