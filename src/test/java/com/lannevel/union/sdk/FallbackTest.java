@@ -264,5 +264,12 @@ public class FallbackTest extends UnionTestBase {
         UnionAdLoader.loadFeedAd3(null, feedListener, strategy);
         assertTrue(error.startsWith("-1:"));
         assertEquals(2, strategy.calls.size());
+
+        // The ADX's own feed ad ("ownflow") reaches the listener, as its own reward and draw ads do.
+        error = null;
+        UnionAdLoader.loadFeedAd3(slot(2003, ""), feedListener, strategy);
+        awaitAnswer("own feed ad");
+        assertNull(error);
+        assertEquals(2, strategy.calls.size());
     }
 }

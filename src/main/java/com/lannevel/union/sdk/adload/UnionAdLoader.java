@@ -170,9 +170,10 @@ public final class UnionAdLoader {
                         }
                         String payload = ad.getPayload();
                         ad.getUuid();
-                        // There is no "ownflow" check here, so any non-empty payload, "ownflow"
-                        // included, hands off and ends this response.
-                        if (!TextUtils.isEmpty(payload)) {
+                        // As in the draw video path, a payload of "ownflow" is wrapped like an ad
+                        // with no payload. Any other non-empty payload hands off and ends this
+                        // response.
+                        if (!TextUtils.isEmpty(payload) && !"ownflow".equals(payload)) {
                             if (adLoadStrategy != null) {
                                 adLoadStrategy.loadAd(payload, ad.getExtraInfo());
                             } else if (listener != null) {
