@@ -15,6 +15,7 @@ import com.lannevel.union.sdk.adload.NoahAdapter;
 import com.lannevel.union.sdk.adload.SspAdManager;
 import com.lannevel.union.sdk.adload.TtAdLoader;
 import com.lannevel.union.sdk.adload.UnionAdLoader;
+import com.noah.api.NoahSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +140,20 @@ public class FeedTest extends UnionTestBase {
             clickable(view).performClick();
             await(loader + " click " + events, () -> events.contains("click"));
         }
+    }
+
+    @Test
+    public void eachNoahAdOfAListedFillReportsItsShow() {
+        NoahSdk.feedCount = 2;
+        load("noah", slot(2001, "92009"), loadListener);
+        await(() -> loaded != null);
+        NoahSdk.feedCount = 1;
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        for (UnionFeedAd ad : loaded) {
+            container.addView(ad.getView());
+        }
+        await(() -> reports("\"event\":\"ad_show\"", "\"unit_id\":\"92009\"") == 2);
     }
 
     /** The first view that takes clicks: the ad view or one inside it. */

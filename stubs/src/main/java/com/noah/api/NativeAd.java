@@ -9,11 +9,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One feed ad. getAd answers on the main looper after it returns: an empty slot key gets
- * onAdError, any other gets onAdLoaded with one ad at the price {@link NoahSdk#price}. Its view
+ * onAdError, any other gets onAdLoaded with one ad at the price {@link NoahSdk#price}, or with a
+ * list of {@link NoahSdk#feedCount} ads when that is more than one. Its view
  * reports the show when first attached to a window, a click on it as a click on the ad, and a
  * click on its close corner as the close. Bidding notices are kept in the notice fields.
  */
@@ -44,6 +46,14 @@ public final class NativeAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(slotKey)) {
                 listener.onAdError(new AdError(1001, "no ad for an empty slot key"));
+                return;
+            }
+            if (NoahSdk.feedCount > 1) {
+                List<NativeAd> ads = new ArrayList<>();
+                for (int i = 0; i < NoahSdk.feedCount; i++) {
+                    ads.add(new NativeAd(listener));
+                }
+                listener.onAdLoaded(ads);
                 return;
             }
             listener.onAdLoaded(new NativeAd(listener));

@@ -6,7 +6,7 @@ import android.app.Application;
 /**
  * The SDK's init. {@link #price} is the price every Noah ad of this stand-in answers from
  * {@code getPrice()} once loaded: a number in fen, as the callers read it ((int) cast, /100 for
- * the cpm); the example or a test may set it before a load.
+ * the cpm); the example or a test may set it, and {@link #feedCount}, before a load.
  */
 public final class NoahSdk {
 
@@ -14,6 +14,12 @@ public final class NoahSdk {
      * Price of each filled Noah ad, in fen (100 is a cpm of 1.00).
      */
     public static double price = 100;
+
+    /**
+     * Number of ads a feed load fills with: one comes through onAdLoaded(NativeAd), more through
+     * onAdLoaded(List).
+     */
+    public static int feedCount = 1;
 
     /**
      * The config given to the last init, or null before it.

@@ -41,6 +41,7 @@ import com.noah.replace.ISplashRewardListener;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -347,9 +348,9 @@ public final class NoahAdapter {
         // initialized flag.
         AdEventReporter.reportRequest(slot, "noah");
         NativeAd.getAd(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), new NativeAd.AdListener() {
-            // Set only by the single-ad onAdLoaded. Show, click and close callbacks read it, so
-            // their null checks cover the list-loaded case.
-            private FeedAdWrapper wrapper;
+            // The wrapper of each loaded ad, single or listed. Show, click and close callbacks
+            // look up the wrapper of the ad they are called for.
+            private final Map<NativeAd, FeedAdWrapper> wrappers = new HashMap<>();
             private boolean clickReported = false;
 
             @Override
@@ -380,9 +381,10 @@ public final class NoahAdapter {
                     unionAdInfo.wfSort = slot.getWf_sort();
                     unionAdInfo.validTime = slot.getValid_time();
                     unionAdInfo.rtyCount = slot.getRty_cn();
-                    // The wrapper is kept in the field so later interaction callbacks reach the
-                    // same listener and AdInfo.
-                    wrapper = new FeedAdWrapper(nativeAd, unionAdInfo, fromCache, slot);
+                    // The wrapper is kept so later interaction callbacks reach the same listener
+                    // and AdInfo.
+                    FeedAdWrapper wrapper = new FeedAdWrapper(nativeAd, unionAdInfo, fromCache, slot);
+                    wrappers.put(nativeAd, wrapper);
                     List<UnionFeedAd> ads = new ArrayList<>();
                     ads.add(wrapper);
                     AdEventReporter.reportLoadSuccess(unionAdInfo);
@@ -430,9 +432,9 @@ public final class NoahAdapter {
                         unionAdInfo.wfSort = slot.getWf_sort();
                         unionAdInfo.validTime = slot.getValid_time();
                         unionAdInfo.rtyCount = slot.getRty_cn();
-                        // Each ad gets its own wrapper here; the field used by the show and click
-                        // callbacks is left untouched.
+                        // Each ad gets its own wrapper, kept for the show and click callbacks.
                         FeedAdWrapper wrapper = new FeedAdWrapper(nativeAdList.get(i), unionAdInfo, fromCache, slot);
+                        wrappers.put(nativeAdList.get(i), wrapper);
                         ads.add(wrapper);
                         AdEventReporter.reportLoadSuccess(unionAdInfo);
                         BLogger.d("UAD_FEED_LOG", "请求NOAH信息流模版广告成功 " + wrapper.toString());
@@ -474,6 +476,7 @@ public final class NoahAdapter {
             @Override
             public final void onAdShown(NativeAd nativeAd) {
                 BLogger.d("UAD_FEED_LOG", "广点通模板信息流广告展示");
+                FeedAdWrapper wrapper = wrappers.get(nativeAd);
                 if (wrapper != null && wrapper.getInteractionListener() != null) {
                     wrapper.getInteractionListener().onAdShow(null);
                 }
@@ -489,6 +492,7 @@ public final class NoahAdapter {
             @Override
             public final void onAdClicked(NativeAd nativeAd) {
                 BLogger.d("UAD_FEED_LOG", "NOAH模板信息流广告点击");
+                FeedAdWrapper wrapper = wrappers.get(nativeAd);
                 if (wrapper != null) {
                     AdEventReporter.reportClick(wrapper.getAdInfo());
                     if (wrapper.getInteractionListener() != null) {
@@ -517,6 +521,7 @@ public final class NoahAdapter {
                 BLogger.d("UAD_FEED_LOG", "NOAH模板信息流广告onADClosed");
                 // A close from the SDK is passed on as a dislike choice with index 1 and an empty
                 // reason.
+                FeedAdWrapper wrapper = wrappers.get(nativeAd);
                 if (wrapper != null && wrapper.getDislikeCallback() != null) {
                     wrapper.getDislikeCallback().onSelected(1, "", true);
                 }
