@@ -394,8 +394,11 @@ public final class DrawVideoAd implements LiquidDrawVideoAd {
 
     @Override
     public final void destroy() {
-        // Drops the bid, views and listeners. Afterwards the getters return their empty defaults
-        // and startVideo() does nothing.
+        // Stops the player, then drops the bid, views and listeners. Afterwards the getters return
+        // their empty defaults and startVideo() does nothing.
+        if (viewHolder != null) {
+            viewHolder.videoPlayer.reset();
+        }
         bid = null;
         view = null;
         viewHolder = null;

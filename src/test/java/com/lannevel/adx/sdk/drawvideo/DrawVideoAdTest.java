@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,8 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DrawVideoAdTest extends AdxServerBase {
 
-    @Test
-    public void rendersPlaysAndReportsShowAndClick() {
+    private DrawVideoAd loadAd() {
         initAndAwaitSettings();
         final List<LiquidDrawVideoAd> loaded = new ArrayList<>();
         AdTool.getAdTool().getAdxManager().loadDrawVideoAd(new LiquidAdSlot.Builder().setSlotId(3001).build(),
@@ -48,7 +48,12 @@ public class DrawVideoAdTest extends AdxServerBase {
                     }
                 });
         await(() -> !loaded.isEmpty());
-        DrawVideoAd ad = (DrawVideoAd) loaded.get(0);
+        return (DrawVideoAd) loaded.get(0);
+    }
+
+    @Test
+    public void rendersPlaysAndReportsShowAndClick() {
+        DrawVideoAd ad = loadAd();
         final List<String> events = new ArrayList<>();
         ad.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
             @Override
@@ -110,5 +115,18 @@ public class DrawVideoAdTest extends AdxServerBase {
         Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://localhost:18080/adx/report/landing/3001", landing.getDataString());
         assertEquals("[rendered, playing, complete, clicked]", events.toString());
+    }
+
+    @Test
+    public void destroyWhilePlayingThenVideoEndsDoesNotCrash() {
+        DrawVideoAd ad = loadAd();
+        ad.render();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.getVideoUrl()), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        // frames follow the clock, so destroy comes mid-animation as on a device
+        ShadowChoreographer.setPaused(true);
+        ad.startVideo();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ad.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
     }
 }
