@@ -82,12 +82,12 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
                 // An id not matched below sends no request and no callback, though its entry is
                 // already removed from the list.
                 if ("gdt".equals(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtAdManager.loadSplashAd(slot, listener, SplashWaterfallLoader.this,
                             plat, timeout, preload);
 
                 } else if ("tt".equals(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     TtAdLoader.loadSplashAdWithListener(slot, listener, SplashWaterfallLoader.this,
                             plat, timeout, preload);
                 } else if ("ks".equals(id)) {
@@ -97,7 +97,7 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     NoahAdapter.loadSplashAd(slot, listener, SplashWaterfallLoader.this, plat, timeout, preload);
                 } else if ("ssp".equals(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                     SspAdManager.loadBaiduSplashAd(slot, listener, SplashWaterfallLoader.this, plat, timeout, preload);
                 } else if ("smb".equals(id)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
