@@ -126,8 +126,7 @@ public final class AdBiddingNotifier {
 
   /**
    * Full-screen variant, with recognized sources gdt, tt, ks, ssp and smb. Unlike the banner, feed
-   * and interaction variants, it logs nothing before reporting, and its catch block is empty, so
-   * an exception here leaves no trace.
+   * and interaction variants, it logs nothing before reporting; an exception is only logged.
    */
   public static void sendLossNotification(long cacheIndex,int position,
       UnionFullScreenVideoAd secondBannerAd) {
@@ -156,6 +155,7 @@ public final class AdBiddingNotifier {
                         +" unitId="+AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().unitId);
             }
         }catch (Exception e){
+            BLogger.d(TAG_FULL, "full sendLossNotification lossException：" + e.getMessage());
         }
 }
 
@@ -200,7 +200,7 @@ public final class AdBiddingNotifier {
 
   /**
    * Reward variant, covering the widest source set: gdt, tt, ks, ssp, op, noah and smb. Like the
-   * full-screen variant, it swallows exceptions without logging.
+   * full-screen variant, an exception is only logged.
    */
   public static void sendLossNotification(long cacheIndex,int position,
       UnionRewardVideoAd secondBannerAd) {
@@ -244,6 +244,7 @@ public final class AdBiddingNotifier {
                         +" unitId="+AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().unitId);
             }
         }catch (Exception e){
+            BLogger.d("UAD_BIDDING_CACHE_LOG", "reward sendLossNotification lossException：" + e.getMessage());
         }
 }
 

@@ -70,7 +70,7 @@ public final class AdCacheCleaner {
             // is rewardBuffer, and any other value is the high-price or waterfall queue.
             if ("2".equals(biddingRewardVideoAd.getAdInfo().adType)) {
                 // This loop looks up the slot's bidding list without a containsKey check. If the
-                // list is missing, the exception goes to the silent catch below and no cleaning
+                // list is missing, the exception is logged by the catch below and no cleaning
                 // runs.
                 for (int i = 0; i < AdCacheStore.biddingRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).size(); i++) {
                     BLogger.e("UAD_LOG", biddingRewardVideoAd.getAdInfo().slotId + "->\u7b2c\u4e09\u65b9bidding\u5217\u8868\u7684 cpm="
@@ -82,7 +82,7 @@ public final class AdCacheCleaner {
                 removeUnmarkedBiddingRewardAd(biddingRewardVideoAd.getAdInfo().slotId);
             } else if ("3".equals(biddingRewardVideoAd.getAdInfo().adType)) {
                 // Removes the head of the buffer, so this relies on the consumed ad being entry 0.
-                // An empty buffer ends in the silent catch.
+                // An empty buffer ends in the catch below, which logs it.
                 AdCacheStore.rewardBuffer.remove(0);
             } else {
                 // 处理瀑布流与高价缓存队列
@@ -120,11 +120,12 @@ public final class AdCacheCleaner {
                         }
                     }
                     // Drops index 0 of the waterfall list for the ad's slot. If that list is
-                    // missing or empty, the exception is swallowed silently.
+                    // missing or empty, the exception is logged by the catch below.
                     AdCacheStore.waterfallRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).remove(0);
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            BLogger.e("UAD_LOG", "consumeCachedAd Exception:" + e.getMessage());
         }
     }
 

@@ -1083,13 +1083,13 @@ public final class AdCacheHelper {
      */
     public static void handleShowCpmList(String cpm) {
         try {
-            // The counter is incremented before the config check. Shows made while the count is
-            // zero or less still advance it.
-            AdCacheStore.showCounter += 1;
+            // Shows made while the count is zero or less do not advance the counter, so the
+            // window fills from empty once a count is configured.
             int mShowCount = AdTool.getAdTool().getAdxManager().getShowCount();
             if (mShowCount <= 0) {
                 return;
             }
+            AdCacheStore.showCounter += 1;
             if (AdCacheStore.showCounter <= mShowCount) {
                 AdCacheStore.showCpmList.add(Double.parseDouble(cpm));
                 BLogger.d(LOG_TAG_3, "handleShowCpmList showCpmList:" + AdCacheStore.showCpmList.toString());
