@@ -3,7 +3,9 @@ package com.lannevel.union.sdk;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -38,6 +41,28 @@ public class DrawVideoTest extends UnionTestBase {
         @Override
         public void onError(int code, String message) {
             error = code + ":" + message;
+        }
+    };
+
+    final UnionDrawVideoAd.InteractionListener renderListener = new UnionDrawVideoAd.InteractionListener() {
+        @Override
+        public void onRenderSuccess(View view, float width, float height) {
+            events.add("render");
+        }
+
+        @Override
+        public void onRenderFail(View view, String msg, int code) {
+            events.add("fail");
+        }
+
+        @Override
+        public void onAdClick(View view, int type) {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdShow(View view, int type) {
+            events.add("show");
         }
     };
 
@@ -80,27 +105,7 @@ public class DrawVideoTest extends UnionTestBase {
             UnionDrawVideoAd ad = loaded.get(0);
             assertTrue(loader, ad.isValid());
 
-            ad.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
-                @Override
-                public void onRenderSuccess(View view, float width, float height) {
-                    events.add("render");
-                }
-
-                @Override
-                public void onRenderFail(View view, String msg, int code) {
-                    events.add("fail");
-                }
-
-                @Override
-                public void onAdClick(View view, int type) {
-                    events.add("click");
-                }
-
-                @Override
-                public void onAdShow(View view, int type) {
-                    events.add("show");
-                }
-            });
+            ad.setInteractionListener(renderListener);
             FrameLayout container = new FrameLayout(activity);
             activity.setContentView(container);
             ad.render();
@@ -111,5 +116,18 @@ public class DrawVideoTest extends UnionTestBase {
             }
             await(loader + " " + events, () -> events.contains("render"));
         }
+    }
+
+    @Test
+    public void releaseDuringTheTtIntroAnimationLeavesNothingToCrash() {
+        load("tt-self", slot(3001, "93001"), loadListener);
+        await(() -> loaded != null || error != null);
+        UnionDrawVideoAd ad = loaded.get(0);
+        ad.setInteractionListener(renderListener);
+        activity.setContentView(ad.getDrawView());
+        ad.render();
+        ad.release();
+        // Past the intro's steps at 3 s and 5 s and its end at 5.8 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
     }
 }

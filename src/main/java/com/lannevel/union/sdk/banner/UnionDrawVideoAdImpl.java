@@ -75,6 +75,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     DrawVideoAdViewHolder drawVideoViewHolder;
     private GDTDrawVideoAdViewHolder gdtViewHolder;
     private Animator detailAnimator;
+    private final Handler detailHandler = new Handler(Looper.getMainLooper());
 
     long playStartTime = 0;//上一次的播放开始时间
 
@@ -285,9 +286,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     /**
-     * Drops the SDK objects, views, animator, the shared countdown and all listeners. gdtAdData is
-     * left in place here; destroy() handles it. After this, setInteractionListener() binds again,
-     * because the listener field is null.
+     * Drops the SDK objects, views, animator and its pending steps, the countdown and all
+     * listeners. gdtAdData is left in place here; destroy() handles it. After this,
+     * setInteractionListener() binds again, because the listener field is null.
      */
     @Override
     public void release() {
@@ -313,7 +314,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         drawView = null;
 
         if (detailAnimator != null) {
+            detailAnimator.removeAllListeners();
             detailAnimator.cancel();
+            detailHandler.removeCallbacksAndMessages(null);
             detailAnimator = null;
         }
         if (videoCountdownTimer != null) {
@@ -374,15 +377,14 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onAnimationStart(Animator animator) {
                         // The action button appears 3000 ms and turns selected 5000 ms after the
-                        // intro starts. new Handler() binds to the Looper of the thread delivering
-                        // the animator callback.
-                        new Handler().postDelayed(new Runnable() {
+                        // intro starts, on the main looper; release() removes both steps.
+                        detailHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 drawVideoViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                             }
                         }, 3000);
-                        new Handler().postDelayed(new Runnable() {
+                        detailHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 drawVideoViewHolder.btn_video_ad_action.setSelected(true);
@@ -805,11 +807,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      */
     VideoListener videoListener;
     /**
-     * Static, so one countdown is shared by every instance. Starting or resuming a countdown in
-     * any instance cancels the timer another instance left running, and release() on any instance
-     * stops it.
+     * This ad's own countdown. Starting or resuming it cancels the timer this ad left running,
+     * and release() stops it.
      */
-    static CountDownTimer videoCountdownTimer;
+    CountDownTimer videoCountdownTimer;
     /**
      * Milliseconds of countdown still to show. It is set from adInfo.durationMs when play starts,
      * cut by 1000 on each tick, and used to rebuild the timer after a pause.
@@ -853,7 +854,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderSuccess(View var, float width, float height) {
-                    listener.onRenderSuccess(var, width, width);
+                    listener.onRenderSuccess(var, width, height);
                 }
 
                 @Override
