@@ -141,6 +141,19 @@ public class FeedTest extends UnionTestBase {
         }
     }
 
+    @Test
+    public void aBaiduFeedViewTellsTheDislike() {
+        // Slot type 0: the Baidu ad shows in the network's own FeedNativeView.
+        SspAdManager.loadFeedAd2(slot(2001, "92001"), loadListener, null, "02", false);
+        await(() -> loaded != null || error != null);
+        UnionFeedAd ad = loaded.get(0);
+        ad.setDislikeCallback(index -> events.add("dislike " + index));
+        ViewGroup view = (ViewGroup) ad.getView();
+        ad.render();
+        view.getChildAt(0).performClick();
+        assertTrue(events.toString(), events.contains("dislike 0"));
+    }
+
     /** The first view that takes clicks: the ad view or one inside it. */
     static View clickable(View view) {
         if (view.hasOnClickListeners()) {

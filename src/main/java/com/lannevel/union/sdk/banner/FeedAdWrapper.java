@@ -956,9 +956,9 @@ public final class FeedAdWrapper implements UnionFeedAd {
             ViewGroup adView = this.adView;
             AdViewHolder viewHolder = this.viewHolder;
             NativeResponse sspFeedAd = this.sspFeedAd;
-            if (adView != null && viewHolder != null && sspFeedAd != null) {
-                // For slot type 0 only a dislike listener is attached. Index 0 is always passed on
-                // to the callback.
+            if ((adView != null && viewHolder != null || slot != null && slot.getSlotType() == 0) && sspFeedAd != null) {
+                // For slot type 0 (getView() builds a FeedNativeView, with no adView or holder)
+                // only a dislike listener is attached. Index 0 is always passed on to the callback.
                 if (slot != null && slot.getSlotType() == 0) {
                     ((XAdNativeResponse) sspFeedAd).setAdDislikeListener(new NativeResponse.AdDislikeListener() {
                         @Override
@@ -1027,13 +1027,13 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     @Override
                     public void onAdClick(View view, String str) {
                         if (interactionListener != null)
-                            interactionListener.onAdClicked(adView, isClickEffect());
+                            interactionListener.onAdClicked(view, isClickEffect());
                     }
 
                     @Override
                     public void onAdShow(View view, String str) {
                         if (interactionListener != null)
-                            interactionListener.onAdShow(adView, isClickEffect());
+                            interactionListener.onAdShow(view, isClickEffect());
                     }
 
                     @Override

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A click on the view is handed to the ad's handleClick.
+ * A click on the view is handed to the ad's handleClick; its one child, the dislike button, tells
+ * the ad's dislike listener.
  */
 public class FeedNativeView extends FrameLayout {
 
@@ -22,6 +23,16 @@ public class FeedNativeView extends FrameLayout {
                 }
             }
         });
+        View dislike = new View(context);
+        dislike.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (response != null) {
+                    response.dislikeClick();
+                }
+            }
+        });
+        addView(dislike);
     }
 
     public void setAdData(XAdNativeResponse response) {

@@ -2,14 +2,23 @@
 package com.baidu.mobads.sdk.api;
 
 /**
- * The stand-in ad has no dislike button, so the dislike listener is never called.
+ * A tap on the dislike button of the FeedNativeView that shows it calls the dislike listener.
  */
 public class XAdNativeResponse extends NativeResponse {
+
+    private NativeResponse.AdDislikeListener dislikeListener;
 
     XAdNativeResponse(String unitId) {
         super(unitId);
     }
 
     public void setAdDislikeListener(NativeResponse.AdDislikeListener listener) {
+        dislikeListener = listener;
+    }
+
+    void dislikeClick() {
+        if (dislikeListener != null) {
+            dislikeListener.onDislikeClick();
+        }
     }
 }
