@@ -143,8 +143,8 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
     }
 
     /**
-     * Binds only for a present, enabled ad. Otherwise it only logs, and the caller still calls
-     * show without listeners.
+     * Binds only for a present, enabled ad. Otherwise it only logs; showFullScreenVideoAd shows
+     * only an enabled ad and reports a show failure for one that is no longer enabled.
      */
     static void bindKsFullScreenListener(FullScreenVideoAdImpl adImpl, KsFullScreenVideoAd ad,
             UnionFullScreenAdInteractionListener listener) {
@@ -296,7 +296,7 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
                 else if ("gdt".equalsIgnoreCase(adSource) && gdtInterstitialAd != null) {
                     GdtAdManager.showInterstitialAd(gdtInterstitialAd, activity);
                 }
-                else if ("ks".equalsIgnoreCase(adSource) && ksFullScreenAd != null) {
+                else if ("ks".equalsIgnoreCase(adSource) && ksFullScreenAd != null && ksFullScreenAd.isAdEnable()) {
                     bindKsFullScreenListener(FullScreenVideoAdImpl.this, ksFullScreenAd, interactionListener);
                     ksFullScreenAd.showFullScreenVideoAd(activity, null);
                 }
