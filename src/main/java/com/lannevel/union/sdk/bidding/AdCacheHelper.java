@@ -1063,7 +1063,7 @@ public final class AdCacheHelper {
                 }
             } else if (AdCacheStore.highPriceCache.size() > 0 && AdCacheStore.highPriceCache.containsKey(highLimitId) && AdCacheStore.highPriceCache.get(highLimitId) != null && AdCacheStore.highPriceCache.get(highLimitId).size() > 0) {
                 for (int i = 0; i < mUseSoList.size(); i++) {
-                    if (Double.parseDouble(mUseSoList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.fullScreenCache.get(highLimitId).get(0).getCpm())) {
+                    if (Double.parseDouble(mUseSoList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.highPriceCache.get(highLimitId).get(0).getCpm())) {
                         highOffset = i;
                         break;
                     }
