@@ -16,7 +16,7 @@ import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
-import com.lannevel.adx.sdk.utils.u9b2_2;
+import com.lannevel.adx.sdk.utils.DeviceParamsHelper;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.Serializable;
@@ -47,7 +47,7 @@ public class ConfigHelper {
         LogOut.debug("ConfigHelper", "getConfigEntity url:" + url);
         JSONObject data = new JSONObject();
         try {
-            JSONObject jsonObject = new JSONObject(u9b2_2.ᘚ(BaseApplication.getContext()));
+            JSONObject jsonObject = new JSONObject(DeviceParamsHelper.getDeviceParamsJson(BaseApplication.getContext()));
             jsonObject.put("ira", new JSONArray(getAppInstalledPag()));
             data.put("data", AesUtils.Ⴗ(jsonObject.toString()));
         } catch (Exception e) {

@@ -11,15 +11,15 @@ import org.json.JSONObject;
 /**
  * The device and app parameters sent with requests to the servers.
  */
-public final class u9b2_2 {
+public final class DeviceParamsHelper {
 
-    private u9b2_2() {
+    private DeviceParamsHelper() {
     }
 
     /**
      * The parameters as the text of a JSON object; "{}" at the least, whatever fails.
      */
-    public static String ᘚ(Context context) {
+    public static String getDeviceParamsJson(Context context) {
         JSONObject json = new JSONObject();
         try {
             json.put("os", "android");
