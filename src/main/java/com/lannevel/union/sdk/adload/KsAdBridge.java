@@ -23,7 +23,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
-import com.lannevel.adx.sdk.utils.InstalledPackagesHelper;
+import com.lannevel.adx.sdk.utils.AppListHelper;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
@@ -147,7 +147,7 @@ public final class KsAdBridge {
                         public List<String> getInstalledPackages() {
                             // The installed-package list is still handed over on request, even
                             // though canReadInstalledPackages is false.
-                            return InstalledPackagesHelper.getInstance().getInstalledPackages(context);
+                            return AppListHelper.getInstance().getInstalledPackageNames(context);
                         }
 
                         @Override

@@ -10,7 +10,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
-import com.lannevel.adx.sdk.utils.PhoneUtils;
+import com.lannevel.adx.sdk.utils.AppListHelper;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -263,7 +263,7 @@ public final class SigmobAdLoader {
                     try {
                         // An exception on any package ends the loop, and the entries gathered
                         // before it are still returned.
-                        List<String> packages = PhoneUtils.getInstance().getInstalledPackages(context);
+                        List<String> packages = AppListHelper.getInstance().getInstalledPackageNames(context);
                         for(String p:packages){
                             PackageInfo info = context.getPackageManager().getPackageInfo(p, 0);
                             list.add(info);
