@@ -200,7 +200,6 @@ public final class DrawVideoAd implements LiquidDrawVideoAd {
             viewHolder = new DrawVideoWidget(view);
 
             //render video
-            new StringBuilder("生成Draw视频流广告控件 video_url = ").append(getVideoUrl());
             viewHolder.videoPlayer.setVisibility(View.VISIBLE);
             viewHolder.videoPlayer.NORMAL_ORIENTATION = Configuration.ORIENTATION_PORTRAIT;
             viewHolder.videoPlayer.setVideoUrl(getVideoUrl());
