@@ -6,7 +6,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
  * Fixed play config: getters return constants (no scene, not landscape, no thirty-second skip,
  * sound off), and every setter ignores its argument.
  */
-public final class KsAdBridge$1 implements KsVideoPlayConfig {
+public final class KsFixedVideoPlayConfig implements KsVideoPlayConfig {
     @Override
     public final String getShowScene() {
         return null;
