@@ -197,7 +197,7 @@ public final class KsAdBridge {
     public static void loadSplashAd(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener splashListener, final AdLoadStrategy strategy, final String posId, boolean isBuff) {
         UnionAdSlot slotClone = null;
         try {
-            slotClone = (UnionAdSlot) slot.clone();
+            slotClone = slot.clone();
         } catch (Exception e) {
 
         }
@@ -754,8 +754,7 @@ public final class KsAdBridge {
                     try {
                         if ("2".equals(slot.getWf_switch())) {
                             adInfo.ecpm = list.get(0).getECPM();
-                            String cpm = String.format("%.2f", list.get(0).getECPM() / (float)100).replace(",", ".");
-                            adInfo.cpm = cpm;
+                            adInfo.cpm = String.format("%.2f", list.get(0).getECPM() / (float)100).replace(",", ".");
                         } else {
                             adInfo.cpm = slot.getCpm();
                         }
@@ -1230,8 +1229,7 @@ public final class KsAdBridge {
                     }
                 }
                 if (avgCpm <= 0) {
-                    double newAvgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                    avgCpm = newAvgCpm * 100;
+                    avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                 }
                 AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
                 adExposureFailedReason.winEcpm = (int) avgCpm;
@@ -1365,7 +1363,7 @@ public final class KsAdBridge {
                             AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), ksRewardVideoAds.get(0));
                             if (rewardScene != null && rewardScene.getRewardCallbackExtraData() != null) {
                                 try {
-                                    String extraInfo = (String) rewardScene.getRewardCallbackExtraData().get("extraData");
+                                    String extraInfo = rewardScene.getRewardCallbackExtraData().get("extraData");
                                     // A non-JSON or missing extraData throws here and is only
                                     // printed, which leaves transUuid unset on the AdInfo.
                                     JSONObject jsonObject = new JSONObject(extraInfo);

@@ -180,7 +180,7 @@ public final class SspAdManager {
                         wfSwitch = ((UnionSplashAd) o2).getAdInfo().wfSwitch;
                         adn = getAdnCode(((UnionSplashAd) o2).getAdInfo().source);
                     }
-                    ((UnionSplashAd) o1).getBdSplashAd().biddingSuccess(buildBidParams((double) ((UnionSplashAd) o2).getAdInfo().bidEcpm, adn, wfSwitch), new BiddingResultListener());
+                    ((UnionSplashAd) o1).getBdSplashAd().biddingSuccess(buildBidParams(((UnionSplashAd) o2).getAdInfo().bidEcpm, adn, wfSwitch), new BiddingResultListener());
                     AdEventReporter.reportBiddingResult("ssp", slot, ((UnionSplashAd) o1).getAdInfo(), o2, "third_bidding_win");
                 }
                 return;
@@ -192,7 +192,7 @@ public final class SspAdManager {
                         wfSwitch = ((UnionInteractionAd) o2).getAdInfo().wfSwitch;
                         adn = getAdnCode(((UnionInteractionAd) o2).getAdInfo().source);
                     }
-                    ((UnionInteractionAd) o1).getBdExpressInterstitialAd().biddingSuccess(buildBidParams((double) ((UnionInteractionAd) o2).getAdInfo().bidEcpm, adn, wfSwitch), new BiddingResultListener());
+                    ((UnionInteractionAd) o1).getBdExpressInterstitialAd().biddingSuccess(buildBidParams(((UnionInteractionAd) o2).getAdInfo().bidEcpm, adn, wfSwitch), new BiddingResultListener());
                     AdEventReporter.reportBiddingResult("ssp", slot, ((UnionInteractionAd) o1).getAdInfo(), o2, "third_bidding_win");
                 }
                 return;
@@ -208,9 +208,9 @@ public final class SspAdManager {
                     // ad takes precedence over the express one.
                     int secondEcpm = ((UnionFeedAd) o2).getAdInfo().bidEcpm;
                     if (((UnionFeedAd) o1).getSspFeedAd() != null) {
-                        ((UnionFeedAd) o1).getSspFeedAd().biddingSuccess(buildBidParams((double) secondEcpm, adn, wfSwitch), new BiddingResultListener());
+                        ((UnionFeedAd) o1).getSspFeedAd().biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
                     } else if (((UnionFeedAd) o1).getSspExpressFeedAd() != null) {
-                        ((UnionFeedAd) o1).getSspExpressFeedAd().biddingSuccess(buildBidParams((double) secondEcpm, adn, wfSwitch), new BiddingResultListener());
+                        ((UnionFeedAd) o1).getSspExpressFeedAd().biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
                     }
                     AdEventReporter.reportBiddingResult("ssp", slot, ((UnionFeedAd) o1).getAdInfo(), o2, "third_bidding_win");
                 }
@@ -228,11 +228,11 @@ public final class SspAdManager {
                 }
                 int secondEcpm = ((UnionFullScreenVideoAd) o2).getAdInfo().bidEcpm;
                 if (((FullScreenVideoAdImpl) o1).sspInterstitialAd != null) {
-                    ((FullScreenVideoAdImpl) o1).sspInterstitialAd.biddingSuccess(buildBidParams((double) secondEcpm, adn, wfSwitch), new BiddingResultListener());
+                    ((FullScreenVideoAdImpl) o1).sspInterstitialAd.biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
                 } else if (((FullScreenVideoAdImpl) o1).sspFeedAd != null) {
-                    ((FullScreenVideoAdImpl) o1).sspFeedAd.biddingSuccess(buildBidParams((double) secondEcpm, adn, wfSwitch), new BiddingResultListener());
+                    ((FullScreenVideoAdImpl) o1).sspFeedAd.biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
                 } else if (((FullScreenVideoAdImpl) o1).sspSplashAd != null) {
-                    ((FullScreenVideoAdImpl) o1).sspSplashAd.biddingSuccess(buildBidParams((double) secondEcpm, adn, wfSwitch), new BiddingResultListener());
+                    ((FullScreenVideoAdImpl) o1).sspSplashAd.biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
                 }
                 AdEventReporter.reportBiddingResult("ssp", slot, ((UnionFullScreenVideoAd) o1).getAdInfo(), o2, "third_bidding_win");
             }
