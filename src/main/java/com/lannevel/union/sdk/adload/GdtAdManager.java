@@ -555,11 +555,7 @@ public final class GdtAdManager {
             if (listener != null) {
                 listener.onError(60001, "请求GDT插屏1.0广告错误");
             }
-            if (isBuff) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT插屏1.0广告错误 60001");
@@ -585,9 +581,7 @@ public final class GdtAdManager {
                 // escapes into the SDK's callback.
                 try {
                     BLogger.e("UAD_LOG", "请求GDT插屏1.0广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg() + " isBuff:" + isBuff + " unitId=" + adSlot.getUnitId());
-                    if (isBuff) {
-                        new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportLoadError(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
                     if (adInfo != null && !adInfo.isDone()) {
@@ -746,9 +740,7 @@ public final class GdtAdManager {
             @Override
             public void onNoAD(AdError adError) {
                 // A buffer load skips the load error report.
-                if (isBuff) {
-                    new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                } else {
+                if (!isBuff) {
                     AdEventReporter.reportLoadError(loadedSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
                 BLogger.e("UAD_LOG", "请求GDT开屏广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg(), true);
@@ -965,11 +957,7 @@ public final class GdtAdManager {
             if (config.fullScreenListener != null) {
                 config.fullScreenListener.onError(60001, "请求GDT全屏信息流广告错误");
             }
-            if (config.rewardEnabled) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT全屏信息流广告错误 60001", true);
@@ -1564,11 +1552,7 @@ public final class GdtAdManager {
             if (adshowinfo.rewardListener != null) {
                 adshowinfo.rewardListener.onError(60001, "请求GDT激励视频广告错误");
             }
-            if (adshowinfo.rewardEnabled) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!adshowinfo.rewardEnabled) {
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT激励视频广告错误 60001", true);
@@ -1701,9 +1685,7 @@ public final class GdtAdManager {
             @Override
             public void onError(AdError adError) {
                 BLogger.e("UAD_LOG", adSlot.getUnitId() + " 请求GDT激励视频广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg() + " unitId:" + adSlot.getUnitId());
-                if (adshowinfo.rewardEnabled) {
-                    new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                } else {
+                if (!adshowinfo.rewardEnabled) {
                     AdEventReporter.reportLoadError(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
                 // The load failure event is sent in every case; the load error event only outside
@@ -1778,11 +1760,7 @@ public final class GdtAdManager {
             if (adshowinfo.fullScreenListener != null) {
                 adshowinfo.fullScreenListener.onError(60001, "请求GDT全屏开屏广告错误");
             }
-            if (adshowinfo.rewardEnabled) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!adshowinfo.rewardEnabled) {
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_SPLASH_LOG", "请求GDT全屏开屏广告错误 60001", true);
@@ -1914,9 +1892,7 @@ public final class GdtAdManager {
 
             @Override
             public void onNoAD(AdError error) {
-                if (adshowinfo.rewardEnabled) {
-                    new StringBuilder().append(error.getErrorCode()).append(":").append(error.getErrorMsg());
-                } else {
+                if (!adshowinfo.rewardEnabled) {
                     AdEventReporter.reportLoadError(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
                 BLogger.e("UAD_SPLASH_LOG", logTag + "gdt onNoAD fail: " + error.getErrorCode() + " : " + error.getErrorMsg(), true);
@@ -1946,11 +1922,7 @@ public final class GdtAdManager {
             if (adshowinfo.fullScreenListener != null) {
                 adshowinfo.fullScreenListener.onError(60001, "请求GDT全屏插屏广告错误");
             }
-            if (adshowinfo.rewardEnabled) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!adshowinfo.rewardEnabled) {
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT全屏插屏广告错误 60001", true);
@@ -2093,9 +2065,7 @@ public final class GdtAdManager {
             public void onNoAD(AdError adError) {
                 try {
                     BLogger.e("UAD_LOG", "请求GDT全屏视频广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg() + " isBuff:" + adshowinfo.rewardEnabled, !adshowinfo.rewardEnabled);
-                    if (adshowinfo.rewardEnabled) {
-                        new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                    } else {
+                    if (!adshowinfo.rewardEnabled) {
                         AdEventReporter.reportLoadError(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
                     if (adshowinfo.adInfo != null) {
