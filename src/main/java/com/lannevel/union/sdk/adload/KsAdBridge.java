@@ -238,9 +238,7 @@ public final class KsAdBridge {
             public void onError(int code, String msg) {
                 // Buffered (isBuff) loads skip the load-error report. Only the log line below is
                 // written for them.
-                if (isBuff) {
-                    new StringBuilder().append(code).append(":").append(msg);
-                } else {
+                if (!isBuff) {
                     AdEventReporter.reportLoadError(finalSlot, "ks", 60007, code + ":" + msg);
                 }
                 BLogger.e("UAD_LOG", "请求KS开屏广告失败 "+code+" : "+msg, true);
@@ -302,9 +300,7 @@ public final class KsAdBridge {
                         BLogger.d("UAD_LOG", "请求KS开屏广告成功 cpm="+splashAd.getAdInfo().cpm);
                     }
                 } else {
-                    if (isBuff) {
-                        finalSlot.getSlotId();
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportSlotError(finalSlot.getSlotId(), "ks", 60008,"");
                     }
                     BLogger.e("UAD_LOG", "请求KS开屏广告无返回数据", true);
@@ -456,11 +452,7 @@ public final class KsAdBridge {
             if (listener != null) {
                 listener.onError(60006, "请求KS视频流广告错误");
             }
-            if (isBuff) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
                         sdkInited ? 60001 : 60006, "");
             }
@@ -552,11 +544,7 @@ public final class KsAdBridge {
             if (config.fullScreenListener != null) {
                 config.fullScreenListener.onError(60006, "请求KS全屏视频广告错误");
             }
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
                         sdkInited ? 60001 : 60006, "");
             }
@@ -581,9 +569,7 @@ public final class KsAdBridge {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(final int code, final String msg) {
-                if (config.rewardEnabled) {
-                    new StringBuilder().append(code).append(":").append(msg);
-                } else {
+                if (!config.rewardEnabled) {
                     AdEventReporter.reportLoadError(slot, "ks", 60007, code + ":" + msg);
                 }
                 BLogger.e("UAD_LOG", "请求KS全屏视频广告失败 "+code+" : "+msg, !config.rewardEnabled);
@@ -666,9 +652,7 @@ public final class KsAdBridge {
                     } else if (config.fullScreenListener != null) {
                         config.fullScreenListener.onError(-1, "请求KS全屏视频广告无返回数据");
                     }
-                    if (config.rewardEnabled) {
-                        slot.getSlotId();
-                    } else {
+                    if (!config.rewardEnabled) {
                         AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求KS全屏视频广告无返回数据", !config.rewardEnabled);
@@ -689,11 +673,7 @@ public final class KsAdBridge {
             if (config.fullScreenListener != null) {
                 config.fullScreenListener.onError(60006, "请求KS全屏信息流广告错误");
             }
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
                                 sdkInited ? 60001 : 60006, "");
             }
@@ -979,9 +959,7 @@ public final class KsAdBridge {
                         }
                     }
                 } else {
-                    if (config.rewardEnabled) {
-                        slot.getSlotId();
-                    } else {
+                    if (!config.rewardEnabled) {
                         AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_SPLASH_LOG", logMsg+"请求KS开屏广告无返回数据", true);
@@ -996,9 +974,7 @@ public final class KsAdBridge {
             @Override
             public void onError(int code, String msg) {
                 BLogger.e("UAD_SPLASH_LOG", logMsg+"ks onError");
-                if (config.rewardEnabled) {
-                    new StringBuilder().append(code).append(":").append(msg);
-                } else {
+                if (!config.rewardEnabled) {
                     AdEventReporter.reportLoadError(slot, "ks", 60007, code +":"+ msg);
                 }
 
@@ -1270,11 +1246,7 @@ public final class KsAdBridge {
             if (config.rewardListener != null) {
                 config.rewardListener.onError(60006, "请求KS激励视频广告错误");
             }
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
                                 sdkInited ? 60001 : 60006, "");
             }
@@ -1332,9 +1304,7 @@ public final class KsAdBridge {
 
                     @Override
                     public void onError(final int code, String msg) {
-                        if (config.rewardEnabled) {
-                            new StringBuilder().append(code).append(":").append(msg);
-                        } else {
+                        if (!config.rewardEnabled) {
                             AdEventReporter.reportLoadError(slot, "ks", 60007, code + ":" + msg);
                         }
                         // The failure report is sent in both modes. Only the 60007 load-error
@@ -1433,9 +1403,7 @@ public final class KsAdBridge {
                             } else if (config.rewardListener != null) {
                                 config.rewardListener.onError(-1, "请求KS激励视频广告无返回数据");
                             }
-                            if (config.rewardEnabled) {
-                                slot.getSlotId();
-                            } else {
+                            if (!config.rewardEnabled) {
                                 AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
                             }
                             BLogger.e("UAD_LOG", "请求KS激励视频广告无返回数据");
