@@ -226,9 +226,7 @@ public final class NoahAdapter {
                         } else if (listener != null) {
                             listener.onError(-1, "noah请求开屏广告无返回数据");
                         }
-                        if (fromCache) {
-                            slot.getSlotId();
-                        } else {
+                        if (!fromCache) {
                             // The 60008 no-fill error is reported only for requests not served
                             // from cache.
                             AdEventReporter.reportError(slot.getSlotId(), "noah", 60008, "");
@@ -628,9 +626,7 @@ public final class NoahAdapter {
                             }
                         }
                         // When buffering is on, the no-fill error is not reported.
-                        if (config.rewardEnabled) {
-                            slot.getSlotId();
-                        } else {
+                        if (!config.rewardEnabled) {
                             AdEventReporter.reportError(slot.getSlotId(), "noah", 60008, "");
                         }
                         BLogger.e("UAD_LOG", "noah请求激励视频广告无返回数据");
@@ -725,11 +721,7 @@ public final class NoahAdapter {
             if (config.rewardListener != null) {
                 config.rewardListener.onError(60006, "noah请求激励视频广告错误");
             }
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "noah", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "noah请求激励视频广告错误:60006", true);
