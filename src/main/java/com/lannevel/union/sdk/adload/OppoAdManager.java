@@ -175,11 +175,7 @@ public final class OppoAdManager {
 
             // The error is reported only for requests that are not rewardEnabled. 60001 means init
             // had finished, so the slot was null; 60006 means init had not finished.
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportError((slot == null ? 0 : slot.getSlotId()), "op", initDone ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求Oppo激励视频广告错误60006", true);
