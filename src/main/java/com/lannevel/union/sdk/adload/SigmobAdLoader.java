@@ -331,11 +331,7 @@ public final class SigmobAdLoader {
             if (listener != null) {
                 listener.onError(60001, "请求Sigmob开屏广告错误");
             }
-            if(isBuff){
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            }else {
+            if(!isBuff){
                 AdEventReporter.reportLoadError(unionAdSlot == null? 0:unionAdSlot.getSlotId(), "smb", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求Sigmob开屏广告错误 60001", true);
@@ -407,9 +403,7 @@ public final class SigmobAdLoader {
             @Override
             public void onSplashAdLoadFail(WindAdError windAdError, String placementId) {
                 BLogger.d("UAD_LOG", tag + " Sigmob onSplashAdLoadFail:" + placementId + " error:"+windAdError.getErrorCode()+ " msg:" +windAdError.getMessage());
-                if(isBuff) {
-                    new StringBuilder().append(windAdError.getErrorCode()).append(":").append(windAdError.getMessage());
-                }else {
+                if(!isBuff) {
                     AdEventReporter.reportSlotLoadError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 // A load failure goes to the strategy while it is not done. The listener hears of
@@ -467,9 +461,7 @@ public final class SigmobAdLoader {
             @Override
             public void onSplashAdShowError(WindAdError windAdError, String placementId) {
                 BLogger.d("UAD_LOG", tag + " Sigmob onSplashAdShowError:" + placementId + " error:"+windAdError.getErrorCode()+ " msg:" +windAdError.getMessage());
-                if(isBuff) {
-                    new StringBuilder().append(windAdError.getErrorCode()).append(":").append(windAdError.getMessage());
-                }else {
+                if(!isBuff) {
                     AdEventReporter.reportSlotLoadError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 if (listener != null) {
@@ -497,11 +489,7 @@ public final class SigmobAdLoader {
             if (adConfig.rewardListener != null) {
                 adConfig.rewardListener.onError(60006, "请求Sigmob激励视频广告错误");
             }
-            if(adConfig.rewardEnabled){
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            }else {
+            if(!adConfig.rewardEnabled){
                 AdEventReporter.reportLoadError(unionAdSlot == null ? 0 : unionAdSlot.getSlotId(), "smb", isSdkInitialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求Sigmob激励视频广告错误60006", true);
@@ -591,9 +579,7 @@ public final class SigmobAdLoader {
             @Override
             public void onRewardAdLoadError(WindAdError windAdError, final String placementId) {
                 try {
-                    if(adConfig.rewardEnabled){
-                        new StringBuilder().append(windAdError.getErrorCode()).append(":").append(windAdError.getMessage());
-                    }else {
+                    if(!adConfig.rewardEnabled){
                         AdEventReporter.reportSlotLoadError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     }
                     // Whenever adConfig.adInfo exists, it handles the failure through retry or
@@ -878,11 +864,7 @@ public final class SigmobAdLoader {
             if (adConfig.fullScreenListener != null) {
                 adConfig.fullScreenListener.onError(60006, "请求Sigmob全屏新插屏视频广告错误");
             }
-            if(adConfig.rewardEnabled){
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            }else {
+            if(!adConfig.rewardEnabled){
                 AdEventReporter.reportLoadError(unionAdSlot == null ? 0 : unionAdSlot.getSlotId(), "smb", isSdkInitialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求Sigmob全屏新插屏视频广告错误60006unitId:" + (unionAdSlot == null ? null : unionAdSlot.getUnitId()) + " isBuff:" +adConfig.rewardEnabled, true);
@@ -961,9 +943,7 @@ public final class SigmobAdLoader {
             @Override
             public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
                 try {
-                    if (adConfig.rewardEnabled) {
-                        new StringBuilder().append(windAdError.getErrorCode()).append(":").append(windAdError.getMessage());
-                    } else {
+                    if (!adConfig.rewardEnabled) {
                         AdEventReporter.reportSlotLoadError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     }
                     if (adConfig.adInfo != null) {
@@ -1064,11 +1044,7 @@ public final class SigmobAdLoader {
             if (adConfig.fullScreenListener != null) {
                 adConfig.fullScreenListener.onError(60001, "请求Sigmob全屏开屏广告错误");
             }
-            if(adConfig.rewardEnabled){
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            }else {
+            if(!adConfig.rewardEnabled){
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "smb", 60001, "");
             }
             BLogger.e("UAD_SPLASH_LOG", "请求Sigmob全屏开屏广告错误 60001", true);
@@ -1136,9 +1112,7 @@ public final class SigmobAdLoader {
             @Override
             public void onSplashAdLoadFail(WindAdError windAdError, String placementId) {
                 BLogger.d("UAD_SPLASH_LOG", tag + " Sigmob onSplashAdLoadFail:" + placementId + " error:"+windAdError.getErrorCode()+ " msg:" +windAdError.getMessage());
-                if(adConfig.rewardEnabled) {
-                    new StringBuilder().append(windAdError.getErrorCode()).append(":").append(windAdError.getMessage());
-                }else {
+                if(!adConfig.rewardEnabled) {
                     AdEventReporter.reportSlotLoadError(adSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 // The failure goes to adConfig.adInfo.startLoad while it is not done; otherwise
@@ -1212,9 +1186,7 @@ public final class SigmobAdLoader {
             @Override
             public void onSplashAdShowError(WindAdError windAdError, String placementId) {
                 BLogger.d("UAD_SPLASH_LOG", tag + " Sigmob onSplashAdShowError:" + placementId + " error:"+windAdError.getErrorCode()+ " msg:" +windAdError.getMessage());
-                if(adConfig.rewardEnabled) {
-                    new StringBuilder().append(windAdError.getErrorCode()).append(":").append(windAdError.getMessage());
-                }else {
+                if(!adConfig.rewardEnabled) {
                     AdEventReporter.reportSlotLoadError(adSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 if (fullScreenVideoAd.getAdInteractionListener() != null) {
