@@ -552,11 +552,7 @@ public final class TtAdLoader {
             if (listener != null) {
                 listener.onError(60006, "请求TT插屏视频广告错误");
             }
-            if (buff) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!buff) {
                 AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求TT插屏视频广告错误60006 isBuff:" + buff, true);
@@ -588,9 +584,7 @@ public final class TtAdLoader {
                         listener.onError(i, s);
                     }
                 }
-                if (buff) {
-                    new StringBuilder().append(i).append(":").append(s);
-                } else {
+                if (!buff) {
                     AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
                 }
                 BLogger.e("UAD_LOG", "请求TT新插屏视频广告失败 " + i + " : " + s + " isBuff:" + buff);
@@ -732,9 +726,7 @@ public final class TtAdLoader {
 
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
-                if (buff) {
-                    new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
-                } else {
+                if (!buff) {
                     AdEventReporter.reportSlotError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                 }
                 BLogger.e("UAD_LOG", "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
@@ -761,9 +753,7 @@ public final class TtAdLoader {
                             splashListener.onError(-1, "请求TT开屏广告无返回数据");
                         }
                     }
-                    if (buff) {
-                        slot.getSlotId();
-                    } else {
+                    if (!buff) {
                         AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT开屏广告无返回数据", true);
@@ -806,9 +796,7 @@ public final class TtAdLoader {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
-                if (buff) {
-                    new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
-                } else {
+                if (!buff) {
                     AdEventReporter.reportSlotError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                 }
                 BLogger.e("UAD_LOG", "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
@@ -1197,11 +1185,7 @@ public final class TtAdLoader {
             if (config.rewardListener != null) {
                 config.rewardListener.onError(60006, "请求TT激励视频广告错误");
             }
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求TT激励视频广告错误60006", true);
@@ -1249,9 +1233,7 @@ public final class TtAdLoader {
                 // Every load error is reported here, including preloads. Slot errors are reported
                 // only for requests that are not preloads.
                 AdEventReporter.reportLoadResult(slot, "tt", i, s);
-                if (config.rewardEnabled) {
-                    new StringBuilder().append(i).append(":").append(s);
-                } else {
+                if (!config.rewardEnabled) {
                     AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
                 }
                 // When there is a config.adInfo, retry or fallback decides what happens next and
@@ -1279,9 +1261,7 @@ public final class TtAdLoader {
                             config.rewardListener.onError(-1, "请求TT激励视频广告无返回数据");
                         }
                     }
-                    if (config.rewardEnabled) {
-                        slot.getSlotId();
-                    } else {
+                    if (!config.rewardEnabled) {
                         AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT激励视频广告无返回数据");
@@ -1512,9 +1492,7 @@ public final class TtAdLoader {
 
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
-                if (config.rewardEnabled) {
-                    new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
-                } else {
+                if (!config.rewardEnabled) {
                     AdEventReporter.reportSlotError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                 }
                 BLogger.e("UAD_SPLASH_LOG", logTag + "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
@@ -1541,9 +1519,7 @@ public final class TtAdLoader {
                             config.fullScreenListener.onError(-1, "请求TT开屏广告无返回数据");
                         }
                     }
-                    if (config.rewardEnabled) {
-                        slot.getSlotId();
-                    } else {
+                    if (!config.rewardEnabled) {
                         AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_SPLASH_LOG", logTag + "请求TT开屏广告无返回数据", true);
@@ -1610,9 +1586,7 @@ public final class TtAdLoader {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
-                if (config.rewardEnabled) {
-                    new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
-                } else {
+                if (!config.rewardEnabled) {
                     AdEventReporter.reportSlotError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                 }
                 BLogger.e("UAD_SPLASH_LOG", logTag + "onSplashRenderFail请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
@@ -1643,11 +1617,7 @@ public final class TtAdLoader {
             if (config.fullScreenListener != null) {
                 config.fullScreenListener.onError(60006, "请求TT全屏视频广告错误");
             }
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", (slot == null ? null : slot.getUnitId()) + " 请求TT全屏视频广告错误60006 isBuff:" + config.rewardEnabled, true);
@@ -1673,9 +1643,7 @@ public final class TtAdLoader {
             public void onError(int i, String s) {
 
                 AdEventReporter.reportLoadResult(slot, "tt", i, s);
-                if (config.rewardEnabled) {
-                    new StringBuilder().append(i).append(":").append(s);
-                } else {
+                if (!config.rewardEnabled) {
                     AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
                 }
                 BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT全屏视频广告失败 " + i + " : " + s + " isBuff:" + config.rewardEnabled);
@@ -1697,9 +1665,7 @@ public final class TtAdLoader {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 BLogger.d("UAD_LOG", "请求TT全屏视频广告  isBuff:" + config.rewardEnabled);
                 if (ttFullScreenVideoAd == null) {
-                    if (config.rewardEnabled) {
-                        slot.getSlotId();
-                    } else {
+                    if (!config.rewardEnabled) {
                         AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
                     if (config.adInfo != null && !config.adInfo.isDone()) {
@@ -1795,11 +1761,7 @@ public final class TtAdLoader {
             if (config.fullScreenListener != null) {
                 config.fullScreenListener.onError(60006, "请求TT全屏信息流广告错误");
             }
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_FEED_LOG", (slot == null ? null : slot.getUnitId()) + " 请求TT全屏信息流广告错误60006 isBuff:" + config.rewardEnabled, true);
@@ -1849,9 +1811,7 @@ public final class TtAdLoader {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功 " + " isBuff:" + config.rewardEnabled);
                 if (list == null || list.size() == 0) {
-                    if (config.rewardEnabled) {
-                        slot.getSlotId();
-                    } else {
+                    if (!config.rewardEnabled) {
                         AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
                     if (config.adInfo != null && !config.adInfo.isDone()) {
