@@ -47,7 +47,6 @@ public final class UnionAdLoader {
             return;
         }
 
-        new StringBuilder("请求Liquid视频流广告 ").append("adCount = ").append(unionAdSlot.getAdCount());
         LiquidAdSlot tempAppInfo = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId())
                 .setAppInfo(unionAdSlot.getAppInfo())
                 .setWebInfo(unionAdSlot.getWebInfo())
@@ -89,7 +88,6 @@ public final class UnionAdLoader {
                             continue;
                         }
                         String payload = ad.getPayload();
-                        ad.getUuid();
 
                         if (!TextUtils.isEmpty(payload)) {
                             // A payload of "ownflow" falls through and is wrapped like an ad with
@@ -114,7 +112,6 @@ public final class UnionAdLoader {
                             // Ads are collected only when a listener will receive them.
                             ads2.add(ad2);
                         }
-                        new StringBuilder("请求Liquid视频流流广告成功 ").append(ad2.toString());
                     }
                     // If every entry was null, the listener still receives an empty list.
                     if (listener != null) {
@@ -141,7 +138,6 @@ public final class UnionAdLoader {
             return;
         }
 
-        new StringBuilder("请求Liquid信息流广告 ").append("adCount = ").append(unionAdSlot.getAdCount());
         LiquidAdSlot tempAppInfo = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId())
                 .setAppInfo(unionAdSlot.getAppInfo())
                 .setWebInfo(unionAdSlot.getWebInfo())
@@ -169,7 +165,6 @@ public final class UnionAdLoader {
                             continue;
                         }
                         String payload = ad.getPayload();
-                        ad.getUuid();
                         // As in the draw video path, a payload of "ownflow" is wrapped like an ad
                         // with no payload. Any other non-empty payload hands off and ends this
                         // response.
@@ -191,7 +186,6 @@ public final class UnionAdLoader {
                         if (listener != null) {
                             ads2.add(ad2);
                         }
-                        new StringBuilder("请求Liquid信息流广告成功 ").append(ad2.toString());
                     }
                     if (listener != null) {
                         listener.onLoad(ads2);
@@ -273,7 +267,6 @@ public final class UnionAdLoader {
 
                 List<String> payloadList = ration.getAdxBackupList();
                 String payload = ration.getPayload();
-                ration.getUuid();
 
                 BLogger.d("UAD_LOG", "choose payload=" + (payloadList == null ? 0 : payloadList.size()));
                 // A non-empty backup list takes precedence over the single payload, so the payload
@@ -288,7 +281,6 @@ public final class UnionAdLoader {
                         // onLoadFailed reports this load's extra info.
                         strategy.onRewardVideo(payloadList, adRequest);
                         strategy.onLoadFailed(ration.getExtraInfo());
-                        new StringBuilder("backupListener1:").append(strategy.getClass().getName());
                     } else if (listener != null) {
                         listener.onError(-1, "请求Liquid激励视频广告返回占位符3");
                     }
