@@ -139,12 +139,12 @@ public final class GdtAdManager {
     }
 
     /**
-     * Loads one GDT banner. When adInfo is a strategy that is not yet done, a no-fill hands over
+     * Loads one GDT banner. When a strategy is given and not yet done, a no-fill hands over
      * to its next source and the listener hears nothing. The listener gets onError only when there
      * is no strategy or the strategy has finished. isBidding only suppresses the cached report at
      * load.
      */
-    public static void loadBannerAd(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener, final AdLoadStrategy adInfo, final String scene, final boolean isBidding) {
+    public static void loadBannerAd(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener, final AdLoadStrategy strategy, final String scene, final boolean isBidding) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT banner广告错误");
@@ -171,8 +171,8 @@ public final class GdtAdManager {
                     @Override
                     public void onNoAD(AdError adError) {
                         BLogger.d("UAD_BANNER_LOG", "请求GDT模板 banner广告失败 msg = " + adError.getErrorMsg() + "  code =" + adError.getErrorCode() + " hashCode:" + hashCode());
-                        if (adInfo != null && !adInfo.isDone()) {
-                            adInfo.startLoad("gdt");
+                        if (strategy != null && !strategy.isDone()) {
+                            strategy.startLoad("gdt");
                         } else if (listener != null) {
                             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                         }
@@ -275,7 +275,7 @@ public final class GdtAdManager {
      * Loads self-rendered feed data. The loader is kept in the static nativeUnifiedAd, which
      * loadDrawVideoAd also writes, so the newest call from either method replaces it.
      */
-    public static void loadFeedTemplateAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoadStrategy adInfo, final String scene) {
+    public static void loadFeedTemplateAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoadStrategy strategy, final String scene) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT信息流广告错误");
@@ -294,8 +294,8 @@ public final class GdtAdManager {
                     public void onNoAD(AdError adError) {
                         BLogger.d("UAD_FEED_LOG_DWF", adSlot.getSlotId() + " gdt onNoAD:" + adError.getErrorCode() + " msg:" + adError.getErrorMsg());
                         AdErrorReporter.reportError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
-                        if (adInfo != null && !adInfo.isDone()) {
-                            adInfo.startLoad("gdt");
+                        if (strategy != null && !strategy.isDone()) {
+                            strategy.startLoad("gdt");
                         } else if (listener != null) {
                             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                         }
@@ -306,7 +306,7 @@ public final class GdtAdManager {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> list) {
                         // An empty list goes straight to listener.onError with code -1 and is
-                        // reported as 60008. Unlike onNoAD, it never hands over to adInfo.
+                        // reported as 60008. Unlike onNoAD, it never hands over to strategy.
                         if (list == null || list.size() == 0) {
                             if (listener != null) {
                                 listener.onError(-1, "请求GDT信息流广告无返回数据");
@@ -346,7 +346,7 @@ public final class GdtAdManager {
     }
 
     //Feed模板广告
-    public static void loadFeedInfoFlowAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoadStrategy adInfo, final String scene, final boolean isBidding) {
+    public static void loadFeedInfoFlowAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoadStrategy strategy, final String scene, final boolean isBidding) {
         // Loads one GDT express feed ad. getAdCount() is only logged, because loadAD(1) below
         // always asks for a single ad. isBidding suppresses the no-fill load error report and the
         // cached report at exposure.
@@ -386,8 +386,8 @@ public final class GdtAdManager {
                     public void onNoAD(AdError adError) {
                         BLogger.d("UAD_FEED_LOG", "请求GDT模板信息流广告失败 msg = " + adError.getErrorMsg() + "  code =" + adError.getErrorCode());
                         AdErrorReporter.reportError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
-                        if (adInfo != null && !adInfo.isDone()) {
-                            adInfo.startLoad("gdt");
+                        if (strategy != null && !strategy.isDone()) {
+                            strategy.startLoad("gdt");
                         } else if (listener != null) {
                             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                         }
@@ -401,9 +401,9 @@ public final class GdtAdManager {
                     public void onADLoaded(List<NativeExpressADView> list) {
                         if (list == null || list.size() == 0) {
                             // Unlike the self-rendered feed, an empty list here is treated like a
-                            // no-fill and hands over to adInfo when the strategy is not done.
-                            if (adInfo != null && !adInfo.isDone()) {
-                                adInfo.startLoad("gdt");
+                            // no-fill and hands over to strategy when it is not done.
+                            if (strategy != null && !strategy.isDone()) {
+                                strategy.startLoad("gdt");
                             } else if (listener != null) {
                                 listener.onError(-1, "请求GDT模板信息流广告无返回数据");
                             }
@@ -547,7 +547,7 @@ public final class GdtAdManager {
     }
 
     //插屏广告
-    public static void loadInterstitialAd(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener, final AdLoadStrategy adInfo, final String scene, final boolean isBuff) {
+    public static void loadInterstitialAd(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener, final AdLoadStrategy strategy, final String scene, final boolean isBuff) {
 
         // Loads a GDT interstitial. The ad reaches the listener only after onRenderSuccess, not on
         // onADReceive. isBuff suppresses the load error report and the cached report.
@@ -584,8 +584,8 @@ public final class GdtAdManager {
                     if (!isBuff) {
                         AdEventReporter.reportLoadError(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
-                    if (adInfo != null && !adInfo.isDone()) {
-                        adInfo.startLoad("gdt");
+                    if (strategy != null && !strategy.isDone()) {
+                        strategy.startLoad("gdt");
                     } else if (listener != null) {
                         listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                     }
@@ -710,7 +710,7 @@ public final class GdtAdManager {
     }
 
     //开屏广告
-    public static void loadSplashAd(final UnionAdSlot adspot, final UnionSplashAd.UnionSplashAdListener splashListener, final AdLoadStrategy tadInfo, final String scene, final long timeout, final boolean isBuff) {
+    public static void loadSplashAd(final UnionAdSlot adspot, final UnionSplashAd.UnionSplashAdListener splashListener, final AdLoadStrategy strategy, final String scene, final long timeout, final boolean isBuff) {
         // Works on a clone so later changes to the caller's slot do not reach this request. A
         // failed clone ends in the 60001 branch, including a null adspot, whose
         // NullPointerException is caught.
@@ -744,8 +744,8 @@ public final class GdtAdManager {
                     AdEventReporter.reportLoadError(loadedSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
                 BLogger.e("UAD_LOG", "请求GDT开屏广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg(), true);
-                if (tadInfo != null && !tadInfo.isDone()) {
-                    tadInfo.startLoad("gdt");
+                if (strategy != null && !strategy.isDone()) {
+                    strategy.startLoad("gdt");
                 } else if (splashListener != null) {
                     splashListener.onError(adError.getErrorCode(), "请求GDT开屏广告失败 " + adError.getErrorMsg());
                 }
@@ -860,7 +860,7 @@ public final class GdtAdManager {
      * Loads GDT draw video ads. The price is always the slot's configured cpm, with no eCPM
      * lookup. isBuff suppresses the load error reports for both no-fill and an empty list.
      */
-    public static void loadDrawVideoAd(final UnionAdSlot adSlot, final AdLoadStrategy tadInfo, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String scene, final boolean isBuff) {
+    public static void loadDrawVideoAd(final UnionAdSlot adSlot, final AdLoadStrategy strategy, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String scene, final boolean isBuff) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT draw广告错误");
@@ -878,8 +878,8 @@ public final class GdtAdManager {
                 new NativeADUnifiedListener() {
                     @Override
                     public void onNoAD(AdError adError) {
-                        if (tadInfo != null && !tadInfo.isDone()) {
-                            tadInfo.startLoad("gdt");
+                        if (strategy != null && !strategy.isDone()) {
+                            strategy.startLoad("gdt");
                         } else if (listener != null) {
                             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                         }
@@ -893,8 +893,8 @@ public final class GdtAdManager {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> list) {
                         if (list == null || list.size() == 0) {
-                            if (tadInfo != null && !tadInfo.isDone()) {
-                                tadInfo.startLoad("gdt");
+                            if (strategy != null && !strategy.isDone()) {
+                                strategy.startLoad("gdt");
                             } else if (listener != null) {
                                 listener.onError(-1, "请求GDT draw广告无返回数据");
                             }

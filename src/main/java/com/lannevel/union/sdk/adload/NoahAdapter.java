@@ -169,7 +169,7 @@ public final class NoahAdapter {
     // endregion
 
     // region Splash
-    public static void loadSplashAd(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final AdLoadStrategy adInfo, final String posId, final long tolerateTimeout, final boolean fromCache) {
+    public static void loadSplashAd(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final AdLoadStrategy strategy, final String posId, final long tolerateTimeout, final boolean fromCache) {
 
         // A null slot or an SDK that is not initialized skips the request and goes to the error
         // branch below.
@@ -221,8 +221,8 @@ public final class NoahAdapter {
                         // A null splash is treated as no fill. A pending load strategy gets the
                         // next source; the listener hears onError only when there is no strategy
                         // or it is done.
-                        if (adInfo != null && !adInfo.isDone()) {
-                            adInfo.startLoad("noah");
+                        if (strategy != null && !strategy.isDone()) {
+                            strategy.startLoad("noah");
                         } else if (listener != null) {
                             listener.onError(-1, "noah请求开屏广告无返回数据");
                         }
@@ -243,8 +243,8 @@ public final class NoahAdapter {
                     if (!fromCache) {
                         AdEventReporter.reportError(slot, "noah", 60007, adError.getErrorCode() + ":" + adError.getErrorMessage());
                     }
-                    if (adInfo != null && !adInfo.isDone()) {
-                        adInfo.startLoad("noah");
+                    if (strategy != null && !strategy.isDone()) {
+                        strategy.startLoad("noah");
                     } else if (listener != null) {
                         listener.onError(adError.getErrorCode(), "noah请求开屏广告失败:" + adError.getErrorMessage());
                     }
@@ -323,8 +323,8 @@ public final class NoahAdapter {
             // initialized and the strategy is pending, the request moves to the next source
             // instead of failing.
             if (listener != null ) {
-                if (!initialized && adInfo != null && !adInfo.isDone()) {
-                    adInfo.startLoad("noah");
+                if (!initialized && strategy != null && !strategy.isDone()) {
+                    strategy.startLoad("noah");
                     BLogger.e("UAD_LOG", "noah请求开屏广告未初始化，进行补余", true);
                 }else {
                     listener.onError(60001, "noah请求开屏广告错误");
@@ -341,7 +341,7 @@ public final class NoahAdapter {
 
     // region Banner
     @SuppressWarnings("SuspiciousNameCombination")
-    public static void loadFeedAd(final UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener listener, AdLoadStrategy adInfo, String posId, boolean fromCache) {
+    public static void loadFeedAd(final UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener listener, AdLoadStrategy strategy, String posId, boolean fromCache) {
         // slot must be non-null, as it is dereferenced at once. This loader does not check the
         // initialized flag.
         AdEventReporter.reportRequest(slot, "noah");
@@ -391,8 +391,8 @@ public final class NoahAdapter {
                         listener.onLoad(ads);
                     }
                 } else {
-                    if (adInfo != null && !adInfo.isDone()) {
-                        adInfo.startLoad("noah");
+                    if (strategy != null && !strategy.isDone()) {
+                        strategy.startLoad("noah");
                     } else if (listener != null) {
                         listener.onError(-1, "请求NOAH信息流模版广告无返回数据");
                     }
@@ -442,8 +442,8 @@ public final class NoahAdapter {
                         listener.onLoad(ads);
                     }
                 } else {
-                    if (adInfo != null && !adInfo.isDone()) {
-                        adInfo.startLoad("noah");
+                    if (strategy != null && !strategy.isDone()) {
+                        strategy.startLoad("noah");
                     } else if (listener != null) {
                         listener.onError(-1, "请求NOAH信息流模版广告无返回数据");
                     }
@@ -456,8 +456,8 @@ public final class NoahAdapter {
             public final void onAdError(AdError adError) {
                 // adError may be null. The listener then gets code 0 and an empty message, and
                 // nothing is reported or logged.
-                if (adInfo != null && !adInfo.isDone()) {
-                    adInfo.startLoad("noah");
+                if (strategy != null && !strategy.isDone()) {
+                    strategy.startLoad("noah");
                 } else {
                     if (listener != null) {
                         listener.onError(adError != null ? adError.getErrorCode() : 0, adError != null ? adError.getErrorMessage() : "");
