@@ -773,41 +773,41 @@ public final class NoahAdapter {
     // endregion
 
     // region Bidding
-    public static void sendLossNotification2(long slotId, Object ownAd, Object competitorAd) {
+    public static void sendLossNotification2(long slotId, Object winObj, Object loseObj) {
         try {
-            // The noah ad that lost is competitorAd, which gets the notification. ownAd is the
-            // winner whose price and source are passed on.
-            if (ownAd instanceof UnionRewardVideoAd || competitorAd instanceof UnionRewardVideoAd) {
+            // loseObj is the noah ad that lost and gets the notification. winObj is the winner
+            // whose price and source are passed on.
+            if (winObj instanceof UnionRewardVideoAd || loseObj instanceof UnionRewardVideoAd) {
                 BLogger.d("UAD_BIDDING_LOG", "noah 竞败");
-                if (ownAd != null && ((UnionRewardVideoAd) ownAd).getAdInfo() != null) {
+                if (winObj != null && ((UnionRewardVideoAd) winObj).getAdInfo() != null) {
                     String adn = "";
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ownAd).getAdInfo().slotId);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winObj).getAdInfo().slotId);
                     double strPrice = 0.00;
-                    // The losing bid price is ownAd's cpm string times 100, truncated to int:
+                    // The losing bid price is winObj's cpm string times 100, truncated to int:
                     // "5.2" gives 520. A cpm of exactly "1" is swapped for the slot's lowest cpm
                     // first, so a lowest cpm of 6 gives 600.
-                    strPrice = (Double.parseDouble(("1".equals(((UnionRewardVideoAd) ownAd).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) ownAd).getAdInfo().cpm)) * 100f);
+                    strPrice = (Double.parseDouble(("1".equals(((UnionRewardVideoAd) winObj).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winObj).getAdInfo().cpm)) * 100f);
                     int reportPrice = (int) strPrice;
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + strPrice, true);
-                    BiddingReportData reportData = BiddingDataHelper.buildLossReportData("noah", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) competitorAd);
+                    BiddingReportData reportData = BiddingDataHelper.buildLossReportData("noah", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         // When the helper names a source, its report cpm overrides the price (7.5
-                        // gives 750). The competitor's reportCpm is then reportPrice / 100, so 750
+                        // gives 750). The loser's reportCpm is then reportPrice / 100, so 750
                         // is stored as "7.5".
                         reportPrice = (int) (reportData.getReportCpm() * 100);
-                        ((UnionRewardVideoAd) competitorAd).getAdInfo().reportCpm = "" + reportPrice / 100.0;
-                        ((UnionRewardVideoAd) competitorAd).getAdInfo().biddingSource = reportData.getSource();
+                        ((UnionRewardVideoAd) loseObj).getAdInfo().reportCpm = "" + reportPrice / 100.0;
+                        ((UnionRewardVideoAd) loseObj).getAdInfo().biddingSource = reportData.getSource();
                     }
 
 
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification reportPrice:" + reportPrice);
                     // Winner sources map to the names sent to the SDK: "gdt" to "ylh", "tt" to
                     // "tt", "ks" to "kuai". Any other source leaves the name empty.
-                    if ("gdt".equals(((UnionRewardVideoAd) ownAd).getAdInfo().source)) {
+                    if ("gdt".equals(((UnionRewardVideoAd) winObj).getAdInfo().source)) {
                         adn = "ylh";
-                    } else if ("tt".equals(((UnionRewardVideoAd) ownAd).getAdInfo().source)) {
+                    } else if ("tt".equals(((UnionRewardVideoAd) winObj).getAdInfo().source)) {
                         adn = "tt";
-                    } else if ("ks".equals(((UnionRewardVideoAd) ownAd).getAdInfo().source)) {
+                    } else if ("ks".equals(((UnionRewardVideoAd) winObj).getAdInfo().source)) {
                         adn = "kuai";
                     }
                     // Loss notices carry result "1" with bid type "RTB"; win notices carry result
@@ -821,12 +821,12 @@ public final class NoahAdapter {
                     BiddingInfoList infoList = BiddingInfoList.newBuilder()
                             .add(bidding)
                             .build();
-                    ((AdRequestHolder) competitorAd)
+                    ((AdRequestHolder) loseObj)
                             .noahRewardAd
-                            .sendNotification(false, ((UnionRewardVideoAd) competitorAd).getAdInfo().ecpm, 1, infoList);
+                            .sendNotification(false, ((UnionRewardVideoAd) loseObj).getAdInfo().ecpm, 1, infoList);
 
-                    AdEventReporter.reportBiddingResult("noah", slotId, ((UnionRewardVideoAd) ownAd).getAdInfo(), (UnionRewardVideoAd) competitorAd, "third_bidding_loss");
-                } else if (ownAd == null && competitorAd != null) {
+                    AdEventReporter.reportBiddingResult("noah", slotId, ((UnionRewardVideoAd) winObj).getAdInfo(), (UnionRewardVideoAd) loseObj, "third_bidding_loss");
+                } else if (winObj == null && loseObj != null) {
                     // The average cpm times 100, cast to int, so 3.8 is reported as 380.
                     int avgPrice = (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100);
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification:" + avgPrice);
@@ -839,54 +839,54 @@ public final class NoahAdapter {
                     BiddingInfoList infoList = BiddingInfoList.newBuilder()
                             .add(bidding)
                             .build();
-                    ((AdRequestHolder) competitorAd)
+                    ((AdRequestHolder) loseObj)
                             .noahRewardAd
-                            .sendNotification(false, ((UnionRewardVideoAd) competitorAd).getAdInfo().ecpm, 1, infoList);
-                    AdEventReporter.reportBiddingResult("noah", slotId, null, competitorAd, "third_bidding_loss");
+                            .sendNotification(false, ((UnionRewardVideoAd) loseObj).getAdInfo().ecpm, 1, infoList);
+                    AdEventReporter.reportBiddingResult("noah", slotId, null, loseObj, "third_bidding_loss");
                 }
 
 
-            } else if (ownAd instanceof UnionSplashAd || competitorAd instanceof UnionSplashAd) {
+            } else if (winObj instanceof UnionSplashAd || loseObj instanceof UnionSplashAd) {
                 BLogger.d("UAD_BIDDING_LOG", "noahSplash loss");
-                if (ownAd != null && ((UnionSplashAd) ownAd).getAdInfo() != null) {
+                if (winObj != null && ((UnionSplashAd) winObj).getAdInfo() != null) {
                     String adn = "";
-                    if ("gdt".equals(((UnionSplashAd) ownAd).getAdInfo().source)) {
+                    if ("gdt".equals(((UnionSplashAd) winObj).getAdInfo().source)) {
                         adn = "ylh";
-                    } else if ("tt".equals(((UnionSplashAd) ownAd).getAdInfo().source)) {
+                    } else if ("tt".equals(((UnionSplashAd) winObj).getAdInfo().source)) {
                         adn = "tt";
-                    } else if ("ks".equals(((UnionSplashAd) ownAd).getAdInfo().source)) {
+                    } else if ("ks".equals(((UnionSplashAd) winObj).getAdInfo().source)) {
                         adn = "kuai";
                     }
                     // Splash bids use the winner's integer ecpm directly, with no scaling.
                     BiddingInfo bidding = BiddingInfo.newBuilder()
                             .setAdnName(adn)
-                            .setPrice(((UnionSplashAd) ownAd).getAdInfo().ecpm)
+                            .setPrice(((UnionSplashAd) winObj).getAdInfo().ecpm)
                             .setBidType("RTB")
                             .setResult("1")
                             .build();
                     BiddingInfoList infoList = BiddingInfoList.newBuilder()
                             .add(bidding)
                             .build();
-                    ((UnionSplashAd) competitorAd)
+                    ((UnionSplashAd) loseObj)
                             .getNoahSplashAd()
-                            .sendNotification(false, ((UnionSplashAd) competitorAd).getAdInfo().ecpm, 1, infoList);
-                    AdEventReporter.reportBiddingResult("noah", slotId, ((UnionSplashAd) ownAd).getAdInfo(), competitorAd, "third_bidding_loss");
+                            .sendNotification(false, ((UnionSplashAd) loseObj).getAdInfo().ecpm, 1, infoList);
+                    AdEventReporter.reportBiddingResult("noah", slotId, ((UnionSplashAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
                 }
-            } else if (ownAd instanceof UnionFeedAd || competitorAd instanceof UnionFeedAd) {
-                if (ownAd != null && ((UnionFeedAd) ownAd).getAdInfo() != null) {
-                    BLogger.d("UAD_FEED_LOG", "noah feed sendLossNotification ecpm=" + Double.parseDouble(((UnionFeedAd) ownAd).getAdInfo().cpm) * 100f);
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) ownAd).getAdInfo().slotId);
+            } else if (winObj instanceof UnionFeedAd || loseObj instanceof UnionFeedAd) {
+                if (winObj != null && ((UnionFeedAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_FEED_LOG", "noah feed sendLossNotification ecpm=" + Double.parseDouble(((UnionFeedAd) winObj).getAdInfo().cpm) * 100f);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) winObj).getAdInfo().slotId);
                     // Feed loss price follows the reward rule: cpm string times 100, with "1"
                     // replaced by the slot's lowest cpm.
-                    int price = (int) (Double.parseDouble(("1".equals(((UnionFeedAd) ownAd).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionFeedAd) ownAd).getAdInfo().cpm)) * 100f);
-                    ((UnionFeedAd) competitorAd).getNoahFeedAd().sendLossNotification(price, 1);
-                    AdEventReporter.reportBiddingResult("noah", slotId, ((UnionFeedAd) ownAd).getAdInfo(), competitorAd, "third_bidding_loss");
-                } else if (ownAd == null && competitorAd != null) {
+                    int price = (int) (Double.parseDouble(("1".equals(((UnionFeedAd) winObj).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionFeedAd) winObj).getAdInfo().cpm)) * 100f);
+                    ((UnionFeedAd) loseObj).getNoahFeedAd().sendLossNotification(price, 1);
+                    AdEventReporter.reportBiddingResult("noah", slotId, ((UnionFeedAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                } else if (winObj == null && loseObj != null) {
 
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification avgCpm=" + avgCpm, true);
-                    ((UnionFeedAd) competitorAd).getNoahFeedAd().sendLossNotification((int) (avgCpm * 100), 1);
-                    AdEventReporter.reportBiddingResult("noah", slotId, null, competitorAd, "third_bidding_loss");
+                    ((UnionFeedAd) loseObj).getNoahFeedAd().sendLossNotification((int) (avgCpm * 100), 1);
+                    AdEventReporter.reportBiddingResult("noah", slotId, null, loseObj, "third_bidding_loss");
                 }
             }
         } catch (Exception e) {
