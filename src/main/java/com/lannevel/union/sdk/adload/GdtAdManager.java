@@ -1274,26 +1274,26 @@ public final class GdtAdManager {
     }
 
     /**
-     * Tells the GDT SDK that its ad won an auction. sourceObj is the GDT ad that won and is the
-     * object notified. ttObj is the competing ad, whose price is reported as the runner-up. For
+     * Tells the GDT SDK that its ad won an auction. winObj is the GDT ad that won and is the
+     * object notified. loseObj is the competing ad, whose price is reported as the runner-up. For
      * every format except reward video, both objects must have the same union type or nothing is
      * sent. Any exception, including a failed cast or an unparsable cpm, is caught and reported as
      * a third_bidding_win error instead of propagating.
      */
-    public static void reportBiddingWin(final long slotId, final Object sourceObj, Object ttObj) {
+    public static void reportBiddingWin(final long slotId, final Object winObj, Object loseObj) {
         try {
 
-            if (sourceObj instanceof UnionRewardVideoAd) {
-                if (sourceObj != null && ((UnionRewardVideoAd) sourceObj).getAdInfo() != null) {
+            if (winObj instanceof UnionRewardVideoAd) {
+                if (winObj != null && ((UnionRewardVideoAd) winObj).getAdInfo() != null) {
 
-                    BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification ecpm=" + ((UnionRewardVideoAd) sourceObj).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification ecpm=" + ((UnionRewardVideoAd) winObj).getAdInfo().ecpm, true);
                     double price;
-                    if (ttObj != null && ttObj instanceof UnionRewardVideoAd) {
+                    if (loseObj != null && loseObj instanceof UnionRewardVideoAd) {
                         // A competitor cpm of exactly "1" is replaced by the lowest cpm configured
                         // for the competitor's slot before pricing. Any other string is used as it
                         // stands.
-                        int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ttObj).getAdInfo().slotId);
-                        String cpm = ((UnionRewardVideoAd) ttObj).getAdInfo().cpm;
+                        int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loseObj).getAdInfo().slotId);
+                        String cpm = ((UnionRewardVideoAd) loseObj).getAdInfo().cpm;
                         if ("1".equals(cpm)) {
                             cpm = String.valueOf(minPrice);
                         }
@@ -1303,7 +1303,7 @@ public final class GdtAdManager {
                         // Double.parseDouble throws on null or non-numeric text, which lands in
                         // the outer catch.
                         price = Double.parseDouble(cpm) * 100.0;
-                        BiddingReportData reportData = BiddingDataHelper.buildWinData("gdt", (UnionRewardVideoAd) sourceObj, (UnionRewardVideoAd) ttObj);
+                        BiddingReportData reportData = BiddingDataHelper.buildWinData("gdt", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
                         BLogger.d("UAD_BIDDING_LOG", "GDT sendWinNotification win price=" + price, true);
                         if (!TextUtils.isEmpty(reportData.getSource())) {
                             // When BiddingDataHelper names a report source, its report cpm
@@ -1311,8 +1311,8 @@ public final class GdtAdManager {
                             // competitor's AdInfo together with the source: a report cpm of 4.2
                             // gives a price of 420.0 and reportCpm "4.2".
                             price = reportData.getReportCpm() * 100.0;
-                            ((UnionRewardVideoAd) ttObj).getAdInfo().reportCpm = price / 100.0 + "";
-                            ((UnionRewardVideoAd) ttObj).getAdInfo().biddingSource = reportData.getSource();
+                            ((UnionRewardVideoAd) loseObj).getAdInfo().reportCpm = price / 100.0 + "";
+                            ((UnionRewardVideoAd) loseObj).getAdInfo().biddingSource = reportData.getSource();
                             BLogger.e("UAD_BIDDING_LOG", "GDT sendWinNotification win price2=" + price, true);
                         }
                     } else {
@@ -1323,58 +1323,58 @@ public final class GdtAdManager {
                     // expectCostPrice carries this ad's own eCPM unchanged. highestLossPrice is
                     // truncated to int, so 399.9 is sent as 399.
                     Map<String, Object> ext = new HashMap<>();
-                    ext.put("expectCostPrice", ((UnionRewardVideoAd) sourceObj).getAdInfo().ecpm);
+                    ext.put("expectCostPrice", ((UnionRewardVideoAd) winObj).getAdInfo().ecpm);
                     ext.put("highestLossPrice", (int) price);
 
-                    ((AdRequestHolder) sourceObj).rewardAd.sendWinNotification(ext);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionRewardVideoAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+                    ((AdRequestHolder) winObj).rewardAd.sendWinNotification(ext);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionRewardVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
-            } else if (sourceObj instanceof UnionInteractionAd && ttObj instanceof UnionInteractionAd) {
+            } else if (winObj instanceof UnionInteractionAd && loseObj instanceof UnionInteractionAd) {
                 // The interstitial, splash, banner and feed branches send only this ad's own eCPM
-                // as the win price and ignore the competitor's cpm. ttObj is used here only for
+                // as the win price and ignore the competitor's cpm. loseObj is used here only for
                 // the bidding event report.
-                if (sourceObj != null && ((UnionInteractionAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification2 ecpm=" + ((UnionInteractionAd) sourceObj).getAdInfo().ecpm, true);
-                    ((SspInteractionAd) sourceObj).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) sourceObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionInteractionAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+                if (winObj != null && ((UnionInteractionAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification2 ecpm=" + ((UnionInteractionAd) winObj).getAdInfo().ecpm, true);
+                    ((SspInteractionAd) winObj).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) winObj).getAdInfo().ecpm);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionInteractionAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
-            } else if (sourceObj instanceof UnionSplashAd && ttObj instanceof UnionSplashAd) {
-                if (sourceObj != null && ((UnionSplashAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "开屏gdt sendWinNotification ecpm=" + ((UnionSplashAd) sourceObj).getAdInfo().ecpm, true);
-                    ((UnionSplashAd) sourceObj).getSplashAD().sendWinNotification(((UnionSplashAd) sourceObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+            } else if (winObj instanceof UnionSplashAd && loseObj instanceof UnionSplashAd) {
+                if (winObj != null && ((UnionSplashAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "开屏gdt sendWinNotification ecpm=" + ((UnionSplashAd) winObj).getAdInfo().ecpm, true);
+                    ((UnionSplashAd) winObj).getSplashAD().sendWinNotification(((UnionSplashAd) winObj).getAdInfo().ecpm);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
-            } else if (sourceObj instanceof UnionBannerAd && ttObj instanceof UnionBannerAd) {
-                if (sourceObj != null && ((UnionBannerAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BANNER_LOG", "gdt banner sendWinNotification ecpm=" + ((UnionBannerAd) sourceObj).getAdInfo().ecpm, true);
-                    ((BannerAdImpl) sourceObj).gdtBannerView.sendWinNotification(((UnionBannerAd) sourceObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionBannerAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+            } else if (winObj instanceof UnionBannerAd && loseObj instanceof UnionBannerAd) {
+                if (winObj != null && ((UnionBannerAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BANNER_LOG", "gdt banner sendWinNotification ecpm=" + ((UnionBannerAd) winObj).getAdInfo().ecpm, true);
+                    ((BannerAdImpl) winObj).gdtBannerView.sendWinNotification(((UnionBannerAd) winObj).getAdInfo().ecpm);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionBannerAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
-            } else if (sourceObj instanceof UnionFeedAd && ttObj instanceof UnionFeedAd) {
-                if (sourceObj != null && ((UnionFeedAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_FEED_LOG", "gdt feed sendWinNotification ecpm=" + ((UnionFeedAd) sourceObj).getAdInfo().ecpm, true);
-                    ((UnionFeedAd) sourceObj).getGdtExpressFeedAd().sendWinNotification(((UnionFeedAd) sourceObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFeedAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+            } else if (winObj instanceof UnionFeedAd && loseObj instanceof UnionFeedAd) {
+                if (winObj != null && ((UnionFeedAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_FEED_LOG", "gdt feed sendWinNotification ecpm=" + ((UnionFeedAd) winObj).getAdInfo().ecpm, true);
+                    ((UnionFeedAd) winObj).getGdtExpressFeedAd().sendWinNotification(((UnionFeedAd) winObj).getAdInfo().ecpm);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFeedAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
-            } else if (sourceObj instanceof UnionFullScreenVideoAd && ttObj instanceof UnionFullScreenVideoAd) {
-                if (sourceObj != null && ((UnionFullScreenVideoAd) sourceObj).getAdInfo() != null) {
+            } else if (winObj instanceof UnionFullScreenVideoAd && loseObj instanceof UnionFullScreenVideoAd) {
+                if (winObj != null && ((UnionFullScreenVideoAd) winObj).getAdInfo() != null) {
 
-                    BLogger.d("UAD_FULL_LOG", "gdt full sendWinNotification ecpm=" + ((UnionFullScreenVideoAd) sourceObj).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_FULL_LOG", "gdt full sendWinNotification ecpm=" + ((UnionFullScreenVideoAd) winObj).getAdInfo().ecpm, true);
                     // Only the first non-null GDT object on the wrapper is notified, checked in
                     // the order interstitial, feed, splash. The feed and splash objects take a map
                     // with winPrice instead of a bare number.
-                    if (((FullScreenVideoAdImpl) sourceObj).gdtInterstitialAd != null) {
-                        ((FullScreenVideoAdImpl) sourceObj).gdtInterstitialAd.sendWinNotification(((UnionFullScreenVideoAd) sourceObj).getAdInfo().ecpm);
-                    } else if (((FullScreenVideoAdImpl) sourceObj).gdtFeedAd != null) {
+                    if (((FullScreenVideoAdImpl) winObj).gdtInterstitialAd != null) {
+                        ((FullScreenVideoAdImpl) winObj).gdtInterstitialAd.sendWinNotification(((UnionFullScreenVideoAd) winObj).getAdInfo().ecpm);
+                    } else if (((FullScreenVideoAdImpl) winObj).gdtFeedAd != null) {
                         Map<String, Object> ext = new HashMap<>();
-                        ext.put("winPrice", ((UnionFullScreenVideoAd) sourceObj).getAdInfo().ecpm);
-                        ((FullScreenVideoAdImpl) sourceObj).gdtFeedAd.sendWinNotification(ext);
-                    } else if (((FullScreenVideoAdImpl) sourceObj).gdtSplashAd != null) {
+                        ext.put("winPrice", ((UnionFullScreenVideoAd) winObj).getAdInfo().ecpm);
+                        ((FullScreenVideoAdImpl) winObj).gdtFeedAd.sendWinNotification(ext);
+                    } else if (((FullScreenVideoAdImpl) winObj).gdtSplashAd != null) {
                         Map<String, Object> ext = new HashMap<>();
-                        ext.put("winPrice", ((UnionFullScreenVideoAd) sourceObj).getAdInfo().ecpm);
-                        ((FullScreenVideoAdImpl) sourceObj).gdtSplashAd.sendWinNotification(ext);
+                        ext.put("winPrice", ((UnionFullScreenVideoAd) winObj).getAdInfo().ecpm);
+                        ((FullScreenVideoAdImpl) winObj).gdtSplashAd.sendWinNotification(ext);
                     }
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFullScreenVideoAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFullScreenVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
             }
         } catch (Exception e) {
@@ -1384,20 +1384,20 @@ public final class GdtAdManager {
 
 
     /**
-     * Tells the GDT SDK that its ad lost. The roles are swapped here: ttObj is the GDT ad that
-     * lost and receives the notification, and sourceObj is the winner whose price is reported. A
-     * branch is chosen when either argument has that format's type. A non-null sourceObj of
+     * Tells the GDT SDK that its ad lost. loseObj is the GDT ad that lost and receives the
+     * notification, and winObj is the winner whose price is reported. A
+     * branch is chosen when either argument has that format's type. A non-null winObj of
      * another type therefore fails its cast and is reported as a third_bidding_loss error through
      * the catch.
      */
-    public static void reportBiddingLoss(long slotId, Object sourceObj, Object ttObj) {
+    public static void reportBiddingLoss(long slotId, Object winObj, Object loseObj) {
 
         try {
-            if (sourceObj instanceof UnionRewardVideoAd || ttObj instanceof UnionRewardVideoAd) {
-                if (sourceObj != null && ((UnionRewardVideoAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification ecpm=" + Double.parseDouble(((UnionRewardVideoAd) sourceObj).getAdInfo().cpm) * 100, true);
-                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) sourceObj).getAdInfo().slotId);
-                    String cpm = ((UnionRewardVideoAd) sourceObj).getAdInfo().cpm;
+            if (winObj instanceof UnionRewardVideoAd || loseObj instanceof UnionRewardVideoAd) {
+                if (winObj != null && ((UnionRewardVideoAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification ecpm=" + Double.parseDouble(((UnionRewardVideoAd) winObj).getAdInfo().cpm) * 100, true);
+                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winObj).getAdInfo().slotId);
+                    String cpm = ((UnionRewardVideoAd) winObj).getAdInfo().cpm;
                     if ("1".equals(cpm)) {
                         cpm = String.valueOf(minPrice);
                     }
@@ -1405,11 +1405,11 @@ public final class GdtAdManager {
                     // same "1" replacement as above: "2.5" gives 250.0, which is cast to int when
                     // put in the map.
                     double price = Double.parseDouble(cpm) * 100.0;
-                    BiddingReportData reportData = BiddingDataHelper.buildLossData("gdt", (UnionRewardVideoAd) sourceObj, (UnionRewardVideoAd) ttObj);
+                    BiddingReportData reportData = BiddingDataHelper.buildLossData("gdt", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         price = reportData.getReportCpm() * 100.0;
-                        ((UnionRewardVideoAd) ttObj).getAdInfo().reportCpm = price / 100.0 + "";
-                        ((UnionRewardVideoAd) ttObj).getAdInfo().biddingSource = reportData.getSource();
+                        ((UnionRewardVideoAd) loseObj).getAdInfo().reportCpm = price / 100.0 + "";
+                        ((UnionRewardVideoAd) loseObj).getAdInfo().biddingSource = reportData.getSource();
                     }
                     Map<String, Object> ext = new HashMap<>();
                     ext.put("winPrice", (int) price);
@@ -1417,79 +1417,79 @@ public final class GdtAdManager {
                     // adnId is 1 when the winner came from GDT itself and 2 for any other source.
                     // The interstitial, banner and feed branches apply the same rule using the
                     // strings "1" and "2".
-                    ext.put("adnId", ("gdt".equals(((UnionRewardVideoAd) sourceObj).getAdInfo().source) ? 1 : 2));
-                    ((AdRequestHolder) ttObj).rewardAd.sendLossNotification(ext);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionRewardVideoAd) sourceObj).getAdInfo(), ttObj, "third_bidding_loss");
-                }else if (sourceObj == null && ttObj != null) {
+                    ext.put("adnId", ("gdt".equals(((UnionRewardVideoAd) winObj).getAdInfo().source) ? 1 : 2));
+                    ((AdRequestHolder) loseObj).rewardAd.sendLossNotification(ext);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionRewardVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification avgCpm=" + price, true);
-                    ((AdRequestHolder)ttObj).rewardAd.sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, ttObj, "third_bidding_loss");
+                    ((AdRequestHolder)loseObj).rewardAd.sendLossNotification((int) (price * 100), 1, "");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
-            } else if (sourceObj instanceof UnionInteractionAd || ttObj instanceof UnionInteractionAd) {
+            } else if (winObj instanceof UnionInteractionAd || loseObj instanceof UnionInteractionAd) {
                 // Uses the same pricing as the reward branch, but passes the price, lossReason 1
                 // and the adnId string as separate arguments instead of a map.
-                if (sourceObj != null && ((UnionInteractionAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification ecpm=" + Double.parseDouble(((UnionInteractionAd) sourceObj).getAdInfo().cpm) * 100, true);
-                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) sourceObj).getAdInfo().slotId);
-                    String cpm = ((UnionInteractionAd) sourceObj).getAdInfo().cpm;
+                if (winObj != null && ((UnionInteractionAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification ecpm=" + Double.parseDouble(((UnionInteractionAd) winObj).getAdInfo().cpm) * 100, true);
+                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) winObj).getAdInfo().slotId);
+                    String cpm = ((UnionInteractionAd) winObj).getAdInfo().cpm;
                     if ("1".equals(cpm)) {
                         cpm = String.valueOf(minPrice);
                     }
-                    ((UnionInteractionAd) ttObj).getUnifiedInterstitialAD().sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionInteractionAd) sourceObj).getAdInfo().source) ? "1" : "2");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionInteractionAd) sourceObj).getAdInfo(), ttObj, "third_bidding_loss");
-                }else if (sourceObj == null && ttObj != null) {
+                    ((UnionInteractionAd) loseObj).getUnifiedInterstitialAD().sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionInteractionAd) winObj).getAdInfo().source) ? "1" : "2");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionInteractionAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification avgCpm=" + price, true);
-                    ((UnionInteractionAd)ttObj).getUnifiedInterstitialAD().sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, ttObj, "third_bidding_loss");
+                    ((UnionInteractionAd)loseObj).getUnifiedInterstitialAD().sendLossNotification((int) (price * 100), 1, "");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
-            } else if (sourceObj instanceof UnionSplashAd || ttObj instanceof UnionSplashAd) {
+            } else if (winObj instanceof UnionSplashAd || loseObj instanceof UnionSplashAd) {
                 // The splash branch has no null checks. Both objects must be non-null splash ads
                 // with parseable cpm strings, otherwise the exception is reported through the
                 // catch. adnId is 1 only when the winner is from GDT and its cpm is strictly
                 // higher than the loser's; equal prices give 2.
                 Map<String, Object> ext = new HashMap<>();
-                double winPrice = Double.parseDouble(((UnionSplashAd) sourceObj).getAdInfo().cpm) * 100;
+                double winPrice = Double.parseDouble(((UnionSplashAd) winObj).getAdInfo().cpm) * 100;
                 ext.put("lossReason", 1);
-                ext.put("adnId", ("gdt".equals(((UnionSplashAd) sourceObj).getAdInfo().source) && Double.parseDouble(((UnionSplashAd) sourceObj).getAdInfo().cpm) > Double.parseDouble(((UnionSplashAd) ttObj).getAdInfo().cpm) ? 1 : 2));
+                ext.put("adnId", ("gdt".equals(((UnionSplashAd) winObj).getAdInfo().source) && Double.parseDouble(((UnionSplashAd) winObj).getAdInfo().cpm) > Double.parseDouble(((UnionSplashAd) loseObj).getAdInfo().cpm) ? 1 : 2));
                 ext.put("winPrice", (int) winPrice);
                 BLogger.d("UAD_BIDDING_LOG", "开屏 gdt sendLossNotification reportPrice=" + winPrice, true);
-                ((UnionSplashAd) ttObj).getSplashAD().sendLossNotification(ext);
-                AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) sourceObj).getAdInfo(), (UnionSplashAd) ttObj, "third_bidding_loss");
-            } else if (sourceObj instanceof UnionBannerAd || ttObj instanceof UnionBannerAd) {
-                if (sourceObj != null && ((UnionBannerAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BANNER_LOG", "gdt banner sendLossNotification ecpm=" + Double.parseDouble(((UnionBannerAd) sourceObj).getAdInfo().cpm) * 100);
-                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionBannerAd) sourceObj).getAdInfo().slotId);
-                    String cpm = ((UnionBannerAd) sourceObj).getAdInfo().cpm;
+                ((UnionSplashAd) loseObj).getSplashAD().sendLossNotification(ext);
+                AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) winObj).getAdInfo(), (UnionSplashAd) loseObj, "third_bidding_loss");
+            } else if (winObj instanceof UnionBannerAd || loseObj instanceof UnionBannerAd) {
+                if (winObj != null && ((UnionBannerAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BANNER_LOG", "gdt banner sendLossNotification ecpm=" + Double.parseDouble(((UnionBannerAd) winObj).getAdInfo().cpm) * 100);
+                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionBannerAd) winObj).getAdInfo().slotId);
+                    String cpm = ((UnionBannerAd) winObj).getAdInfo().cpm;
                     if ("1".equals(cpm)) {
                         cpm = String.valueOf(minPrice);
                     }
-                    ((BannerAdImpl) ttObj).gdtBannerView.sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionBannerAd) sourceObj).getAdInfo().source) ? "1" : "2");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionBannerAd) sourceObj).getAdInfo(), ttObj, "third_bidding_loss");
-                }else if (sourceObj == null && ttObj != null) {
+                    ((BannerAdImpl) loseObj).gdtBannerView.sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionBannerAd) winObj).getAdInfo().source) ? "1" : "2");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionBannerAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt banner sendLossNotification avgCpm=" + price, true);
-                    ((BannerAdImpl) ttObj).gdtBannerView.sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, ttObj, "third_bidding_loss");
+                    ((BannerAdImpl) loseObj).gdtBannerView.sendLossNotification((int) (price * 100), 1, "");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
-            } else if (sourceObj instanceof UnionFeedAd || ttObj instanceof UnionFeedAd) {
-                if (sourceObj != null && ((UnionFeedAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification ecpm=" + Double.parseDouble(((UnionFeedAd) sourceObj).getAdInfo().cpm) * 100);
-                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) sourceObj).getAdInfo().slotId);
-                    String cpm = ((UnionFeedAd) sourceObj).getAdInfo().cpm;
+            } else if (winObj instanceof UnionFeedAd || loseObj instanceof UnionFeedAd) {
+                if (winObj != null && ((UnionFeedAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification ecpm=" + Double.parseDouble(((UnionFeedAd) winObj).getAdInfo().cpm) * 100);
+                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) winObj).getAdInfo().slotId);
+                    String cpm = ((UnionFeedAd) winObj).getAdInfo().cpm;
                     if ("1".equals(cpm)) {
                         cpm = String.valueOf(minPrice);
                     }
-                    ((UnionFeedAd) ttObj).getGdtExpressFeedAd().sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionFeedAd) sourceObj).getAdInfo().source) ? "1" : "2");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFeedAd) sourceObj).getAdInfo(), ttObj, "third_bidding_loss");
-                }else if (sourceObj == null && ttObj != null) {
+                    ((UnionFeedAd) loseObj).getGdtExpressFeedAd().sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionFeedAd) winObj).getAdInfo().source) ? "1" : "2");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFeedAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification avgCpm=" + price, true);
-                    ((UnionFeedAd) ttObj).getGdtExpressFeedAd().sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, ttObj, "third_bidding_loss");
+                    ((UnionFeedAd) loseObj).getGdtExpressFeedAd().sendLossNotification((int) (price * 100), 1, "");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
-            } else if (sourceObj instanceof UnionFullScreenVideoAd || ttObj instanceof UnionFullScreenVideoAd) {
+            } else if (winObj instanceof UnionFullScreenVideoAd || loseObj instanceof UnionFullScreenVideoAd) {
                 // Full-screen losses start from the highest cpm among cached slots, replaced by
                 // the winner's cpm when a winner is given. When the result is zero or negative,
                 // the average cpm is used instead: a maximum of 0, no winner and an average of 5
@@ -1497,8 +1497,8 @@ public final class GdtAdManager {
                 double winPrice = AdCacheHelper.getMaxSlotCpm() * 100.0;
                 AdInfo adInfo = null;
                 String adnID = "2";
-                if (sourceObj != null && ((UnionFullScreenVideoAd) sourceObj).getAdInfo() != null) {
-                    adInfo = ((UnionFullScreenVideoAd) sourceObj).getAdInfo();
+                if (winObj != null && ((UnionFullScreenVideoAd) winObj).getAdInfo() != null) {
+                    adInfo = ((UnionFullScreenVideoAd) winObj).getAdInfo();
                     int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(adInfo.slotId);
                     String cpm = adInfo.cpm;
                     if ("1".equals(cpm)) {
@@ -1515,14 +1515,14 @@ public final class GdtAdManager {
                 ext.put("lossReason", 1);
                 ext.put("adnId", adnID);
                 // Only the first non-null GDT object on the losing wrapper is notified, checked in
-                // the order interstitial, feed, splash. ttObj must be a FullScreenVideoAdImpl, or
+                // the order interstitial, feed, splash. loseObj must be a FullScreenVideoAdImpl, or
                 // the cast throws into the catch.
-                if (((FullScreenVideoAdImpl) ttObj).gdtInterstitialAd != null) {
-                    ((FullScreenVideoAdImpl) ttObj).gdtInterstitialAd.sendLossNotification(ext);
-                } else if (((FullScreenVideoAdImpl) ttObj).gdtFeedAd != null) {
-                    ((FullScreenVideoAdImpl) ttObj).gdtFeedAd.sendLossNotification(ext);
-                } else if (((FullScreenVideoAdImpl) ttObj).gdtSplashAd != null) {
-                    ((FullScreenVideoAdImpl) ttObj).gdtSplashAd.sendLossNotification(ext);
+                if (((FullScreenVideoAdImpl) loseObj).gdtInterstitialAd != null) {
+                    ((FullScreenVideoAdImpl) loseObj).gdtInterstitialAd.sendLossNotification(ext);
+                } else if (((FullScreenVideoAdImpl) loseObj).gdtFeedAd != null) {
+                    ((FullScreenVideoAdImpl) loseObj).gdtFeedAd.sendLossNotification(ext);
+                } else if (((FullScreenVideoAdImpl) loseObj).gdtSplashAd != null) {
+                    ((FullScreenVideoAdImpl) loseObj).gdtSplashAd.sendLossNotification(ext);
                 }
                 // Without a winner AdInfo, a bare one is built so the event still carries the
                 // price used, converted back: 500.0 becomes cpm "5.0".
@@ -1531,7 +1531,7 @@ public final class GdtAdManager {
                     adInfo.cpm = winPrice / 100.0 + "";
                 }
                 BLogger.d("UAD_FULL_LOG", "gdt full sendLossNotification ecpm=" + winPrice);
-                AdEventReporter.reportBiddingEvent("gdt", slotId, adInfo, ttObj, "third_bidding_loss");
+                AdEventReporter.reportBiddingEvent("gdt", slotId, adInfo, loseObj, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "gdt sendLossNotification error=" + e.getMessage());
