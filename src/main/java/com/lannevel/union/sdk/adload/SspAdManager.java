@@ -126,115 +126,115 @@ public final class SspAdManager {
     }
 
     /**
-     * Sends the winning price to the Baidu ad in o1. o2 is the runner-up whose price and source go
-     * into the bid params. Only the first branch whose instanceof checks match runs. Any
+     * Sends the winning price to the Baidu ad in winObj. loseObj is the runner-up whose price and
+     * source go into the bid params. Only the first branch whose instanceof checks match runs. Any
      * exception, including a failed cast, ends in the catch and is reported through
      * reportBiddingError.
      */
-    public static void sendWinNotification(long slot, Object o1, Object o2) {
+    public static void sendWinNotification(long slot, Object winObj, Object loseObj) {
         try {
             String wfSwitch = "";
             String adn = "10";
-            if (o1 instanceof UnionRewardVideoAd) {
-                // The biddingSuccess call below casts o1 to AdRequestHolder. Only reward ads
+            if (winObj instanceof UnionRewardVideoAd) {
+                // The biddingSuccess call below casts winObj to AdRequestHolder. Only reward ads
                 // created by loadRewardVideoAd pass that cast.
-                if (o1 != null && ((UnionRewardVideoAd) o1).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "SSP sendWinNotification setBidEcpm=" + ((UnionRewardVideoAd) o1).getAdInfo().bidEcpm, true);
+                if (winObj != null && ((UnionRewardVideoAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "SSP sendWinNotification setBidEcpm=" + ((UnionRewardVideoAd) winObj).getAdInfo().bidEcpm, true);
                     double secondCpm;
-                    if (o2 != null && o2 instanceof UnionRewardVideoAd &&
-                            ((UnionRewardVideoAd) o2).getAdInfo() != null) {
-                        int adxMinCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) o2).getAdInfo().slotId);
+                    if (loseObj != null && loseObj instanceof UnionRewardVideoAd &&
+                            ((UnionRewardVideoAd) loseObj).getAdInfo() != null) {
+                        int adxMinCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loseObj).getAdInfo().slotId);
                         // A cpm string of exactly "1" is replaced by the ADX lowest cpm for the
                         // runner-up's slotId. The result is scaled by 100. For example, cpm
                         // "3.25" becomes 325.0, and cpm "1" with a lowest cpm of 4 becomes 400.0.
-                        secondCpm = Double.parseDouble("1".equals(((UnionRewardVideoAd) o2).getAdInfo().cpm) ? String.valueOf(adxMinCpm) : ((UnionRewardVideoAd) o2).getAdInfo().cpm) * 100;
-                        BiddingReportData reportData = BiddingDataHelper.buildWinReportData("ssp", (UnionRewardVideoAd) o1, (UnionRewardVideoAd) o2);
+                        secondCpm = Double.parseDouble("1".equals(((UnionRewardVideoAd) loseObj).getAdInfo().cpm) ? String.valueOf(adxMinCpm) : ((UnionRewardVideoAd) loseObj).getAdInfo().cpm) * 100;
+                        BiddingReportData reportData = BiddingDataHelper.buildWinReportData("ssp", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
                         // When the helper names a report source, its price overrides the one
                         // above. That price and source are also written back onto the runner-up's
                         // AdInfo. reportCpm is stored unscaled, so 325.0 is stored as "3.25".
                         if (!TextUtils.isEmpty(reportData.getSource())) {
                             secondCpm = reportData.getReportCpm() * 100;
-                            ((UnionRewardVideoAd) o2).getAdInfo().reportCpm = secondCpm / 100 + "";
-                            ((UnionRewardVideoAd) o2).getAdInfo().biddingSource = reportData.getSource();
+                            ((UnionRewardVideoAd) loseObj).getAdInfo().reportCpm = secondCpm / 100 + "";
+                            ((UnionRewardVideoAd) loseObj).getAdInfo().biddingSource = reportData.getSource();
                         }
-                        adn = getAdnCode(((UnionRewardVideoAd) o2).getAdInfo().source);
-                        wfSwitch = ((UnionRewardVideoAd) o2).getAdInfo().wfSwitch;
+                        adn = getAdnCode(((UnionRewardVideoAd) loseObj).getAdInfo().source);
+                        wfSwitch = ((UnionRewardVideoAd) loseObj).getAdInfo().wfSwitch;
                     } else {
                         // No usable runner-up, so the slot's average cpm, scaled by 100, is sent
                         // with the default adn "10" and an empty wfSwitch.
                         secondCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slot) * 100;
                     }
-                    ((AdRequestHolder) o1).rewardVideoAd.biddingSuccess(buildBidParams(secondCpm, adn, wfSwitch), new BiddingResultListener());
-                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionRewardVideoAd) o1).getAdInfo(), o2, "third_bidding_win");
+                    ((AdRequestHolder) winObj).rewardVideoAd.biddingSuccess(buildBidParams(secondCpm, adn, wfSwitch), new BiddingResultListener());
+                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionRewardVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
                 return;
             }
             // Splash, interstitial and feed branches require both objects to be of the same type.
-            // o2's bidEcpm is used as the price without the ×100 scaling of the reward branch. The
-            // null check below guards only adn/wfSwitch, and the price still reads o2.getAdInfo()
-            // directly.
-            if (o1 instanceof UnionSplashAd && o2 instanceof UnionSplashAd) {
-                if (o1 != null && ((UnionSplashAd) o1).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "SSP开屏  sendWinNotification setBidEcpm=" + ((UnionSplashAd) o1).getAdInfo().bidEcpm, true);
-                    if (o2 != null && ((UnionSplashAd) o2).getAdInfo() != null) {
-                        wfSwitch = ((UnionSplashAd) o2).getAdInfo().wfSwitch;
-                        adn = getAdnCode(((UnionSplashAd) o2).getAdInfo().source);
+            // loseObj's bidEcpm is used as the price without the ×100 scaling of the reward branch.
+            // The null check below guards only adn/wfSwitch, and the price still reads
+            // loseObj.getAdInfo() directly.
+            if (winObj instanceof UnionSplashAd && loseObj instanceof UnionSplashAd) {
+                if (winObj != null && ((UnionSplashAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "SSP开屏  sendWinNotification setBidEcpm=" + ((UnionSplashAd) winObj).getAdInfo().bidEcpm, true);
+                    if (loseObj != null && ((UnionSplashAd) loseObj).getAdInfo() != null) {
+                        wfSwitch = ((UnionSplashAd) loseObj).getAdInfo().wfSwitch;
+                        adn = getAdnCode(((UnionSplashAd) loseObj).getAdInfo().source);
                     }
-                    ((UnionSplashAd) o1).getBdSplashAd().biddingSuccess(buildBidParams(((UnionSplashAd) o2).getAdInfo().bidEcpm, adn, wfSwitch), new BiddingResultListener());
-                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionSplashAd) o1).getAdInfo(), o2, "third_bidding_win");
+                    ((UnionSplashAd) winObj).getBdSplashAd().biddingSuccess(buildBidParams(((UnionSplashAd) loseObj).getAdInfo().bidEcpm, adn, wfSwitch), new BiddingResultListener());
+                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionSplashAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
                 return;
             }
-            if (o1 instanceof UnionInteractionAd && o2 instanceof UnionInteractionAd) {
-                if (o1 != null && ((UnionInteractionAd) o1).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "SSP插屏  sendWinNotification setBidEcpm=" + ((UnionInteractionAd) o1).getAdInfo().bidEcpm, true);
-                    if (o2 != null && ((UnionInteractionAd) o2).getAdInfo() != null) {
-                        wfSwitch = ((UnionInteractionAd) o2).getAdInfo().wfSwitch;
-                        adn = getAdnCode(((UnionInteractionAd) o2).getAdInfo().source);
+            if (winObj instanceof UnionInteractionAd && loseObj instanceof UnionInteractionAd) {
+                if (winObj != null && ((UnionInteractionAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "SSP插屏  sendWinNotification setBidEcpm=" + ((UnionInteractionAd) winObj).getAdInfo().bidEcpm, true);
+                    if (loseObj != null && ((UnionInteractionAd) loseObj).getAdInfo() != null) {
+                        wfSwitch = ((UnionInteractionAd) loseObj).getAdInfo().wfSwitch;
+                        adn = getAdnCode(((UnionInteractionAd) loseObj).getAdInfo().source);
                     }
-                    ((UnionInteractionAd) o1).getBdExpressInterstitialAd().biddingSuccess(buildBidParams(((UnionInteractionAd) o2).getAdInfo().bidEcpm, adn, wfSwitch), new BiddingResultListener());
-                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionInteractionAd) o1).getAdInfo(), o2, "third_bidding_win");
+                    ((UnionInteractionAd) winObj).getBdExpressInterstitialAd().biddingSuccess(buildBidParams(((UnionInteractionAd) loseObj).getAdInfo().bidEcpm, adn, wfSwitch), new BiddingResultListener());
+                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionInteractionAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
                 return;
             }
-            if (o1 instanceof UnionFeedAd && o2 instanceof UnionFeedAd) {
-                if (o1 != null && ((UnionFeedAd) o1).getAdInfo() != null) {
-                    BLogger.d("UAD_FEED_LOG", "ssp feed sendWinNotification setBidEcpm=" + ((UnionFeedAd) o1).getAdInfo().bidEcpm, true);
-                    if (o2 != null && ((UnionFeedAd) o2).getAdInfo() != null) {
-                        wfSwitch = ((UnionFeedAd) o2).getAdInfo().wfSwitch;
-                        adn = getAdnCode(((UnionFeedAd) o2).getAdInfo().source);
+            if (winObj instanceof UnionFeedAd && loseObj instanceof UnionFeedAd) {
+                if (winObj != null && ((UnionFeedAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_FEED_LOG", "ssp feed sendWinNotification setBidEcpm=" + ((UnionFeedAd) winObj).getAdInfo().bidEcpm, true);
+                    if (loseObj != null && ((UnionFeedAd) loseObj).getAdInfo() != null) {
+                        wfSwitch = ((UnionFeedAd) loseObj).getAdInfo().wfSwitch;
+                        adn = getAdnCode(((UnionFeedAd) loseObj).getAdInfo().source);
                     }
                     // For feed ads only one of the two Baidu objects is notified. The plain feed
                     // ad takes precedence over the express one.
-                    int secondEcpm = ((UnionFeedAd) o2).getAdInfo().bidEcpm;
-                    if (((UnionFeedAd) o1).getSspFeedAd() != null) {
-                        ((UnionFeedAd) o1).getSspFeedAd().biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
-                    } else if (((UnionFeedAd) o1).getSspExpressFeedAd() != null) {
-                        ((UnionFeedAd) o1).getSspExpressFeedAd().biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
+                    int secondEcpm = ((UnionFeedAd) loseObj).getAdInfo().bidEcpm;
+                    if (((UnionFeedAd) winObj).getSspFeedAd() != null) {
+                        ((UnionFeedAd) winObj).getSspFeedAd().biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
+                    } else if (((UnionFeedAd) winObj).getSspExpressFeedAd() != null) {
+                        ((UnionFeedAd) winObj).getSspExpressFeedAd().biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
                     }
-                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionFeedAd) o1).getAdInfo(), o2, "third_bidding_win");
+                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionFeedAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
                 return;
             }
             // Full-screen ads are cast to FullScreenVideoAdImpl. Whichever Baidu object that
             // wrapper holds gets the notification, checked in the order interstitial, feed,
             // splash.
-            if (o1 instanceof UnionFullScreenVideoAd && o2 instanceof UnionFullScreenVideoAd && o1 != null
-                    && ((UnionFullScreenVideoAd) o1).getAdInfo() != null) {
-                BLogger.d("UAD_FULL_LOG", "ssp full sendWinNotification setBidEcpm=" + ((UnionFullScreenVideoAd) o1).getAdInfo().bidEcpm, true);
-                if (o2 != null && ((UnionFullScreenVideoAd) o2).getAdInfo() != null) {
-                    wfSwitch = ((UnionFullScreenVideoAd) o2).getAdInfo().wfSwitch;
-                    adn = getAdnCode(((UnionFullScreenVideoAd) o2).getAdInfo().source);
+            if (winObj instanceof UnionFullScreenVideoAd && loseObj instanceof UnionFullScreenVideoAd && winObj != null
+                    && ((UnionFullScreenVideoAd) winObj).getAdInfo() != null) {
+                BLogger.d("UAD_FULL_LOG", "ssp full sendWinNotification setBidEcpm=" + ((UnionFullScreenVideoAd) winObj).getAdInfo().bidEcpm, true);
+                if (loseObj != null && ((UnionFullScreenVideoAd) loseObj).getAdInfo() != null) {
+                    wfSwitch = ((UnionFullScreenVideoAd) loseObj).getAdInfo().wfSwitch;
+                    adn = getAdnCode(((UnionFullScreenVideoAd) loseObj).getAdInfo().source);
                 }
-                int secondEcpm = ((UnionFullScreenVideoAd) o2).getAdInfo().bidEcpm;
-                if (((FullScreenVideoAdImpl) o1).sspInterstitialAd != null) {
-                    ((FullScreenVideoAdImpl) o1).sspInterstitialAd.biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
-                } else if (((FullScreenVideoAdImpl) o1).sspFeedAd != null) {
-                    ((FullScreenVideoAdImpl) o1).sspFeedAd.biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
-                } else if (((FullScreenVideoAdImpl) o1).sspSplashAd != null) {
-                    ((FullScreenVideoAdImpl) o1).sspSplashAd.biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
+                int secondEcpm = ((UnionFullScreenVideoAd) loseObj).getAdInfo().bidEcpm;
+                if (((FullScreenVideoAdImpl) winObj).sspInterstitialAd != null) {
+                    ((FullScreenVideoAdImpl) winObj).sspInterstitialAd.biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
+                } else if (((FullScreenVideoAdImpl) winObj).sspFeedAd != null) {
+                    ((FullScreenVideoAdImpl) winObj).sspFeedAd.biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
+                } else if (((FullScreenVideoAdImpl) winObj).sspSplashAd != null) {
+                    ((FullScreenVideoAdImpl) winObj).sspSplashAd.biddingSuccess(buildBidParams(secondEcpm, adn, wfSwitch), new BiddingResultListener());
                 }
-                AdEventReporter.reportBiddingResult("ssp", slot, ((UnionFullScreenVideoAd) o1).getAdInfo(), o2, "third_bidding_win");
+                AdEventReporter.reportBiddingResult("ssp", slot, ((UnionFullScreenVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
             }
         } catch (Exception e) {
             AdEventReporter.reportBiddingError("ssp", slot, "third_bidding_win", e.getLocalizedMessage());
@@ -1111,78 +1111,79 @@ public final class SspAdManager {
     }
 
     /**
-     * Mirror of sendWinNotification. Here o2 is the Baidu ad that lost and gets biddingFail. o1 is
-     * the winner whose price and source are reported. o1 may be null or of another type; the
-     * price then comes from the slot.
+     * Mirror of sendWinNotification. Here loseObj is the Baidu ad that lost and gets biddingFail.
+     * winObj is the winner whose price and source are reported. winObj may be null or of another
+     * type; the price then comes from the slot.
      */
-    public static void sendLossNotification(long slot, Object o1, Object o2) {
+    public static void sendLossNotification(long slot, Object winObj, Object loseObj) {
         try {
             // fullScreenAdn defaults to "10" and the other branches default to "1". These are the
             // adn values sent when no winner AdInfo is available.
             String fullScreenAdn = "10";
             String adn = "1";
             String wfSwitch = "";
-            // Everything that is not a reward video goes through this branch. Only one of o1 and
-            // o2 needs to match a type for that branch to be taken. The branch may still cast the
-            // other object and throw into the catch.
-            if (!(o1 instanceof UnionRewardVideoAd) && !(o2 instanceof UnionRewardVideoAd)) {
+            // Everything that is not a reward video goes through this branch. Only one of winObj
+            // and loseObj needs to match a type for that branch to be taken. The branch may still
+            // cast the other object and throw into the catch.
+            if (!(winObj instanceof UnionRewardVideoAd) && !(loseObj instanceof UnionRewardVideoAd)) {
                 AdInfo lossAdInfo = null;
-                if (o1 instanceof UnionSplashAd || o2 instanceof UnionSplashAd) {
+                if (winObj instanceof UnionSplashAd || loseObj instanceof UnionSplashAd) {
                     // The splash loss price starts as the slot's average cpm ×100. It is replaced
-                    // by the winner's own cpm ×100 only when o1 is a splash with an AdInfo. For
+                    // by the winner's own cpm ×100 only when winObj is a splash with an AdInfo. For
                     // example, winner cpm "5.6" sends 560.0.
                     double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slot) * 100;
-                    if (o1 instanceof UnionSplashAd && o1 != null && ((UnionSplashAd) o1).getAdInfo() != null) {
-                        lossAdInfo = ((UnionSplashAd) o1).getAdInfo();
+                    if (winObj instanceof UnionSplashAd && winObj != null && ((UnionSplashAd) winObj).getAdInfo() != null) {
+                        lossAdInfo = ((UnionSplashAd) winObj).getAdInfo();
                         reportPrice = Double.parseDouble(lossAdInfo.cpm) * 100;
                         wfSwitch = lossAdInfo.wfSwitch;
                         adn = getAdnCode(lossAdInfo.source);
                     }
                     BLogger.d("UAD_BIDDING_LOG", "SSP开屏 sendLossNotification reportPrice=" + reportPrice, true);
-                    ((UnionSplashAd) o2).getBdSplashAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
-                    AdEventReporter.reportBiddingResult("ssp", slot, lossAdInfo, o2, "third_bidding_loss");
+                    ((UnionSplashAd) loseObj).getBdSplashAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
+                    AdEventReporter.reportBiddingResult("ssp", slot, lossAdInfo, loseObj, "third_bidding_loss");
                     return;
                 }
-                if (o1 instanceof UnionInteractionAd || o2 instanceof UnionInteractionAd) {
+                if (winObj instanceof UnionInteractionAd || loseObj instanceof UnionInteractionAd) {
                     // As in the splash branch: the slot's average cpm ×100, or the winner's cpm
-                    // ×100 when o1 is an interstitial with an AdInfo.
+                    // ×100 when winObj is an interstitial with an AdInfo.
                     double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slot) * 100;
-                    if (o1 instanceof UnionInteractionAd && o1 != null && ((UnionInteractionAd) o1).getAdInfo() != null) {
-                        lossAdInfo = ((UnionInteractionAd) o1).getAdInfo();
+                    if (winObj instanceof UnionInteractionAd && winObj != null && ((UnionInteractionAd) winObj).getAdInfo() != null) {
+                        lossAdInfo = ((UnionInteractionAd) winObj).getAdInfo();
                         reportPrice = Double.parseDouble(lossAdInfo.cpm) * 100;
-                        wfSwitch = ((UnionInteractionAd) o1).getAdInfo().wfSwitch;
-                        adn = getAdnCode(((UnionInteractionAd) o1).getAdInfo().source);
+                        wfSwitch = ((UnionInteractionAd) winObj).getAdInfo().wfSwitch;
+                        adn = getAdnCode(((UnionInteractionAd) winObj).getAdInfo().source);
                     }
                     BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + reportPrice, true);
-                    ((UnionInteractionAd) o2).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
-                    AdEventReporter.reportBiddingResult("ssp", slot, lossAdInfo, o2, "third_bidding_loss");
+                    ((UnionInteractionAd) loseObj).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
+                    AdEventReporter.reportBiddingResult("ssp", slot, lossAdInfo, loseObj, "third_bidding_loss");
                     return;
                 }
-                if (o1 instanceof UnionFeedAd || o2 instanceof UnionFeedAd) {
-                    // Same pattern as the splash and interstitial branches, for a feed ad in o1.
+                if (winObj instanceof UnionFeedAd || loseObj instanceof UnionFeedAd) {
+                    // Same pattern as the splash and interstitial branches, for a feed ad in
+                    // winObj.
                     double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slot) * 100;
-                    if (o1 instanceof UnionFeedAd && ((UnionFeedAd) o1).getAdInfo() != null) {
-                        lossAdInfo = ((UnionFeedAd) o1).getAdInfo();
+                    if (winObj instanceof UnionFeedAd && ((UnionFeedAd) winObj).getAdInfo() != null) {
+                        lossAdInfo = ((UnionFeedAd) winObj).getAdInfo();
                         reportPrice = Double.parseDouble(lossAdInfo.cpm) * 100;
-                        wfSwitch = ((UnionFeedAd) o1).getAdInfo().wfSwitch;
-                        adn = getAdnCode(((UnionFeedAd) o1).getAdInfo().source);
+                        wfSwitch = ((UnionFeedAd) winObj).getAdInfo().wfSwitch;
+                        adn = getAdnCode(((UnionFeedAd) winObj).getAdInfo().source);
                     }
                     BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + reportPrice, true);
-                    if (((UnionFeedAd) o2).getSspFeedAd() != null) {
-                        ((UnionFeedAd) o2).getSspFeedAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
-                    } else if (((UnionFeedAd) o2).getSspExpressFeedAd() != null) {
-                        ((UnionFeedAd) o2).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
+                    if (((UnionFeedAd) loseObj).getSspFeedAd() != null) {
+                        ((UnionFeedAd) loseObj).getSspFeedAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
+                    } else if (((UnionFeedAd) loseObj).getSspExpressFeedAd() != null) {
+                        ((UnionFeedAd) loseObj).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(reportPrice, adn, wfSwitch, 203), new BiddingResultListener());
                     }
-                    AdEventReporter.reportBiddingResult("ssp", slot, lossAdInfo, o2, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("ssp", slot, lossAdInfo, loseObj, "third_bidding_loss");
                     return;
                 }
-                if (o1 instanceof UnionFullScreenVideoAd || o2 instanceof UnionFullScreenVideoAd) {
+                if (winObj instanceof UnionFullScreenVideoAd || loseObj instanceof UnionFullScreenVideoAd) {
                     // Full-screen loss price is the larger of the cached slot maximum and the
                     // winner's cpm, both ×100. For example, a slot max of 3.5 and a winner "4.2"
                     // give 420.0. A slot max of 3.5 and a winner "2.0" give 350.0.
                     double reportPrice = AdCacheHelper.getMaxSlotCpm() * 100;
-                    if (o1 != null && o1 instanceof UnionFullScreenVideoAd && ((UnionFullScreenVideoAd) o1).getAdInfo() != null) {
-                        lossAdInfo = ((UnionFullScreenVideoAd) o1).getAdInfo();
+                    if (winObj != null && winObj instanceof UnionFullScreenVideoAd && ((UnionFullScreenVideoAd) winObj).getAdInfo() != null) {
+                        lossAdInfo = ((UnionFullScreenVideoAd) winObj).getAdInfo();
                         if (reportPrice < Double.parseDouble(lossAdInfo.cpm) * 100) {
                             reportPrice = Double.parseDouble(lossAdInfo.cpm) * 100;
                         }
@@ -1193,12 +1194,12 @@ public final class SspAdManager {
                     // slot's average cpm ×100.
                     double finalPrice = reportPrice <= 0 ? AdTool.getAdTool().getAdxManager().getAvgCpm(slot) * 100 : reportPrice;
                     BLogger.d("UAD_FULL_LOG", "ssp full sendLossNotification reportPrice=" + finalPrice, true);
-                    if (((FullScreenVideoAdImpl) o2).sspInterstitialAd != null) {
-                        ((FullScreenVideoAdImpl) o2).sspInterstitialAd.biddingFail(buildBidParamsWithReason(finalPrice, fullScreenAdn, wfSwitch, 203), new BiddingResultListener());
-                    } else if (((FullScreenVideoAdImpl) o2).sspFeedAd != null) {
-                        ((FullScreenVideoAdImpl) o2).sspFeedAd.biddingFail(buildBidParamsWithReason(finalPrice, fullScreenAdn, wfSwitch, 203), new BiddingResultListener());
-                    } else if (((FullScreenVideoAdImpl) o2).sspSplashAd != null) {
-                        ((FullScreenVideoAdImpl) o2).sspSplashAd.biddingFail(buildBidParamsWithReason(finalPrice, fullScreenAdn, wfSwitch, 203), new BiddingResultListener());
+                    if (((FullScreenVideoAdImpl) loseObj).sspInterstitialAd != null) {
+                        ((FullScreenVideoAdImpl) loseObj).sspInterstitialAd.biddingFail(buildBidParamsWithReason(finalPrice, fullScreenAdn, wfSwitch, 203), new BiddingResultListener());
+                    } else if (((FullScreenVideoAdImpl) loseObj).sspFeedAd != null) {
+                        ((FullScreenVideoAdImpl) loseObj).sspFeedAd.biddingFail(buildBidParamsWithReason(finalPrice, fullScreenAdn, wfSwitch, 203), new BiddingResultListener());
+                    } else if (((FullScreenVideoAdImpl) loseObj).sspSplashAd != null) {
+                        ((FullScreenVideoAdImpl) loseObj).sspSplashAd.biddingFail(buildBidParamsWithReason(finalPrice, fullScreenAdn, wfSwitch, 203), new BiddingResultListener());
                     }
                     // With no winner AdInfo, a placeholder is built whose cpm is the price sent.
                     // This lets the loss report carry a value, for example 420.0 is reported as
@@ -1207,39 +1208,39 @@ public final class SspAdManager {
                         lossAdInfo = new AdInfo();
                         lossAdInfo.cpm = finalPrice / 100.0 + "";
                     }
-                    AdEventReporter.reportBiddingResult("ssp", slot, lossAdInfo, o2, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("ssp", slot, lossAdInfo, loseObj, "third_bidding_loss");
                 }
             } else {
-                // Reward branch. o1 is the winning reward ad and o2 must be an AdRequestHolder.
-                // The "1" cpm substitution and the report-source override work as in
-                // sendWinNotification.
-                if (o1 != null && ((UnionRewardVideoAd) o1).getAdInfo() != null) {
-                    int adxMinCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) o1).getAdInfo().slotId);
-                    double reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) o1).getAdInfo().cpm) ? String.valueOf(adxMinCpm) : ((UnionRewardVideoAd) o1).getAdInfo().cpm) * 100;
-                    String rewardWfSwitch = ((UnionRewardVideoAd) o1).getAdInfo().wfSwitch;
-                    String source = ((UnionRewardVideoAd) o1).getAdInfo().source;
-                    BiddingReportData reportData = BiddingDataHelper.buildLossReportData("ssp", (UnionRewardVideoAd) o1, (UnionRewardVideoAd) o2);
+                // Reward branch. winObj is the winning reward ad and loseObj must be an
+                // AdRequestHolder. The "1" cpm substitution and the report-source override work as
+                // in sendWinNotification.
+                if (winObj != null && ((UnionRewardVideoAd) winObj).getAdInfo() != null) {
+                    int adxMinCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winObj).getAdInfo().slotId);
+                    double reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) winObj).getAdInfo().cpm) ? String.valueOf(adxMinCpm) : ((UnionRewardVideoAd) winObj).getAdInfo().cpm) * 100;
+                    String rewardWfSwitch = ((UnionRewardVideoAd) winObj).getAdInfo().wfSwitch;
+                    String source = ((UnionRewardVideoAd) winObj).getAdInfo().source;
+                    BiddingReportData reportData = BiddingDataHelper.buildLossReportData("ssp", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
                     // A report source from the helper replaces both the price and the source used
-                    // for adn. wfSwitch still comes from o1.
+                    // for adn. wfSwitch still comes from winObj.
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         reportPrice = reportData.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) o2).getAdInfo().reportCpm = reportPrice / 100 + "";
-                        ((UnionRewardVideoAd) o2).getAdInfo().biddingSource = reportData.getSource();
+                        ((UnionRewardVideoAd) loseObj).getAdInfo().reportCpm = reportPrice / 100 + "";
+                        ((UnionRewardVideoAd) loseObj).getAdInfo().biddingSource = reportData.getSource();
                         source = reportData.getSource();
                     }
                     String rewardAdn = getAdnCode(source);
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification reportPrice=" + reportPrice + " adn=" + rewardAdn, true);
-                    ((AdRequestHolder) o2).rewardVideoAd.biddingFail(buildBidParamsWithReason(reportPrice, rewardAdn, rewardWfSwitch, 203), new BiddingResultListener());
-                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionRewardVideoAd) o1).getAdInfo(), (UnionRewardVideoAd) o2, "third_bidding_loss");
+                    ((AdRequestHolder) loseObj).rewardVideoAd.biddingFail(buildBidParamsWithReason(reportPrice, rewardAdn, rewardWfSwitch, 203), new BiddingResultListener());
+                    AdEventReporter.reportBiddingResult("ssp", slot, ((UnionRewardVideoAd) winObj).getAdInfo(), (UnionRewardVideoAd) loseObj, "third_bidding_loss");
                     return;
                 }
                 // No winner object at all. The slot average price is sent with adn "10", an empty
-                // wfSwitch and reason 201. o1 null with o2 null sends nothing.
-                if (o1 == null && o2 != null) {
+                // wfSwitch and reason 201. winObj null with loseObj null sends nothing.
+                if (winObj == null && loseObj != null) {
                     double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slot) * 100;
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification avgCpm=" + reportPrice + " win_bidder=onLine", true);
-                    ((AdRequestHolder) o2).rewardVideoAd.biddingFail(buildBidParamsWithReason(reportPrice, "10", "", 201), new BiddingResultListener());
-                    AdEventReporter.reportBiddingResult("ssp", slot, null, o2, "third_bidding_loss");
+                    ((AdRequestHolder) loseObj).rewardVideoAd.biddingFail(buildBidParamsWithReason(reportPrice, "10", "", 201), new BiddingResultListener());
+                    AdEventReporter.reportBiddingResult("ssp", slot, null, loseObj, "third_bidding_loss");
                 }
             }
         } catch (Exception e) {
