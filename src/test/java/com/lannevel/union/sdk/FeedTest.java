@@ -73,7 +73,7 @@ public class FeedTest extends UnionTestBase {
                 break;
             case "ssp-self":
                 slot.setSlotType(1);
-                SspAdManager.loadFeedAd2(slot, listener, null, "02", false);
+                SspAdManager.loadFeedAd(slot, listener, null, "02", false);
                 break;
             case "noah":
                 NoahAdapter.loadFeedAd(slot, listener, null, "02", false);
@@ -159,7 +159,7 @@ public class FeedTest extends UnionTestBase {
     @Test
     public void aBaiduFeedViewTellsTheDislike() {
         // Slot type 0: the Baidu ad shows in the network's own FeedNativeView.
-        SspAdManager.loadFeedAd2(slot(2001, "92001"), loadListener, null, "02", false);
+        SspAdManager.loadFeedAd(slot(2001, "92001"), loadListener, null, "02", false);
         await(() -> loaded != null || error != null);
         UnionFeedAd ad = loaded.get(0);
         ad.setDislikeCallback(index -> events.add("dislike " + index));

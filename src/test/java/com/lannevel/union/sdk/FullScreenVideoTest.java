@@ -59,7 +59,7 @@ public class FullScreenVideoTest extends UnionTestBase {
                 GdtAdManager.loadFullScreenInterstitialAd(slot, config);
                 break;
             case "ks-video":
-                KsAdBridge.loadFullScreenVideoAd3(slot, config);
+                KsAdBridge.loadFullScreenVideoAd(slot, config);
                 break;
             case "ks-feed":
                 KsAdBridge.loadFeedVideoAd(slot, config);

@@ -63,7 +63,7 @@ public final class KsAdBridge {
 
     /**
      * Recorded right after KsAdSDK.start() returns, whatever the later init callback reports.
-     * loadRewardVideoAd4 also feeds it into the reward extra data, so it must hold the appId the
+     * loadRewardVideoAd also feeds it into the reward extra data, so it must hold the appId the
      * SDK was actually started with.
      */
     private static String initAppId;
@@ -536,7 +536,7 @@ public final class KsAdBridge {
      * Loads one full-screen video. A null config returns silently. rewardEnabled switches to cache
      * mode, which suppresses reports and routes success through config.adInfo.
      */
-    public static void loadFullScreenVideoAd3(final UnionAdSlot slot, final AdRequestConfig config) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot slot, final AdRequestConfig config) {
         if (config == null) {
             return;
         }
@@ -1238,7 +1238,7 @@ public final class KsAdBridge {
      * mode, which suppresses several error and cache reports and routes results through
      * config.adInfo. A null config returns without any callback.
      */
-    public static void loadRewardVideoAd4(final UnionAdSlot slot, final AdRequestConfig config) {
+    public static void loadRewardVideoAd(final UnionAdSlot slot, final AdRequestConfig config) {
         if (config == null) {
             return;
         }

@@ -349,7 +349,7 @@ public final class SspAdManager {
      * Loads Baidu native feed ads without checking sdkInitialized. A null slot is reported with
      * slot id 0.
      */
-    public static void loadFeedAd2(final UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener listener,
+    public static void loadFeedAd(final UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener listener,
                                    final AdLoadStrategy strategy, final String buyerId, final boolean isBuff) {
 
         if (slot == null) {
@@ -1250,7 +1250,7 @@ public final class SspAdManager {
     }
 
     /**
-     * Loads Baidu express feed ads. Unlike loadFeedAd2, it requires the SDK init to have
+     * Loads Baidu express feed ads. Unlike loadFeedAd, it requires the SDK init to have
      * succeeded.
      */
     public static void loadExpressFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener,

@@ -125,7 +125,7 @@ public final class FeedWaterfallLoader implements AdLoadStrategy {
                 } else if ("ssp".equals(id)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                     if (slot.getSlotType() == 1) {
-                        SspAdManager.loadFeedAd2(slot, listener, FeedWaterfallLoader.this, errorMsg, autoLoad);
+                        SspAdManager.loadFeedAd(slot, listener, FeedWaterfallLoader.this, errorMsg, autoLoad);
                     } else {
                         SspAdManager.loadExpressFeedAd(slot, listener, FeedWaterfallLoader.this, errorMsg, autoLoad);
 
@@ -166,7 +166,7 @@ public final class FeedWaterfallLoader implements AdLoadStrategy {
             // The ssp branch keeps whatever app id the slot already holds.
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ssp"));
             if (slot.getSlotType() == 1) {
-                SspAdManager.loadFeedAd2(slot, listener, null, "", true);
+                SspAdManager.loadFeedAd(slot, listener, null, "", true);
             } else {
                 SspAdManager.loadExpressFeedAd(slot, listener, null, "", true);
 

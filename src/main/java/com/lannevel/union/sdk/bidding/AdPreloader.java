@@ -82,7 +82,7 @@ public final class AdPreloader {
                 TtAdLoader.loadRewardVideoAd(slot, config);
                 break;
             case "ks":
-                KsAdBridge.loadRewardVideoAd4(slot, config);
+                KsAdBridge.loadRewardVideoAd(slot, config);
                 break;
             case "ssp":
                 SspAdManager.loadRewardVideoAd(slot, config);
