@@ -92,7 +92,7 @@ public final class GdtAdManager {
      * forbid flag reaches the SDK even when it is already running. One map feeds both settings,
      * and its keys are either all true or all false.
      */
-    public static void initSdk(final Context c, final String appId) {
+    public static void initSdk(final Context context, final String appId) {
         try {
             boolean isForbid = AdTool.getAdTool().getAdxManager().isForbidPerm();
             GlobalSetting.setEnableCollectAppInstallStatus(!isForbid);
@@ -112,7 +112,7 @@ public final class GdtAdManager {
             // has started, calling with "A" or "" again does nothing, while calling with "B"
             // starts again.
             if (!TextUtils.isEmpty(appId) && (!sdkStarted || (!TextUtils.isEmpty(currentAppId) && !currentAppId.equals(appId)))) {
-                GDTAdSdk.initWithoutStart(c, appId);
+                GDTAdSdk.initWithoutStart(context, appId);
                 GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                     @Override
                     public void onStartSuccess() {
@@ -1149,9 +1149,9 @@ public final class GdtAdManager {
         nativeExpressAD.loadAD(1);
     }
 
-    public static void showInterstitialAd(UnifiedInterstitialAD nativeExpressAD, Activity c) {
-        if (nativeExpressAD != null) {
-            nativeExpressAD.showFullScreenAD(c);
+    public static void showInterstitialAd(UnifiedInterstitialAD interstitialAD, Activity activity) {
+        if (interstitialAD != null) {
+            interstitialAD.showFullScreenAD(activity);
         } else {
             AdEventReporter.reportShowFail((AdInfo) null, "gdt");
         }
@@ -1164,18 +1164,18 @@ public final class GdtAdManager {
      * after 1000 ms on the main thread, without checking validity again and swallowing any
      * exception. A null ad only reports a show failure with the given info.
      */
-    public static void showInterstitialAdDelayed(final UnifiedInterstitialAD unifiedInterstitialAD, AdInfo InterstitialInfo, final Activity c) {
+    public static void showInterstitialAdDelayed(final UnifiedInterstitialAD unifiedInterstitialAD, AdInfo interstitialInfo, final Activity activity) {
         if (unifiedInterstitialAD != null) {
             if (unifiedInterstitialAD.isValid()) {
                 BLogger.e("UAD_LOG", "unifiedInterstitialAD.isValid()", true);
-                unifiedInterstitialAD.show(c);
+                unifiedInterstitialAD.show(activity);
             } else {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             BLogger.e("UAD_LOG", "unifiedInterstitialAD.is not Valid()", true);
-                            unifiedInterstitialAD.show(c);
+                            unifiedInterstitialAD.show(activity);
                         } catch (Exception e) {
                             //do not to crash for gdt
                         }
@@ -1183,24 +1183,24 @@ public final class GdtAdManager {
                 }, 1000);
             }
         } else {
-            AdEventReporter.reportShowFail(InterstitialInfo, "gdt");
+            AdEventReporter.reportShowFail(interstitialInfo, "gdt");
         }
     }
 
-    public static void showSplashAd(ViewGroup viewGroup, final SplashAD adSpot) {
+    public static void showSplashAd(ViewGroup viewGroup, final SplashAD splashAD) {
         // Showing requires a valid ad; a null or invalid one is reported as a show failure with no
         // AdInfo.
-        if (adSpot == null || !adSpot.isValid()) {
+        if (splashAD == null || !splashAD.isValid()) {
             AdEventReporter.reportShowFail((AdInfo) null, "gdt");
         } else {
-            adSpot.showFullScreenAd(viewGroup);
+            splashAD.showFullScreenAd(viewGroup);
         }
     }
 
-    public static void showSplashAdWithCallback(final ViewGroup splshAdContainer, final SplashAD splashAD, final AdInfo hzAdLoadInfo) {
+    public static void showSplashAdWithCallback(final ViewGroup splashAdContainer, final SplashAD splashAD, final AdInfo hzAdLoadInfo) {
         // Unlike showSplashAd, this skips the validity check and shows any non-null ad.
         if (splashAD != null) {
-            splashAD.showAd(splshAdContainer);
+            splashAD.showAd(splashAdContainer);
         } else {
             AdEventReporter.reportShowFail(hzAdLoadInfo, "gdt");
         }
@@ -1215,12 +1215,12 @@ public final class GdtAdManager {
             BLogger.d("UAD_LOG", "rewardVideoAD.showAD()");
             rewardVideoAD.showAD();//进行激励视频播放。
             if (rewardVideoAD == null || !rewardVideoAD.isValid()) {
-                final Map<String, String> comment5 = new HashMap<>();
-                comment5.put("source", "gdt");
-                comment5.put("isValid", rewardVideoAD.isValid() + "");
-                comment5.put("ecpm", rewardVideoAD.getECPM() + "");
-                comment5.put("adNetWorkName", rewardVideoAD.getAdNetWorkName() + "");
-                ReportHandler.onEvent("ad_no_show", comment5);
+                final Map<String, String> params = new HashMap<>();
+                params.put("source", "gdt");
+                params.put("isValid", rewardVideoAD.isValid() + "");
+                params.put("ecpm", rewardVideoAD.getECPM() + "");
+                params.put("adNetWorkName", rewardVideoAD.getAdNetWorkName() + "");
+                ReportHandler.onEvent("ad_no_show", params);
             }
 
         } else {
@@ -1241,13 +1241,13 @@ public final class GdtAdManager {
      * ignored. A later click for the same package replaces the earlier AdInfo, so only the latest
      * ad is credited.
      */
-    public static void addInstallListener(String packageName, final AdInfo adType) {
-        if (!TextUtils.isEmpty(packageName) && adType != null) {
+    public static void addInstallListener(String packageName, final AdInfo adInfo) {
+        if (!TextUtils.isEmpty(packageName) && adInfo != null) {
             if (pendingInstallListeners == null) {
                 pendingInstallListeners = new WeakHashMap<>();
             }
             BLogger.d("UAD_LOG", "添加进GDT安装监听队列 " + packageName);
-            pendingInstallListeners.put(packageName, adType);
+            pendingInstallListeners.put(packageName, adInfo);
         }
     }
 
@@ -1263,10 +1263,10 @@ public final class GdtAdManager {
      */
     public static boolean reportAppInstalled(String packageName) {
         if (pendingInstallListeners != null && pendingInstallListeners.size() != 0) {
-            AdInfo adType = pendingInstallListeners.remove(packageName);
-            if (adType != null) {
+            AdInfo adInfo = pendingInstallListeners.remove(packageName);
+            if (adInfo != null) {
                 BLogger.d("UAD_LOG", "安装GDT广告事件上报 " + packageName);
-                AdEventReporter.reportInstall(adType);
+                AdEventReporter.reportInstall(adInfo);
                 return true;
             }
         }
