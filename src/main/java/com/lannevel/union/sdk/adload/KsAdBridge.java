@@ -992,11 +992,11 @@ public final class KsAdBridge {
     }
 
     /**
-     * Registers an AdInfo under its unique id. Empty ids or a null AdInfo are ignored, and
-     * re-adding an id replaces the earlier entry.
+     * Registers an AdInfo under its package name. Empty names or a null AdInfo are ignored, and
+     * re-adding a name replaces the earlier entry.
      */
-    public static void addInstallListener(String tttAdUniqueId, AdInfo adInfo) {
-        if (TextUtils.isEmpty(tttAdUniqueId) || adInfo == null) {
+    public static void addInstallListener(String packageName, AdInfo adInfo) {
+        if (TextUtils.isEmpty(packageName) || adInfo == null) {
             return;
         }
         if (installListeners == null) {
@@ -1004,8 +1004,8 @@ public final class KsAdBridge {
             // strongly reachable elsewhere, as WeakHashMap keys are held weakly.
             installListeners = new WeakHashMap<>();
         }
-        BLogger.d("UAD_LOG", "添加进KS安装监听队列 "+tttAdUniqueId);
-        installListeners.put(tttAdUniqueId, adInfo);
+        BLogger.d("UAD_LOG", "添加进KS安装监听队列 "+packageName);
+        installListeners.put(packageName, adInfo);
     }
     /**
      * Public and null until the first registration, so readers must handle null.
@@ -1055,9 +1055,9 @@ public final class KsAdBridge {
 
                 if (ad != null && ((UnionSplashAd)ad).getAdInfo() != null) {
 
-                    long winPriceBbx = (long) (Double.parseDouble(((UnionSplashAd) otherAd).getAdInfo().cpm) * 100);
-                    BLogger.d("UAD_BIDDING_LOG", "开屏KS sendWinNotification setBidEcpm="+winPriceBbx, true);
-                    ((UnionSplashAd)ad).getKsSplashAd().setBidEcpm(((UnionSplashAd)ad).getAdInfo().ecpm, winPriceBbx);
+                    long winPrice = (long) (Double.parseDouble(((UnionSplashAd) otherAd).getAdInfo().cpm) * 100);
+                    BLogger.d("UAD_BIDDING_LOG", "开屏KS sendWinNotification setBidEcpm="+winPrice, true);
+                    ((UnionSplashAd)ad).getKsSplashAd().setBidEcpm(((UnionSplashAd)ad).getAdInfo().ecpm, winPrice);
                     AdEventReporter.reportBiddingResult("ks", slotId, ((UnionSplashAd)ad).getAdInfo(), otherAd, "third_bidding_win");
                 }
             } else if (ad instanceof UnionInteractionAd && otherAd instanceof UnionInteractionAd) {
@@ -1065,8 +1065,8 @@ public final class KsAdBridge {
                 if (ad != null && ((UnionInteractionAd)ad).getAdInfo() != null) {
 
                     BLogger.d("UAD_BIDDING_LOG", "插屏KS sendWinNotification setBidEcpm="+((UnionInteractionAd)ad).getAdInfo().ecpm, true);
-                    long winPriceBbx = (long) (Double.parseDouble(((UnionInteractionAd) otherAd).getAdInfo().cpm) * 100);
-                    ((UnionInteractionAd)ad).getKsInterstitialAd().setBidEcpm(((UnionInteractionAd)ad).getAdInfo().ecpm, winPriceBbx);
+                    long winPrice = (long) (Double.parseDouble(((UnionInteractionAd) otherAd).getAdInfo().cpm) * 100);
+                    ((UnionInteractionAd)ad).getKsInterstitialAd().setBidEcpm(((UnionInteractionAd)ad).getAdInfo().ecpm, winPrice);
                     AdEventReporter.reportBiddingResult("ks", slotId, ((UnionInteractionAd)ad).getAdInfo(), otherAd, "third_bidding_win");
                 }
             } else if (ad instanceof UnionFeedAd && otherAd instanceof UnionFeedAd) {
@@ -1074,8 +1074,8 @@ public final class KsAdBridge {
                 if (ad != null && ((UnionFeedAd)ad).getAdInfo() != null) {
 
                     BLogger.d("UAD_FEED_LOG", "ks feed sendWinNotification setBidEcpm="+((UnionFeedAd)ad).getAdInfo().ecpm, true);
-                    long winPriceBbx = (long) (Double.parseDouble(((UnionFeedAd) otherAd).getAdInfo().cpm) * 100);
-                    ((UnionFeedAd)ad).getKsFeedAd().setBidEcpm(((UnionFeedAd)ad).getAdInfo().ecpm, winPriceBbx);
+                    long winPrice = (long) (Double.parseDouble(((UnionFeedAd) otherAd).getAdInfo().cpm) * 100);
+                    ((UnionFeedAd)ad).getKsFeedAd().setBidEcpm(((UnionFeedAd)ad).getAdInfo().ecpm, winPrice);
                     AdEventReporter.reportBiddingResult("ks", slotId, ((UnionFeedAd)ad).getAdInfo(), otherAd, "third_bidding_win");
                 }
             } else if (ad instanceof UnionFullScreenVideoAd && otherAd instanceof UnionFullScreenVideoAd) {
