@@ -149,9 +149,9 @@ public final class OppoAdManager {
         }
     }
 
-    public static void showRewardVideo(RewardVideoAd appFactory) {
-        if (appFactory != null) {
-            appFactory.showAd();
+    public static void showRewardVideo(RewardVideoAd rewardVideoAd) {
+        if (rewardVideoAd != null) {
+            rewardVideoAd.showAd();
         }
     }
 

@@ -715,9 +715,9 @@ public final class TtAdLoader {
                 .build();
 
         final Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(currentActivity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(currentActivity);
         BLogger.d("UAD_LOG", "请求tt开屏广告 unitId=" + ttSlot.getCodeId() + " timeout=" + timeout);
-        ttan.loadSplashAd(ttSlot, new TTAdNative.CSJSplashAdListener() {
+        adNative.loadSplashAd(ttSlot, new TTAdNative.CSJSplashAdListener() {
 
             // Left empty: the ad is delivered only from onSplashRenderSuccess.
             @Override
@@ -1480,9 +1480,9 @@ public final class TtAdLoader {
                 .build();
 
         final Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(currentActivity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(currentActivity);
         BLogger.d("UAD_SPLASH_LOG", logTag + " 请求tt开屏广告 unitId=" + ttSlot.getCodeId());
-        ttan.loadSplashAd(ttSlot, new TTAdNative.CSJSplashAdListener() {
+        adNative.loadSplashAd(ttSlot, new TTAdNative.CSJSplashAdListener() {
 
             @Override
             public void onSplashLoadSuccess(CSJSplashAd ttSplashAd) {
