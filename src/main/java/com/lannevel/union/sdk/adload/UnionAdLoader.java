@@ -47,7 +47,7 @@ public final class UnionAdLoader {
             return;
         }
 
-        LiquidAdSlot tempAppInfo = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId())
+        LiquidAdSlot liquidSlot = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId())
                 .setAppInfo(unionAdSlot.getAppInfo())
                 .setWebInfo(unionAdSlot.getWebInfo())
                 .setPlugin(unionAdSlot.isPlugin())
@@ -56,7 +56,7 @@ public final class UnionAdLoader {
         // receive onLoad or onError once per request. An adCount of zero or less sends no request
         // and never calls the listener.
         for (int i = 0; i < unionAdSlot.getAdCount(); i++) {
-            AdTool.getAdTool().getAdxManager().loadDrawVideoAd(tempAppInfo, new LiquidDrawVideoAd.DrawVideoAdListener() {
+            AdTool.getAdTool().getAdxManager().loadDrawVideoAd(liquidSlot, new LiquidDrawVideoAd.DrawVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     // When a strategy is present the listener is not told of the error; the
@@ -81,7 +81,7 @@ public final class UnionAdLoader {
                         return;
                     }
 
-                    List<UnionDrawVideoAd> ads2 = new ArrayList<>();
+                    List<UnionDrawVideoAd> unionAds = new ArrayList<>();
                     for (int i = 0; i < ads.size(); i++) {
                         LiquidDrawVideoAd ad = ads.get(i);
                         if (ad == null) {
@@ -107,15 +107,15 @@ public final class UnionAdLoader {
                         AdInfo tempAppInfo = new AdInfo(unionAdSlot.getSlotId(), "");
                         tempAppInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
                         tempAppInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
-                        UnionDrawVideoAdImpl ad2 = new UnionDrawVideoAdImpl(ads.get(i), tempAppInfo, unionAdSlot);
+                        UnionDrawVideoAdImpl unionAd = new UnionDrawVideoAdImpl(ads.get(i), tempAppInfo, unionAdSlot);
                         if (listener != null) {
                             // Ads are collected only when a listener will receive them.
-                            ads2.add(ad2);
+                            unionAds.add(unionAd);
                         }
                     }
                     // If every entry was null, the listener still receives an empty list.
                     if (listener != null) {
-                        listener.onLoad(ads2);
+                        listener.onLoad(unionAds);
                     }
                 }
             });
@@ -138,7 +138,7 @@ public final class UnionAdLoader {
             return;
         }
 
-        LiquidAdSlot tempAppInfo = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId())
+        LiquidAdSlot liquidSlot = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId())
                 .setAppInfo(unionAdSlot.getAppInfo())
                 .setWebInfo(unionAdSlot.getWebInfo())
                 .setPlugin(unionAdSlot.isPlugin())
@@ -146,7 +146,7 @@ public final class UnionAdLoader {
         // As in the draw video path, one request per adCount, each reporting to the listener
         // separately.
         for (int i = 0; i < unionAdSlot.getAdCount(); i++) {
-            AdTool.getAdTool().getAdxManager().loadFeedAd(tempAppInfo, new LiquidFeedAd.FeedAdListener() {
+            AdTool.getAdTool().getAdxManager().loadFeedAd(liquidSlot, new LiquidFeedAd.FeedAdListener() {
                 @Override
                 public void onLoad(List<LiquidFeedAd> ads) {
                     if (ads == null || ads.size() == 0) {
@@ -158,7 +158,7 @@ public final class UnionAdLoader {
                         Log.e("UAD_LOG", "请求Liquid信息流广告无返回数据");
                         return;
                     }
-                    List<UnionFeedAd> ads2 = new ArrayList<>();
+                    List<UnionFeedAd> unionAds = new ArrayList<>();
                     for (int i = 0; i < ads.size(); i++) {
                         LiquidFeedAd ad = ads.get(i);
                         if (ad == null) {
@@ -182,13 +182,13 @@ public final class UnionAdLoader {
                         tempAppInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
                         tempAppInfo.template = unionAdSlot.getTemplate();
                         tempAppInfo.rtyCount = unionAdSlot.getRty_cn();
-                        FeedAdWrapper ad2 = new FeedAdWrapper(ads.get(i), tempAppInfo);
+                        FeedAdWrapper unionAd = new FeedAdWrapper(ads.get(i), tempAppInfo);
                         if (listener != null) {
-                            ads2.add(ad2);
+                            unionAds.add(unionAd);
                         }
                     }
                     if (listener != null) {
-                        listener.onLoad(ads2);
+                        listener.onLoad(unionAds);
                     }
                 }
 
@@ -226,28 +226,28 @@ public final class UnionAdLoader {
         }
         BLogger.d("UAD_LOG", "请求Liquid激励视频广告 " + "adCount = " + unionAdSlot.getAdCount());
 
-        LiquidAdSlot tempAppInfo = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId())
+        LiquidAdSlot liquidSlot = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId())
                 .setOrientation(unionAdSlot.getOrientation())
                 .setAppInfo(unionAdSlot.getAppInfo())
                 .setWebInfo(unionAdSlot.getWebInfo())
                 .setPlugin(unionAdSlot.isPlugin())
                 .build();
-        tempAppInfo.setCache_time(unionAdSlot.getCache_time());
-        tempAppInfo.setCpm(unionAdSlot.getCpm());
-        tempAppInfo.setRpm(unionAdSlot.getRpm());
+        liquidSlot.setCache_time(unionAdSlot.getCache_time());
+        liquidSlot.setCpm(unionAdSlot.getCpm());
+        liquidSlot.setRpm(unionAdSlot.getRpm());
         // wf_sort is passed as its string form; for example, 3 becomes "3".
-        tempAppInfo.setWf_sort(unionAdSlot.getWf_sort() + "");
-        tempAppInfo.setValid_time(unionAdSlot.getValid_time());
-        tempAppInfo.setWf_switch(unionAdSlot.getWf_switch());
-        tempAppInfo.setSource(source);
-        tempAppInfo.setIs_fs(unionAdSlot.getIs_fs());
-        tempAppInfo.setIs_force(unionAdSlot.isIs_force());
-        tempAppInfo.setUnitId(unionAdSlot.getUnitId());
-        tempAppInfo.setRty_cn(unionAdSlot.getRty_cn());
-        tempAppInfo.setStartFetchTime(unionAdSlot.getStartFetchTime());
-        tempAppInfo.setReq_count(unionAdSlot.getReq_count());
+        liquidSlot.setWf_sort(unionAdSlot.getWf_sort() + "");
+        liquidSlot.setValid_time(unionAdSlot.getValid_time());
+        liquidSlot.setWf_switch(unionAdSlot.getWf_switch());
+        liquidSlot.setSource(source);
+        liquidSlot.setIs_fs(unionAdSlot.getIs_fs());
+        liquidSlot.setIs_force(unionAdSlot.isIs_force());
+        liquidSlot.setUnitId(unionAdSlot.getUnitId());
+        liquidSlot.setRty_cn(unionAdSlot.getRty_cn());
+        liquidSlot.setStartFetchTime(unionAdSlot.getStartFetchTime());
+        liquidSlot.setReq_count(unionAdSlot.getReq_count());
 
-        AdTool.getAdTool().getAdxManager().loadRewardVideoAd(tempAppInfo, new LiquidRewardVideoAd.RewardVideoAdListener() {
+        AdTool.getAdTool().getAdxManager().loadRewardVideoAd(liquidSlot, new LiquidRewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onLoad(LiquidRewardVideoAd ration) {
 
