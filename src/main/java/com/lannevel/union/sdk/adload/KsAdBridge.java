@@ -214,13 +214,13 @@ public final class KsAdBridge {
         AdEventReporter.reportRequest(finalSlot, "ks");
 
         // An empty or non-numeric unitId does not abort the request. It becomes scene id 0.
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(finalSlot.getUnitId());
+            ksPosId = Long.parseLong(finalSlot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                     .build();
         final KsLoadManager manager = KsAdSDK.getLoadManager();
         // When the SDK returns no load manager, the request ends with 60007 and nothing is
@@ -326,11 +326,11 @@ public final class KsAdBridge {
         }
         Resources res = context.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
-        float mDensity = dm.density;
-        if (mDensity <= 0) {
-            mDensity = 1;
+        float density = dm.density;
+        if (density <= 0) {
+            density = 1;
         }
-        return res.getDisplayMetrics().widthPixels / mDensity + 0.5f;
+        return res.getDisplayMetrics().widthPixels / density + 0.5f;
     }
 
     /**
@@ -358,22 +358,22 @@ public final class KsAdBridge {
         }
         // The dp width is truncated to int before conversion, so fractional widths lose their
         // fraction.
-        int mWidth = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
+        int width = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
         float expressViewHeight = slot.getExpressViewHeight();
-        int mHeight = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
+        int height = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
 
         BLogger.d("UAD_FEED_LOG", "请求KS信息流广告 unitId = " + slot.getUnitId()+" expressViewWidth="+expressViewWidth+
-                " width="+mWidth+" height="+mHeight);
+                " width="+width+" height="+height);
 
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
-                .width(mWidth)
-                .height(mHeight)
+        KsScene scene = new KsScene.Builder(ksPosId)
+                .width(width)
+                .height(height)
                 .adNum(slot.getAdCount())
                 .build();
 
@@ -464,13 +464,13 @@ public final class KsAdBridge {
         BLogger.d("UAD_LOG", "请求KS视频流广告 adCount = " + slot.getAdCount()+" unitId = "+slot.getUnitId());
 
         // An unparsable unitId becomes -1 here, not 0 as in the other loaders.
-        long mSlotId = -1;
+        long ksPosId = -1;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = -1;
+            ksPosId = -1;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                 .adNum(slot.getAdCount())
                 .build();
         // load ad
@@ -557,13 +557,13 @@ public final class KsAdBridge {
         slot.setAdCount(1);
         BLogger.d("UAD_LOG", "请求KS全屏视频广告 adCount = " + slot.getAdCount(), !config.rewardEnabled);
 
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                 .build();
         AdEventReporter.reportBiddingRequest(slot, "ks", config.rewardEnabled);
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
@@ -693,13 +693,13 @@ public final class KsAdBridge {
         BLogger.d("UAD_FEED_LOG", "请求KS信息流广告 unitId = " + slot.getUnitId()+" expressViewWidth="+expressViewWidth+
                 " width="+imgAcceptedWidth+" height="+imgAcceptedHeight);
 
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                 .width(imgAcceptedWidth)
                 .adNum(slot.getAdCount())
                 .build();
@@ -781,13 +781,13 @@ public final class KsAdBridge {
     public static void loadInteractionAd(final UnionAdSlot slot, final UnionInteractionAd.UnionInteractionAdListener listener, final AdLoadStrategy strategy, final String posId, final boolean isBuff) {
         BLogger.d("UAD_LOG", "请求KS插屏广告 adCount = " + slot.getAdCount() +" unitId = "+slot.getUnitId());
 
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                 .adNum(1)
                 .build();
         AdEventReporter.reportRequest(slot, "ks");
@@ -885,13 +885,13 @@ public final class KsAdBridge {
         }
 
         AdEventReporter.reportRequest(slot, "ks");
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                 .build();
         final KsLoadManager manager = KsAdSDK.getLoadManager();
         // With no load manager the holder's strategy moves on, as on an SDK error.
@@ -1269,11 +1269,11 @@ public final class KsAdBridge {
         slot.setAdCount(1);
         BLogger.d("UAD_LOG", "请求KS激励视频广告 adCount = " + slot.getAdCount(), !config.rewardEnabled);
 
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         }  catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
 
         // thirdUserId and extraData go to the SDK as reward-callback data. extraData is built from
@@ -1283,7 +1283,7 @@ public final class KsAdBridge {
         map.put("thirdUserId", GlobalConfig.getDeviceId(AdTool.getAdTool().getContext()));
         map.put("extraData", ExtraParamsUtils.getExtraParams(initAppId, slot));
 
-        final KsScene rewardScene = new KsScene.Builder(mSlotId)
+        final KsScene rewardScene = new KsScene.Builder(ksPosId)
                 .rewardCallbackExtraData(map)
                 .build();
         AdEventReporter.reportBiddingRequest(slot, "ks", config.rewardEnabled);
