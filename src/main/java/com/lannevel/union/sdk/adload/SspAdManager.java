@@ -1701,7 +1701,7 @@ public final class SspAdManager {
                     @Override
                     public void onRewardVerify(boolean b) {
                         if (adRequestHolder.getAdInteractionListener() != null) {
-                            // The orientation argument is 2 when AdCacheStore is in landscape,
+                            // The reward type is 2 when AdCacheStore.isRewardAgain is set,
                             // otherwise 1.
                             adRequestHolder.getAdInteractionListener().onRewardVerify(b, AdCacheStore.isRewardAgain ? 2 : 1, 0, "");
                         }
