@@ -92,7 +92,7 @@ public final class GdtAdManager {
      * forbid flag reaches the SDK even when it is already running. One map feeds both settings,
      * and its keys are either all true or all false.
      */
-    public static void initSdk(final Context c, final String appId) {
+    public static void initSdk(final Context context, final String appId) {
         try {
             boolean isForbid = AdTool.getAdTool().getAdxManager().isForbidPerm();
             GlobalSetting.setEnableCollectAppInstallStatus(!isForbid);
@@ -112,7 +112,7 @@ public final class GdtAdManager {
             // has started, calling with "A" or "" again does nothing, while calling with "B"
             // starts again.
             if (!TextUtils.isEmpty(appId) && (!sdkStarted || (!TextUtils.isEmpty(currentAppId) && !currentAppId.equals(appId)))) {
-                GDTAdSdk.initWithoutStart(c, appId);
+                GDTAdSdk.initWithoutStart(context, appId);
                 GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                     @Override
                     public void onStartSuccess() {
@@ -139,12 +139,12 @@ public final class GdtAdManager {
     }
 
     /**
-     * Loads one GDT banner. When adInfo is a strategy that is not yet done, a no-fill hands over
+     * Loads one GDT banner. When a strategy is given and not yet done, a no-fill hands over
      * to its next source and the listener hears nothing. The listener gets onError only when there
      * is no strategy or the strategy has finished. isBidding only suppresses the cached report at
      * load.
      */
-    public static void loadBannerAd(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener, final AdLoadStrategy adInfo, final String scene, final boolean isBidding) {
+    public static void loadBannerAd(final UnionAdSlot adSlot, final UnionBannerAd.UnionBannerAdListener listener, final AdLoadStrategy strategy, final String scene, final boolean isBidding) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT banner广告错误");
@@ -171,8 +171,8 @@ public final class GdtAdManager {
                     @Override
                     public void onNoAD(AdError adError) {
                         BLogger.d("UAD_BANNER_LOG", "请求GDT模板 banner广告失败 msg = " + adError.getErrorMsg() + "  code =" + adError.getErrorCode() + " hashCode:" + hashCode());
-                        if (adInfo != null && !adInfo.isDone()) {
-                            adInfo.startLoad("gdt");
+                        if (strategy != null && !strategy.isDone()) {
+                            strategy.startLoad("gdt");
                         } else if (listener != null) {
                             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                         }
@@ -275,7 +275,7 @@ public final class GdtAdManager {
      * Loads self-rendered feed data. The loader is kept in the static nativeUnifiedAd, which
      * loadDrawVideoAd also writes, so the newest call from either method replaces it.
      */
-    public static void loadFeedTemplateAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoadStrategy adInfo, final String scene) {
+    public static void loadFeedTemplateAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoadStrategy strategy, final String scene) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT信息流广告错误");
@@ -294,8 +294,8 @@ public final class GdtAdManager {
                     public void onNoAD(AdError adError) {
                         BLogger.d("UAD_FEED_LOG_DWF", adSlot.getSlotId() + " gdt onNoAD:" + adError.getErrorCode() + " msg:" + adError.getErrorMsg());
                         AdErrorReporter.reportError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
-                        if (adInfo != null && !adInfo.isDone()) {
-                            adInfo.startLoad("gdt");
+                        if (strategy != null && !strategy.isDone()) {
+                            strategy.startLoad("gdt");
                         } else if (listener != null) {
                             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                         }
@@ -306,7 +306,7 @@ public final class GdtAdManager {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> list) {
                         // An empty list goes straight to listener.onError with code -1 and is
-                        // reported as 60008. Unlike onNoAD, it never hands over to adInfo.
+                        // reported as 60008. Unlike onNoAD, it never hands over to strategy.
                         if (list == null || list.size() == 0) {
                             if (listener != null) {
                                 listener.onError(-1, "请求GDT信息流广告无返回数据");
@@ -346,7 +346,7 @@ public final class GdtAdManager {
     }
 
     //Feed模板广告
-    public static void loadFeedInfoFlowAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoadStrategy adInfo, final String scene, final boolean isBidding) {
+    public static void loadFeedInfoFlowAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoadStrategy strategy, final String scene, final boolean isBidding) {
         // Loads one GDT express feed ad. getAdCount() is only logged, because loadAD(1) below
         // always asks for a single ad. isBidding suppresses the no-fill load error report and the
         // cached report at exposure.
@@ -386,8 +386,8 @@ public final class GdtAdManager {
                     public void onNoAD(AdError adError) {
                         BLogger.d("UAD_FEED_LOG", "请求GDT模板信息流广告失败 msg = " + adError.getErrorMsg() + "  code =" + adError.getErrorCode());
                         AdErrorReporter.reportError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
-                        if (adInfo != null && !adInfo.isDone()) {
-                            adInfo.startLoad("gdt");
+                        if (strategy != null && !strategy.isDone()) {
+                            strategy.startLoad("gdt");
                         } else if (listener != null) {
                             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                         }
@@ -401,9 +401,9 @@ public final class GdtAdManager {
                     public void onADLoaded(List<NativeExpressADView> list) {
                         if (list == null || list.size() == 0) {
                             // Unlike the self-rendered feed, an empty list here is treated like a
-                            // no-fill and hands over to adInfo when the strategy is not done.
-                            if (adInfo != null && !adInfo.isDone()) {
-                                adInfo.startLoad("gdt");
+                            // no-fill and hands over to strategy when it is not done.
+                            if (strategy != null && !strategy.isDone()) {
+                                strategy.startLoad("gdt");
                             } else if (listener != null) {
                                 listener.onError(-1, "请求GDT模板信息流广告无返回数据");
                             }
@@ -547,7 +547,7 @@ public final class GdtAdManager {
     }
 
     //插屏广告
-    public static void loadInterstitialAd(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener, final AdLoadStrategy adInfo, final String scene, final boolean isBuff) {
+    public static void loadInterstitialAd(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener, final AdLoadStrategy strategy, final String scene, final boolean isBuff) {
 
         // Loads a GDT interstitial. The ad reaches the listener only after onRenderSuccess, not on
         // onADReceive. isBuff suppresses the load error report and the cached report.
@@ -555,11 +555,7 @@ public final class GdtAdManager {
             if (listener != null) {
                 listener.onError(60001, "请求GDT插屏1.0广告错误");
             }
-            if (isBuff) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT插屏1.0广告错误 60001");
@@ -585,13 +581,11 @@ public final class GdtAdManager {
                 // escapes into the SDK's callback.
                 try {
                     BLogger.e("UAD_LOG", "请求GDT插屏1.0广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg() + " isBuff:" + isBuff + " unitId=" + adSlot.getUnitId());
-                    if (isBuff) {
-                        new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportLoadError(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
-                    if (adInfo != null && !adInfo.isDone()) {
-                        adInfo.startLoad("gdt");
+                    if (strategy != null && !strategy.isDone()) {
+                        strategy.startLoad("gdt");
                     } else if (listener != null) {
                         listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                     }
@@ -716,7 +710,7 @@ public final class GdtAdManager {
     }
 
     //开屏广告
-    public static void loadSplashAd(final UnionAdSlot adspot, final UnionSplashAd.UnionSplashAdListener splashListener, final AdLoadStrategy tadInfo, final String scene, final long timeout, final boolean isBuff) {
+    public static void loadSplashAd(final UnionAdSlot adspot, final UnionSplashAd.UnionSplashAdListener splashListener, final AdLoadStrategy strategy, final String scene, final long timeout, final boolean isBuff) {
         // Works on a clone so later changes to the caller's slot do not reach this request. A
         // failed clone ends in the 60001 branch, including a null adspot, whose
         // NullPointerException is caught.
@@ -746,14 +740,12 @@ public final class GdtAdManager {
             @Override
             public void onNoAD(AdError adError) {
                 // A buffer load skips the load error report.
-                if (isBuff) {
-                    new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                } else {
+                if (!isBuff) {
                     AdEventReporter.reportLoadError(loadedSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
                 BLogger.e("UAD_LOG", "请求GDT开屏广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg(), true);
-                if (tadInfo != null && !tadInfo.isDone()) {
-                    tadInfo.startLoad("gdt");
+                if (strategy != null && !strategy.isDone()) {
+                    strategy.startLoad("gdt");
                 } else if (splashListener != null) {
                     splashListener.onError(adError.getErrorCode(), "请求GDT开屏广告失败 " + adError.getErrorMsg());
                 }
@@ -868,7 +860,7 @@ public final class GdtAdManager {
      * Loads GDT draw video ads. The price is always the slot's configured cpm, with no eCPM
      * lookup. isBuff suppresses the load error reports for both no-fill and an empty list.
      */
-    public static void loadDrawVideoAd(final UnionAdSlot adSlot, final AdLoadStrategy tadInfo, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String scene, final boolean isBuff) {
+    public static void loadDrawVideoAd(final UnionAdSlot adSlot, final AdLoadStrategy strategy, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String scene, final boolean isBuff) {
         if (adSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT draw广告错误");
@@ -886,8 +878,8 @@ public final class GdtAdManager {
                 new NativeADUnifiedListener() {
                     @Override
                     public void onNoAD(AdError adError) {
-                        if (tadInfo != null && !tadInfo.isDone()) {
-                            tadInfo.startLoad("gdt");
+                        if (strategy != null && !strategy.isDone()) {
+                            strategy.startLoad("gdt");
                         } else if (listener != null) {
                             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                         }
@@ -901,8 +893,8 @@ public final class GdtAdManager {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> list) {
                         if (list == null || list.size() == 0) {
-                            if (tadInfo != null && !tadInfo.isDone()) {
-                                tadInfo.startLoad("gdt");
+                            if (strategy != null && !strategy.isDone()) {
+                                strategy.startLoad("gdt");
                             } else if (listener != null) {
                                 listener.onError(-1, "请求GDT draw广告无返回数据");
                             }
@@ -965,11 +957,7 @@ public final class GdtAdManager {
             if (config.fullScreenListener != null) {
                 config.fullScreenListener.onError(60001, "请求GDT全屏信息流广告错误");
             }
-            if (config.rewardEnabled) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT全屏信息流广告错误 60001", true);
@@ -1161,9 +1149,9 @@ public final class GdtAdManager {
         nativeExpressAD.loadAD(1);
     }
 
-    public static void showInterstitialAd(UnifiedInterstitialAD nativeExpressAD, Activity c) {
-        if (nativeExpressAD != null) {
-            nativeExpressAD.showFullScreenAD(c);
+    public static void showInterstitialAd(UnifiedInterstitialAD interstitialAD, Activity activity) {
+        if (interstitialAD != null) {
+            interstitialAD.showFullScreenAD(activity);
         } else {
             AdEventReporter.reportShowFail((AdInfo) null, "gdt");
         }
@@ -1176,18 +1164,18 @@ public final class GdtAdManager {
      * after 1000 ms on the main thread, without checking validity again and swallowing any
      * exception. A null ad only reports a show failure with the given info.
      */
-    public static void showInterstitialAdDelayed(final UnifiedInterstitialAD unifiedInterstitialAD, AdInfo InterstitialInfo, final Activity c) {
+    public static void showInterstitialAdDelayed(final UnifiedInterstitialAD unifiedInterstitialAD, AdInfo interstitialInfo, final Activity activity) {
         if (unifiedInterstitialAD != null) {
             if (unifiedInterstitialAD.isValid()) {
                 BLogger.e("UAD_LOG", "unifiedInterstitialAD.isValid()", true);
-                unifiedInterstitialAD.show(c);
+                unifiedInterstitialAD.show(activity);
             } else {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             BLogger.e("UAD_LOG", "unifiedInterstitialAD.is not Valid()", true);
-                            unifiedInterstitialAD.show(c);
+                            unifiedInterstitialAD.show(activity);
                         } catch (Exception e) {
                             //do not to crash for gdt
                         }
@@ -1195,24 +1183,24 @@ public final class GdtAdManager {
                 }, 1000);
             }
         } else {
-            AdEventReporter.reportShowFail(InterstitialInfo, "gdt");
+            AdEventReporter.reportShowFail(interstitialInfo, "gdt");
         }
     }
 
-    public static void showSplashAd(ViewGroup viewGroup, final SplashAD adSpot) {
+    public static void showSplashAd(ViewGroup viewGroup, final SplashAD splashAD) {
         // Showing requires a valid ad; a null or invalid one is reported as a show failure with no
         // AdInfo.
-        if (adSpot == null || !adSpot.isValid()) {
+        if (splashAD == null || !splashAD.isValid()) {
             AdEventReporter.reportShowFail((AdInfo) null, "gdt");
         } else {
-            adSpot.showFullScreenAd(viewGroup);
+            splashAD.showFullScreenAd(viewGroup);
         }
     }
 
-    public static void showSplashAdWithCallback(final ViewGroup splshAdContainer, final SplashAD splashAD, final AdInfo hzAdLoadInfo) {
+    public static void showSplashAdWithCallback(final ViewGroup splashAdContainer, final SplashAD splashAD, final AdInfo hzAdLoadInfo) {
         // Unlike showSplashAd, this skips the validity check and shows any non-null ad.
         if (splashAD != null) {
-            splashAD.showAd(splshAdContainer);
+            splashAD.showAd(splashAdContainer);
         } else {
             AdEventReporter.reportShowFail(hzAdLoadInfo, "gdt");
         }
@@ -1227,12 +1215,12 @@ public final class GdtAdManager {
             BLogger.d("UAD_LOG", "rewardVideoAD.showAD()");
             rewardVideoAD.showAD();//进行激励视频播放。
             if (rewardVideoAD == null || !rewardVideoAD.isValid()) {
-                final Map<String, String> comment5 = new HashMap<>();
-                comment5.put("source", "gdt");
-                comment5.put("isValid", rewardVideoAD.isValid() + "");
-                comment5.put("ecpm", rewardVideoAD.getECPM() + "");
-                comment5.put("adNetWorkName", rewardVideoAD.getAdNetWorkName() + "");
-                ReportHandler.onEvent("ad_no_show", comment5);
+                final Map<String, String> params = new HashMap<>();
+                params.put("source", "gdt");
+                params.put("isValid", rewardVideoAD.isValid() + "");
+                params.put("ecpm", rewardVideoAD.getECPM() + "");
+                params.put("adNetWorkName", rewardVideoAD.getAdNetWorkName() + "");
+                ReportHandler.onEvent("ad_no_show", params);
             }
 
         } else {
@@ -1253,13 +1241,13 @@ public final class GdtAdManager {
      * ignored. A later click for the same package replaces the earlier AdInfo, so only the latest
      * ad is credited.
      */
-    public static void addInstallListener(String packageName, final AdInfo adType) {
-        if (!TextUtils.isEmpty(packageName) && adType != null) {
+    public static void addInstallListener(String packageName, final AdInfo adInfo) {
+        if (!TextUtils.isEmpty(packageName) && adInfo != null) {
             if (pendingInstallListeners == null) {
                 pendingInstallListeners = new WeakHashMap<>();
             }
             BLogger.d("UAD_LOG", "添加进GDT安装监听队列 " + packageName);
-            pendingInstallListeners.put(packageName, adType);
+            pendingInstallListeners.put(packageName, adInfo);
         }
     }
 
@@ -1275,10 +1263,10 @@ public final class GdtAdManager {
      */
     public static boolean reportAppInstalled(String packageName) {
         if (pendingInstallListeners != null && pendingInstallListeners.size() != 0) {
-            AdInfo adType = pendingInstallListeners.remove(packageName);
-            if (adType != null) {
+            AdInfo adInfo = pendingInstallListeners.remove(packageName);
+            if (adInfo != null) {
                 BLogger.d("UAD_LOG", "安装GDT广告事件上报 " + packageName);
-                AdEventReporter.reportInstall(adType);
+                AdEventReporter.reportInstall(adInfo);
                 return true;
             }
         }
@@ -1286,26 +1274,26 @@ public final class GdtAdManager {
     }
 
     /**
-     * Tells the GDT SDK that its ad won an auction. sourceObj is the GDT ad that won and is the
-     * object notified. ttObj is the competing ad, whose price is reported as the runner-up. For
+     * Tells the GDT SDK that its ad won an auction. winObj is the GDT ad that won and is the
+     * object notified. loseObj is the competing ad, whose price is reported as the runner-up. For
      * every format except reward video, both objects must have the same union type or nothing is
      * sent. Any exception, including a failed cast or an unparsable cpm, is caught and reported as
      * a third_bidding_win error instead of propagating.
      */
-    public static void reportBiddingWin(final long slotId, final Object sourceObj, Object ttObj) {
+    public static void reportBiddingWin(final long slotId, final Object winObj, Object loseObj) {
         try {
 
-            if (sourceObj instanceof UnionRewardVideoAd) {
-                if (sourceObj != null && ((UnionRewardVideoAd) sourceObj).getAdInfo() != null) {
+            if (winObj instanceof UnionRewardVideoAd) {
+                if (winObj != null && ((UnionRewardVideoAd) winObj).getAdInfo() != null) {
 
-                    BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification ecpm=" + ((UnionRewardVideoAd) sourceObj).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification ecpm=" + ((UnionRewardVideoAd) winObj).getAdInfo().ecpm, true);
                     double price;
-                    if (ttObj != null && ttObj instanceof UnionRewardVideoAd) {
+                    if (loseObj != null && loseObj instanceof UnionRewardVideoAd) {
                         // A competitor cpm of exactly "1" is replaced by the lowest cpm configured
                         // for the competitor's slot before pricing. Any other string is used as it
                         // stands.
-                        int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ttObj).getAdInfo().slotId);
-                        String cpm = ((UnionRewardVideoAd) ttObj).getAdInfo().cpm;
+                        int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loseObj).getAdInfo().slotId);
+                        String cpm = ((UnionRewardVideoAd) loseObj).getAdInfo().cpm;
                         if ("1".equals(cpm)) {
                             cpm = String.valueOf(minPrice);
                         }
@@ -1315,7 +1303,7 @@ public final class GdtAdManager {
                         // Double.parseDouble throws on null or non-numeric text, which lands in
                         // the outer catch.
                         price = Double.parseDouble(cpm) * 100.0;
-                        BiddingReportData reportData = BiddingDataHelper.buildWinData("gdt", (UnionRewardVideoAd) sourceObj, (UnionRewardVideoAd) ttObj);
+                        BiddingReportData reportData = BiddingDataHelper.buildWinData("gdt", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
                         BLogger.d("UAD_BIDDING_LOG", "GDT sendWinNotification win price=" + price, true);
                         if (!TextUtils.isEmpty(reportData.getSource())) {
                             // When BiddingDataHelper names a report source, its report cpm
@@ -1323,8 +1311,8 @@ public final class GdtAdManager {
                             // competitor's AdInfo together with the source: a report cpm of 4.2
                             // gives a price of 420.0 and reportCpm "4.2".
                             price = reportData.getReportCpm() * 100.0;
-                            ((UnionRewardVideoAd) ttObj).getAdInfo().reportCpm = price / 100.0 + "";
-                            ((UnionRewardVideoAd) ttObj).getAdInfo().biddingSource = reportData.getSource();
+                            ((UnionRewardVideoAd) loseObj).getAdInfo().reportCpm = price / 100.0 + "";
+                            ((UnionRewardVideoAd) loseObj).getAdInfo().biddingSource = reportData.getSource();
                             BLogger.e("UAD_BIDDING_LOG", "GDT sendWinNotification win price2=" + price, true);
                         }
                     } else {
@@ -1335,58 +1323,58 @@ public final class GdtAdManager {
                     // expectCostPrice carries this ad's own eCPM unchanged. highestLossPrice is
                     // truncated to int, so 399.9 is sent as 399.
                     Map<String, Object> ext = new HashMap<>();
-                    ext.put("expectCostPrice", ((UnionRewardVideoAd) sourceObj).getAdInfo().ecpm);
+                    ext.put("expectCostPrice", ((UnionRewardVideoAd) winObj).getAdInfo().ecpm);
                     ext.put("highestLossPrice", (int) price);
 
-                    ((AdRequestHolder) sourceObj).rewardAd.sendWinNotification(ext);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionRewardVideoAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+                    ((AdRequestHolder) winObj).rewardAd.sendWinNotification(ext);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionRewardVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
-            } else if (sourceObj instanceof UnionInteractionAd && ttObj instanceof UnionInteractionAd) {
+            } else if (winObj instanceof UnionInteractionAd && loseObj instanceof UnionInteractionAd) {
                 // The interstitial, splash, banner and feed branches send only this ad's own eCPM
-                // as the win price and ignore the competitor's cpm. ttObj is used here only for
+                // as the win price and ignore the competitor's cpm. loseObj is used here only for
                 // the bidding event report.
-                if (sourceObj != null && ((UnionInteractionAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification2 ecpm=" + ((UnionInteractionAd) sourceObj).getAdInfo().ecpm, true);
-                    ((SspInteractionAd) sourceObj).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) sourceObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionInteractionAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+                if (winObj != null && ((UnionInteractionAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification2 ecpm=" + ((UnionInteractionAd) winObj).getAdInfo().ecpm, true);
+                    ((SspInteractionAd) winObj).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) winObj).getAdInfo().ecpm);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionInteractionAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
-            } else if (sourceObj instanceof UnionSplashAd && ttObj instanceof UnionSplashAd) {
-                if (sourceObj != null && ((UnionSplashAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "开屏gdt sendWinNotification ecpm=" + ((UnionSplashAd) sourceObj).getAdInfo().ecpm, true);
-                    ((UnionSplashAd) sourceObj).getSplashAD().sendWinNotification(((UnionSplashAd) sourceObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+            } else if (winObj instanceof UnionSplashAd && loseObj instanceof UnionSplashAd) {
+                if (winObj != null && ((UnionSplashAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "开屏gdt sendWinNotification ecpm=" + ((UnionSplashAd) winObj).getAdInfo().ecpm, true);
+                    ((UnionSplashAd) winObj).getSplashAD().sendWinNotification(((UnionSplashAd) winObj).getAdInfo().ecpm);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
-            } else if (sourceObj instanceof UnionBannerAd && ttObj instanceof UnionBannerAd) {
-                if (sourceObj != null && ((UnionBannerAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BANNER_LOG", "gdt banner sendWinNotification ecpm=" + ((UnionBannerAd) sourceObj).getAdInfo().ecpm, true);
-                    ((BannerAdImpl) sourceObj).gdtBannerView.sendWinNotification(((UnionBannerAd) sourceObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionBannerAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+            } else if (winObj instanceof UnionBannerAd && loseObj instanceof UnionBannerAd) {
+                if (winObj != null && ((UnionBannerAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BANNER_LOG", "gdt banner sendWinNotification ecpm=" + ((UnionBannerAd) winObj).getAdInfo().ecpm, true);
+                    ((BannerAdImpl) winObj).gdtBannerView.sendWinNotification(((UnionBannerAd) winObj).getAdInfo().ecpm);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionBannerAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
-            } else if (sourceObj instanceof UnionFeedAd && ttObj instanceof UnionFeedAd) {
-                if (sourceObj != null && ((UnionFeedAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_FEED_LOG", "gdt feed sendWinNotification ecpm=" + ((UnionFeedAd) sourceObj).getAdInfo().ecpm, true);
-                    ((UnionFeedAd) sourceObj).getGdtExpressFeedAd().sendWinNotification(((UnionFeedAd) sourceObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFeedAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+            } else if (winObj instanceof UnionFeedAd && loseObj instanceof UnionFeedAd) {
+                if (winObj != null && ((UnionFeedAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_FEED_LOG", "gdt feed sendWinNotification ecpm=" + ((UnionFeedAd) winObj).getAdInfo().ecpm, true);
+                    ((UnionFeedAd) winObj).getGdtExpressFeedAd().sendWinNotification(((UnionFeedAd) winObj).getAdInfo().ecpm);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFeedAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
-            } else if (sourceObj instanceof UnionFullScreenVideoAd && ttObj instanceof UnionFullScreenVideoAd) {
-                if (sourceObj != null && ((UnionFullScreenVideoAd) sourceObj).getAdInfo() != null) {
+            } else if (winObj instanceof UnionFullScreenVideoAd && loseObj instanceof UnionFullScreenVideoAd) {
+                if (winObj != null && ((UnionFullScreenVideoAd) winObj).getAdInfo() != null) {
 
-                    BLogger.d("UAD_FULL_LOG", "gdt full sendWinNotification ecpm=" + ((UnionFullScreenVideoAd) sourceObj).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_FULL_LOG", "gdt full sendWinNotification ecpm=" + ((UnionFullScreenVideoAd) winObj).getAdInfo().ecpm, true);
                     // Only the first non-null GDT object on the wrapper is notified, checked in
                     // the order interstitial, feed, splash. The feed and splash objects take a map
                     // with winPrice instead of a bare number.
-                    if (((FullScreenVideoAdImpl) sourceObj).gdtInterstitialAd != null) {
-                        ((FullScreenVideoAdImpl) sourceObj).gdtInterstitialAd.sendWinNotification(((UnionFullScreenVideoAd) sourceObj).getAdInfo().ecpm);
-                    } else if (((FullScreenVideoAdImpl) sourceObj).gdtFeedAd != null) {
+                    if (((FullScreenVideoAdImpl) winObj).gdtInterstitialAd != null) {
+                        ((FullScreenVideoAdImpl) winObj).gdtInterstitialAd.sendWinNotification(((UnionFullScreenVideoAd) winObj).getAdInfo().ecpm);
+                    } else if (((FullScreenVideoAdImpl) winObj).gdtFeedAd != null) {
                         Map<String, Object> ext = new HashMap<>();
-                        ext.put("winPrice", ((UnionFullScreenVideoAd) sourceObj).getAdInfo().ecpm);
-                        ((FullScreenVideoAdImpl) sourceObj).gdtFeedAd.sendWinNotification(ext);
-                    } else if (((FullScreenVideoAdImpl) sourceObj).gdtSplashAd != null) {
+                        ext.put("winPrice", ((UnionFullScreenVideoAd) winObj).getAdInfo().ecpm);
+                        ((FullScreenVideoAdImpl) winObj).gdtFeedAd.sendWinNotification(ext);
+                    } else if (((FullScreenVideoAdImpl) winObj).gdtSplashAd != null) {
                         Map<String, Object> ext = new HashMap<>();
-                        ext.put("winPrice", ((UnionFullScreenVideoAd) sourceObj).getAdInfo().ecpm);
-                        ((FullScreenVideoAdImpl) sourceObj).gdtSplashAd.sendWinNotification(ext);
+                        ext.put("winPrice", ((UnionFullScreenVideoAd) winObj).getAdInfo().ecpm);
+                        ((FullScreenVideoAdImpl) winObj).gdtSplashAd.sendWinNotification(ext);
                     }
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFullScreenVideoAd) sourceObj).getAdInfo(), ttObj, "third_bidding_win");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFullScreenVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
             }
         } catch (Exception e) {
@@ -1396,20 +1384,20 @@ public final class GdtAdManager {
 
 
     /**
-     * Tells the GDT SDK that its ad lost. The roles are swapped here: ttObj is the GDT ad that
-     * lost and receives the notification, and sourceObj is the winner whose price is reported. A
-     * branch is chosen when either argument has that format's type. A non-null sourceObj of
+     * Tells the GDT SDK that its ad lost. loseObj is the GDT ad that lost and receives the
+     * notification, and winObj is the winner whose price is reported. A
+     * branch is chosen when either argument has that format's type. A non-null winObj of
      * another type therefore fails its cast and is reported as a third_bidding_loss error through
      * the catch.
      */
-    public static void reportBiddingLoss(long slotId, Object sourceObj, Object ttObj) {
+    public static void reportBiddingLoss(long slotId, Object winObj, Object loseObj) {
 
         try {
-            if (sourceObj instanceof UnionRewardVideoAd || ttObj instanceof UnionRewardVideoAd) {
-                if (sourceObj != null && ((UnionRewardVideoAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification ecpm=" + Double.parseDouble(((UnionRewardVideoAd) sourceObj).getAdInfo().cpm) * 100, true);
-                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) sourceObj).getAdInfo().slotId);
-                    String cpm = ((UnionRewardVideoAd) sourceObj).getAdInfo().cpm;
+            if (winObj instanceof UnionRewardVideoAd || loseObj instanceof UnionRewardVideoAd) {
+                if (winObj != null && ((UnionRewardVideoAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification ecpm=" + Double.parseDouble(((UnionRewardVideoAd) winObj).getAdInfo().cpm) * 100, true);
+                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winObj).getAdInfo().slotId);
+                    String cpm = ((UnionRewardVideoAd) winObj).getAdInfo().cpm;
                     if ("1".equals(cpm)) {
                         cpm = String.valueOf(minPrice);
                     }
@@ -1417,11 +1405,11 @@ public final class GdtAdManager {
                     // same "1" replacement as above: "2.5" gives 250.0, which is cast to int when
                     // put in the map.
                     double price = Double.parseDouble(cpm) * 100.0;
-                    BiddingReportData reportData = BiddingDataHelper.buildLossData("gdt", (UnionRewardVideoAd) sourceObj, (UnionRewardVideoAd) ttObj);
+                    BiddingReportData reportData = BiddingDataHelper.buildLossData("gdt", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         price = reportData.getReportCpm() * 100.0;
-                        ((UnionRewardVideoAd) ttObj).getAdInfo().reportCpm = price / 100.0 + "";
-                        ((UnionRewardVideoAd) ttObj).getAdInfo().biddingSource = reportData.getSource();
+                        ((UnionRewardVideoAd) loseObj).getAdInfo().reportCpm = price / 100.0 + "";
+                        ((UnionRewardVideoAd) loseObj).getAdInfo().biddingSource = reportData.getSource();
                     }
                     Map<String, Object> ext = new HashMap<>();
                     ext.put("winPrice", (int) price);
@@ -1429,79 +1417,79 @@ public final class GdtAdManager {
                     // adnId is 1 when the winner came from GDT itself and 2 for any other source.
                     // The interstitial, banner and feed branches apply the same rule using the
                     // strings "1" and "2".
-                    ext.put("adnId", ("gdt".equals(((UnionRewardVideoAd) sourceObj).getAdInfo().source) ? 1 : 2));
-                    ((AdRequestHolder) ttObj).rewardAd.sendLossNotification(ext);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionRewardVideoAd) sourceObj).getAdInfo(), ttObj, "third_bidding_loss");
-                }else if (sourceObj == null && ttObj != null) {
+                    ext.put("adnId", ("gdt".equals(((UnionRewardVideoAd) winObj).getAdInfo().source) ? 1 : 2));
+                    ((AdRequestHolder) loseObj).rewardAd.sendLossNotification(ext);
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionRewardVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification avgCpm=" + price, true);
-                    ((AdRequestHolder)ttObj).rewardAd.sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, ttObj, "third_bidding_loss");
+                    ((AdRequestHolder)loseObj).rewardAd.sendLossNotification((int) (price * 100), 1, "");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
-            } else if (sourceObj instanceof UnionInteractionAd || ttObj instanceof UnionInteractionAd) {
+            } else if (winObj instanceof UnionInteractionAd || loseObj instanceof UnionInteractionAd) {
                 // Uses the same pricing as the reward branch, but passes the price, lossReason 1
                 // and the adnId string as separate arguments instead of a map.
-                if (sourceObj != null && ((UnionInteractionAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification ecpm=" + Double.parseDouble(((UnionInteractionAd) sourceObj).getAdInfo().cpm) * 100, true);
-                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) sourceObj).getAdInfo().slotId);
-                    String cpm = ((UnionInteractionAd) sourceObj).getAdInfo().cpm;
+                if (winObj != null && ((UnionInteractionAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification ecpm=" + Double.parseDouble(((UnionInteractionAd) winObj).getAdInfo().cpm) * 100, true);
+                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) winObj).getAdInfo().slotId);
+                    String cpm = ((UnionInteractionAd) winObj).getAdInfo().cpm;
                     if ("1".equals(cpm)) {
                         cpm = String.valueOf(minPrice);
                     }
-                    ((UnionInteractionAd) ttObj).getUnifiedInterstitialAD().sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionInteractionAd) sourceObj).getAdInfo().source) ? "1" : "2");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionInteractionAd) sourceObj).getAdInfo(), ttObj, "third_bidding_loss");
-                }else if (sourceObj == null && ttObj != null) {
+                    ((UnionInteractionAd) loseObj).getUnifiedInterstitialAD().sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionInteractionAd) winObj).getAdInfo().source) ? "1" : "2");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionInteractionAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification avgCpm=" + price, true);
-                    ((UnionInteractionAd)ttObj).getUnifiedInterstitialAD().sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, ttObj, "third_bidding_loss");
+                    ((UnionInteractionAd)loseObj).getUnifiedInterstitialAD().sendLossNotification((int) (price * 100), 1, "");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
-            } else if (sourceObj instanceof UnionSplashAd || ttObj instanceof UnionSplashAd) {
+            } else if (winObj instanceof UnionSplashAd || loseObj instanceof UnionSplashAd) {
                 // The splash branch has no null checks. Both objects must be non-null splash ads
                 // with parseable cpm strings, otherwise the exception is reported through the
                 // catch. adnId is 1 only when the winner is from GDT and its cpm is strictly
                 // higher than the loser's; equal prices give 2.
                 Map<String, Object> ext = new HashMap<>();
-                double winPrice = Double.parseDouble(((UnionSplashAd) sourceObj).getAdInfo().cpm) * 100;
+                double winPrice = Double.parseDouble(((UnionSplashAd) winObj).getAdInfo().cpm) * 100;
                 ext.put("lossReason", 1);
-                ext.put("adnId", ("gdt".equals(((UnionSplashAd) sourceObj).getAdInfo().source) && Double.parseDouble(((UnionSplashAd) sourceObj).getAdInfo().cpm) > Double.parseDouble(((UnionSplashAd) ttObj).getAdInfo().cpm) ? 1 : 2));
+                ext.put("adnId", ("gdt".equals(((UnionSplashAd) winObj).getAdInfo().source) && Double.parseDouble(((UnionSplashAd) winObj).getAdInfo().cpm) > Double.parseDouble(((UnionSplashAd) loseObj).getAdInfo().cpm) ? 1 : 2));
                 ext.put("winPrice", (int) winPrice);
                 BLogger.d("UAD_BIDDING_LOG", "开屏 gdt sendLossNotification reportPrice=" + winPrice, true);
-                ((UnionSplashAd) ttObj).getSplashAD().sendLossNotification(ext);
-                AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) sourceObj).getAdInfo(), (UnionSplashAd) ttObj, "third_bidding_loss");
-            } else if (sourceObj instanceof UnionBannerAd || ttObj instanceof UnionBannerAd) {
-                if (sourceObj != null && ((UnionBannerAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_BANNER_LOG", "gdt banner sendLossNotification ecpm=" + Double.parseDouble(((UnionBannerAd) sourceObj).getAdInfo().cpm) * 100);
-                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionBannerAd) sourceObj).getAdInfo().slotId);
-                    String cpm = ((UnionBannerAd) sourceObj).getAdInfo().cpm;
+                ((UnionSplashAd) loseObj).getSplashAD().sendLossNotification(ext);
+                AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) winObj).getAdInfo(), (UnionSplashAd) loseObj, "third_bidding_loss");
+            } else if (winObj instanceof UnionBannerAd || loseObj instanceof UnionBannerAd) {
+                if (winObj != null && ((UnionBannerAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_BANNER_LOG", "gdt banner sendLossNotification ecpm=" + Double.parseDouble(((UnionBannerAd) winObj).getAdInfo().cpm) * 100);
+                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionBannerAd) winObj).getAdInfo().slotId);
+                    String cpm = ((UnionBannerAd) winObj).getAdInfo().cpm;
                     if ("1".equals(cpm)) {
                         cpm = String.valueOf(minPrice);
                     }
-                    ((BannerAdImpl) ttObj).gdtBannerView.sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionBannerAd) sourceObj).getAdInfo().source) ? "1" : "2");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionBannerAd) sourceObj).getAdInfo(), ttObj, "third_bidding_loss");
-                }else if (sourceObj == null && ttObj != null) {
+                    ((BannerAdImpl) loseObj).gdtBannerView.sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionBannerAd) winObj).getAdInfo().source) ? "1" : "2");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionBannerAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt banner sendLossNotification avgCpm=" + price, true);
-                    ((BannerAdImpl) ttObj).gdtBannerView.sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, ttObj, "third_bidding_loss");
+                    ((BannerAdImpl) loseObj).gdtBannerView.sendLossNotification((int) (price * 100), 1, "");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
-            } else if (sourceObj instanceof UnionFeedAd || ttObj instanceof UnionFeedAd) {
-                if (sourceObj != null && ((UnionFeedAd) sourceObj).getAdInfo() != null) {
-                    BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification ecpm=" + Double.parseDouble(((UnionFeedAd) sourceObj).getAdInfo().cpm) * 100);
-                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) sourceObj).getAdInfo().slotId);
-                    String cpm = ((UnionFeedAd) sourceObj).getAdInfo().cpm;
+            } else if (winObj instanceof UnionFeedAd || loseObj instanceof UnionFeedAd) {
+                if (winObj != null && ((UnionFeedAd) winObj).getAdInfo() != null) {
+                    BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification ecpm=" + Double.parseDouble(((UnionFeedAd) winObj).getAdInfo().cpm) * 100);
+                    int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) winObj).getAdInfo().slotId);
+                    String cpm = ((UnionFeedAd) winObj).getAdInfo().cpm;
                     if ("1".equals(cpm)) {
                         cpm = String.valueOf(minPrice);
                     }
-                    ((UnionFeedAd) ttObj).getGdtExpressFeedAd().sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionFeedAd) sourceObj).getAdInfo().source) ? "1" : "2");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFeedAd) sourceObj).getAdInfo(), ttObj, "third_bidding_loss");
-                }else if (sourceObj == null && ttObj != null) {
+                    ((UnionFeedAd) loseObj).getGdtExpressFeedAd().sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionFeedAd) winObj).getAdInfo().source) ? "1" : "2");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFeedAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification avgCpm=" + price, true);
-                    ((UnionFeedAd) ttObj).getGdtExpressFeedAd().sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, ttObj, "third_bidding_loss");
+                    ((UnionFeedAd) loseObj).getGdtExpressFeedAd().sendLossNotification((int) (price * 100), 1, "");
+                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
-            } else if (sourceObj instanceof UnionFullScreenVideoAd || ttObj instanceof UnionFullScreenVideoAd) {
+            } else if (winObj instanceof UnionFullScreenVideoAd || loseObj instanceof UnionFullScreenVideoAd) {
                 // Full-screen losses start from the highest cpm among cached slots, replaced by
                 // the winner's cpm when a winner is given. When the result is zero or negative,
                 // the average cpm is used instead: a maximum of 0, no winner and an average of 5
@@ -1509,8 +1497,8 @@ public final class GdtAdManager {
                 double winPrice = AdCacheHelper.getMaxSlotCpm() * 100.0;
                 AdInfo adInfo = null;
                 String adnID = "2";
-                if (sourceObj != null && ((UnionFullScreenVideoAd) sourceObj).getAdInfo() != null) {
-                    adInfo = ((UnionFullScreenVideoAd) sourceObj).getAdInfo();
+                if (winObj != null && ((UnionFullScreenVideoAd) winObj).getAdInfo() != null) {
+                    adInfo = ((UnionFullScreenVideoAd) winObj).getAdInfo();
                     int minPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(adInfo.slotId);
                     String cpm = adInfo.cpm;
                     if ("1".equals(cpm)) {
@@ -1527,14 +1515,14 @@ public final class GdtAdManager {
                 ext.put("lossReason", 1);
                 ext.put("adnId", adnID);
                 // Only the first non-null GDT object on the losing wrapper is notified, checked in
-                // the order interstitial, feed, splash. ttObj must be a FullScreenVideoAdImpl, or
+                // the order interstitial, feed, splash. loseObj must be a FullScreenVideoAdImpl, or
                 // the cast throws into the catch.
-                if (((FullScreenVideoAdImpl) ttObj).gdtInterstitialAd != null) {
-                    ((FullScreenVideoAdImpl) ttObj).gdtInterstitialAd.sendLossNotification(ext);
-                } else if (((FullScreenVideoAdImpl) ttObj).gdtFeedAd != null) {
-                    ((FullScreenVideoAdImpl) ttObj).gdtFeedAd.sendLossNotification(ext);
-                } else if (((FullScreenVideoAdImpl) ttObj).gdtSplashAd != null) {
-                    ((FullScreenVideoAdImpl) ttObj).gdtSplashAd.sendLossNotification(ext);
+                if (((FullScreenVideoAdImpl) loseObj).gdtInterstitialAd != null) {
+                    ((FullScreenVideoAdImpl) loseObj).gdtInterstitialAd.sendLossNotification(ext);
+                } else if (((FullScreenVideoAdImpl) loseObj).gdtFeedAd != null) {
+                    ((FullScreenVideoAdImpl) loseObj).gdtFeedAd.sendLossNotification(ext);
+                } else if (((FullScreenVideoAdImpl) loseObj).gdtSplashAd != null) {
+                    ((FullScreenVideoAdImpl) loseObj).gdtSplashAd.sendLossNotification(ext);
                 }
                 // Without a winner AdInfo, a bare one is built so the event still carries the
                 // price used, converted back: 500.0 becomes cpm "5.0".
@@ -1543,7 +1531,7 @@ public final class GdtAdManager {
                     adInfo.cpm = winPrice / 100.0 + "";
                 }
                 BLogger.d("UAD_FULL_LOG", "gdt full sendLossNotification ecpm=" + winPrice);
-                AdEventReporter.reportBiddingEvent("gdt", slotId, adInfo, ttObj, "third_bidding_loss");
+                AdEventReporter.reportBiddingEvent("gdt", slotId, adInfo, loseObj, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "gdt sendLossNotification error=" + e.getMessage());
@@ -1564,11 +1552,7 @@ public final class GdtAdManager {
             if (adshowinfo.rewardListener != null) {
                 adshowinfo.rewardListener.onError(60001, "请求GDT激励视频广告错误");
             }
-            if (adshowinfo.rewardEnabled) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!adshowinfo.rewardEnabled) {
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT激励视频广告错误 60001", true);
@@ -1701,9 +1685,7 @@ public final class GdtAdManager {
             @Override
             public void onError(AdError adError) {
                 BLogger.e("UAD_LOG", adSlot.getUnitId() + " 请求GDT激励视频广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg() + " unitId:" + adSlot.getUnitId());
-                if (adshowinfo.rewardEnabled) {
-                    new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                } else {
+                if (!adshowinfo.rewardEnabled) {
                     AdEventReporter.reportLoadError(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
                 // The load failure event is sent in every case; the load error event only outside
@@ -1778,11 +1760,7 @@ public final class GdtAdManager {
             if (adshowinfo.fullScreenListener != null) {
                 adshowinfo.fullScreenListener.onError(60001, "请求GDT全屏开屏广告错误");
             }
-            if (adshowinfo.rewardEnabled) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!adshowinfo.rewardEnabled) {
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_SPLASH_LOG", "请求GDT全屏开屏广告错误 60001", true);
@@ -1914,9 +1892,7 @@ public final class GdtAdManager {
 
             @Override
             public void onNoAD(AdError error) {
-                if (adshowinfo.rewardEnabled) {
-                    new StringBuilder().append(error.getErrorCode()).append(":").append(error.getErrorMsg());
-                } else {
+                if (!adshowinfo.rewardEnabled) {
                     AdEventReporter.reportLoadError(adSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
                 BLogger.e("UAD_SPLASH_LOG", logTag + "gdt onNoAD fail: " + error.getErrorCode() + " : " + error.getErrorMsg(), true);
@@ -1946,11 +1922,7 @@ public final class GdtAdManager {
             if (adshowinfo.fullScreenListener != null) {
                 adshowinfo.fullScreenListener.onError(60001, "请求GDT全屏插屏广告错误");
             }
-            if (adshowinfo.rewardEnabled) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!adshowinfo.rewardEnabled) {
                 AdEventReporter.reportLoadError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT全屏插屏广告错误 60001", true);
@@ -2093,9 +2065,7 @@ public final class GdtAdManager {
             public void onNoAD(AdError adError) {
                 try {
                     BLogger.e("UAD_LOG", "请求GDT全屏视频广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg() + " isBuff:" + adshowinfo.rewardEnabled, !adshowinfo.rewardEnabled);
-                    if (adshowinfo.rewardEnabled) {
-                        new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                    } else {
+                    if (!adshowinfo.rewardEnabled) {
                         AdEventReporter.reportLoadError(adSlot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
                     if (adshowinfo.adInfo != null) {

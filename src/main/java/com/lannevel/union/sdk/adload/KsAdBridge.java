@@ -63,7 +63,7 @@ public final class KsAdBridge {
 
     /**
      * Recorded right after KsAdSDK.start() returns, whatever the later init callback reports.
-     * loadRewardVideoAd4 also feeds it into the reward extra data, so it must hold the appId the
+     * loadRewardVideoAd also feeds it into the reward extra data, so it must hold the appId the
      * SDK was actually started with.
      */
     private static String initAppId;
@@ -197,7 +197,7 @@ public final class KsAdBridge {
     public static void loadSplashAd(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener splashListener, final AdLoadStrategy strategy, final String posId, boolean isBuff) {
         UnionAdSlot slotClone = null;
         try {
-            slotClone = (UnionAdSlot) slot.clone();
+            slotClone = slot.clone();
         } catch (Exception e) {
 
         }
@@ -214,13 +214,13 @@ public final class KsAdBridge {
         AdEventReporter.reportRequest(finalSlot, "ks");
 
         // An empty or non-numeric unitId does not abort the request. It becomes scene id 0.
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(finalSlot.getUnitId());
+            ksPosId = Long.parseLong(finalSlot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                     .build();
         final KsLoadManager manager = KsAdSDK.getLoadManager();
         // When the SDK returns no load manager, the request ends with 60007 and nothing is
@@ -238,9 +238,7 @@ public final class KsAdBridge {
             public void onError(int code, String msg) {
                 // Buffered (isBuff) loads skip the load-error report. Only the log line below is
                 // written for them.
-                if (isBuff) {
-                    new StringBuilder().append(code).append(":").append(msg);
-                } else {
+                if (!isBuff) {
                     AdEventReporter.reportLoadError(finalSlot, "ks", 60007, code + ":" + msg);
                 }
                 BLogger.e("UAD_LOG", "请求KS开屏广告失败 "+code+" : "+msg, true);
@@ -302,9 +300,7 @@ public final class KsAdBridge {
                         BLogger.d("UAD_LOG", "请求KS开屏广告成功 cpm="+splashAd.getAdInfo().cpm);
                     }
                 } else {
-                    if (isBuff) {
-                        finalSlot.getSlotId();
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportSlotError(finalSlot.getSlotId(), "ks", 60008,"");
                     }
                     BLogger.e("UAD_LOG", "请求KS开屏广告无返回数据", true);
@@ -330,11 +326,11 @@ public final class KsAdBridge {
         }
         Resources res = context.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
-        float mDensity = dm.density;
-        if (mDensity <= 0) {
-            mDensity = 1;
+        float density = dm.density;
+        if (density <= 0) {
+            density = 1;
         }
-        return res.getDisplayMetrics().widthPixels / mDensity + 0.5f;
+        return res.getDisplayMetrics().widthPixels / density + 0.5f;
     }
 
     /**
@@ -362,22 +358,22 @@ public final class KsAdBridge {
         }
         // The dp width is truncated to int before conversion, so fractional widths lose their
         // fraction.
-        int mWidth = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
+        int width = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
         float expressViewHeight = slot.getExpressViewHeight();
-        int mHeight = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
+        int height = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
 
         BLogger.d("UAD_FEED_LOG", "请求KS信息流广告 unitId = " + slot.getUnitId()+" expressViewWidth="+expressViewWidth+
-                " width="+mWidth+" height="+mHeight);
+                " width="+width+" height="+height);
 
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
-                .width(mWidth)
-                .height(mHeight)
+        KsScene scene = new KsScene.Builder(ksPosId)
+                .width(width)
+                .height(height)
                 .adNum(slot.getAdCount())
                 .build();
 
@@ -456,11 +452,7 @@ public final class KsAdBridge {
             if (listener != null) {
                 listener.onError(60006, "请求KS视频流广告错误");
             }
-            if (isBuff) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
                         sdkInited ? 60001 : 60006, "");
             }
@@ -472,13 +464,13 @@ public final class KsAdBridge {
         BLogger.d("UAD_LOG", "请求KS视频流广告 adCount = " + slot.getAdCount()+" unitId = "+slot.getUnitId());
 
         // An unparsable unitId becomes -1 here, not 0 as in the other loaders.
-        long mSlotId = -1;
+        long ksPosId = -1;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = -1;
+            ksPosId = -1;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                 .adNum(slot.getAdCount())
                 .build();
         // load ad
@@ -544,7 +536,7 @@ public final class KsAdBridge {
      * Loads one full-screen video. A null config returns silently. rewardEnabled switches to cache
      * mode, which suppresses reports and routes success through config.adInfo.
      */
-    public static void loadFullScreenVideoAd3(final UnionAdSlot slot, final AdRequestConfig config) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot slot, final AdRequestConfig config) {
         if (config == null) {
             return;
         }
@@ -552,11 +544,7 @@ public final class KsAdBridge {
             if (config.fullScreenListener != null) {
                 config.fullScreenListener.onError(60006, "请求KS全屏视频广告错误");
             }
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
                         sdkInited ? 60001 : 60006, "");
             }
@@ -569,21 +557,19 @@ public final class KsAdBridge {
         slot.setAdCount(1);
         BLogger.d("UAD_LOG", "请求KS全屏视频广告 adCount = " + slot.getAdCount(), !config.rewardEnabled);
 
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                 .build();
         AdEventReporter.reportBiddingRequest(slot, "ks", config.rewardEnabled);
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(final int code, final String msg) {
-                if (config.rewardEnabled) {
-                    new StringBuilder().append(code).append(":").append(msg);
-                } else {
+                if (!config.rewardEnabled) {
                     AdEventReporter.reportLoadError(slot, "ks", 60007, code + ":" + msg);
                 }
                 BLogger.e("UAD_LOG", "请求KS全屏视频广告失败 "+code+" : "+msg, !config.rewardEnabled);
@@ -666,9 +652,7 @@ public final class KsAdBridge {
                     } else if (config.fullScreenListener != null) {
                         config.fullScreenListener.onError(-1, "请求KS全屏视频广告无返回数据");
                     }
-                    if (config.rewardEnabled) {
-                        slot.getSlotId();
-                    } else {
+                    if (!config.rewardEnabled) {
                         AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求KS全屏视频广告无返回数据", !config.rewardEnabled);
@@ -689,11 +673,7 @@ public final class KsAdBridge {
             if (config.fullScreenListener != null) {
                 config.fullScreenListener.onError(60006, "请求KS全屏信息流广告错误");
             }
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
                                 sdkInited ? 60001 : 60006, "");
             }
@@ -713,13 +693,13 @@ public final class KsAdBridge {
         BLogger.d("UAD_FEED_LOG", "请求KS信息流广告 unitId = " + slot.getUnitId()+" expressViewWidth="+expressViewWidth+
                 " width="+imgAcceptedWidth+" height="+imgAcceptedHeight);
 
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                 .width(imgAcceptedWidth)
                 .adNum(slot.getAdCount())
                 .build();
@@ -754,8 +734,7 @@ public final class KsAdBridge {
                     try {
                         if ("2".equals(slot.getWf_switch())) {
                             adInfo.ecpm = list.get(0).getECPM();
-                            String cpm = String.format("%.2f", list.get(0).getECPM() / (float)100).replace(",", ".");
-                            adInfo.cpm = cpm;
+                            adInfo.cpm = String.format("%.2f", list.get(0).getECPM() / (float)100).replace(",", ".");
                         } else {
                             adInfo.cpm = slot.getCpm();
                         }
@@ -802,13 +781,13 @@ public final class KsAdBridge {
     public static void loadInteractionAd(final UnionAdSlot slot, final UnionInteractionAd.UnionInteractionAdListener listener, final AdLoadStrategy strategy, final String posId, final boolean isBuff) {
         BLogger.d("UAD_LOG", "请求KS插屏广告 adCount = " + slot.getAdCount() +" unitId = "+slot.getUnitId());
 
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                 .adNum(1)
                 .build();
         AdEventReporter.reportRequest(slot, "ks");
@@ -906,13 +885,13 @@ public final class KsAdBridge {
         }
 
         AdEventReporter.reportRequest(slot, "ks");
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         } catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
-        KsScene scene = new KsScene.Builder(mSlotId)
+        KsScene scene = new KsScene.Builder(ksPosId)
                 .build();
         final KsLoadManager manager = KsAdSDK.getLoadManager();
         // With no load manager the holder's strategy moves on, as on an SDK error.
@@ -980,9 +959,7 @@ public final class KsAdBridge {
                         }
                     }
                 } else {
-                    if (config.rewardEnabled) {
-                        slot.getSlotId();
-                    } else {
+                    if (!config.rewardEnabled) {
                         AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_SPLASH_LOG", logMsg+"请求KS开屏广告无返回数据", true);
@@ -997,9 +974,7 @@ public final class KsAdBridge {
             @Override
             public void onError(int code, String msg) {
                 BLogger.e("UAD_SPLASH_LOG", logMsg+"ks onError");
-                if (config.rewardEnabled) {
-                    new StringBuilder().append(code).append(":").append(msg);
-                } else {
+                if (!config.rewardEnabled) {
                     AdEventReporter.reportLoadError(slot, "ks", 60007, code +":"+ msg);
                 }
 
@@ -1017,11 +992,11 @@ public final class KsAdBridge {
     }
 
     /**
-     * Registers an AdInfo under its unique id. Empty ids or a null AdInfo are ignored, and
-     * re-adding an id replaces the earlier entry.
+     * Registers an AdInfo under its package name. Empty names or a null AdInfo are ignored, and
+     * re-adding a name replaces the earlier entry.
      */
-    public static void addInstallListener(String tttAdUniqueId, AdInfo adInfo) {
-        if (TextUtils.isEmpty(tttAdUniqueId) || adInfo == null) {
+    public static void addInstallListener(String packageName, AdInfo adInfo) {
+        if (TextUtils.isEmpty(packageName) || adInfo == null) {
             return;
         }
         if (installListeners == null) {
@@ -1029,8 +1004,8 @@ public final class KsAdBridge {
             // strongly reachable elsewhere, as WeakHashMap keys are held weakly.
             installListeners = new WeakHashMap<>();
         }
-        BLogger.d("UAD_LOG", "添加进KS安装监听队列 "+tttAdUniqueId);
-        installListeners.put(tttAdUniqueId, adInfo);
+        BLogger.d("UAD_LOG", "添加进KS安装监听队列 "+packageName);
+        installListeners.put(packageName, adInfo);
     }
     /**
      * Public and null until the first registration, so readers must handle null.
@@ -1080,9 +1055,9 @@ public final class KsAdBridge {
 
                 if (ad != null && ((UnionSplashAd)ad).getAdInfo() != null) {
 
-                    long winPriceBbx = (long) (Double.parseDouble(((UnionSplashAd) otherAd).getAdInfo().cpm) * 100);
-                    BLogger.d("UAD_BIDDING_LOG", "开屏KS sendWinNotification setBidEcpm="+winPriceBbx, true);
-                    ((UnionSplashAd)ad).getKsSplashAd().setBidEcpm(((UnionSplashAd)ad).getAdInfo().ecpm, winPriceBbx);
+                    long winPrice = (long) (Double.parseDouble(((UnionSplashAd) otherAd).getAdInfo().cpm) * 100);
+                    BLogger.d("UAD_BIDDING_LOG", "开屏KS sendWinNotification setBidEcpm="+winPrice, true);
+                    ((UnionSplashAd)ad).getKsSplashAd().setBidEcpm(((UnionSplashAd)ad).getAdInfo().ecpm, winPrice);
                     AdEventReporter.reportBiddingResult("ks", slotId, ((UnionSplashAd)ad).getAdInfo(), otherAd, "third_bidding_win");
                 }
             } else if (ad instanceof UnionInteractionAd && otherAd instanceof UnionInteractionAd) {
@@ -1090,8 +1065,8 @@ public final class KsAdBridge {
                 if (ad != null && ((UnionInteractionAd)ad).getAdInfo() != null) {
 
                     BLogger.d("UAD_BIDDING_LOG", "插屏KS sendWinNotification setBidEcpm="+((UnionInteractionAd)ad).getAdInfo().ecpm, true);
-                    long winPriceBbx = (long) (Double.parseDouble(((UnionInteractionAd) otherAd).getAdInfo().cpm) * 100);
-                    ((UnionInteractionAd)ad).getKsInterstitialAd().setBidEcpm(((UnionInteractionAd)ad).getAdInfo().ecpm, winPriceBbx);
+                    long winPrice = (long) (Double.parseDouble(((UnionInteractionAd) otherAd).getAdInfo().cpm) * 100);
+                    ((UnionInteractionAd)ad).getKsInterstitialAd().setBidEcpm(((UnionInteractionAd)ad).getAdInfo().ecpm, winPrice);
                     AdEventReporter.reportBiddingResult("ks", slotId, ((UnionInteractionAd)ad).getAdInfo(), otherAd, "third_bidding_win");
                 }
             } else if (ad instanceof UnionFeedAd && otherAd instanceof UnionFeedAd) {
@@ -1099,8 +1074,8 @@ public final class KsAdBridge {
                 if (ad != null && ((UnionFeedAd)ad).getAdInfo() != null) {
 
                     BLogger.d("UAD_FEED_LOG", "ks feed sendWinNotification setBidEcpm="+((UnionFeedAd)ad).getAdInfo().ecpm, true);
-                    long winPriceBbx = (long) (Double.parseDouble(((UnionFeedAd) otherAd).getAdInfo().cpm) * 100);
-                    ((UnionFeedAd)ad).getKsFeedAd().setBidEcpm(((UnionFeedAd)ad).getAdInfo().ecpm, winPriceBbx);
+                    long winPrice = (long) (Double.parseDouble(((UnionFeedAd) otherAd).getAdInfo().cpm) * 100);
+                    ((UnionFeedAd)ad).getKsFeedAd().setBidEcpm(((UnionFeedAd)ad).getAdInfo().ecpm, winPrice);
                     AdEventReporter.reportBiddingResult("ks", slotId, ((UnionFeedAd)ad).getAdInfo(), otherAd, "third_bidding_win");
                 }
             } else if (ad instanceof UnionFullScreenVideoAd && otherAd instanceof UnionFullScreenVideoAd) {
@@ -1230,8 +1205,7 @@ public final class KsAdBridge {
                     }
                 }
                 if (avgCpm <= 0) {
-                    double newAvgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                    avgCpm = newAvgCpm * 100;
+                    avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                 }
                 AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
                 adExposureFailedReason.winEcpm = (int) avgCpm;
@@ -1264,7 +1238,7 @@ public final class KsAdBridge {
      * mode, which suppresses several error and cache reports and routes results through
      * config.adInfo. A null config returns without any callback.
      */
-    public static void loadRewardVideoAd4(final UnionAdSlot slot, final AdRequestConfig config) {
+    public static void loadRewardVideoAd(final UnionAdSlot slot, final AdRequestConfig config) {
         if (config == null) {
             return;
         }
@@ -1272,11 +1246,7 @@ public final class KsAdBridge {
             if (config.rewardListener != null) {
                 config.rewardListener.onError(60006, "请求KS激励视频广告错误");
             }
-            if (config.rewardEnabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!config.rewardEnabled) {
                 AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
                                 sdkInited ? 60001 : 60006, "");
             }
@@ -1299,11 +1269,11 @@ public final class KsAdBridge {
         slot.setAdCount(1);
         BLogger.d("UAD_LOG", "请求KS激励视频广告 adCount = " + slot.getAdCount(), !config.rewardEnabled);
 
-        long mSlotId = 0;
+        long ksPosId = 0;
         try {
-            mSlotId = Long.parseLong(slot.getUnitId());
+            ksPosId = Long.parseLong(slot.getUnitId());
         }  catch (Exception e) {
-            mSlotId = 0;
+            ksPosId = 0;
         }
 
         // thirdUserId and extraData go to the SDK as reward-callback data. extraData is built from
@@ -1313,7 +1283,7 @@ public final class KsAdBridge {
         map.put("thirdUserId", GlobalConfig.getDeviceId(AdTool.getAdTool().getContext()));
         map.put("extraData", ExtraParamsUtils.getExtraParams(initAppId, slot));
 
-        final KsScene rewardScene = new KsScene.Builder(mSlotId)
+        final KsScene rewardScene = new KsScene.Builder(ksPosId)
                 .rewardCallbackExtraData(map)
                 .build();
         AdEventReporter.reportBiddingRequest(slot, "ks", config.rewardEnabled);
@@ -1334,9 +1304,7 @@ public final class KsAdBridge {
 
                     @Override
                     public void onError(final int code, String msg) {
-                        if (config.rewardEnabled) {
-                            new StringBuilder().append(code).append(":").append(msg);
-                        } else {
+                        if (!config.rewardEnabled) {
                             AdEventReporter.reportLoadError(slot, "ks", 60007, code + ":" + msg);
                         }
                         // The failure report is sent in both modes. Only the 60007 load-error
@@ -1365,7 +1333,7 @@ public final class KsAdBridge {
                             AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), ksRewardVideoAds.get(0));
                             if (rewardScene != null && rewardScene.getRewardCallbackExtraData() != null) {
                                 try {
-                                    String extraInfo = (String) rewardScene.getRewardCallbackExtraData().get("extraData");
+                                    String extraInfo = rewardScene.getRewardCallbackExtraData().get("extraData");
                                     // A non-JSON or missing extraData throws here and is only
                                     // printed, which leaves transUuid unset on the AdInfo.
                                     JSONObject jsonObject = new JSONObject(extraInfo);
@@ -1435,9 +1403,7 @@ public final class KsAdBridge {
                             } else if (config.rewardListener != null) {
                                 config.rewardListener.onError(-1, "请求KS激励视频广告无返回数据");
                             }
-                            if (config.rewardEnabled) {
-                                slot.getSlotId();
-                            } else {
+                            if (!config.rewardEnabled) {
                                 AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
                             }
                             BLogger.e("UAD_LOG", "请求KS激励视频广告无返回数据");
