@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.android.utils.dialog.DialogHelper;
-import com.appbox.baseutils.u2180;
+import com.appbox.baseutils.LogUtils;
 import com.appbox.baseutils.u42e;
 
 public class HandlePrivacyUtils {
@@ -46,7 +46,7 @@ public class HandlePrivacyUtils {
             }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    u2180.Ⴗ("HandlePrivacyUtils", "infoProtectedDialog onDismiss");
+                    LogUtils.log(TAG, "infoProtectedDialog onDismiss");
                     if (privacyListener != null) {
                         if (!singleBtnClicked[0]) {
                             privacyListener.onAgreeAndEnter();

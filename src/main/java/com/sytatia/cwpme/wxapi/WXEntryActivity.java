@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.utils.Constants;
 import com.android.utils.MultiProcessBoxTracker;
 import com.android.utils.WxUtils;
-import com.appbox.baseutils.Logger;
+import com.appbox.baseutils.LogUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity
 	public void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
-		Logger.debug("WXTest", ">>>> WXEntryActivity = ");
+		LogUtils.debug("WXTest", ">>>> WXEntryActivity = ");
 		// 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
 		requestWindowFeature(1);
 		setContentView(R.layout.wx_entry_activity);
@@ -42,9 +42,9 @@ public class WXEntryActivity extends Activity
 
 			@Override
 			public void onResp(BaseResp baseResp) {
-				Logger.debug("WXTest", "baseResp code = " + baseResp.errCode);
-				Logger.debug("WXTest", "baseResp errStr = " + baseResp.errStr);
-				Logger.debug("WXTest", "baseResp type = " + baseResp.getType());
+				LogUtils.debug("WXTest", "baseResp code = " + baseResp.errCode);
+				LogUtils.debug("WXTest", "baseResp errStr = " + baseResp.errStr);
+				LogUtils.debug("WXTest", "baseResp type = " + baseResp.getType());
 				Map<String, String> map = new HashMap();
 				map.put("errCode", "" + baseResp.errCode);
 				map.put("mWXFrom", Constants.mWXFrom);
@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity
 					}
 					// Every successful non-share response is cast as a SendAuth login response.
 					String str = ((SendAuth.Resp) baseResp).code;
-					Logger.debug("WXTest", ">>>> code received");
+					LogUtils.debug("WXTest", ">>>> code received");
 					// Local broadcast, so only receivers for "wx_login" in this process get the
 					// code.
 					Intent intent = new Intent("wx_login");

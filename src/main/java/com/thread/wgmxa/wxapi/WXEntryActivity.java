@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.utils.Constants;
 import com.android.utils.MultiProcessBoxTracker;
 import com.android.utils.WxUtils;
-import com.appbox.baseutils.LogUtil;
+import com.appbox.baseutils.LogUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -29,7 +29,7 @@ public class WXEntryActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.log("WXTest", ">>>> WXEntryActivity = ");
+        LogUtils.log("WXTest", ">>>> WXEntryActivity = ");
         // Must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wx_entry_activity);
@@ -43,9 +43,9 @@ public class WXEntryActivity extends Activity {
 
             @Override
             public void onResp(BaseResp baseResp) {
-                LogUtil.log("WXTest", "baseResp code = " + baseResp.errCode);
-                LogUtil.log("WXTest", "baseResp errStr = " + baseResp.errStr);
-                LogUtil.log("WXTest", "baseResp type = " + baseResp.getType());
+                LogUtils.log("WXTest", "baseResp code = " + baseResp.errCode);
+                LogUtils.log("WXTest", "baseResp errStr = " + baseResp.errStr);
+                LogUtils.log("WXTest", "baseResp type = " + baseResp.getType());
 
                 HashMap<String, String> argsMap = new HashMap<>();
                 argsMap.put("errCode", baseResp.errCode + "");
@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity {
                     } else {
                         // 登录
                         String code = ((SendAuth.Resp) baseResp).code;
-                        LogUtil.log("WXTest", ">>>> code received");
+                        LogUtils.log("WXTest", ">>>> code received");
                         Intent intent = new Intent("wx_login");
                         intent.putExtra("code", code);
                         // The local broadcast stays in this process, so only a "wx_login" receiver
