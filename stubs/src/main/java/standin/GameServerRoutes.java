@@ -23,7 +23,7 @@ public final class GameServerRoutes {
     public static StandInServer addTo(StandInServer server) {
         final boolean[] verified = {false};
         server.route("/config", request -> {
-            JSONObject device = new JSONObject(AesUtils.ল(new JSONObject(request.body).getString("data")));
+            JSONObject device = new JSONObject(AesUtils.decrypt(new JSONObject(request.body).getString("data")));
             if (device.optString("package").isEmpty()) {
                 return new StandInServer.Answer(400, "{\"code\":0,\"msg\":\"no package\"}");
             }
@@ -35,7 +35,7 @@ public final class GameServerRoutes {
             String name;
             String id;
             if (request.body.startsWith("{")) {
-                JSONObject data = new JSONObject(AesUtils.ল(new JSONObject(request.body).getString("data")));
+                JSONObject data = new JSONObject(AesUtils.decrypt(new JSONObject(request.body).getString("data")));
                 name = data.optString("name");
                 id = data.optString("idNumber");
             } else {
@@ -52,7 +52,7 @@ public final class GameServerRoutes {
 
     private static StandInServer.Answer encrypted(String json) throws Exception {
         return new StandInServer.Answer(200,
-                new JSONObject().put("code", 1).put("data", AesUtils.Ⴗ(json)).toString());
+                new JSONObject().put("code", 1).put("data", AesUtils.encrypt(json)).toString());
     }
 
     /**

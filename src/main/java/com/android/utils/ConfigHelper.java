@@ -49,7 +49,7 @@ public class ConfigHelper {
         try {
             JSONObject jsonObject = new JSONObject(u9b2_2.ᘚ(BaseApplication.getContext()));
             jsonObject.put("ira", new JSONArray(getAppInstalledPag()));
-            data.put("data", AesUtils.Ⴗ(jsonObject.toString()));
+            data.put("data", AesUtils.encrypt(jsonObject.toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class ConfigHelper {
                         LogOut.debug("ConfigHelper", "getConfigEntity:" + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            result = AesUtils.ল(jsonObject.optString("data"));
+                            result = AesUtils.decrypt(jsonObject.optString("data"));
                             LogOut.debug("ConfigHelper", "result:" + result);
                             toSuccess(activity, callback, result);
                             u42e.ল("key_config", result);

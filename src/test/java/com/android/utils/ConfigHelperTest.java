@@ -69,7 +69,7 @@ public class ConfigHelperTest {
         ConfigHelper.getConfigEntity(game, callback);
         Shell.idleUntil(() -> !answers.isEmpty());
 
-        JSONObject sent = new JSONObject(AesUtils.ল(new JSONObject(server.received("/config").get(0).body).getString("data")));
+        JSONObject sent = new JSONObject(AesUtils.decrypt(new JSONObject(server.received("/config").get(0).body).getString("data")));
         assertEquals("com.unity3d.player", sent.getString("package"));
         assertEquals(0, sent.getJSONArray("ira").length());
         ConfigHelper.ConfigEntity entity = (ConfigHelper.ConfigEntity) answers.get(0);

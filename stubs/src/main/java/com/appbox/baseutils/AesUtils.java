@@ -1,6 +1,6 @@
 /*
  * Replacement for the appbox base library's AES helper (com.appbox.baseutils.AesUtils): AES/CBC/PKCS5 with a key
- * of its own, cipher text in Base64. One encryptor and one decryptor, each under two names.
+ * of its own, cipher text in Base64.
  */
 package com.appbox.baseutils;
 
@@ -21,7 +21,7 @@ public final class AesUtils {
     private AesUtils() {
     }
 
-    public static String Ⴗ(String plain) throws GeneralSecurityException {
+    public static String encrypt(String plain) throws GeneralSecurityException {
         byte[] cipher = cipher(Cipher.ENCRYPT_MODE).doFinal(plain.getBytes(StandardCharsets.UTF_8));
         return Base64.encodeToString(cipher, Base64.NO_WRAP);
     }
@@ -29,17 +29,9 @@ public final class AesUtils {
     /**
      * Throws on text that is not cipher text of this key.
      */
-    public static String ল(String cipherText) throws GeneralSecurityException {
+    public static String decrypt(String cipherText) throws GeneralSecurityException {
         byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(cipherText, Base64.NO_WRAP));
         return new String(plain, StandardCharsets.UTF_8);
-    }
-
-    public static String encrypt(String plain) throws GeneralSecurityException {
-        return Ⴗ(plain);
-    }
-
-    public static String decrypt(String cipherText) throws GeneralSecurityException {
-        return ল(cipherText);
     }
 
     private static Cipher cipher(int mode) throws GeneralSecurityException {
