@@ -10,7 +10,7 @@ import com.android.UnityInteractHelper;
 import com.android.appconfig.AppConfigManager;
 import com.android.utils.dialog.DialogHelper;
 import com.appbox.baseutils.AesUtils;
-import com.appbox.baseutils.u42e;
+import com.appbox.baseutils.PrefsUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
@@ -66,7 +66,7 @@ public class ConfigHelper {
                     @Override
                     public void onError(ApiException e) {
                         LogOut.debug("ConfigHelper", "getConfigEntity onError:" + e.getMessage());
-                        String toCache = u42e.Ⴗ("key_config", "");
+                        String toCache = PrefsUtils.getString("key_config", "");
                         if (!TextUtils.isEmpty(toCache)) {
                             LogOut.debug("ConfigHelper", "getConfigEntity onError toCache:" + toCache);
                             toSuccess(activity, callback, toCache);
@@ -85,7 +85,7 @@ public class ConfigHelper {
                             result = AesUtils.decrypt(jsonObject.optString("data"));
                             LogOut.debug("ConfigHelper", "result:" + result);
                             toSuccess(activity, callback, result);
-                            u42e.ল("key_config", result);
+                            PrefsUtils.putString("key_config", result);
                         } catch (Exception e) {
                             LogOut.debug("ConfigHelper", "getConfigEntity Exception:" + e.getMessage());
                             HashMap<String, String> params = new HashMap<>();
@@ -127,7 +127,7 @@ public class ConfigHelper {
 
     public static String getConfigResult() {
         if (TextUtils.isEmpty(result)) {
-            result = u42e.Ⴗ("key_config", "");
+            result = PrefsUtils.getString("key_config", "");
         }
         return result;
     }
@@ -135,7 +135,7 @@ public class ConfigHelper {
     public static boolean isForbidScreen() {
         try {
             if (TextUtils.isEmpty(result)) {
-                result = u42e.Ⴗ("key_config", "");
+                result = PrefsUtils.getString("key_config", "");
             }
             if (!TextUtils.isEmpty(result)) {
                 ConfigEntity entity = new Gson().fromJson(result, ConfigEntity.class);

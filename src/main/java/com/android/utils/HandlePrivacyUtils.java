@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.android.utils.dialog.DialogHelper;
 import com.appbox.baseutils.LogUtils;
-import com.appbox.baseutils.u42e;
+import com.appbox.baseutils.PrefsUtils;
 
 public class HandlePrivacyUtils {
 
@@ -19,7 +19,7 @@ public class HandlePrivacyUtils {
      */
     public static void handleUserAgreement(final Activity activity,
                                            final OnPrivacyListener privacyListener) {
-        if (u42e.Ⴗ("is_first_enter", true)) {
+        if (PrefsUtils.getBoolean("is_first_enter", true)) {
             final boolean[] singleBtnClicked = {false};
             ReportUtils.onEvent(BDEventConstants.B_FIRST_SHOW_AGREEMENT, null);
             DialogHelper.showPrivacyDialog(activity, new DialogHelper.OnPrivacyBtnClickListener() {

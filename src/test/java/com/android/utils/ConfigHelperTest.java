@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.appbox.baseutils.AesUtils;
-import com.appbox.baseutils.u42e;
+import com.appbox.baseutils.PrefsUtils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -77,7 +77,7 @@ public class ConfigHelperTest {
         String config = StandInServer.data("game_config.json").trim();
         assertEquals("onGetConfig", UnityPlayer.messages.get(0)[1]);
         assertEquals(config, UnityPlayer.messages.get(0)[2]);
-        assertEquals(config, u42e.Ⴗ("key_config", ""));
+        assertEquals(config, PrefsUtils.getString("key_config", ""));
         assertTrue(Shell.events().contains("config_values {config_result=" + config + "}"));
 
         // The notice comes after its delay.
@@ -102,7 +102,7 @@ public class ConfigHelperTest {
         assertTrue(UnityPlayer.messages.isEmpty());
 
         String cached = "{\"forbid_screen\":true,\"ysdk_flag\":true}";
-        u42e.ল("key_config", cached);
+        PrefsUtils.putString("key_config", cached);
         ConfigHelper.getConfigEntity(game, callback);
         Shell.idleUntil(() -> answers.size() == 2);
         ConfigHelper.ConfigEntity entity = (ConfigHelper.ConfigEntity) answers.get(1);
@@ -116,10 +116,10 @@ public class ConfigHelperTest {
     @Test
     public void unreadableAnswerKeepsTheCache() throws Exception {
         String cached = "{\"forbid_screen\":true,\"ysdk_flag\":true}";
-        u42e.ল("key_config", cached);
+        PrefsUtils.putString("key_config", cached);
         server.route("/config", request -> new StandInServer.Answer(200, "{\"code\":0,\"msg\":\"busy\"}"));
         ConfigHelper.getConfigEntity(game, callback);
         Shell.idleUntil(() -> !answers.isEmpty());
-        assertEquals(cached, u42e.Ⴗ("key_config", ""));
+        assertEquals(cached, PrefsUtils.getString("key_config", ""));
     }
 }

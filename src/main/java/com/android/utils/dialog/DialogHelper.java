@@ -10,7 +10,7 @@ import com.android.utils.ActivityManagerUtils;
 import com.android.utils.BDEventConstants;
 import com.android.utils.ReportUtils;
 import com.android.utils.YSDKUtils;
-import com.appbox.baseutils.u42e;
+import com.appbox.baseutils.PrefsUtils;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.unity3d.player.R;
@@ -63,7 +63,7 @@ public class DialogHelper {
         });
         dialog.findViewById(R.id.btn_agree).setOnClickListener(v -> {
             ReportUtils.onEvent(BDEventConstants.B_CLICK_ENTER, null);
-            u42e.ল("is_first_enter", "false");
+            PrefsUtils.putString("is_first_enter", "false");
             dialog.dismiss();
         });
         dialog.show();
