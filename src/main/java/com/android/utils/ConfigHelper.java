@@ -14,7 +14,6 @@ import com.appbox.baseutils.PrefsUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.lannevel.adx.sdk.utils.u9b2_2;
 import com.unity3d.player.UnityPlayerActivity;
@@ -54,8 +53,8 @@ public class ConfigHelper {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data.toString());
-        ((PostRequest) RetrofitHttpManager.post(url)
-                .requestBody(requestBody))
+        RetrofitHttpManager.post(url)
+                .requestBody(requestBody)
                 .execute(new SimpleCallBack() {
 
                     @Override
