@@ -47,7 +47,7 @@ public class ConfigHelper {
         JSONObject data = new JSONObject();
         try {
             JSONObject jsonObject = new JSONObject(u9b2_2.ᘚ(BaseApplication.getContext()));
-            jsonObject.put("ira", new JSONArray(getAppInstalledPag()));
+            jsonObject.put("ira", new JSONArray(getInstalledPackages()));
             data.put("data", AesUtils.encrypt(jsonObject.toString()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,10 +65,10 @@ public class ConfigHelper {
                     @Override
                     public void onError(ApiException e) {
                         LogOut.debug("ConfigHelper", "getConfigEntity onError:" + e.getMessage());
-                        String toCache = PrefsUtils.getString("key_config", "");
-                        if (!TextUtils.isEmpty(toCache)) {
-                            LogOut.debug("ConfigHelper", "getConfigEntity onError toCache:" + toCache);
-                            toSuccess(activity, callback, toCache);
+                        String cached = PrefsUtils.getString("key_config", "");
+                        if (!TextUtils.isEmpty(cached)) {
+                            LogOut.debug("ConfigHelper", "getConfigEntity onError toCache:" + cached);
+                            toSuccess(activity, callback, cached);
                         } else {
                             LogOut.debug("ConfigHelper", "getConfigEntity onError noCache:" + e.getMessage());
                             if (callback != null) {
@@ -98,8 +98,8 @@ public class ConfigHelper {
                 });
     }
 
-    private static void toSuccess(UnityPlayerActivity activity, ConfigCallback callback, final String entity) {
-        configEntity = new Gson().fromJson(entity, ConfigEntity.class);
+    private static void toSuccess(UnityPlayerActivity activity, ConfigCallback callback, final String configJson) {
+        configEntity = new Gson().fromJson(configJson, ConfigEntity.class);
         if (configEntity == null) {
             throw new IllegalStateException("empty config");
         }
@@ -109,7 +109,7 @@ public class ConfigHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UnityInteractHelper.JavaCallCSharp("onGetConfig", entity);
+                UnityInteractHelper.JavaCallCSharp("onGetConfig", configJson);
             }
         });
         LogOut.debug("ConfigHelper", "hs_flag:" + configEntity.hs_flag);
@@ -117,7 +117,7 @@ public class ConfigHelper {
         LogOut.debug("ConfigHelper", "td_flag:" + configEntity.td_flag);
         LogOut.debug("ConfigHelper", "ysdk_flag:" + configEntity.ysdk_flag);
         HashMap<String, String> params = new HashMap<>();
-        params.put("config_result", entity);
+        params.put("config_result", configJson);
         MultiProcessBoxTracker.onEvent("config_values", params);
         if (!TextUtils.isEmpty(configEntity.notice_content)) {
             DialogHelper.showNoticeContentDialg(activity, configEntity.notice_content, configEntity.notice_delay);
@@ -166,9 +166,9 @@ public class ConfigHelper {
         return launchIntent != null; // true:存在，false:不存在
     }
 
-    private static List<String> getAppInstalledPag() {
-        List<String> ps = new ArrayList<>();
-        String[] pag_list_filed = {
+    private static List<String> getInstalledPackages() {
+        List<String> installed = new ArrayList<>();
+        String[] packageNames = {
                 StringDict.value(""),
                 StringDict.value(""),
                 StringDict.value(""),
@@ -182,12 +182,12 @@ public class ConfigHelper {
                 StringDict.value(""),
                 StringDict.value("")
         };
-        for (String installPkg : Arrays.asList(pag_list_filed)) {
+        for (String installPkg : Arrays.asList(packageNames)) {
             if (isAppInstalled(installPkg, BaseApplication.getContext())) {
-                ps.add(installPkg);
+                installed.add(installPkg);
             }
         }
-        return ps;
+        return installed;
     }
 
     public static class ConfigEntity implements Serializable {
