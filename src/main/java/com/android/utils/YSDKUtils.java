@@ -42,7 +42,7 @@ public class YSDKUtils {
     /**
      * Set once the SDK's registration window closes, and never cleared here.
      */
-    private static boolean is_close = false;
+    private static boolean registerWindowClosed = false;
     public static boolean isInit = false;
 
     /**
@@ -82,7 +82,7 @@ public class YSDKUtils {
                 }
                 // Shows the prompt again only if the registration window was closed earlier.
                 if (userLoginRet.flag == 3101) {
-                    if (is_close) {
+                    if (registerWindowClosed) {
                         DialogHelper.showATDialog();
                     }
                     return;
@@ -136,7 +136,7 @@ public class YSDKUtils {
         YSDKApi.setAntiRegisterWindowCloseListener(new AntiRegisterWindowCloseListener() {
             @Override
             public void onWindowClose() {
-                is_close = true;
+                registerWindowClosed = true;
             }
         });
     }
@@ -175,8 +175,8 @@ public class YSDKUtils {
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                Button read = (Button) view.findViewById(R.id.pop_window_close);
-                read.setOnClickListener(new View.OnClickListener() {
+                Button closeButton = view.findViewById(R.id.pop_window_close);
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Modal 1 signs the user out before the popup closes.

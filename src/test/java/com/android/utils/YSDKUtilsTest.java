@@ -48,7 +48,7 @@ public class YSDKUtilsTest {
     private static void newProcess() throws Exception {
         YSDKUtils.isInit = false;
         YSDKUtils.mAntiAddictExecuteState = false;
-        for (String field : new String[]{"retry", "is_close"}) {
+        for (String field : new String[]{"retry", "registerWindowClosed"}) {
             java.lang.reflect.Field f = YSDKUtils.class.getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, f.getType() == int.class ? (Object) 0 : (Object) false);
