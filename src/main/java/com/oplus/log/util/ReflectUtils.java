@@ -15,15 +15,15 @@ public final class ReflectUtils {
 
     /**
      * 加载调用的Class类
-     * @param claz 需要加载的类名
+     * @param className 需要加载的类名
      * @return 返回加载成功的Class对象
      */
-    public static Class loadClass(String claz) {
+    public static Class loadClass(String className) {
 
         // Stays null when the class cannot be found or initialised.
         Class clazz = null;
         try {
-            clazz = Class.forName(claz);
+            clazz = Class.forName(className);
         } catch (Throwable e) {
             if (debugEnabled) {
                 Log.w(TAG, "reflect:"+e.getMessage());

@@ -19,7 +19,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public final void uncaughtException(Thread e, Throwable t) {
+    public final void uncaughtException(Thread thread, Throwable t) {
 
         if (sink == null) {
             return;
@@ -30,14 +30,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         t.printStackTrace(printer);
         printer.close();
         String log = writer.toString();
-        LogRecord record = new LogRecord("crash_info", log, (byte) 5, e.getName(), null);
+        LogRecord record = new LogRecord("crash_info", log, (byte) 5, thread.getName(), null);
         // Written synchronously because the process may end once the handler chain returns.
         sink.logSync(record);
 
         // Chaining to the earlier handler keeps the prior crash behaviour, and it runs only after
         // the record is logged.
         if (previousHandler != null) {
-            previousHandler.uncaughtException(e, t);
+            previousHandler.uncaughtException(thread, t);
         }
     }
 
