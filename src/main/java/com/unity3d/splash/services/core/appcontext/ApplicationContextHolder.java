@@ -18,20 +18,20 @@ public class ApplicationContextHolder {
         return context;
     }
 
-    public static void setApplication(Application application2) {
-        application = application2;
+    public static void setApplication(Application application) {
+        ApplicationContextHolder.application = application;
     }
 
     /**
      * Anything stored here lives as long as the process, so an Activity context would be kept
      * alive with it.
      */
-    public static void setContext(Context context2) {
-        context = context2;
+    public static void setContext(Context context) {
+        ApplicationContextHolder.context = context;
     }
 
-    public static void setAppKey(String APPKEY) {
-        appKey = APPKEY;
+    public static void setAppKey(String appKey) {
+        ApplicationContextHolder.appKey = appKey;
     }
 
     public static Application getApplication() {
