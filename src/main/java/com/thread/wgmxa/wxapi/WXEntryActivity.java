@@ -12,6 +12,7 @@ import com.android.utils.Constants;
 import com.android.utils.MultiProcessBoxTracker;
 import com.android.utils.WxUtils;
 import com.appbox.baseutils.LogUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -57,7 +58,7 @@ public class WXEntryActivity extends Activity {
                 MultiProcessBoxTracker.onEvent("wx_login_status", argsMap);
                 if (baseResp.errCode == 0) {
                     // Type 2 counts as a share; any other success is cast to SendAuth.Resp below.
-                    if (baseResp.getType() == 2) {
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         finish();
                         Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                     } else {
