@@ -33,8 +33,7 @@ public class WXEntryActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wx_entry_activity);
         MultiProcessBoxTracker.onEvent("wx_login_page", null);
-        WxUtils wxUtils = new WxUtils(this);
-        wxUtils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
+        new WxUtils(this).getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
@@ -47,7 +46,7 @@ public class WXEntryActivity extends Activity {
                 LogUtils.debug("WXTest", "baseResp errStr = " + baseResp.errStr);
                 LogUtils.debug("WXTest", "baseResp type = " + baseResp.getType());
                 // Tracking values are strings, so numbers are appended to "".
-                HashMap hashMap = new HashMap<>();
+                HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("errCode", baseResp.errCode + "");
                 hashMap.put("mWXFrom", Constants.mWXFrom);
                 hashMap.put("errStr", baseResp.errStr);
