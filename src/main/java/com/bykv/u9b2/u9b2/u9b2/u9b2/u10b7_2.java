@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
  * Builder for an immutable ValueSet; with no entries it builds the shared empty set.
  */
 public class u10b7_2 {
-    private static final ValueSet Ⴗ = new ValueSet() {
+    private static final ValueSet EMPTY = new ValueSet() {
     };
 
     private u10b7_2() {
@@ -18,6 +18,6 @@ public class u10b7_2 {
     }
 
     public ValueSet Ⴗ() {
-        return Ⴗ;
+        return EMPTY;
     }
 }

@@ -7,10 +7,10 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
  * Builder for an immutable Result; unset fields leave success false, code -1 and message null.
  */
 public class u9b2_2 {
-    private boolean ল = false;
-    private int Ⴗ = -1;
-    private String ጻ = null;
-    private ValueSet ↀ = null;
+    private boolean success = false;
+    private int code = -1;
+    private String message = null;
+    private ValueSet values = null;
 
     private u9b2_2() {
 
@@ -21,12 +21,12 @@ public class u9b2_2 {
     }
 
     public u9b2_2 ল(boolean success) {
-        this.ল = success;
+        this.success = success;
         return this;
     }
 
     public u9b2_2 ল(int code) {
-        this.Ⴗ = code;
+        this.code = code;
         return this;
     }
 
@@ -35,12 +35,12 @@ public class u9b2_2 {
      * cast it.
      */
     public u9b2_2 ল(String message) {
-        this.ጻ = message;
+        this.message = message;
         return this;
     }
 
     public u9b2_2 ল(ValueSet values) {
-        this.ↀ = values;
+        this.values = values;
         return this;
     }
 
@@ -50,42 +50,41 @@ public class u9b2_2 {
      */
     public Result Ⴗ() {
         // falls back to the default value set when none was given
-        u9b2_3 result = new u9b2_3(ল, Ⴗ, ጻ, ↀ==null?u10b7_2.ল().Ⴗ():ↀ);
-        return result;
+        return new ImmutableResult(success, code, message, values == null ? u10b7_2.ল().Ⴗ() : values);
     }
 
-    private static final class u9b2_3 implements Result {
-    	private final boolean ল;
-        private final int Ⴗ;
-        private final String ጻ;
-    	private final ValueSet ↀ;
+    private static final class ImmutableResult implements Result {
+        private final boolean success;
+        private final int code;
+        private final String message;
+        private final ValueSet values;
 
-        private u9b2_3(boolean success, int code, String message, ValueSet values) {
-            this.ল = success;
-            this.Ⴗ = code;
-            this.ጻ = message;
-            this.ↀ = values;
+        private ImmutableResult(boolean success, int code, String message, ValueSet values) {
+            this.success = success;
+            this.code = code;
+            this.message = message;
+            this.values = values;
             
         }
 
         @Override
         public boolean isSuccess(){
-            return ল;
+            return success;
         }
 
         @Override
         public int code(){
-            return Ⴗ;
+            return code;
         }
 
         @Override
         public String message() {
-             return ጻ;
+            return message;
         }
 
         @Override
         public ValueSet values(){
-        	return ↀ;
+            return values;
         }
     }
 }
