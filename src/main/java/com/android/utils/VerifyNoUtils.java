@@ -92,13 +92,12 @@ public class VerifyNoUtils {
      * the last stored result, which is true when none has been stored.
      */
     public void isNeedVerified(final NeedVerifyCallback callback) {
-        final String url = URL_NEED_VERIFY;
         // Read before the request so every fallback uses the value cached by the last good check.
         // It defaults to true on first run, so a failing server still leads to verification.
         final boolean needVerifyDefault = PrefsUtils.getBoolean("is_need_verify", true);
         final HashMap<String, String> map = new HashMap<>();
         try {
-            RetrofitHttpManager.get(url)
+            RetrofitHttpManager.get(URL_NEED_VERIFY)
                     .execute(new SimpleCallBack() {
                         @Override
                         public void onSuccess(Object o) {
@@ -209,7 +208,6 @@ public class VerifyNoUtils {
                 Toast.makeText(context, "姓名/身份证号填写错误，请重试", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String url = URL_IDENTITY;
             MultiProcessBoxTracker.onEvent("u_verify_no", null);
             JSONObject rootJson = new JSONObject();
             try {
@@ -223,7 +221,7 @@ public class VerifyNoUtils {
             }
             final HashMap<String, String> map = new HashMap<>();
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), rootJson.toString());
-            RetrofitHttpManager.post(url)
+            RetrofitHttpManager.post(URL_IDENTITY)
                     .requestBody(requestBody)
                     .execute(new SimpleCallBack() {
                         @Override
