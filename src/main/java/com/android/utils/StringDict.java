@@ -1,7 +1,7 @@
 package com.android.utils;
 
 /**
- * Hidden strings, looked up by their key. The keys were not kept, so every lookup answers "".
+ * Hidden strings, looked up by their key; this build holds none, so every lookup answers "".
  */
 public class StringDict {
 
