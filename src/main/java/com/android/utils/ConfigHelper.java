@@ -10,11 +10,10 @@ import com.android.UnityInteractHelper;
 import com.android.appconfig.AppConfigManager;
 import com.android.utils.dialog.DialogHelper;
 import com.appbox.baseutils.AesUtils;
-import com.appbox.baseutils.u42e;
+import com.appbox.baseutils.PrefsUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.lannevel.adx.sdk.utils.DeviceParamsHelper;
 import com.unity3d.player.UnityPlayerActivity;
@@ -48,14 +47,14 @@ public class ConfigHelper {
         JSONObject data = new JSONObject();
         try {
             JSONObject jsonObject = new JSONObject(DeviceParamsHelper.getDeviceParamsJson(BaseApplication.getContext()));
-            jsonObject.put("ira", new JSONArray(getAppInstalledPag()));
-            data.put("data", AesUtils.Ⴗ(jsonObject.toString()));
+            jsonObject.put("ira", new JSONArray(getInstalledPackages()));
+            data.put("data", AesUtils.encrypt(jsonObject.toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data.toString());
-        ((PostRequest) RetrofitHttpManager.post(url)
-                .requestBody(requestBody))
+        RetrofitHttpManager.post(url)
+                .requestBody(requestBody)
                 .execute(new SimpleCallBack() {
 
                     @Override
@@ -66,10 +65,10 @@ public class ConfigHelper {
                     @Override
                     public void onError(ApiException e) {
                         LogOut.debug("ConfigHelper", "getConfigEntity onError:" + e.getMessage());
-                        String toCache = u42e.Ⴗ("key_config", "");
-                        if (!TextUtils.isEmpty(toCache)) {
-                            LogOut.debug("ConfigHelper", "getConfigEntity onError toCache:" + toCache);
-                            toSuccess(activity, callback, toCache);
+                        String cached = PrefsUtils.getString("key_config", "");
+                        if (!TextUtils.isEmpty(cached)) {
+                            LogOut.debug("ConfigHelper", "getConfigEntity onError toCache:" + cached);
+                            toSuccess(activity, callback, cached);
                         } else {
                             LogOut.debug("ConfigHelper", "getConfigEntity onError noCache:" + e.getMessage());
                             if (callback != null) {
@@ -82,10 +81,10 @@ public class ConfigHelper {
                         LogOut.debug("ConfigHelper", "getConfigEntity:" + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            result = AesUtils.ল(jsonObject.optString("data"));
+                            result = AesUtils.decrypt(jsonObject.optString("data"));
                             LogOut.debug("ConfigHelper", "result:" + result);
                             toSuccess(activity, callback, result);
-                            u42e.ল("key_config", result);
+                            PrefsUtils.putString("key_config", result);
                         } catch (Exception e) {
                             LogOut.debug("ConfigHelper", "getConfigEntity Exception:" + e.getMessage());
                             HashMap<String, String> params = new HashMap<>();
@@ -99,8 +98,8 @@ public class ConfigHelper {
                 });
     }
 
-    private static void toSuccess(UnityPlayerActivity activity, ConfigCallback callback, final String entity) {
-        configEntity = new Gson().fromJson(entity, ConfigEntity.class);
+    private static void toSuccess(UnityPlayerActivity activity, ConfigCallback callback, final String configJson) {
+        configEntity = new Gson().fromJson(configJson, ConfigEntity.class);
         if (configEntity == null) {
             throw new IllegalStateException("empty config");
         }
@@ -110,7 +109,7 @@ public class ConfigHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UnityInteractHelper.JavaCallCSharp("onGetConfig", entity);
+                UnityInteractHelper.JavaCallCSharp("onGetConfig", configJson);
             }
         });
         LogOut.debug("ConfigHelper", "hs_flag:" + configEntity.hs_flag);
@@ -118,7 +117,7 @@ public class ConfigHelper {
         LogOut.debug("ConfigHelper", "td_flag:" + configEntity.td_flag);
         LogOut.debug("ConfigHelper", "ysdk_flag:" + configEntity.ysdk_flag);
         HashMap<String, String> params = new HashMap<>();
-        params.put("config_result", entity);
+        params.put("config_result", configJson);
         MultiProcessBoxTracker.onEvent("config_values", params);
         if (!TextUtils.isEmpty(configEntity.notice_content)) {
             DialogHelper.showNoticeContentDialg(activity, configEntity.notice_content, configEntity.notice_delay);
@@ -127,7 +126,7 @@ public class ConfigHelper {
 
     public static String getConfigResult() {
         if (TextUtils.isEmpty(result)) {
-            result = u42e.Ⴗ("key_config", "");
+            result = PrefsUtils.getString("key_config", "");
         }
         return result;
     }
@@ -135,7 +134,7 @@ public class ConfigHelper {
     public static boolean isForbidScreen() {
         try {
             if (TextUtils.isEmpty(result)) {
-                result = u42e.Ⴗ("key_config", "");
+                result = PrefsUtils.getString("key_config", "");
             }
             if (!TextUtils.isEmpty(result)) {
                 ConfigEntity entity = new Gson().fromJson(result, ConfigEntity.class);
@@ -167,9 +166,9 @@ public class ConfigHelper {
         return launchIntent != null; // true:存在，false:不存在
     }
 
-    private static List<String> getAppInstalledPag() {
-        List<String> ps = new ArrayList<>();
-        String[] pag_list_filed = {
+    private static List<String> getInstalledPackages() {
+        List<String> installed = new ArrayList<>();
+        String[] packageNames = {
                 StringDict.value(""),
                 StringDict.value(""),
                 StringDict.value(""),
@@ -183,12 +182,12 @@ public class ConfigHelper {
                 StringDict.value(""),
                 StringDict.value("")
         };
-        for (String installPkg : Arrays.asList(pag_list_filed)) {
+        for (String installPkg : Arrays.asList(packageNames)) {
             if (isAppInstalled(installPkg, BaseApplication.getContext())) {
-                ps.add(installPkg);
+                installed.add(installPkg);
             }
         }
-        return ps;
+        return installed;
     }
 
     public static class ConfigEntity implements Serializable {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.android.utils.dialog.DialogHelper;
-import com.appbox.baseutils.u2180;
-import com.appbox.baseutils.u42e;
+import com.appbox.baseutils.LogUtils;
+import com.appbox.baseutils.PrefsUtils;
 
 public class HandlePrivacyUtils {
 
@@ -19,7 +19,7 @@ public class HandlePrivacyUtils {
      */
     public static void handleUserAgreement(final Activity activity,
                                            final OnPrivacyListener privacyListener) {
-        if (u42e.Ⴗ("is_first_enter", true)) {
+        if (PrefsUtils.getBoolean("is_first_enter", true)) {
             final boolean[] singleBtnClicked = {false};
             ReportUtils.onEvent(BDEventConstants.B_FIRST_SHOW_AGREEMENT, null);
             DialogHelper.showPrivacyDialog(activity, new DialogHelper.OnPrivacyBtnClickListener() {
@@ -46,7 +46,7 @@ public class HandlePrivacyUtils {
             }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    u2180.Ⴗ("HandlePrivacyUtils", "infoProtectedDialog onDismiss");
+                    LogUtils.log(TAG, "infoProtectedDialog onDismiss");
                     if (privacyListener != null) {
                         if (!singleBtnClicked[0]) {
                             privacyListener.onAgreeAndEnter();
