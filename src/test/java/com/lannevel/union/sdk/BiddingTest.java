@@ -56,7 +56,7 @@ public class BiddingTest extends UnionTestBase {
         List<UnionRewardVideoAd> cache = new ArrayList<>();
         cache.add(winner);
         cache.add(loser);
-        AdCacheStore.rewardCache.put(1001L, cache);
+        AdCacheStore.rewardVideoCache.put(1001L, cache);
         AdBiddingNotifier.sendLossNotification(1001, 1, winner);
     }
 
@@ -87,7 +87,7 @@ public class BiddingTest extends UnionTestBase {
     public void aLossWithoutAWinnerIsReportedAtTheSlotsAveragePrice() {
         for (String source : REWARD_NETWORKS) {
             AdRequestHolder loser = loadReward(source, "10");
-            AdCacheStore.rewardCache.put(1001L, new ArrayList<>(Arrays.asList(loser)));
+            AdCacheStore.rewardVideoCache.put(1001L, new ArrayList<>(Arrays.asList(loser)));
             AdBiddingNotifier.sendLossNotification(1001, 0, (UnionRewardVideoAd) null);
             // slot 1001's average cpm is 8.5
             assertEquals(source, 850, ((Number) lossPrice(loser)).intValue());

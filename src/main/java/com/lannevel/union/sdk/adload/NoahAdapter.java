@@ -750,9 +750,9 @@ public final class NoahAdapter {
             BLogger.d("UAD_LOG", "noah RequestId:" + id);
             // Each cache map is checked only when it exists and holds a non-empty list for this
             // slot; entries match on AdInfo.requestId.
-            if (AdCacheStore.rewardCache != null && AdCacheStore.rewardCache.size() > 0 && AdCacheStore.rewardCache.containsKey(slotId) && AdCacheStore.rewardCache.get(slotId) != null && AdCacheStore.rewardCache.get(slotId).size() > 0) {
-                for (int i = 0; i < AdCacheStore.rewardCache.get(slotId).size(); i++) {
-                    if (id.equals(AdCacheStore.rewardCache.get(slotId).get(i).getAdInfo().requestId)) {
+            if (AdCacheStore.rewardVideoCache != null && AdCacheStore.rewardVideoCache.size() > 0 && AdCacheStore.rewardVideoCache.containsKey(slotId) && AdCacheStore.rewardVideoCache.get(slotId) != null && AdCacheStore.rewardVideoCache.get(slotId).size() > 0) {
+                for (int i = 0; i < AdCacheStore.rewardVideoCache.get(slotId).size(); i++) {
+                    if (id.equals(AdCacheStore.rewardVideoCache.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }

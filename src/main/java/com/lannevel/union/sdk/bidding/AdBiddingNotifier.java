@@ -205,43 +205,43 @@ public final class AdBiddingNotifier {
   public static void sendLossNotification(long cacheIndex,int position,
       UnionRewardVideoAd secondBannerAd) {
         try{
-            if(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().flag != AdCacheHelper.FLAG_MARKED) {
+            if(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().flag != AdCacheHelper.FLAG_MARKED) {
 
-                if ("gdt".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
-                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd, AdCacheStore.rewardCache.get(cacheIndex).get(position));
-
-
-                } else if ("tt".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
-
-                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardCache.get(cacheIndex).get(position));
-
-                } else if ("ks".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
-
-                    KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardCache.get(cacheIndex).get(position));
-
-                } else if ("ssp".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
-
-                    SspAdManager.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardCache.get(cacheIndex).get(position));
+                if ("gdt".equals(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd, AdCacheStore.rewardVideoCache.get(cacheIndex).get(position));
 
 
-                } else if ("op".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                } else if ("tt".equals(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().source)) {
 
-                    OppoAdManager.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardCache.get(cacheIndex).get(position));
-                } else if ("noah".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardVideoCache.get(cacheIndex).get(position));
 
-                    NoahAdapter.sendLossNotification2(cacheIndex, secondBannerAd, AdCacheStore.rewardCache.get(cacheIndex).get(position));
+                } else if ("ks".equals(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardVideoCache.get(cacheIndex).get(position));
+
+                } else if ("ssp".equals(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    SspAdManager.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardVideoCache.get(cacheIndex).get(position));
 
 
-                } else if ("smb".equals(AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                } else if ("op".equals(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().source)) {
 
-                    SigmobAdLoader.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.rewardCache.get(cacheIndex).get(position));
+                    OppoAdManager.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.rewardVideoCache.get(cacheIndex).get(position));
+                } else if ("noah".equals(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    NoahAdapter.sendLossNotification2(cacheIndex, secondBannerAd, AdCacheStore.rewardVideoCache.get(cacheIndex).get(position));
+
+
+                } else if ("smb".equals(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().source)) {
+
+                    SigmobAdLoader.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.rewardVideoCache.get(cacheIndex).get(position));
 
                 }
             }else{
                 // This log uses its own tag string instead of one of the class constants, so it
                 // will not show up when filtering on those tags.
-                BLogger.d("UAD_BIDDING_CACHE_LOG", "该bidding被标记缓存，暂不做竞败上报，cpm=" + AdCacheStore.rewardCache.get(cacheIndex).get(position).getCpm()
-                        +" unitId="+AdCacheStore.rewardCache.get(cacheIndex).get(position).getAdInfo().unitId);
+                BLogger.d("UAD_BIDDING_CACHE_LOG", "该bidding被标记缓存，暂不做竞败上报，cpm=" + AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getCpm()
+                        +" unitId="+AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().unitId);
             }
         }catch (Exception e){
             BLogger.d("UAD_BIDDING_CACHE_LOG", "reward sendLossNotification lossException：" + e.getMessage());

@@ -86,11 +86,11 @@ public final class AdCacheCleaner {
                 AdCacheStore.rewardBuffer.remove(0);
             } else {
                 // 处理瀑布流与高价缓存队列
-                if (AdCacheStore.waterfallRewardCache.containsKey(biddingRewardVideoAd.getAdInfo().slotId)) {
-                    for (int i = 0; i < AdCacheStore.waterfallRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).size(); i++) {
+                if (AdCacheStore.rewardVideoCache.containsKey(biddingRewardVideoAd.getAdInfo().slotId)) {
+                    for (int i = 0; i < AdCacheStore.rewardVideoCache.get(biddingRewardVideoAd.getAdInfo().slotId).size(); i++) {
                         BLogger.e("UAD_LOG", biddingRewardVideoAd.getAdInfo().slotId + "->\u7011\u5e03\u6d41\u5217\u8868\u7684 cpm="
-                                + AdCacheStore.waterfallRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCpm() + " cacheTime="
-                                + AdCacheStore.waterfallRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCacheTime());
+                                + AdCacheStore.rewardVideoCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCpm() + " cacheTime="
+                                + AdCacheStore.rewardVideoCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCacheTime());
                     }
                 }
                 long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
@@ -111,17 +111,17 @@ public final class AdCacheCleaner {
                     // The list logged here is looked up by the bidding slot id, while the removal
                     // below uses the ad's own slot id.
                     long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-                    if (AdCacheStore.waterfallRewardCache.containsKey(biddingSlotId)
-                            && AdCacheStore.waterfallRewardCache.get(biddingSlotId).size() > 0) {
-                        for (int i = 0; i < AdCacheStore.waterfallRewardCache.get(biddingSlotId).size(); i++) {
+                    if (AdCacheStore.rewardVideoCache.containsKey(biddingSlotId)
+                            && AdCacheStore.rewardVideoCache.get(biddingSlotId).size() > 0) {
+                        for (int i = 0; i < AdCacheStore.rewardVideoCache.get(biddingSlotId).size(); i++) {
                             BLogger.e("UAD_LOG", "\u7ade\u4ef7\u5217\u8868\u6392\u5e8f\u540e\u5217\u8868\u7684 cpm="
-                                    + AdCacheStore.waterfallRewardCache.get(biddingSlotId).get(i).getCpm() + " cacheTime="
-                                    + AdCacheStore.waterfallRewardCache.get(biddingSlotId).get(i).getCacheTime());
+                                    + AdCacheStore.rewardVideoCache.get(biddingSlotId).get(i).getCpm() + " cacheTime="
+                                    + AdCacheStore.rewardVideoCache.get(biddingSlotId).get(i).getCacheTime());
                         }
                     }
                     // Drops index 0 of the waterfall list for the ad's slot. If that list is
                     // missing or empty, the exception is logged by the catch below.
-                    AdCacheStore.waterfallRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).remove(0);
+                    AdCacheStore.rewardVideoCache.get(biddingRewardVideoAd.getAdInfo().slotId).remove(0);
                 }
             }
         } catch (Exception e) {

@@ -45,17 +45,17 @@ public final class AdCacheHelper {
     public static boolean hasSlotBuff(UnionAdSlot mAdSlot) {
         boolean hasBuff = false;
         try {
-            if (AdCacheStore.slotCache.size() > 0 && AdCacheStore.slotCache.containsKey(mAdSlot.getSlotId())) {
-                if (AdCacheStore.slotCache.get(mAdSlot.getSlotId()) != null && AdCacheStore.slotCache.get(mAdSlot.getSlotId()).size() > 0) {
+            if (AdCacheStore.rewardVideoCache.size() > 0 && AdCacheStore.rewardVideoCache.containsKey(mAdSlot.getSlotId())) {
+                if (AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()) != null && AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()).size() > 0) {
                     // The loop walks backwards so that remove(i) only shifts entries that have
                     // already been visited. The result is true if any entry is still valid after
                     // eviction. A null slot or a missing list gives false through the catch.
-                    for (int i = AdCacheStore.slotCache.get(mAdSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.slotCache.get(mAdSlot.getSlotId()).get(i).isValid()) {
+                    for (int i = AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.slotCache.get(mAdSlot.getSlotId()).get(i));
-                            AdCacheStore.slotCache.get(mAdSlot.getSlotId()).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()).get(i));
+                            AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()).remove(i);
                         }
                     }
                 }

@@ -32,9 +32,6 @@ public final class AdCacheStore {
     // reward
     /** Waterfall reward ads. */
     public static final Map<Long, List<UnionRewardVideoAd>> rewardVideoCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionRewardVideoAd>> waterfallRewardCache = rewardVideoCache;
-    public static final Map<Long, List<UnionRewardVideoAd>> rewardCache = rewardVideoCache;
-    public static final Map<Long, List<UnionRewardVideoAd>> slotCache = rewardVideoCache;
     /** The high-price waterfall's reward ads, keyed by its slot id. */
     public static final Map<Long, List<UnionRewardVideoAd>> highRewardCache = new ConcurrentHashMap<>();
     public static final Map<Long, List<UnionRewardVideoAd>> highPriceRewardCache = highRewardCache;
