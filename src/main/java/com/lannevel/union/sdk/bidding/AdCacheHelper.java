@@ -138,15 +138,15 @@ public final class AdCacheHelper {
             if (slotHighLimitPrice < 0) {
                 return false;
             }
-            if (AdCacheStore.highRewardCache.size() > 0 && AdCacheStore.highRewardCache.containsKey(slotHighLimitPrice)) {
-                if (AdCacheStore.highRewardCache.get(slotHighLimitPrice) != null && AdCacheStore.highRewardCache.get(slotHighLimitPrice).size() > 0) {
-                    Object unionAd = AdCacheStore.highRewardCache.get(slotHighLimitPrice).get(0);
-                    for (int i = AdCacheStore.highRewardCache.get(slotHighLimitPrice).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.highRewardCache.get(slotHighLimitPrice).get(i).isValid()) {
+            if (AdCacheStore.highPriceRewardCache.size() > 0 && AdCacheStore.highPriceRewardCache.containsKey(slotHighLimitPrice)) {
+                if (AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice) != null && AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).size() > 0) {
+                    Object unionAd = AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).get(0);
+                    for (int i = AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.highRewardCache.get(slotHighLimitPrice).get(i));
-                            AdCacheStore.highRewardCache.get(slotHighLimitPrice).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).get(i));
+                            AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).remove(i);
                         }
                     }
                     if (!hasBuff) {
@@ -776,7 +776,7 @@ public final class AdCacheHelper {
             // list held entries and none of them survives eviction, the method returns -2 instead
             // of -1. For example, one expired ad in biddingCache and nothing else gives -2.
             boolean hasReturnErr = AdCacheStore.rewardVideoCache.containsKey(mSlotId) && AdCacheStore.rewardVideoCache.get(mSlotId).size() > 0
-                    || AdCacheStore.highRewardCache.size() > 0
+                    || AdCacheStore.highPriceRewardCache.size() > 0
                     || AdCacheStore.rewardVideoCache.containsKey(mBiddingSlotId) && AdCacheStore.rewardVideoCache.get(mBiddingSlotId).size() > 0
                     || AdCacheStore.rewardVideoCache.containsKey(mOtherSlotId) && AdCacheStore.rewardVideoCache.get(mOtherSlotId).size() > 0
                     || AdCacheStore.timedBiddingCache.containsKey(mSlotId) && AdCacheStore.timedBiddingCache.get(mSlotId).size() > 0
@@ -787,7 +787,7 @@ public final class AdCacheHelper {
                 mRewardVideoAdList.add(AdCacheStore.rewardVideoCache.get(mSlotId).get(0));
             }
             if (hasHighRewardBuff()) {
-                mRewardVideoAdList.add(AdCacheStore.highRewardCache.get(slotHighLimitPrice).get(0));
+                mRewardVideoAdList.add(AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).get(0));
             }
 
             if (hasBiddingRewardBuff()) {
@@ -1008,7 +1008,7 @@ public final class AdCacheHelper {
         // one ad for the id. A size of 0 or 1 still allows the request.
         if (AdCacheStore.isHighValueUser) {
             // 高价瀑布流缓存广告数是否大于1条，不请求高价瀑布流
-            if (AdCacheStore.highRewardCache.containsKey(slotHighLimitPrice) && AdCacheStore.highRewardCache.get(slotHighLimitPrice) != null && AdCacheStore.highRewardCache.get(slotHighLimitPrice).size() > 1) {
+            if (AdCacheStore.highPriceRewardCache.containsKey(slotHighLimitPrice) && AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice) != null && AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).size() > 1) {
                 BLogger.d(LOG_TAG_4, "高价瀑布流缓存size>1,不再进行高价请求");
                 return false;
             }
@@ -1033,8 +1033,8 @@ public final class AdCacheHelper {
     public static int getHighOffset(long highLimitId, List<AdSetting.Data.As.Wf.So> mUseSoList) {
         int highOffset = mUseSoList.size();    //默认offset
         try {
-            if (AdCacheStore.highRewardCache.size() > 0 && AdCacheStore.highRewardCache.containsKey(highLimitId) && AdCacheStore.highRewardCache.get(highLimitId) != null && AdCacheStore.highRewardCache.get(highLimitId).size() > 0) {
-                double mHightCpm = Double.parseDouble(AdCacheStore.highRewardCache.get(highLimitId).get(0).getCpm());
+            if (AdCacheStore.highPriceRewardCache.size() > 0 && AdCacheStore.highPriceRewardCache.containsKey(highLimitId) && AdCacheStore.highPriceRewardCache.get(highLimitId) != null && AdCacheStore.highPriceRewardCache.get(highLimitId).size() > 0) {
+                double mHightCpm = Double.parseDouble(AdCacheStore.highPriceRewardCache.get(highLimitId).get(0).getCpm());
                 // The nested try means a failure while reading the bidding cpm keeps the cached
                 // high cpm as the threshold, instead of falling back to the default offset.
                 try {
@@ -1376,7 +1376,7 @@ public final class AdCacheHelper {
             }
             if (AdCacheHelper.hasHighRewardBuff()) {
                 long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-                mRewardVideoAdList.add(AdCacheStore.highRewardCache.get(slotHighLimitPrice).get(0));
+                mRewardVideoAdList.add(AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).get(0));
             }
             if (AdCacheHelper.hasBiddingRewardBuff()) {
                 long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();

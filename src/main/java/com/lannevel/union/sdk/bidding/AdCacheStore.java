@@ -33,8 +33,7 @@ public final class AdCacheStore {
     /** Waterfall reward ads. */
     public static final Map<Long, List<UnionRewardVideoAd>> rewardVideoCache = new ConcurrentHashMap<>();
     /** The high-price waterfall's reward ads, keyed by its slot id. */
-    public static final Map<Long, List<UnionRewardVideoAd>> highRewardCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionRewardVideoAd>> highPriceRewardCache = highRewardCache;
+    public static final Map<Long, List<UnionRewardVideoAd>> highPriceRewardCache = new ConcurrentHashMap<>();
     /** Bidding reward ads; the head entries are marked cached. */
     public static final Map<Long, List<UnionRewardVideoAd>> biddingCache = new ConcurrentHashMap<>();
     public static final Map<Long, List<UnionRewardVideoAd>> biddingRewardCache = biddingCache;
