@@ -47,7 +47,7 @@ public class CacheTest extends UnionTestBase {
     @Test
     public void theBestCachedPriceOfTheSlotWins() {
         AdCacheStore.rewardVideoCache.put(1001L, list(reward(1001, "gdt", "12.5", 0)));
-        AdCacheStore.biddingCache.put(1001L, list(reward(1001, "ks", "18", 0)));
+        AdCacheStore.biddingRewardCache.put(1001L, list(reward(1001, "ks", "18", 0)));
         AdCacheStore.timedBiddingCache.put(1001L, list(reward(1001, "tt", "15", 0)));
         assertTrue(AdCacheHelper.hasRewardVideoBuff(1001));
         assertFalse(AdCacheHelper.hasRewardVideoBuff(2001));
@@ -79,11 +79,11 @@ public class CacheTest extends UnionTestBase {
     @Test
     public void biddingEntriesBeyondTheCacheSizeAreCleanedOut() {
         // The settings keep 2 bidding rewards.
-        AdCacheStore.biddingCache.put(1001L, list(reward(1001, "gdt", "20", 0), reward(1001, "tt", "15", 0),
+        AdCacheStore.biddingRewardCache.put(1001L, list(reward(1001, "gdt", "20", 0), reward(1001, "tt", "15", 0),
                 reward(1001, "ks", "10", 0)));
         AdCacheHelper.handleBiddingCache(1001);
         AdCacheCleaner.removeUnmarkedBiddingRewardAd(1001);
-        List<UnionRewardVideoAd> kept = AdCacheStore.biddingCache.get(1001L);
+        List<UnionRewardVideoAd> kept = AdCacheStore.biddingRewardCache.get(1001L);
         assertEquals(2, kept.size());
         assertEquals("gdt", kept.get(0).getAdInfo().source);
         assertEquals("tt", kept.get(1).getAdInfo().source);

@@ -84,7 +84,7 @@ public abstract class UnionTestBase extends AdxServerBase {
     @Before
     public void startSdk() {
         for (java.util.Map<?, ?> cache : new java.util.Map<?, ?>[]{AdCacheStore.rewardVideoCache, AdCacheStore.highPriceRewardCache,
-                AdCacheStore.biddingCache, AdCacheStore.timedBiddingCache, AdCacheStore.fullScreenCache,
+                AdCacheStore.biddingRewardCache, AdCacheStore.timedBiddingCache, AdCacheStore.fullScreenCache,
                 AdCacheStore.fullBiddingCache, AdCacheStore.interactionCache, AdCacheStore.interactionBiddingCache,
                 AdCacheStore.feedCache, AdCacheStore.generalCache, AdCacheStore.drawCache, AdCacheStore.splashCache}) {
             cache.clear();

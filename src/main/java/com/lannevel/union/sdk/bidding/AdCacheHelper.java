@@ -310,7 +310,7 @@ public final class AdCacheHelper {
      */
     private static boolean hasBiddingBuff(long slotId) {
         try {
-            boolean hasBuff = AdCacheStore.biddingCache.size() > 0 && AdCacheStore.biddingCache.containsKey(slotId) && AdCacheStore.biddingCache.get(slotId) != null && AdCacheStore.biddingCache.get(slotId).size() > 0;
+            boolean hasBuff = AdCacheStore.biddingRewardCache.size() > 0 && AdCacheStore.biddingRewardCache.containsKey(slotId) && AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0;
             return hasBuff;
         } catch (Exception e) {
             return false;
@@ -451,7 +451,7 @@ public final class AdCacheHelper {
     public static void handleBiddingCache(long slotId) {
         try {
             int mBiddingCache = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
-            BLogger.d(LOG_TAG_2, "处理bidding缓存，服务器配置bidding缓存大小=" + mBiddingCache + " 实际bidding缓存大小=" + AdCacheStore.biddingCache.get(slotId).size());
+            BLogger.d(LOG_TAG_2, "处理bidding缓存，服务器配置bidding缓存大小=" + mBiddingCache + " 实际bidding缓存大小=" + AdCacheStore.biddingRewardCache.get(slotId).size());
             // A size of zero or less returns early with every flag left as it was. This check
             // comes after the log line, which reads the list first. If the slot has no list, the
             // resulting exception is caught and logged, and no flag changes.
@@ -461,20 +461,20 @@ public final class AdCacheHelper {
             // Only the first getBiddingCacheSize() positions are marked FLAG_CACHED and the rest
             // FLAG_NOT_CACHED, so list order decides which ads are kept. For example, with 5 ads
             // and a size of 2, positions 0 and 1 are cached and positions 2 to 4 are not.
-            for (int m = 0; m < AdCacheStore.biddingCache.get(slotId).size(); m++) {
+            for (int m = 0; m < AdCacheStore.biddingRewardCache.get(slotId).size(); m++) {
                 if (m < mBiddingCache) {
-                    if (AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().flag == FLAG_PRIORITY) {
-                        AdInfo _AdInfo = AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo();
+                    if (AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().flag == FLAG_PRIORITY) {
+                        AdInfo _AdInfo = AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo();
                         try {
                             BLogger.d(LOG_TAG_2, "biddingTimeWin：cpm=" + _AdInfo.cpm);
                             ReportHandler.onEvent("ad_bid_time_win", AdEventReporter.buildBidWinParams(_AdInfo));
                         } catch (Exception exception) {
                         }
                     }
-                    AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().flag = FLAG_CACHED;
-                    BLogger.d(LOG_TAG_2, "标记缓存位置pos=" + m + " cpm=" + AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().cpm + " unitId=" + AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().unitId+" source:"+ AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().source);
+                    AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().flag = FLAG_CACHED;
+                    BLogger.d(LOG_TAG_2, "标记缓存位置pos=" + m + " cpm=" + AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().cpm + " unitId=" + AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().unitId+" source:"+ AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().source);
                 } else {
-                    AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().flag = FLAG_NOT_CACHED;
+                    AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().flag = FLAG_NOT_CACHED;
                 }
             }
         } catch (Exception e) {
@@ -640,7 +640,7 @@ public final class AdCacheHelper {
                     List<AdSetting.Data.As.Wf.Bso> mBsoList = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
                     if (mBsoList == null || mBsoList.size() == 0) {
                         double avCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                        double mBiddingCpm = Double.parseDouble(AdCacheStore.biddingCache.get(slotId).get(0).getCpm());
+                        double mBiddingCpm = Double.parseDouble(AdCacheStore.biddingRewardCache.get(slotId).get(0).getCpm());
                         if (mBiddingCpm <= avCpm && avCpm > 0) {
                             return "3";
                         }
@@ -656,7 +656,8 @@ public final class AdCacheHelper {
 
     /**
      * When the Bso list for the slot is non-empty, only timedBiddingCache is consulted; otherwise
-     * only biddingCache is. An entry counts even if it has expired, and nothing is evicted here.
+     * only biddingRewardCache is. An entry counts even if it has expired, and nothing is evicted
+     * here.
      */
     public static boolean isHighValueCandidate(long slotId) {
         try {
@@ -665,7 +666,7 @@ public final class AdCacheHelper {
                 if (AdCacheStore.timedBiddingCache.containsKey(slotId) && AdCacheStore.timedBiddingCache.get(slotId) != null && AdCacheStore.timedBiddingCache.get(slotId).size() > 0) {
                     return true;
                 }
-            } else if (AdCacheStore.biddingCache.containsKey(slotId) && AdCacheStore.biddingCache.get(slotId) != null && AdCacheStore.biddingCache.get(slotId).size() > 0) {
+            } else if (AdCacheStore.biddingRewardCache.containsKey(slotId) && AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -691,10 +692,10 @@ public final class AdCacheHelper {
                     }
                     return isValid;
                 }
-            } else if (AdCacheStore.biddingCache.containsKey(slotId) && AdCacheStore.biddingCache.get(slotId) != null && AdCacheStore.biddingCache.get(slotId).size() > 0) {
+            } else if (AdCacheStore.biddingRewardCache.containsKey(slotId) && AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = AdCacheStore.biddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (AdCacheStore.biddingCache.get(slotId).get(i).isValid()) {
+                for (int i = AdCacheStore.biddingRewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (AdCacheStore.biddingRewardCache.get(slotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
@@ -774,13 +775,13 @@ public final class AdCacheHelper {
             long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             // This flag is computed before the has* calls below evict expired ads. If any source
             // list held entries and none of them survives eviction, the method returns -2 instead
-            // of -1. For example, one expired ad in biddingCache and nothing else gives -2.
+            // of -1. For example, one expired ad in biddingRewardCache and nothing else gives -2.
             boolean hasReturnErr = AdCacheStore.rewardVideoCache.containsKey(mSlotId) && AdCacheStore.rewardVideoCache.get(mSlotId).size() > 0
                     || AdCacheStore.highPriceRewardCache.size() > 0
                     || AdCacheStore.rewardVideoCache.containsKey(mBiddingSlotId) && AdCacheStore.rewardVideoCache.get(mBiddingSlotId).size() > 0
                     || AdCacheStore.rewardVideoCache.containsKey(mOtherSlotId) && AdCacheStore.rewardVideoCache.get(mOtherSlotId).size() > 0
                     || AdCacheStore.timedBiddingCache.containsKey(mSlotId) && AdCacheStore.timedBiddingCache.get(mSlotId).size() > 0
-                    || AdCacheStore.biddingCache.containsKey(mSlotId) && AdCacheStore.biddingCache.get(mSlotId).size() > 0;
+                    || AdCacheStore.biddingRewardCache.containsKey(mSlotId) && AdCacheStore.biddingRewardCache.get(mSlotId).size() > 0;
             // Only the head of each source list becomes a candidate. Each has* call evicts expired
             // entries first, so the head taken after it is valid.
             if (hasRewardVideoBuff(mSlotId)) {
@@ -805,8 +806,8 @@ public final class AdCacheHelper {
                 if (AdCacheStore.timedBiddingCache.containsKey(mSlotId) && AdCacheStore.timedBiddingCache.get(mSlotId).size() > 0) {
                     mRewardVideoAdList.add(AdCacheStore.timedBiddingCache.get(mSlotId).get(0));
                 }
-                if (AdCacheStore.biddingCache.containsKey(mSlotId) && AdCacheStore.biddingCache.get(mSlotId).size() > 0) {
-                    mRewardVideoAdList.add(AdCacheStore.biddingCache.get(mSlotId).get(0));
+                if (AdCacheStore.biddingRewardCache.containsKey(mSlotId) && AdCacheStore.biddingRewardCache.get(mSlotId).size() > 0) {
+                    mRewardVideoAdList.add(AdCacheStore.biddingRewardCache.get(mSlotId).get(0));
                 }
             }
             if (mRewardVideoAdList.size() > 0) {
@@ -1042,7 +1043,7 @@ public final class AdCacheHelper {
                     double mBiddingTimedCpm = 0D;
                     if (isBiddingJD && isHighValueCandidate(highLimitId)) {
                         if (hasBiddingBuff(highLimitId)) {
-                            mBiddingTimedCpm = Double.parseDouble(AdCacheStore.biddingCache.get(highLimitId).get(0).getCpm());
+                            mBiddingTimedCpm = Double.parseDouble(AdCacheStore.biddingRewardCache.get(highLimitId).get(0).getCpm());
                         } else if (hasTimedBiddingBuff(highLimitId)) {
                             mBiddingTimedCpm = Double.parseDouble(AdCacheStore.timedBiddingCache.get(highLimitId).get(0).getCpm());
                         }
@@ -1134,12 +1135,12 @@ public final class AdCacheHelper {
                 }
             }
 
-            if (AdCacheStore.biddingCache.size() > 0 && AdCacheStore.biddingCache.containsKey(mViewSlot.getSlotId())) {
-                if (AdCacheStore.biddingCache.get(mViewSlot.getSlotId()) != null && AdCacheStore.biddingCache.get(mViewSlot.getSlotId()).size() > 0) {
-                    for (int i = AdCacheStore.biddingCache.get(mViewSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (!AdCacheStore.biddingCache.get(mViewSlot.getSlotId()).get(i).isValid()) {
-                            AdEventReporter.reportExpired(AdCacheStore.biddingCache.get(mViewSlot.getSlotId()).get(i));
-                            AdCacheStore.biddingCache.get(mViewSlot.getSlotId()).remove(i);
+            if (AdCacheStore.biddingRewardCache.size() > 0 && AdCacheStore.biddingRewardCache.containsKey(mViewSlot.getSlotId())) {
+                if (AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()) != null && AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()).size() > 0) {
+                    for (int i = AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (!AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()).get(i).isValid()) {
+                            AdEventReporter.reportExpired(AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()).get(i));
+                            AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()).remove(i);
                         }
                     }
                 }
@@ -1288,14 +1289,14 @@ public final class AdCacheHelper {
     public static boolean hasThirdBiddingRewardBuff(long slotId) {
         boolean hasBuff = false;
         try {
-            if (AdCacheStore.biddingCache.size() > 0 && AdCacheStore.biddingCache.containsKey(slotId)) {
-                if (AdCacheStore.biddingCache.get(slotId) != null && AdCacheStore.biddingCache.get(slotId).size() > 0) {
-                    for (int i = AdCacheStore.biddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.biddingCache.get(slotId).get(i).isValid()) {
+            if (AdCacheStore.biddingRewardCache.size() > 0 && AdCacheStore.biddingRewardCache.containsKey(slotId)) {
+                if (AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0) {
+                    for (int i = AdCacheStore.biddingRewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.biddingRewardCache.get(slotId).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.biddingCache.get(slotId).get(i));
-                            AdCacheStore.biddingCache.get(slotId).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.biddingRewardCache.get(slotId).get(i));
+                            AdCacheStore.biddingRewardCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -1391,9 +1392,9 @@ public final class AdCacheHelper {
                     mRewardVideoAdList.add(AdCacheStore.timedBiddingCache.get(mSlotId).get(0));
                 }
             }
-            if (AdCacheStore.biddingCache.size() > 0 && AdCacheStore.biddingCache.get(mSlotId) != null && AdCacheStore.biddingCache.get(mSlotId).size() > 0) {
-                if (AdCacheStore.biddingCache.get(mSlotId).get(0).isValid()) {
-                    mRewardVideoAdList.add(AdCacheStore.biddingCache.get(mSlotId).get(0));
+            if (AdCacheStore.biddingRewardCache.size() > 0 && AdCacheStore.biddingRewardCache.get(mSlotId) != null && AdCacheStore.biddingRewardCache.get(mSlotId).size() > 0) {
+                if (AdCacheStore.biddingRewardCache.get(mSlotId).get(0).isValid()) {
+                    mRewardVideoAdList.add(AdCacheStore.biddingRewardCache.get(mSlotId).get(0));
                 }
             }
             if (mRewardVideoAdList.size() > 0) {

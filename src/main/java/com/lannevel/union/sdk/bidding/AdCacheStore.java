@@ -35,8 +35,7 @@ public final class AdCacheStore {
     /** The high-price waterfall's reward ads, keyed by its slot id. */
     public static final Map<Long, List<UnionRewardVideoAd>> highPriceRewardCache = new ConcurrentHashMap<>();
     /** Bidding reward ads; the head entries are marked cached. */
-    public static final Map<Long, List<UnionRewardVideoAd>> biddingCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionRewardVideoAd>> biddingRewardCache = biddingCache;
+    public static final Map<Long, List<UnionRewardVideoAd>> biddingRewardCache = new ConcurrentHashMap<>();
     /** Timed bidding reward ads (priority). */
     public static final Map<Long, List<UnionRewardVideoAd>> timedBiddingCache = new ConcurrentHashMap<>();
     public static final Map<Long, List<UnionRewardVideoAd>> newBiddingRewardCache = timedBiddingCache;

@@ -93,7 +93,7 @@ public final class AdRewardChecker {
         if (material == null) {
             return false;
         }
-        Map<?, ?>[] caches = {AdCacheStore.rewardVideoCache, AdCacheStore.highPriceRewardCache, AdCacheStore.biddingCache,
+        Map<?, ?>[] caches = {AdCacheStore.rewardVideoCache, AdCacheStore.highPriceRewardCache, AdCacheStore.biddingRewardCache,
                 AdCacheStore.timedBiddingCache, AdCacheStore.fullScreenCache, AdCacheStore.fullBiddingCache,
                 AdCacheStore.interactionCache, AdCacheStore.interactionBiddingCache, AdCacheStore.feedCache,
                 AdCacheStore.generalCache, AdCacheStore.splashCache};
