@@ -180,33 +180,33 @@ public final class AdCacheCleaner {
      * @param slotId 广告位ID
      */
     public static void removeCacheNewBiddingRewardAd(long slotId) {
-        // This variant works on newBiddingRewardCache and keeps entries flagged FLAG_PRIORITY, not
+        // This variant works on timedBiddingCache and keeps entries flagged FLAG_PRIORITY, not
         // FLAG_BIDDING.
         try {
-            boolean canRemove = AdCacheStore.newBiddingRewardCache.containsKey(slotId)
-                    && AdCacheStore.newBiddingRewardCache.get(slotId) != null
-                    && AdCacheStore.newBiddingRewardCache.get(slotId).size() > 0;
+            boolean canRemove = AdCacheStore.timedBiddingCache.containsKey(slotId)
+                    && AdCacheStore.timedBiddingCache.get(slotId) != null
+                    && AdCacheStore.timedBiddingCache.get(slotId).size() > 0;
 
             if (!canRemove) {
                 return;
             }
 
             BLogger.d("UAD_BIDDING_CACHE_LOG", "\u542f\u52a8bidding\u5b9a\u65f6\u8bf7\u6c42,cacheBiddingVideoAdNew.size="
-                    + AdCacheStore.newBiddingRewardCache.get(slotId).size() + " \u5220\u6389\u6ca1\u6709\u6807\u8bb0\u7684bidding\u5e7f\u544a\u4f4d");
+                    + AdCacheStore.timedBiddingCache.get(slotId).size() + " \u5220\u6389\u6ca1\u6709\u6807\u8bb0\u7684bidding\u5e7f\u544a\u4f4d");
 
             // Reverse walk, so each removal cannot shift an entry that has not yet been checked.
-            for (int i = AdCacheStore.newBiddingRewardCache.get(slotId).size() - 1; i >= 0; i--) {
+            for (int i = AdCacheStore.timedBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
                 // Removes an entry if its flag is anything other than FLAG_PRIORITY or if it is no
                 // longer valid. Only priority-flagged, valid entries survive.
-                if (AdCacheHelper.FLAG_PRIORITY != AdCacheStore.newBiddingRewardCache.get(slotId).get(i).getAdInfo().flag
-                        || !AdCacheStore.newBiddingRewardCache.get(slotId).get(i).isValid()) {
-                    AdCacheStore.newBiddingRewardCache.get(slotId).remove(i);
+                if (AdCacheHelper.FLAG_PRIORITY != AdCacheStore.timedBiddingCache.get(slotId).get(i).getAdInfo().flag
+                        || !AdCacheStore.timedBiddingCache.get(slotId).get(i).isValid()) {
+                    AdCacheStore.timedBiddingCache.get(slotId).remove(i);
                 }
             }
 
             // Logs the size after removal, to compare with the size logged before the loop.
             BLogger.d("UAD_BIDDING_CACHE_LOG", "\u542f\u52a8bidding\u5b9a\u65f6\u8bf7\u6c42,cacheBiddingVideoAdNew.size="
-                    + AdCacheStore.newBiddingRewardCache.get(slotId).size());
+                    + AdCacheStore.timedBiddingCache.get(slotId).size());
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_CACHE_LOG", "removeCacheNewBiddingRewardAd Exception:" + e.getMessage());
         }

@@ -38,7 +38,6 @@ public final class AdCacheStore {
     public static final Map<Long, List<UnionRewardVideoAd>> biddingRewardCache = new ConcurrentHashMap<>();
     /** Timed bidding reward ads (priority). */
     public static final Map<Long, List<UnionRewardVideoAd>> timedBiddingCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionRewardVideoAd>> newBiddingRewardCache = timedBiddingCache;
     /** Reward ads kept for a target price. */
     public static final List<UnionRewardVideoAd> targetPriceCache = new CopyOnWriteArrayList<>();
     public static final List<UnionRewardVideoAd> rewardBuffer = targetPriceCache;
