@@ -67,7 +67,7 @@ public final class AdCacheCleaner {
     public static void consumeCachedAd(UnionRewardVideoAd biddingRewardVideoAd) {
         try {
             // adType selects which cache the consumed ad came from: "2" is the bidding cache, "3"
-            // is rewardBuffer, and any other value is the high-price or waterfall queue.
+            // is targetPriceCache, and any other value is the high-price or waterfall queue.
             if ("2".equals(biddingRewardVideoAd.getAdInfo().adType)) {
                 // This loop looks up the slot's bidding list without a containsKey check. If the
                 // list is missing, the exception is logged by the catch below and no cleaning
@@ -83,7 +83,7 @@ public final class AdCacheCleaner {
             } else if ("3".equals(biddingRewardVideoAd.getAdInfo().adType)) {
                 // Removes the head of the buffer, so this relies on the consumed ad being entry 0.
                 // An empty buffer ends in the catch below, which logs it.
-                AdCacheStore.rewardBuffer.remove(0);
+                AdCacheStore.targetPriceCache.remove(0);
             } else {
                 // 处理瀑布流与高价缓存队列
                 if (AdCacheStore.rewardVideoCache.containsKey(biddingRewardVideoAd.getAdInfo().slotId)) {

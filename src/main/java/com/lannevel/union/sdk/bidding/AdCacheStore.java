@@ -40,7 +40,6 @@ public final class AdCacheStore {
     public static final Map<Long, List<UnionRewardVideoAd>> timedBiddingCache = new ConcurrentHashMap<>();
     /** Reward ads kept for a target price. */
     public static final List<UnionRewardVideoAd> targetPriceCache = new CopyOnWriteArrayList<>();
-    public static final List<UnionRewardVideoAd> rewardBuffer = targetPriceCache;
 
     // full screen
     public static final Map<Long, List<UnionFullScreenVideoAd>> fullScreenCache = new ConcurrentHashMap<>();
