@@ -376,14 +376,14 @@ public final class AdCacheHelper {
     public static boolean hasExtraBuff(long slotId) {
         boolean hasBuff = false;
         try {
-            if (AdCacheStore.extraCache.size() > 0 && AdCacheStore.extraCache.containsKey(slotId)) {
-                if (AdCacheStore.extraCache.get(slotId) != null && AdCacheStore.extraCache.get(slotId).size() > 0) {
-                    for (int i = AdCacheStore.extraCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.extraCache.get(slotId).get(i).isValid()) {
+            if (AdCacheStore.fullScreenCache.size() > 0 && AdCacheStore.fullScreenCache.containsKey(slotId)) {
+                if (AdCacheStore.fullScreenCache.get(slotId) != null && AdCacheStore.fullScreenCache.get(slotId).size() > 0) {
+                    for (int i = AdCacheStore.fullScreenCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.fullScreenCache.get(slotId).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.extraCache.get(slotId).get(i));
-                            AdCacheStore.extraCache.get(slotId).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.fullScreenCache.get(slotId).get(i));
+                            AdCacheStore.fullScreenCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -1015,7 +1015,7 @@ public final class AdCacheHelper {
             }
 
             //  高价瀑布流缓存广告数是否大于1条，不请求高价瀑布流
-            if (AdCacheStore.highPriceCache.containsKey(slotHighLimitPrice) && AdCacheStore.highPriceCache.get(slotHighLimitPrice) != null && AdCacheStore.highPriceCache.get(slotHighLimitPrice).size() > 1) {
+            if (AdCacheStore.fullScreenCache.containsKey(slotHighLimitPrice) && AdCacheStore.fullScreenCache.get(slotHighLimitPrice) != null && AdCacheStore.fullScreenCache.get(slotHighLimitPrice).size() > 1) {
                 BLogger.d(LOG_TAG_4, "高价瀑布流缓存size>1,不再进行高价请求");
                 return false;
             }
@@ -1062,9 +1062,9 @@ public final class AdCacheHelper {
                         break;
                     }
                 }
-            } else if (AdCacheStore.highPriceCache.size() > 0 && AdCacheStore.highPriceCache.containsKey(highLimitId) && AdCacheStore.highPriceCache.get(highLimitId) != null && AdCacheStore.highPriceCache.get(highLimitId).size() > 0) {
+            } else if (AdCacheStore.fullScreenCache.size() > 0 && AdCacheStore.fullScreenCache.containsKey(highLimitId) && AdCacheStore.fullScreenCache.get(highLimitId) != null && AdCacheStore.fullScreenCache.get(highLimitId).size() > 0) {
                 for (int i = 0; i < mUseSoList.size(); i++) {
-                    if (Double.parseDouble(mUseSoList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.highPriceCache.get(highLimitId).get(0).getCpm())) {
+                    if (Double.parseDouble(mUseSoList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.fullScreenCache.get(highLimitId).get(0).getCpm())) {
                         highOffset = i;
                         break;
                     }

@@ -43,8 +43,6 @@ public final class AdCacheStore {
 
     // full screen
     public static final Map<Long, List<UnionFullScreenVideoAd>> fullScreenCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionFullScreenVideoAd>> highPriceCache = fullScreenCache;
-    public static final Map<Long, List<UnionFullScreenVideoAd>> extraCache = fullScreenCache;
     public static final Map<Long, List<UnionFullScreenVideoAd>> fullBiddingCache = new ConcurrentHashMap<>();
     public static final Map<Long, List<UnionFullScreenVideoAd>> biddingFullCache = fullBiddingCache;
 
