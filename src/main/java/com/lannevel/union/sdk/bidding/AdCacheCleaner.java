@@ -136,39 +136,39 @@ public final class AdCacheCleaner {
      */
     public static void removeUnmarkedBiddingFullAd(long slotId) {
         // Same guard, reverse walk and keep rule as the reward variant, applied to
-        // biddingFullCache.
+        // fullBiddingCache.
         try {
-            boolean canRemove = AdCacheStore.biddingFullCache.containsKey(slotId)
-                    && AdCacheStore.biddingFullCache.get(slotId) != null
-                    && AdCacheStore.biddingFullCache.get(slotId).size() > 0;
+            boolean canRemove = AdCacheStore.fullBiddingCache.containsKey(slotId)
+                    && AdCacheStore.fullBiddingCache.get(slotId) != null
+                    && AdCacheStore.fullBiddingCache.get(slotId).size() > 0;
 
             if (!canRemove) {
                 return;
             }
 
-            BLogger.d("UAD_FULL_LOG", "FullThree bid size：" + AdCacheStore.biddingFullCache.get(slotId).size());
+            BLogger.d("UAD_FULL_LOG", "FullThree bid size：" + AdCacheStore.fullBiddingCache.get(slotId).size());
 
             // Reverse order keeps the remaining indices stable while entries are removed.
-            for (int i = AdCacheStore.biddingFullCache.get(slotId).size() - 1; i >= 0; i--) {
+            for (int i = AdCacheStore.fullBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
                 // Keeps only entries that are flagged FLAG_BIDDING and valid. Every other entry is
                 // removed.
-                if (AdCacheHelper.FLAG_BIDDING == AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().flag
-                        && AdCacheStore.biddingFullCache.get(slotId).get(i).isValid()) {
-                    BLogger.d("UAD_FULL_LOG", "FullThree 保留前N标记source：" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().source
-                            + " cpm:" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().cpm
-                            + " flag:" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().flag
-                            + " unitID:" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().unitId
-                            + " isValid:" + AdCacheStore.biddingFullCache.get(slotId).get(i).isValid());
+                if (AdCacheHelper.FLAG_BIDDING == AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().flag
+                        && AdCacheStore.fullBiddingCache.get(slotId).get(i).isValid()) {
+                    BLogger.d("UAD_FULL_LOG", "FullThree 保留前N标记source：" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().source
+                            + " cpm:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().cpm
+                            + " flag:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().flag
+                            + " unitID:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().unitId
+                            + " isValid:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).isValid());
                 } else {
-                    BLogger.d("UAD_FULL_LOG", "FullThree 删除非标记source：" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().source
-                            + " cpm:" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().cpm
-                            + " unitID:" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().unitId
-                            + " isValid:" + AdCacheStore.biddingFullCache.get(slotId).get(i).isValid());
-                    AdCacheStore.biddingFullCache.get(slotId).remove(i);
+                    BLogger.d("UAD_FULL_LOG", "FullThree 删除非标记source：" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().source
+                            + " cpm:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().cpm
+                            + " unitID:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().unitId
+                            + " isValid:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).isValid());
+                    AdCacheStore.fullBiddingCache.get(slotId).remove(i);
                 }
             }
 
-            BLogger.d("UAD_FULL_LOG", "FullThree 删掉未标记bidding广告位后,bid size=" + AdCacheStore.biddingFullCache.get(slotId).size());
+            BLogger.d("UAD_FULL_LOG", "FullThree 删掉未标记bidding广告位后,bid size=" + AdCacheStore.fullBiddingCache.get(slotId).size());
         } catch (Exception e) {
             BLogger.e("UAD_FULL_LOG", "FullThree removeNCacheBiddingFullAd Exception:" + e.getMessage());
         }

@@ -44,7 +44,6 @@ public final class AdCacheStore {
     // full screen
     public static final Map<Long, List<UnionFullScreenVideoAd>> fullScreenCache = new ConcurrentHashMap<>();
     public static final Map<Long, List<UnionFullScreenVideoAd>> fullBiddingCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionFullScreenVideoAd>> biddingFullCache = fullBiddingCache;
 
     // interstitial
     public static final Map<Long, List<UnionInteractionAd>> interactionCache = new ConcurrentHashMap<>();
