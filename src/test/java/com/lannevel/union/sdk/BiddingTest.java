@@ -111,7 +111,7 @@ public class BiddingTest extends UnionTestBase {
         FeedTest.load("noah", slot(2001, "92001"), listener);
         await(() -> feeds.size() == 2);
         feeds.get(1).getAdInfo().ecpm = 1234;
-        AdCacheStore.feedCache.put(2001L, feeds);
+        AdCacheStore.biddingFeedCache.put(2001L, feeds);
         AdBiddingNotifier.sendWinNotification(2001, feeds.get(1));
         assertEquals(Integer.valueOf(1234), feeds.get(0).getNoahFeedAd().winPrice);
         assertEquals(null, feeds.get(1).getNoahFeedAd().winPrice);
@@ -143,7 +143,7 @@ public class BiddingTest extends UnionTestBase {
         });
         await(() -> interstitials.size() == 1 && feeds.size() == 1);
         AdCacheStore.interactionCache.put(2001L, interstitials);
-        AdCacheStore.feedCache.put(2001L, feeds);
+        AdCacheStore.biddingFeedCache.put(2001L, feeds);
         AdBiddingNotifier.sendLossNotification(2001, 0, (UnionInteractionAd) null);
         AdBiddingNotifier.sendLossNotification(2001, 0, (UnionFeedAd) null);
         // slot 2001's average cpm is 5

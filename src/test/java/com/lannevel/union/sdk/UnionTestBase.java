@@ -86,7 +86,7 @@ public abstract class UnionTestBase extends AdxServerBase {
         for (java.util.Map<?, ?> cache : new java.util.Map<?, ?>[]{AdCacheStore.rewardVideoCache, AdCacheStore.highPriceRewardCache,
                 AdCacheStore.biddingRewardCache, AdCacheStore.timedBiddingCache, AdCacheStore.fullScreenCache,
                 AdCacheStore.fullBiddingCache, AdCacheStore.interactionCache, AdCacheStore.interactionBiddingCache,
-                AdCacheStore.feedCache, AdCacheStore.generalCache, AdCacheStore.drawCache, AdCacheStore.splashCache}) {
+                AdCacheStore.biddingFeedCache, AdCacheStore.generalCache, AdCacheStore.drawCache, AdCacheStore.splashCache}) {
             cache.clear();
         }
         Map<String, String> appIds = new HashMap<>();

@@ -764,9 +764,9 @@ public final class NoahAdapter {
                     }
                 }
             }
-            if (AdCacheStore.feedCache != null && AdCacheStore.feedCache.size() > 0 && AdCacheStore.feedCache.containsKey(slotId) && AdCacheStore.feedCache.get(slotId) != null && AdCacheStore.feedCache.get(slotId).size() > 0) {
-                for (int i = 0; i < AdCacheStore.feedCache.get(slotId).size(); i++) {
-                    if (id.equals(AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().requestId)) {
+            if (AdCacheStore.biddingFeedCache != null && AdCacheStore.biddingFeedCache.size() > 0 && AdCacheStore.biddingFeedCache.containsKey(slotId) && AdCacheStore.biddingFeedCache.get(slotId) != null && AdCacheStore.biddingFeedCache.get(slotId).size() > 0) {
+                for (int i = 0; i < AdCacheStore.biddingFeedCache.get(slotId).size(); i++) {
+                    if (id.equals(AdCacheStore.biddingFeedCache.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }

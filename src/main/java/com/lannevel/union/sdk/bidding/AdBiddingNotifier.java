@@ -88,35 +88,35 @@ public final class AdBiddingNotifier {
   public static void sendLossNotification(long cacheIndex, int position,UnionFeedAd secondBannerAd) {
 
         try{
-            if(AdCacheHelper.FLAG_MARKED != AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().flag){
+            if(AdCacheHelper.FLAG_MARKED != AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().flag){
                 BLogger.d(TAG_FEED, "feedCache2 feedBidding非缓存标记做竞败上报，cpm:"
-                        + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().unitId
-                        + " source:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().wfSwitch
-                        + " flag:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().flag);
-                if ("gdt".equals(AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source)) {
-                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd, AdCacheStore.feedCache.get(cacheIndex).get(position));
+                        + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().unitId
+                        + " source:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().wfSwitch
+                        + " flag:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().flag);
+                if ("gdt".equals(AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd, AdCacheStore.biddingFeedCache.get(cacheIndex).get(position));
 
-                } else if ("tt".equals(AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source)) {
-                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.feedCache.get(cacheIndex).get(position));
+                } else if ("tt".equals(AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,AdCacheStore.biddingFeedCache.get(cacheIndex).get(position));
 
-                } else if ("ks".equals(AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source)) {
-                    KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.feedCache.get(cacheIndex).get(position));
+                } else if ("ks".equals(AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.biddingFeedCache.get(cacheIndex).get(position));
 
-                } else if ("ssp".equals(AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                } else if ("ssp".equals(AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().source)) {
 
-                    SspAdManager.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.feedCache.get(cacheIndex).get(position));
+                    SspAdManager.sendLossNotification(cacheIndex, secondBannerAd, AdCacheStore.biddingFeedCache.get(cacheIndex).get(position));
 
-                }else if ("noah".equals(AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                }else if ("noah".equals(AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().source)) {
 
                     // noah goes through sendLossNotification2 rather than sendLossNotification.
-                    NoahAdapter.sendLossNotification2(cacheIndex, secondBannerAd, AdCacheStore.feedCache.get(cacheIndex).get(position));
+                    NoahAdapter.sendLossNotification2(cacheIndex, secondBannerAd, AdCacheStore.biddingFeedCache.get(cacheIndex).get(position));
 
                 }
             }else{
                BLogger.d(TAG_FEED, "feedCache2 feedBidding缓存标记暂不做竞败上报，cpm:"
-                       + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().unitId
-                        + " source:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().wfSwitch
-                        + " flag:" + AdCacheStore.feedCache.get(cacheIndex).get(position).getAdInfo().flag);
+                       + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().unitId
+                        + " source:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().wfSwitch
+                        + " flag:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().flag);
             }
         }catch (Exception e){
             BLogger.d(TAG_FEED, "feedCache2 feed sendLossNotification lossException：" + e.getMessage());
@@ -290,25 +290,25 @@ public final class AdBiddingNotifier {
      */
     public static void sendWinNotification(long cacheIndex, UnionFeedAd secondBannerAd) {
       try{
-          BLogger.d(TAG_FEED, "feedCache2 feedBidding竞胜上报"+"source:"+AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source+" cpm:"+AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().cpm+" unitId:"+AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().unitId+" 第二feedSource:"+secondBannerAd.getAdInfo().source+" cpm:"+secondBannerAd.getAdInfo().cpm+" unitId:"+secondBannerAd.getAdInfo().unitId);
-          AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().flag = AdCacheHelper.FLAG_NOT_CACHED;
-          if ("gdt".equals(AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source)) {
-              GdtAdManager.reportBiddingWin(cacheIndex,AdCacheStore.feedCache.get(cacheIndex).get(0),secondBannerAd);
+          BLogger.d(TAG_FEED, "feedCache2 feedBidding竞胜上报"+"source:"+AdCacheStore.biddingFeedCache.get(cacheIndex).get(0).getAdInfo().source+" cpm:"+AdCacheStore.biddingFeedCache.get(cacheIndex).get(0).getAdInfo().cpm+" unitId:"+AdCacheStore.biddingFeedCache.get(cacheIndex).get(0).getAdInfo().unitId+" 第二feedSource:"+secondBannerAd.getAdInfo().source+" cpm:"+secondBannerAd.getAdInfo().cpm+" unitId:"+secondBannerAd.getAdInfo().unitId);
+          AdCacheStore.biddingFeedCache.get(cacheIndex).get(0).getAdInfo().flag = AdCacheHelper.FLAG_NOT_CACHED;
+          if ("gdt".equals(AdCacheStore.biddingFeedCache.get(cacheIndex).get(0).getAdInfo().source)) {
+              GdtAdManager.reportBiddingWin(cacheIndex,AdCacheStore.biddingFeedCache.get(cacheIndex).get(0),secondBannerAd);
 
-          } else if ("tt".equals(AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source)) {
-              TtAdLoader.sendWinNotification(cacheIndex, AdCacheStore.feedCache.get(cacheIndex).get(0),secondBannerAd);
+          } else if ("tt".equals(AdCacheStore.biddingFeedCache.get(cacheIndex).get(0).getAdInfo().source)) {
+              TtAdLoader.sendWinNotification(cacheIndex, AdCacheStore.biddingFeedCache.get(cacheIndex).get(0),secondBannerAd);
 
-          } else if ("ks".equals(AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source)) {
-              KsAdBridge.sendWinNotification(cacheIndex, AdCacheStore.feedCache.get(cacheIndex).get(0),secondBannerAd);
+          } else if ("ks".equals(AdCacheStore.biddingFeedCache.get(cacheIndex).get(0).getAdInfo().source)) {
+              KsAdBridge.sendWinNotification(cacheIndex, AdCacheStore.biddingFeedCache.get(cacheIndex).get(0),secondBannerAd);
 
-          } else if ("ssp".equals(AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source)) {
-              SspAdManager.sendWinNotification(cacheIndex, AdCacheStore.feedCache.get(cacheIndex).get(0),secondBannerAd);
+          } else if ("ssp".equals(AdCacheStore.biddingFeedCache.get(cacheIndex).get(0).getAdInfo().source)) {
+              SspAdManager.sendWinNotification(cacheIndex, AdCacheStore.biddingFeedCache.get(cacheIndex).get(0),secondBannerAd);
 
 
-          }else if ("noah".equals(AdCacheStore.feedCache.get(cacheIndex).get(0).getAdInfo().source)) {
+          }else if ("noah".equals(AdCacheStore.biddingFeedCache.get(cacheIndex).get(0).getAdInfo().source)) {
               // noah wins go through sendWinNotification2, matching the loss path's
               // sendLossNotification2.
-              NoahAdapter.sendWinNotification2(cacheIndex, AdCacheStore.feedCache.get(cacheIndex).get(0),secondBannerAd);
+              NoahAdapter.sendWinNotification2(cacheIndex, AdCacheStore.biddingFeedCache.get(cacheIndex).get(0),secondBannerAd);
 
           }
 

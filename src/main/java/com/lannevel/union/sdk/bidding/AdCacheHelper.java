@@ -334,14 +334,14 @@ public final class AdCacheHelper {
     public static boolean hasFeedBuff(long slotId) {
         boolean hasBuff = false;
         try {
-            if (AdCacheStore.feedCache.size() > 0 && AdCacheStore.feedCache.containsKey(slotId)) {
-                if (AdCacheStore.feedCache.get(slotId) != null && AdCacheStore.feedCache.get(slotId).size() > 0) {
-                    for (int i = AdCacheStore.feedCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.feedCache.get(slotId).get(i).isValid()) {
+            if (AdCacheStore.biddingFeedCache.size() > 0 && AdCacheStore.biddingFeedCache.containsKey(slotId)) {
+                if (AdCacheStore.biddingFeedCache.get(slotId) != null && AdCacheStore.biddingFeedCache.get(slotId).size() > 0) {
+                    for (int i = AdCacheStore.biddingFeedCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.biddingFeedCache.get(slotId).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.feedCache.get(slotId).get(i));
-                            AdCacheStore.feedCache.get(slotId).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.biddingFeedCache.get(slotId).get(i));
+                            AdCacheStore.biddingFeedCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -598,7 +598,7 @@ public final class AdCacheHelper {
 
             // The size is read once before the loop. A missing list throws here and is logged by
             // the catch.
-            int feedCacheSize = AdCacheStore.feedCache.get(mFeedSlotId).size();
+            int feedCacheSize = AdCacheStore.biddingFeedCache.get(mFeedSlotId).size();
             builder.append("feedCache1 处理feed bid缓存，服务器下发bid缓存大小：").append(mFeedBiddingCacheSize).append(" 实际bid大小：").append(feedCacheSize);
             BLogger.d("UAD_FEED_LOG", builder.toString());
             if (mFeedBiddingCacheSize <= 0) {
@@ -606,14 +606,14 @@ public final class AdCacheHelper {
             }
             for (int m = 0; m < feedCacheSize; m++) {
                 if (m < mFeedBiddingCacheSize) {
-                    AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().flag = FLAG_CACHED;
+                    AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().flag = FLAG_CACHED;
                     builder = new StringBuilder();
-                    builder.append("feedCache1 标记前N缓存位置：").append(m).append(" cpm:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().cpm).append(" source:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().source).append(" unitId:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().unitId).append(" flag:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().flag);
+                    builder.append("feedCache1 标记前N缓存位置：").append(m).append(" cpm:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().cpm).append(" source:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().source).append(" unitId:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().unitId).append(" flag:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().flag);
                     BLogger.d("UAD_FEED_LOG", builder.toString());
                 } else {
-                    AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().flag = FLAG_NOT_CACHED;
+                    AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().flag = FLAG_NOT_CACHED;
                     builder = new StringBuilder();
-                    builder.append("feedCache1 标记非缓存位置：").append(m).append(" cpm:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().cpm).append(" source:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().source).append(" unitId:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().unitId).append(" flag:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().flag);
+                    builder.append("feedCache1 标记非缓存位置：").append(m).append(" cpm:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().cpm).append(" source:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().source).append(" unitId:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().unitId).append(" flag:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().flag);
                     BLogger.d("UAD_FEED_LOG", builder.toString());
                 }
             }
@@ -950,11 +950,11 @@ public final class AdCacheHelper {
             }
         }
         if (hasFeedBuff(mSlotId)) {
-            if (AdCacheStore.feedCache.size() > 0 && AdCacheStore.feedCache.containsKey(mSlotId) && AdCacheStore.feedCache.get(mSlotId) != null && AdCacheStore.feedCache.get(mSlotId).size() > 0) {
-                if (AdCacheStore.feedCache.get(mSlotId).get(0).getAdInfo() != null) {
+            if (AdCacheStore.biddingFeedCache.size() > 0 && AdCacheStore.biddingFeedCache.containsKey(mSlotId) && AdCacheStore.biddingFeedCache.get(mSlotId) != null && AdCacheStore.biddingFeedCache.get(mSlotId).size() > 0) {
+                if (AdCacheStore.biddingFeedCache.get(mSlotId).get(0).getAdInfo() != null) {
                     // The feed head replaces the general head only when it is strictly greater. On
                     // a tie, the value stays the same.
-                    double _ecpm = Double.parseDouble(AdCacheStore.feedCache.get(mSlotId).get(0).getAdInfo().cpm);
+                    double _ecpm = Double.parseDouble(AdCacheStore.biddingFeedCache.get(mSlotId).get(0).getAdInfo().cpm);
                     if (_ecpm > maxCpm) {
                         maxCpm = _ecpm;
                     }

@@ -51,8 +51,7 @@ public final class AdCacheStore {
 
     // feed
     /** Bidding feed ads. */
-    public static final Map<Long, List<UnionFeedAd>> feedCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionFeedAd>> biddingFeedCache = feedCache;
+    public static final Map<Long, List<UnionFeedAd>> biddingFeedCache = new ConcurrentHashMap<>();
     /** Waterfall feed ads. */
     public static final Map<Long, List<UnionFeedAd>> generalCache = new ConcurrentHashMap<>();
 

@@ -95,7 +95,7 @@ public final class AdRewardChecker {
         }
         Map<?, ?>[] caches = {AdCacheStore.rewardVideoCache, AdCacheStore.highPriceRewardCache, AdCacheStore.biddingRewardCache,
                 AdCacheStore.timedBiddingCache, AdCacheStore.fullScreenCache, AdCacheStore.fullBiddingCache,
-                AdCacheStore.interactionCache, AdCacheStore.interactionBiddingCache, AdCacheStore.feedCache,
+                AdCacheStore.interactionCache, AdCacheStore.interactionBiddingCache, AdCacheStore.biddingFeedCache,
                 AdCacheStore.generalCache, AdCacheStore.splashCache};
         try {
             for (Map<?, ?> cache : caches) {
