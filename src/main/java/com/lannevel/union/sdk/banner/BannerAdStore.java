@@ -13,6 +13,4 @@ public final class BannerAdStore {
     public static final Map<Long, List<UnionBannerAd>> bannerCache = new ConcurrentHashMap<>();
     /** Bidding banners; the head entries are marked cached. */
     public static final Map<Long, List<UnionBannerAd>> bannerBiddingCache = new ConcurrentHashMap<>();
-    /** The same cache as bannerBiddingCache. */
-    public static final Map<Long, List<UnionBannerAd>> biddingBannerCache = bannerBiddingCache;
 }

@@ -13,7 +13,7 @@ import com.lannevel.union.sdk.adload.OppoAdManager;
 import com.lannevel.union.sdk.adload.SigmobAdLoader;
 import com.lannevel.union.sdk.adload.SspAdManager;
 import com.lannevel.union.sdk.adload.TtAdLoader;
-import com.lannevel.union.sdk.cache.BannerAdStore;
+import com.lannevel.union.sdk.banner.BannerAdStore;
 
 /**
  * 广告竞价工具类
@@ -38,40 +38,40 @@ public final class AdBiddingNotifier {
     try{
         // The flag is read at call time. sendWinNotification resets entry 0 to FLAG_NOT_CACHED, so
         // whether an entry is skipped here depends on which flag it holds when this runs.
-        if(AdCacheHelper.FLAG_MARKED != BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().flag){
+        if(AdCacheHelper.FLAG_MARKED != BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().flag){
 
              BLogger.d(TAG_BANNER, "该banner bidding非标记缓存，做竞败上报，cpm="
-                     + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId=" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().unitId
-                     + " source:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:"
-                     + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().wfSwitch + " flag:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().flag);
+                     + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId=" + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().unitId
+                     + " source:" + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:"
+                     + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().wfSwitch + " flag:" + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().flag);
             // Dispatch is by exact, case-sensitive match on source. Banner handles gdt, tt, ks,
             // ssp and op. Any other source, including null, falls through every branch and reports
             // nothing, with only the log line above as a trace.
-            if ("gdt".equals(BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source)) {
+            if ("gdt".equals(BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().source)) {
                     // Loss reporters take the losing cached entry last, after secondBannerAd,
                     // while win reporters take the cached entry before it. Keep this argument
                     // order when adding a network. The gdt path uses reportBiddingLoss rather than
                     // sendLossNotification.
-                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd,BannerAdStore.bannerCache.get(cacheIndex).get(position));
-            } else if ("tt".equals(BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source)) {
-                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,BannerAdStore.bannerCache.get(cacheIndex).get(position));
+                    GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd,BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position));
+            } else if ("tt".equals(BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                    TtAdLoader.sendLossNotification(cacheIndex, secondBannerAd,BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position));
 
-            } else if ("ks".equals(BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source)) {
-                KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd,BannerAdStore.bannerCache.get(cacheIndex).get(position));
+            } else if ("ks".equals(BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                KsAdBridge.sendLossNotification(cacheIndex, secondBannerAd,BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position));
 
-            } else if ("ssp".equals(BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source)) {
-                SspAdManager.sendLossNotification(cacheIndex, secondBannerAd, BannerAdStore.bannerCache.get(cacheIndex).get(position));
+            } else if ("ssp".equals(BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                SspAdManager.sendLossNotification(cacheIndex, secondBannerAd, BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position));
 
-            } else if ("op".equals(BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source)) {
-                OppoAdManager.sendLossNotification(cacheIndex, secondBannerAd,BannerAdStore.bannerCache.get(cacheIndex).get(position));
+            } else if ("op".equals(BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().source)) {
+                OppoAdManager.sendLossNotification(cacheIndex, secondBannerAd,BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position));
 
             }
         }else{
             //过滤掉标记缓存。
             BLogger.d(TAG_BANNER, "该banner bidding被标记缓存，暂不做竞败上报，cpm:"
-                    + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().unitId
-                    + " source:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().wfSwitch
-                    + " flag:" + BannerAdStore.bannerCache.get(cacheIndex).get(position).getAdInfo().flag);
+                    + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId:" + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().unitId
+                    + " source:" + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:" + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().wfSwitch
+                    + " flag:" + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().flag);
 
         }
     }catch (Exception e){
@@ -257,25 +257,25 @@ public final class AdBiddingNotifier {
      */
     public static void sendWinNotification(long cacheIndex,UnionBannerAd secondBannerAd) {
        try{
-           BLogger.d(TAG_BANNER, "banner bidding 竞胜上报 source:"+BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source+" cpm:"+BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().cpm
-                   +" unitId:"+BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().unitId+" 第二banner source:"+secondBannerAd.getAdInfo().source+" cpm:"+secondBannerAd.getAdInfo().cpm+" unitId:"+secondBannerAd.getAdInfo().unitId);
+           BLogger.d(TAG_BANNER, "banner bidding 竞胜上报 source:"+BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0).getAdInfo().source+" cpm:"+BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0).getAdInfo().cpm
+                   +" unitId:"+BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0).getAdInfo().unitId+" 第二banner source:"+secondBannerAd.getAdInfo().source+" cpm:"+secondBannerAd.getAdInfo().cpm+" unitId:"+secondBannerAd.getAdInfo().unitId);
            // The flag is reset before dispatch, so it stays changed even if the network reporter
            // then throws.
-           BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().flag = AdCacheHelper.FLAG_NOT_CACHED;
-           if ("gdt".equals(BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source)) {
-               GdtAdManager.reportBiddingWin(cacheIndex, BannerAdStore.bannerCache.get(cacheIndex).get(0),secondBannerAd);
+           BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0).getAdInfo().flag = AdCacheHelper.FLAG_NOT_CACHED;
+           if ("gdt".equals(BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0).getAdInfo().source)) {
+               GdtAdManager.reportBiddingWin(cacheIndex, BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0),secondBannerAd);
 
-            } else if ("tt".equals(BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source)) {
-               TtAdLoader.sendWinNotification(cacheIndex, BannerAdStore.bannerCache.get(cacheIndex).get(0),secondBannerAd);
+            } else if ("tt".equals(BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0).getAdInfo().source)) {
+               TtAdLoader.sendWinNotification(cacheIndex, BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0),secondBannerAd);
 
-            } else if ("ks".equals(BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source)) {
-               KsAdBridge.sendWinNotification(cacheIndex, BannerAdStore.bannerCache.get(cacheIndex).get(0),secondBannerAd);
+            } else if ("ks".equals(BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0).getAdInfo().source)) {
+               KsAdBridge.sendWinNotification(cacheIndex, BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0),secondBannerAd);
 
-            } else if ("ssp".equals(BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source)) {
-               SspAdManager.sendWinNotification(cacheIndex, BannerAdStore.bannerCache.get(cacheIndex).get(0),secondBannerAd);
+            } else if ("ssp".equals(BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0).getAdInfo().source)) {
+               SspAdManager.sendWinNotification(cacheIndex, BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0),secondBannerAd);
 
-            } else if ("op".equals(BannerAdStore.bannerCache.get(cacheIndex).get(0).getAdInfo().source)) {
-               OppoAdManager.sendWinNotification(cacheIndex, BannerAdStore.bannerCache.get(cacheIndex).get(0),secondBannerAd);
+            } else if ("op".equals(BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0).getAdInfo().source)) {
+               OppoAdManager.sendWinNotification(cacheIndex, BannerAdStore.bannerBiddingCache.get(cacheIndex).get(0),secondBannerAd);
 
             }
        }catch (Exception e){

@@ -3,6 +3,7 @@ package com.lannevel.union.sdk.bidding;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.banner.BannerAdStore;
 
 /**
  * 广告缓存清理器
@@ -221,36 +222,36 @@ public final class AdCacheCleaner {
         // Banner entries live in BannerAdStore, not AdCacheStore, but the guard and keep rule
         // match the other bidding cleaners.
         try {
-            boolean canRemove = com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.containsKey(slotId)
-                    && com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId) != null
-                    && com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).size() > 0;
+            boolean canRemove = BannerAdStore.bannerBiddingCache.containsKey(slotId)
+                    && BannerAdStore.bannerBiddingCache.get(slotId) != null
+                    && BannerAdStore.bannerBiddingCache.get(slotId).size() > 0;
 
             if (!canRemove) {
                 return;
             }
 
-            BLogger.d("UAD_BANNER_LOG", "banner bid size：" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).size());
+            BLogger.d("UAD_BANNER_LOG", "banner bid size：" + BannerAdStore.bannerBiddingCache.get(slotId).size());
 
             // Walks from the end so removals by index do not skip entries.
-            for (int i = com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).size() - 1; i >= 0; i--) {
+            for (int i = BannerAdStore.bannerBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
                 // An entry survives only if it is flagged FLAG_BIDDING and valid.
-                if (AdCacheHelper.FLAG_BIDDING == com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().flag
-                        && com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).isValid()) {
-                    BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 保留前N标记source：" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().source
-                            + " cpm:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().cpm
-                            + " flag:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().flag
-                            + " unitID:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().unitId
-                            + " isValid:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).isValid());
+                if (AdCacheHelper.FLAG_BIDDING == BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag
+                        && BannerAdStore.bannerBiddingCache.get(slotId).get(i).isValid()) {
+                    BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 保留前N标记source：" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().source
+                            + " cpm:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm
+                            + " flag:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag
+                            + " unitID:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId
+                            + " isValid:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).isValid());
                 } else {
-                    BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删除非标记source：" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().source
-                            + " cpm:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().cpm
-                            + " unitID:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().unitId
-                            + " isValid:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).isValid());
-                    com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).remove(i);
+                    BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删除非标记source：" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().source
+                            + " cpm:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm
+                            + " unitID:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId
+                            + " isValid:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).isValid());
+                    BannerAdStore.bannerBiddingCache.get(slotId).remove(i);
                 }
             }
 
-            BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删掉未标记bidding广告位后,bid size=" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).size());
+            BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删掉未标记bidding广告位后,bid size=" + BannerAdStore.bannerBiddingCache.get(slotId).size());
         } catch (Exception e) {
             BLogger.e("UAD_BANNER_LOG", "bannerAdCacheThree removeNCacheBiddingBannerAd Exception:" + e.getMessage());
         }
