@@ -24,13 +24,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The ad caches, keyed by slot id, each list best first; and the refills that run after a cached
- * ad was shown. Several names stand for one cache: each alias is the same map object.
+ * ad was shown.
  */
 public final class AdCacheStore {
     private static final AdCacheStore INSTANCE = new AdCacheStore();
 
     // reward
-    /** Waterfall reward ads. */
+    /** Waterfall reward ads, also under the bidding and other waterfalls' slot ids. */
     public static final Map<Long, List<UnionRewardVideoAd>> rewardVideoCache = new ConcurrentHashMap<>();
     /** The high-price waterfall's reward ads, keyed by its slot id. */
     public static final Map<Long, List<UnionRewardVideoAd>> highPriceRewardCache = new ConcurrentHashMap<>();
