@@ -164,7 +164,7 @@ public class BiddingTest extends UnionTestBase {
     public void aMarkedCacheEntryHearsNoLoss() {
         AdRequestHolder loser = loadReward("gdt", "10");
         AdRequestHolder winner = loadReward("tt", "30");
-        loser.getAdInfo().flag = com.lannevel.union.sdk.bidding.AdCacheHelper.FLAG_MARKED;
+        loser.getAdInfo().flag = com.lannevel.union.sdk.bidding.AdCacheHelper.FLAG_CACHED;
         sendLoss(winner, loser);
         assertEquals(null, lossPrice(loser));
     }

@@ -30,7 +30,7 @@ public final class AdBiddingNotifier {
 
   /**
    * Reports a bidding loss for the banner at position in the bucket for cacheIndex, passing
-   * secondBannerAd to the network-specific reporter. Entries whose flag equals FLAG_MARKED are
+   * secondBannerAd to the network-specific reporter. Entries whose flag equals FLAG_CACHED are
    * only logged, never reported. A missing bucket or an out-of-range position throws inside the
    * try and is only logged, so callers get no signal that nothing was sent.
    */
@@ -38,7 +38,7 @@ public final class AdBiddingNotifier {
     try{
         // The flag is read at call time. sendWinNotification resets entry 0 to FLAG_NOT_CACHED, so
         // whether an entry is skipped here depends on which flag it holds when this runs.
-        if(AdCacheHelper.FLAG_MARKED != BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().flag){
+        if(AdCacheHelper.FLAG_CACHED != BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().flag){
 
              BLogger.d(TAG_BANNER, "该banner bidding非标记缓存，做竞败上报，cpm="
                      + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId=" + BannerAdStore.bannerBiddingCache.get(cacheIndex).get(position).getAdInfo().unitId
@@ -88,7 +88,7 @@ public final class AdBiddingNotifier {
   public static void sendLossNotification(long cacheIndex, int position,UnionFeedAd secondBannerAd) {
 
         try{
-            if(AdCacheHelper.FLAG_MARKED != AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().flag){
+            if(AdCacheHelper.FLAG_CACHED != AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().flag){
                 BLogger.d(TAG_FEED, "feedCache2 feedBidding非缓存标记做竞败上报，cpm:"
                         + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().cpm + " unitId:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().unitId
                         + " source:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().source + " Wf_switch:" + AdCacheStore.biddingFeedCache.get(cacheIndex).get(position).getAdInfo().wfSwitch
@@ -131,7 +131,7 @@ public final class AdBiddingNotifier {
   public static void sendLossNotification(long cacheIndex,int position,
       UnionFullScreenVideoAd secondBannerAd) {
         try{
-            if(AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().flag != AdCacheHelper.FLAG_MARKED) {
+            if(AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().flag != AdCacheHelper.FLAG_CACHED) {
                 if ("gdt".equals(AdCacheStore.fullScreenCache.get(cacheIndex).get(position).getAdInfo().source)) {
                     GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd, AdCacheStore.fullScreenCache.get(cacheIndex).get(position));
 
@@ -165,7 +165,7 @@ public final class AdBiddingNotifier {
    */
   public static void sendLossNotification(long cacheIndex,int position, UnionInteractionAd secondBannerAd) {
         try{
-            if(AdCacheHelper.FLAG_MARKED != AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().flag) {
+            if(AdCacheHelper.FLAG_CACHED != AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().flag) {
 
                 BLogger.d(TAG_INTER, "InteractionAdCacheTwo 该bidding非标记缓存，做竞败上报，cpm="+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().cpm +" unitId="+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().unitId
                         +" source:"+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().source+" Wf_switch:"+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().wfSwitch+" flag:"+AdCacheStore.interactionCache.get(cacheIndex).get(position).getAdInfo().flag);
@@ -205,7 +205,7 @@ public final class AdBiddingNotifier {
   public static void sendLossNotification(long cacheIndex,int position,
       UnionRewardVideoAd secondBannerAd) {
         try{
-            if(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().flag != AdCacheHelper.FLAG_MARKED) {
+            if(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().flag != AdCacheHelper.FLAG_CACHED) {
 
                 if ("gdt".equals(AdCacheStore.rewardVideoCache.get(cacheIndex).get(position).getAdInfo().source)) {
                     GdtAdManager.reportBiddingLoss(cacheIndex, secondBannerAd, AdCacheStore.rewardVideoCache.get(cacheIndex).get(position));

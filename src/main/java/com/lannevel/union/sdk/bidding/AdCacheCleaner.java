@@ -37,10 +37,10 @@ public final class AdCacheCleaner {
             // Walks from the last index down so that removing entry i leaves the indices still to
             // visit unchanged; a forward loop would skip the entry after each removal.
             for (int i = AdCacheStore.biddingRewardCache.get(slotId).size() - 1; i >= 0; i--) {
-                // An entry is kept only if it is both flagged FLAG_BIDDING and still valid. Any
+                // An entry is kept only if it is both flagged FLAG_CACHED and still valid. Any
                 // other flag, or an invalid entry, is dropped. For example, [bidding+valid, other
                 // flag, bidding+invalid] shrinks to one entry.
-                if (AdCacheHelper.FLAG_BIDDING == AdCacheStore.biddingRewardCache.get(slotId).get(i).getAdInfo().flag
+                if (AdCacheHelper.FLAG_CACHED == AdCacheStore.biddingRewardCache.get(slotId).get(i).getAdInfo().flag
                         && AdCacheStore.biddingRewardCache.get(slotId).get(i).isValid()) {
                     BLogger.d("UAD_BIDDING_CACHE_LOG", "\u4fdd\u7559bidding\u7f13\u5b58:cpm="
                             + AdCacheStore.biddingRewardCache.get(slotId).get(i).getAdInfo().cpm
@@ -78,7 +78,7 @@ public final class AdCacheCleaner {
                             + AdCacheStore.biddingRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCpm() + " cacheTime="
                             + AdCacheStore.biddingRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCacheTime());
                 }
-                // After an ad from this cache is consumed, only entries flagged FLAG_BIDDING that
+                // After an ad from this cache is consumed, only entries flagged FLAG_CACHED that
                 // are still valid stay in the slot's list.
                 removeUnmarkedBiddingRewardAd(biddingRewardVideoAd.getAdInfo().slotId);
             } else if ("3".equals(biddingRewardVideoAd.getAdInfo().adType)) {
@@ -151,9 +151,9 @@ public final class AdCacheCleaner {
 
             // Reverse order keeps the remaining indices stable while entries are removed.
             for (int i = AdCacheStore.fullBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                // Keeps only entries that are flagged FLAG_BIDDING and valid. Every other entry is
+                // Keeps only entries that are flagged FLAG_CACHED and valid. Every other entry is
                 // removed.
-                if (AdCacheHelper.FLAG_BIDDING == AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().flag
+                if (AdCacheHelper.FLAG_CACHED == AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().flag
                         && AdCacheStore.fullBiddingCache.get(slotId).get(i).isValid()) {
                     BLogger.d("UAD_FULL_LOG", "FullThree 保留前N标记source：" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().source
                             + " cpm:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().cpm
@@ -182,7 +182,7 @@ public final class AdCacheCleaner {
      */
     public static void removeCacheNewBiddingRewardAd(long slotId) {
         // This variant works on timedBiddingCache and keeps entries flagged FLAG_PRIORITY, not
-        // FLAG_BIDDING.
+        // FLAG_CACHED.
         try {
             boolean canRemove = AdCacheStore.timedBiddingCache.containsKey(slotId)
                     && AdCacheStore.timedBiddingCache.get(slotId) != null
@@ -234,8 +234,8 @@ public final class AdCacheCleaner {
 
             // Walks from the end so removals by index do not skip entries.
             for (int i = BannerAdStore.bannerBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                // An entry survives only if it is flagged FLAG_BIDDING and valid.
-                if (AdCacheHelper.FLAG_BIDDING == BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag
+                // An entry survives only if it is flagged FLAG_CACHED and valid.
+                if (AdCacheHelper.FLAG_CACHED == BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag
                         && BannerAdStore.bannerBiddingCache.get(slotId).get(i).isValid()) {
                     BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 保留前N标记source：" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().source
                             + " cpm:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm
@@ -276,9 +276,9 @@ public final class AdCacheCleaner {
 
             // Reverse order keeps the indices still to visit valid after each removal.
             for (int i = AdCacheStore.biddingFeedCache.get(slotId).size() - 1; i >= 0; i--) {
-                // Only entries flagged FLAG_BIDDING that are still valid are kept. All others are
+                // Only entries flagged FLAG_CACHED that are still valid are kept. All others are
                 // removed.
-                if (AdCacheHelper.FLAG_BIDDING == AdCacheStore.biddingFeedCache.get(slotId).get(i).getAdInfo().flag
+                if (AdCacheHelper.FLAG_CACHED == AdCacheStore.biddingFeedCache.get(slotId).get(i).getAdInfo().flag
                         && AdCacheStore.biddingFeedCache.get(slotId).get(i).isValid()) {
                     BLogger.d("UAD_FEED_LOG", "feedCache3 保留前N标记source：" + AdCacheStore.biddingFeedCache.get(slotId).get(i).getAdInfo().source
                             + " cpm:" + AdCacheStore.biddingFeedCache.get(slotId).get(i).getAdInfo().cpm

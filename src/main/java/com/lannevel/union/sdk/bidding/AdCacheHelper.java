@@ -36,10 +36,6 @@ public final class AdCacheHelper {
     public static int FLAG_NOT_CACHED = 0;
     public static int FLAG_CACHED = 1;
     public static int FLAG_PRIORITY = 2;
-    /** A bidding entry kept in its cache: the cached flag. */
-    public static int FLAG_BIDDING = 1;
-    /** An entry marked to stay cached, whose loss is not reported: the cached flag. */
-    public static int FLAG_MARKED = 1;
 
 
     public static boolean hasSlotBuff(UnionAdSlot mAdSlot) {
