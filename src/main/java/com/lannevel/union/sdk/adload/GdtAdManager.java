@@ -1096,7 +1096,7 @@ public final class GdtAdManager {
                 }
                 AdEventReporter.reportExposure(fullScreenAd.getAdInfo());
                 if (fullScreenAd.getAdInfo() != null) {
-                    AdShowMonitor.onShow(fullScreenAd.getAdInfo().packageName);
+                    AdShowMonitor.monitorShow(fullScreenAd.getAdInfo().packageName);
                 }
                 if (fullScreenAd != null && fullScreenAd.getAdInteractionListener() != null) {
                     fullScreenAd.getAdInteractionListener().onAdShow();
@@ -1630,7 +1630,7 @@ public final class GdtAdManager {
                 // The keyboard status check runs from exposure until close.
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (holder.getAdInfo() != null) {
-                    AdShowMonitor.onShow(holder.getAdInfo().packageName);
+                    AdShowMonitor.monitorShow(holder.getAdInfo().packageName);
                 }
             }
 
@@ -2029,7 +2029,7 @@ public final class GdtAdManager {
                 AdEventReporter.reportExposure(fullScreenAd.getAdInfo());
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (fullScreenAd.getAdInfo() != null) {
-                    AdShowMonitor.onShow(fullScreenAd.getAdInfo().packageName);
+                    AdShowMonitor.monitorShow(fullScreenAd.getAdInfo().packageName);
                 }
             }
 

@@ -1685,7 +1685,7 @@ public final class SspAdManager {
                             adRequestHolder.getAdInteractionListener().onAdShow();
                         }
                         if (adRequestHolder.getAdInfo() != null) {
-                            AdShowMonitor.onAdShow(adRequestHolder.getAdInfo().packageName);
+                            AdShowMonitor.monitorShow(adRequestHolder.getAdInfo().packageName);
                         }
                     }
 
@@ -1817,7 +1817,7 @@ public final class SspAdManager {
                     }
                     AdEventReporter.reportAdShow(adInfoImpl.getAdInfo());
                     if (adInfoImpl.getAdInfo() != null) {
-                        AdShowMonitor.onAdShow(adInfoImpl.getAdInfo().packageName);
+                        AdShowMonitor.monitorShow(adInfoImpl.getAdInfo().packageName);
                     }
                 }
 

@@ -18,12 +18,4 @@ public final class AdShowMonitor {
             SHOWN.put(packageName, System.currentTimeMillis());
         }
     }
-
-    public static void onShow(String packageName) {
-        monitorShow(packageName);
-    }
-
-    public static void onAdShow(String packageName) {
-        monitorShow(packageName);
-    }
 }
