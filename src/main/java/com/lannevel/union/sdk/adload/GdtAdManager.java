@@ -293,7 +293,7 @@ public final class GdtAdManager {
                     @Override
                     public void onNoAD(AdError adError) {
                         BLogger.d("UAD_FEED_LOG_DWF", adSlot.getSlotId() + " gdt onNoAD:" + adError.getErrorCode() + " msg:" + adError.getErrorMsg());
-                        AdErrorReporter.reportError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
+                        AdErrorReporter.reportAdError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
                         if (adInfo != null && !adInfo.isDone()) {
                             adInfo.startLoad("gdt");
                         } else if (listener != null) {
@@ -385,7 +385,7 @@ public final class GdtAdManager {
                     @Override
                     public void onNoAD(AdError adError) {
                         BLogger.d("UAD_FEED_LOG", "请求GDT模板信息流广告失败 msg = " + adError.getErrorMsg() + "  code =" + adError.getErrorCode());
-                        AdErrorReporter.reportError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
+                        AdErrorReporter.reportAdError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
                         if (adInfo != null && !adInfo.isDone()) {
                             adInfo.startLoad("gdt");
                         } else if (listener != null) {

@@ -11,8 +11,4 @@ public final class AdErrorReporter {
     public static void reportAdError(UnionAdSlot slot, int code, String msg, String source) {
         AdEventReporter.reportLoadFail(slot, source, code, msg);
     }
-
-    public static void reportError(UnionAdSlot slot, int code, String msg, String source) {
-        reportAdError(slot, code, msg, source);
-    }
 }
