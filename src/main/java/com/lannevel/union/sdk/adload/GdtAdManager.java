@@ -1612,7 +1612,7 @@ public final class GdtAdManager {
                     AdEventReporter.reportClose(holder.getAdInfo());
                     AdEventReporter.reportPlayDuration(holder.getAdInfo(), System.currentTimeMillis() - lastAdShowTime);
                     BLogger.d("UAD_LOG", "preLoadWfVideoAd slotId=" + adSlot.getSlotId());
-                    AdPreloader.preloadWfVideoAd(holder.getAdInfo());
+                    AdPreloader.preload(holder.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
 
@@ -1875,7 +1875,7 @@ public final class GdtAdManager {
 
                 BLogger.d("UAD_SPLASH_LOG", logTag + "gdt preLoadWfVideoAd");
 
-                AdPreloader.preloadWfVideoAd(fullScreenAd.getAdInfo());
+                AdPreloader.preload(fullScreenAd.getAdInfo());
             }
 
             @Override
@@ -2082,7 +2082,7 @@ public final class GdtAdManager {
                         fullScreenAd.getAdInteractionListener().onRewardVerify(isRewardVerified, 0, "");
                         fullScreenAd.getAdInteractionListener().onAdClose();
                     }
-                    AdPreloader.preloadWfVideoAd(fullScreenAd.getAdInfo());
+                    AdPreloader.preload(fullScreenAd.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
                     //do not to crash for gdt

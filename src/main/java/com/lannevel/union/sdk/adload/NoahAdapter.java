@@ -712,7 +712,7 @@ public final class NoahAdapter {
                         FeedDialogUtils.showAgainDialog(holder.getAdInteractionListener(), holder.getAdInfo());
                         AdEventReporter.reportClose(holder.getAdInfo());
                         AdEventReporter.reportCloseDuration(holder.getAdInfo(), System.currentTimeMillis() - shownTime);
-                        AdPreloader.preloadAfterClose(holder.getAdInfo());
+                        AdPreloader.preload(holder.getAdInfo());
                     } catch (Exception e) {
                         BLogger.e("UAD_LOG", "noah onAdClosed Exception:" + e.getMessage());
                     }

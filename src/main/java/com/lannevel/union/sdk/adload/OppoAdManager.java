@@ -326,7 +326,7 @@ public final class OppoAdManager {
                     AdEventReporter.reportCloseLanding(holder.getAdInfo());
                     AdEventReporter.reportPlayClose(holder.getAdInfo(), System.currentTimeMillis() - videoPlayStartTime);
                     BLogger.d("UAD_LOG", "preLoadWfVideoAd slotId=" + slot.getSlotId());
-                    AdPreloader.preloadAd(holder.getAdInfo());
+                    AdPreloader.preload(holder.getAdInfo());
                 } catch (Exception e) {
                 }
             }
@@ -354,7 +354,7 @@ public final class OppoAdManager {
                     AdEventReporter.reportCloseLanding(holder.getAdInfo());
                     AdEventReporter.reportPlayClose(holder.getAdInfo(), System.currentTimeMillis() - videoPlayStartTime);
                     BLogger.d("UAD_LOG", "preLoadWfVideoAd slotId=" + slot.getSlotId());
-                    AdPreloader.preloadAd(holder.getAdInfo());
+                    AdPreloader.preload(holder.getAdInfo());
                 } catch (Exception e) {
                 }
             }

@@ -684,7 +684,7 @@ public final class SigmobAdLoader {
                     // silently skips the rest.
                     FeedDialogUtils.showAgainDialog(holder.getAdInteractionListener(),holder.getAdInfo());
                     BLogger.d("UAD_LOG", "Sigmob preloadUnionVideoAd slotId:" + unionAdSlot.getSlotId());
-                    AdPreloader.preloadAd(holder.getAdInfo());
+                    AdPreloader.preload(holder.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
                 }
@@ -1040,7 +1040,7 @@ public final class SigmobAdLoader {
                         fullScreenVideoAd.getAdInteractionListener().onRewardVerify(isReward, 0, "");
                         fullScreenVideoAd.getAdInteractionListener().onAdClose();
                     }
-                    AdPreloader.preloadAd(fullScreenVideoAd.getAdInfo());
+                    AdPreloader.preload(fullScreenVideoAd.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
                 }
@@ -1187,7 +1187,7 @@ public final class SigmobAdLoader {
                     fullScreenVideoAd.renderListener.onRenderFail("smb onSplashAdSkip");
                 }
                 BLogger.d("UAD_SPLASH_LOG", tag + " Sigmob onSplashAdSkip preloadUnionVideoAd");
-                AdPreloader.preloadAd(fullScreenVideoAd.getAdInfo());
+                AdPreloader.preload(fullScreenVideoAd.getAdInfo());
             }
 
             @Override
@@ -1206,7 +1206,7 @@ public final class SigmobAdLoader {
                 }
                 BLogger.d("UAD_SPLASH_LOG", tag + " Sigmob onSplashAdClose preloadUnionVideoAd");
                 // A preload for the same AdInfo follows both skip and close.
-                AdPreloader.preloadAd(fullScreenVideoAd.getAdInfo());
+                AdPreloader.preload(fullScreenVideoAd.getAdInfo());
             }
 
             @Override

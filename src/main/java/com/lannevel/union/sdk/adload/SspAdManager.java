@@ -918,7 +918,7 @@ public final class SspAdManager {
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp onAdDismissed preLoadWfVideoAd");
                     // After the reward callbacks, the next waterfall video is preloaded.
                     // renderListener is then told the splash ended, through onRenderFail.
-                    AdPreloader.preloadWfVideoAd(adInfoImpl.getAdInfo());
+                    AdPreloader.preload(adInfoImpl.getAdInfo());
                     if (adInfoImpl.renderListener != null) {
                         adInfoImpl.renderListener.onRenderFail("ssp onAdDismissed");
                     }
@@ -1026,7 +1026,7 @@ public final class SspAdManager {
                     }
 
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp onAdSkip preLoadWfVideoAd");
-                    AdPreloader.preloadWfVideoAd(adInfoImpl.getAdInfo());
+                    AdPreloader.preload(adInfoImpl.getAdInfo());
                     if (adInfoImpl.renderListener != null) {
                         adInfoImpl.renderListener.onRenderFail("ssp onAdSkip");
                     }
@@ -1042,7 +1042,7 @@ public final class SspAdManager {
                     }
 
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp onLpClosed preLoadWfVideoAd");
-                    AdPreloader.preloadWfVideoAd(adInfoImpl.getAdInfo());
+                    AdPreloader.preload(adInfoImpl.getAdInfo());
                     if (adInfoImpl.renderListener != null) {
                         adInfoImpl.renderListener.onRenderFail("ssp onLpClosed");
                     }
@@ -1606,7 +1606,7 @@ public final class SspAdManager {
                             // Runs before the preload, so the again-dialog is shown using the
                             // AdInfo of the ad that just closed.
                             FeedDialogUtils.showAgainDialog(adRequestHolder.getAdInteractionListener(), adRequestHolder.getAdInfo());
-                            AdPreloader.preloadWfVideoAd(adRequestHolder.getAdInfo());
+                            AdPreloader.preload(adRequestHolder.getAdInfo());
                         } catch (Exception e) {
                         }
                     }
@@ -1930,7 +1930,7 @@ public final class SspAdManager {
                             adInfoImpl.getAdInteractionListener().onRewardVerify(isReward, 0, "");
                             adInfoImpl.getAdInteractionListener().onAdClose();
                         }
-                        AdPreloader.preloadWfVideoAd(adInfoImpl.getAdInfo());
+                        AdPreloader.preload(adInfoImpl.getAdInfo());
                     } catch (Exception e) {
                     }
                 }

@@ -16,23 +16,11 @@ import com.lannevel.union.sdk.banner.AdRequestConfig;
 /**
  * Refills the reward cache after a reward (or full-screen as reward) ad closed: the next ad of the
  * same network unit is loaded as a cached (buffered) load into the slot's reward list, unless the
- * slot still holds a valid ad. The names are the ones each network's close handler uses.
+ * slot still holds a valid ad.
  */
 public final class AdPreloader {
 
     public static void preload(AdInfo info) {
-        preloadRewardAd(info);
-    }
-
-    public static void preloadAd(AdInfo info) {
-        preloadRewardAd(info);
-    }
-
-    public static void preloadAfterClose(AdInfo info) {
-        preloadRewardAd(info);
-    }
-
-    public static void preloadWfVideoAd(AdInfo info) {
         preloadRewardAd(info);
     }
 
