@@ -1060,7 +1060,7 @@ public final class KsAdBridge {
                         // for the competitor's slot before scaling by 100.
                         winPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) otherAd).getAdInfo().cpm) ?
                                 String.valueOf(lowCpm) : ((UnionRewardVideoAd) otherAd).getAdInfo().cpm) * 100;
-                        BiddingReportData reportData = BiddingDataHelper.buildWinReportData("ks", (UnionRewardVideoAd) ad, (UnionRewardVideoAd) otherAd);
+                        BiddingReportData reportData = BiddingDataHelper.buildWinData("ks", (UnionRewardVideoAd) ad, (UnionRewardVideoAd) otherAd);
                         // When BiddingDataHelper yields a source, its report cpm overrides the
                         // price and is written back onto the competitor's AdInfo. For example, a
                         // report cpm of 9 gives 900 and reportCpm "9.0".
@@ -1165,7 +1165,7 @@ public final class KsAdBridge {
                     }
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification reportPrice="+reportPrice+" win_bidder="+platform, true);
 
-                    BiddingReportData reportData = BiddingDataHelper.buildLossReportData("ks", (UnionRewardVideoAd)winAdObject, (UnionRewardVideoAd)adObject);
+                    BiddingReportData reportData = BiddingDataHelper.buildLossData("ks", (UnionRewardVideoAd)winAdObject, (UnionRewardVideoAd)adObject);
                     // A source from BiddingDataHelper overrides the loss price and is stored on
                     // the losing ad's AdInfo as a cpm string. For example, 1520 is stored as
                     // "15.2".

@@ -797,7 +797,7 @@ public final class NoahAdapter {
                     strPrice = (Double.parseDouble(("1".equals(((UnionRewardVideoAd) ownAd).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) ownAd).getAdInfo().cpm)) * 100f);
                     int reportPrice = (int) strPrice;
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + strPrice, true);
-                    BiddingReportData reportData = BiddingDataHelper.buildLossReportData("noah", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) competitorAd);
+                    BiddingReportData reportData = BiddingDataHelper.buildLossData("noah", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) competitorAd);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         // When the helper names a source, its report cpm overrides the price (7.5
                         // gives 750). The competitor's reportCpm is then reportPrice / 100, so 750
@@ -919,7 +919,7 @@ public final class NoahAdapter {
                         // The competitor's cpm string is scaled by 100 ("4.25" gives 425.0). A cpm
                         // of exactly "1" is replaced by the slot's lowest cpm first.
                         price = (Double.parseDouble(("1".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) competitorAd).getAdInfo().cpm)) * 100f);
-                        BiddingReportData reportData = BiddingDataHelper.buildWinReportData("noah", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) competitorAd);
+                        BiddingReportData reportData = BiddingDataHelper.buildWinData("noah", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) competitorAd);
                         if ("gdt".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().source)) {
                             adn = "ylh";
                         } else if ("tt".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().source)) {

@@ -88,7 +88,7 @@ public final class SigmobAdLoader {
                         }
                         reportPrice = Double.parseDouble(priceStr)*100;
                         BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification reportPrice:" + reportPrice);
-                        BiddingReportData info = BiddingDataHelper.getWinReportData("smb",  (UnionRewardVideoAd) originAd, (UnionRewardVideoAd) remoteAd);
+                        BiddingReportData info = BiddingDataHelper.buildWinData("smb",  (UnionRewardVideoAd) originAd, (UnionRewardVideoAd) remoteAd);
                         // When the bidding helper names a source, its price overrides the parsed
                         // one and is written back to the remote ad unscaled. For example,
                         // getReportCpm 8.5 gives 850.0 here and reportCpm "8.5".
@@ -728,7 +728,7 @@ public final class SigmobAdLoader {
                         priceStr = String.valueOf(buffPrice);
                     }
                     double reportPrice = Double.parseDouble(priceStr)*100;
-                    BiddingReportData info = BiddingDataHelper.getLossReportData("smb",  (UnionRewardVideoAd) originAd,  (UnionRewardVideoAd) remoteAd);
+                    BiddingReportData info = BiddingDataHelper.buildLossData("smb",  (UnionRewardVideoAd) originAd,  (UnionRewardVideoAd) remoteAd);
                     if(!TextUtils.isEmpty(info.getSource())) {
                         reportPrice = info.getReportCpm() * 100;
                         ((UnionRewardVideoAd) remoteAd).getAdInfo().reportCpm = (reportPrice / 100) + "";

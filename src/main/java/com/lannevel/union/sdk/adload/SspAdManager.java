@@ -148,7 +148,7 @@ public final class SspAdManager {
                         // runner-up's slotId. The result is scaled by 100. For example, cpm
                         // "3.25" becomes 325.0, and cpm "1" with a lowest cpm of 4 becomes 400.0.
                         secondCpm = Double.parseDouble("1".equals(((UnionRewardVideoAd) o2).getAdInfo().cpm) ? String.valueOf(adxMinCpm) : ((UnionRewardVideoAd) o2).getAdInfo().cpm) * 100;
-                        BiddingReportData reportData = BiddingDataHelper.buildWinReportData("ssp", (UnionRewardVideoAd) o1, (UnionRewardVideoAd) o2);
+                        BiddingReportData reportData = BiddingDataHelper.buildWinData("ssp", (UnionRewardVideoAd) o1, (UnionRewardVideoAd) o2);
                         // When the helper names a report source, its price overrides the one
                         // above. That price and source are also written back onto the runner-up's
                         // AdInfo. reportCpm is stored unscaled, so 325.0 is stored as "3.25".
@@ -1218,7 +1218,7 @@ public final class SspAdManager {
                     double reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) o1).getAdInfo().cpm) ? String.valueOf(adxMinCpm) : ((UnionRewardVideoAd) o1).getAdInfo().cpm) * 100;
                     String rewardWfSwitch = ((UnionRewardVideoAd) o1).getAdInfo().wfSwitch;
                     String source = ((UnionRewardVideoAd) o1).getAdInfo().source;
-                    BiddingReportData reportData = BiddingDataHelper.buildLossReportData("ssp", (UnionRewardVideoAd) o1, (UnionRewardVideoAd) o2);
+                    BiddingReportData reportData = BiddingDataHelper.buildLossData("ssp", (UnionRewardVideoAd) o1, (UnionRewardVideoAd) o2);
                     // A report source from the helper replaces both the price and the source used
                     // for adn. wfSwitch still comes from o1.
                     if (!TextUtils.isEmpty(reportData.getSource())) {

@@ -24,14 +24,6 @@ public final class BiddingDataHelper {
         return data;
     }
 
-    public static BiddingReportData buildWinReportData(String source, UnionRewardVideoAd winner, UnionRewardVideoAd other) {
-        return buildWinData(source, winner, other);
-    }
-
-    public static BiddingReportData getWinReportData(String source, UnionRewardVideoAd winner, UnionRewardVideoAd other) {
-        return buildWinData(source, winner, other);
-    }
-
     public static BiddingReportData buildLossData(String source, UnionRewardVideoAd winner, UnionRewardVideoAd loser) {
         BiddingReportData data = new BiddingReportData();
         double winnerCpm = cpm(winner);
@@ -41,14 +33,6 @@ public final class BiddingDataHelper {
             data.setReportCpm(loserCpm);
         }
         return data;
-    }
-
-    public static BiddingReportData buildLossReportData(String source, UnionRewardVideoAd winner, UnionRewardVideoAd loser) {
-        return buildLossData(source, winner, loser);
-    }
-
-    public static BiddingReportData getLossReportData(String source, UnionRewardVideoAd winner, UnionRewardVideoAd loser) {
-        return buildLossData(source, winner, loser);
     }
 
     /**
