@@ -1662,7 +1662,7 @@ public final class GdtAdManager {
                 nativeInfo.rtyCount = adSlot.getRty_cn();
                 nativeInfo.isForce = adSlot.isIs_force();
                 holder.setAdInfo(nativeInfo);
-                boolean duplicated = AdRewardChecker.isDuplicateRewardMaterial(adSlot.getSlotId(), holder.rewardAd);
+                boolean duplicated = AdRewardChecker.isDuplicateMaterial(adSlot.getSlotId(), holder.rewardAd);
                 // A duplicate is dropped only for buffer loads: no loaded report is sent, and the
                 // strategy retries or moves on.
                 if (adshowinfo.rewardEnabled && duplicated) {
@@ -2063,13 +2063,13 @@ public final class GdtAdManager {
             public void onADClosed() {
                 try {
                     // The time since the last open in the shared lastAdShowTime decides the reward
-                    // through AdRewardChecker.checkRewardByTime. The video complete event is
+                    // through AdRewardChecker.checkReward. The video complete event is
                     // reported on every close, whether or not the video finished.
                     long costTime = System.currentTimeMillis() - lastAdShowTime;
                     AdEventReporter.reportVideoComplete(fullScreenAd.getAdInfo());
                     AdEventReporter.reportPlayDuration(fullScreenAd.getAdInfo(), costTime);
                     AdEventReporter.reportClose(fullScreenAd.getAdInfo());
-                    boolean isRewardVerified = AdRewardChecker.checkRewardByTime(fullScreenAd.getAdInfo(), costTime);
+                    boolean isRewardVerified = AdRewardChecker.checkReward(fullScreenAd.getAdInfo(), costTime);
                     if (isRewardVerified) {
                         AdEventReporter.reportRewardVerified(fullScreenAd.getAdInfo());
                     }

@@ -630,7 +630,7 @@ public final class KsAdBridge {
                     info.isForce = slot.isIs_force();
                     // The duplicate-material check runs always, but only rejects in reward (cache)
                     // mode.
-                    boolean containsSameMaterial = AdRewardChecker.hasSameMaterial(slot.getSlotId(), fullScreenVideoAds.get(0));
+                    boolean containsSameMaterial = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), fullScreenVideoAds.get(0));
                     if (config.rewardEnabled && containsSameMaterial) { // 存在相同物料时不做缓存
                         BLogger.d("UAD_LOG", "请求KS全屏视频广告成功、存在相同的物料，不做缓存");
                         AdEventReporter.reportDuplicateAd(info);
@@ -1395,7 +1395,7 @@ public final class KsAdBridge {
                             info.reqCount = slot.getReq_count(); info.rtyCount = slot.getRty_cn();
                             info.isForce = slot.isIs_force();
 
-                            boolean containsSameMaterial = AdRewardChecker.hasSameRewardMaterial(slot.getSlotId(), ksRewardVideoAds.get(0));
+                            boolean containsSameMaterial = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), ksRewardVideoAds.get(0));
                             // A duplicate reward material is rejected only in reward (cache) mode.
                             // It is reported as a duplicate and handled like a load error. Outside
                             // that mode the ad is still delivered.

@@ -1321,7 +1321,7 @@ public final class TtAdLoader {
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Checked on every load but acted on only when rewardEnabled, so direct loads
                 // still deliver duplicate material.
-                boolean duplicate = AdRewardChecker.isDuplicateReward(slot.getSlotId(), ttRewardVideoAd);
+                boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), ttRewardVideoAd);
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_LOG", "请求TT激励视频广告成功、存在相同的物料，不做缓存");
                     AdEventReporter.reportAdInfoDuplicate(adInfo);
@@ -1575,7 +1575,7 @@ public final class TtAdLoader {
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Duplicate splash material is dropped only for preloads. If shouldRetry returns
                 // false, the request is passed on.
-                boolean duplicate = AdRewardChecker.isDuplicateSplash(slot.getSlotId(), csjSplashAd);
+                boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), csjSplashAd);
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_SPLASH_LOG", logTag + "请求TT全屏开屏广告成功、存在相同的物料，不做缓存");
                     AdEventReporter.reportAdInfoDuplicate(adInfo);
@@ -1740,7 +1740,7 @@ public final class TtAdLoader {
                 adInfo.isForce = slot.isIs_force();
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Checked on every load but acted on only when rewardEnabled.
-                boolean duplicate = AdRewardChecker.isDuplicateFullScreen(slot.getSlotId(), ttFullScreenVideoAd);
+                boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), ttFullScreenVideoAd);
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_LOG", "请求TT全屏视频广告成功、存在相同的物料，不做缓存");
                     AdEventReporter.reportAdInfoDuplicate(adInfo);
@@ -1890,7 +1890,7 @@ public final class TtAdLoader {
                 adInfo.isForce = slot.isIs_force();
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Checked on every load but acted on only when rewardEnabled.
-                boolean duplicate = AdRewardChecker.isDuplicateFeed(slot.getSlotId(), list.get(0));
+                boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), list.get(0));
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_LOG", "请求TT全屏信息流广告成功、存在相同的物料，不做缓存");
                     AdEventReporter.reportAdInfoDuplicate(adInfo);

@@ -42,23 +42,19 @@ public final class AdRewardChecker {
         return playMs >= required;
     }
 
-    public static boolean checkRewardByTime(AdInfo info, long playMs) {
-        return checkReward(info, playMs);
-    }
-
-    public static boolean isDuplicateReward(long slotId, TTRewardVideoAd ad) {
+    public static boolean isDuplicateMaterial(long slotId, TTRewardVideoAd ad) {
         return isCached(slotId, ad);
     }
 
-    public static boolean isDuplicateFullScreen(long slotId, TTFullScreenVideoAd ad) {
+    public static boolean isDuplicateMaterial(long slotId, TTFullScreenVideoAd ad) {
         return isCached(slotId, ad);
     }
 
-    public static boolean isDuplicateFeed(long slotId, TTNativeExpressAd ad) {
+    public static boolean isDuplicateMaterial(long slotId, TTNativeExpressAd ad) {
         return isCached(slotId, ad);
     }
 
-    public static boolean isDuplicateSplash(long slotId, CSJSplashAd ad) {
+    public static boolean isDuplicateMaterial(long slotId, CSJSplashAd ad) {
         return isCached(slotId, ad);
     }
 
@@ -74,15 +70,15 @@ public final class AdRewardChecker {
         return isCached(slotId, ad);
     }
 
-    public static boolean isDuplicateRewardMaterial(long slotId, RewardVideoAD ad) {
+    public static boolean isDuplicateMaterial(long slotId, RewardVideoAD ad) {
         return isCached(slotId, ad);
     }
 
-    public static boolean hasSameMaterial(long slotId, KsFullScreenVideoAd ad) {
+    public static boolean isDuplicateMaterial(long slotId, KsFullScreenVideoAd ad) {
         return isCached(slotId, ad);
     }
 
-    public static boolean hasSameRewardMaterial(long slotId, KsRewardVideoAd ad) {
+    public static boolean isDuplicateMaterial(long slotId, KsRewardVideoAd ad) {
         return isCached(slotId, ad);
     }
 
