@@ -130,19 +130,19 @@ public final class AdCacheHelper {
         try {
             // A negative id means this cache is off, and the method returns false without touching
             // the cache.
-            long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-            if (slotHighLimitPrice < 0) {
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            if (highSlotId < 0) {
                 return false;
             }
-            if (AdCacheStore.highPriceRewardCache.size() > 0 && AdCacheStore.highPriceRewardCache.containsKey(slotHighLimitPrice)) {
-                if (AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice) != null && AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).size() > 0) {
-                    Object unionAd = AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).get(0);
-                    for (int i = AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).get(i).isValid()) {
+            if (AdCacheStore.highPriceRewardCache.size() > 0 && AdCacheStore.highPriceRewardCache.containsKey(highSlotId)) {
+                if (AdCacheStore.highPriceRewardCache.get(highSlotId) != null && AdCacheStore.highPriceRewardCache.get(highSlotId).size() > 0) {
+                    Object unionAd = AdCacheStore.highPriceRewardCache.get(highSlotId).get(0);
+                    for (int i = AdCacheStore.highPriceRewardCache.get(highSlotId).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.highPriceRewardCache.get(highSlotId).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).get(i));
-                            AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.highPriceRewardCache.get(highSlotId).get(i));
+                            AdCacheStore.highPriceRewardCache.get(highSlotId).remove(i);
                         }
                     }
                     if (!hasBuff) {
@@ -398,7 +398,7 @@ public final class AdCacheHelper {
      */
     private static boolean isBuffEmpty(long slotId) {
         try {
-            long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             if (AdCacheStore.rewardVideoCache.containsKey(slotId) && AdCacheStore.rewardVideoCache.get(slotId) != null && AdCacheStore.rewardVideoCache.get(slotId).size() > 0) {
@@ -410,10 +410,10 @@ public final class AdCacheHelper {
                 }
                 return isValid;
             }
-            if (AdCacheStore.rewardVideoCache.containsKey(slotHighLimitPrice) && AdCacheStore.rewardVideoCache.get(slotHighLimitPrice) != null && AdCacheStore.rewardVideoCache.get(slotHighLimitPrice).size() > 0) {
+            if (AdCacheStore.rewardVideoCache.containsKey(highSlotId) && AdCacheStore.rewardVideoCache.get(highSlotId) != null && AdCacheStore.rewardVideoCache.get(highSlotId).size() > 0) {
                 boolean isValid = true;
-                for (int i = AdCacheStore.rewardVideoCache.get(slotHighLimitPrice).size() - 1; i >= 0; i--) {
-                    if (AdCacheStore.rewardVideoCache.get(slotHighLimitPrice).get(i).isValid()) {
+                for (int i = AdCacheStore.rewardVideoCache.get(highSlotId).size() - 1; i >= 0; i--) {
+                    if (AdCacheStore.rewardVideoCache.get(highSlotId).get(i).isValid()) {
                         isValid = false;
                     }
                 }
@@ -709,13 +709,13 @@ public final class AdCacheHelper {
      */
     private static boolean hasAnyBiddingBuff(long slotId) {
         try {
-            long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             if (AdCacheStore.rewardVideoCache.containsKey(slotId) && AdCacheStore.rewardVideoCache.get(slotId) != null && AdCacheStore.rewardVideoCache.get(slotId).size() > 0) {
                 return true;
             }
-            if (AdCacheStore.rewardVideoCache.containsKey(slotHighLimitPrice) && AdCacheStore.rewardVideoCache.get(slotHighLimitPrice) != null && AdCacheStore.rewardVideoCache.get(slotHighLimitPrice).size() > 0) {
+            if (AdCacheStore.rewardVideoCache.containsKey(highSlotId) && AdCacheStore.rewardVideoCache.get(highSlotId) != null && AdCacheStore.rewardVideoCache.get(highSlotId).size() > 0) {
                 return true;
             }
             if (AdCacheStore.rewardVideoCache.containsKey(mOtherSlotId) && AdCacheStore.rewardVideoCache.get(mOtherSlotId) != null && AdCacheStore.rewardVideoCache.get(mOtherSlotId).size() > 0) {
@@ -766,7 +766,7 @@ public final class AdCacheHelper {
         List<UnionRewardVideoAd> mRewardVideoAdList = new ArrayList<>();
         double bestCpm = -1.0D;
         try {
-            long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             // This flag is computed before the has* calls below evict expired ads. If any source
@@ -784,7 +784,7 @@ public final class AdCacheHelper {
                 mRewardVideoAdList.add(AdCacheStore.rewardVideoCache.get(mSlotId).get(0));
             }
             if (hasHighRewardBuff()) {
-                mRewardVideoAdList.add(AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).get(0));
+                mRewardVideoAdList.add(AdCacheStore.highPriceRewardCache.get(highSlotId).get(0));
             }
 
             if (hasBiddingRewardBuff()) {
@@ -988,8 +988,8 @@ public final class AdCacheHelper {
      * example, a cpm of "12.5" with a threshold of 10 sets the mark.
      */
     public static boolean updateHighValueUser(String mCpm) {
-        long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-        if (slotHighLimitPrice < 0) {
+        long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+        if (highSlotId < 0) {
             return false;
         }
         double mHmpc = AdTool.getAdTool().getAdxManager().getHmpc();
@@ -1005,13 +1005,13 @@ public final class AdCacheHelper {
         // one ad for the id. A size of 0 or 1 still allows the request.
         if (AdCacheStore.isHighValueUser) {
             // 高价瀑布流缓存广告数是否大于1条，不请求高价瀑布流
-            if (AdCacheStore.highPriceRewardCache.containsKey(slotHighLimitPrice) && AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice) != null && AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).size() > 1) {
+            if (AdCacheStore.highPriceRewardCache.containsKey(highSlotId) && AdCacheStore.highPriceRewardCache.get(highSlotId) != null && AdCacheStore.highPriceRewardCache.get(highSlotId).size() > 1) {
                 BLogger.d(LOG_TAG_4, "高价瀑布流缓存size>1,不再进行高价请求");
                 return false;
             }
 
             //  高价瀑布流缓存广告数是否大于1条，不请求高价瀑布流
-            if (AdCacheStore.fullScreenCache.containsKey(slotHighLimitPrice) && AdCacheStore.fullScreenCache.get(slotHighLimitPrice) != null && AdCacheStore.fullScreenCache.get(slotHighLimitPrice).size() > 1) {
+            if (AdCacheStore.fullScreenCache.containsKey(highSlotId) && AdCacheStore.fullScreenCache.get(highSlotId) != null && AdCacheStore.fullScreenCache.get(highSlotId).size() > 1) {
                 BLogger.d(LOG_TAG_4, "高价瀑布流缓存size>1,不再进行高价请求");
                 return false;
             }
@@ -1112,11 +1112,11 @@ public final class AdCacheHelper {
             mSlotBuffs.add(mViewSlot.getSlotId());  // 添加当前请求的广告位
             long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-            long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
 
             mSlotBuffs.add(mOtherSlotId);
             mSlotBuffs.add(mBiddingSlotId);
-            mSlotBuffs.add(slotHighLimitPrice);
+            mSlotBuffs.add(highSlotId);
 
             for (int i = 0; i < mSlotBuffs.size(); i++) {
                 if (AdCacheStore.rewardVideoCache.size() > 0 && AdCacheStore.rewardVideoCache.containsKey(mSlotBuffs.get(i))) {
@@ -1372,8 +1372,8 @@ public final class AdCacheHelper {
                 mRewardVideoAdList.add(AdCacheStore.rewardVideoCache.get(mSlotId).get(0));
             }
             if (AdCacheHelper.hasHighRewardBuff()) {
-                long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-                mRewardVideoAdList.add(AdCacheStore.highPriceRewardCache.get(slotHighLimitPrice).get(0));
+                long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+                mRewardVideoAdList.add(AdCacheStore.highPriceRewardCache.get(highSlotId).get(0));
             }
             if (AdCacheHelper.hasBiddingRewardBuff()) {
                 long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
