@@ -102,9 +102,9 @@ public final class AdCacheHelper {
         try {
             if (AdCacheStore.rewardVideoCache.size() > 0) {
                 Map<Long, List<UnionRewardVideoAd>> map = AdCacheStore.rewardVideoCache;
-                Iterator iterator = map.entrySet().iterator();
+                Iterator<Map.Entry<Long, List<UnionRewardVideoAd>>> iterator = map.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<Long, List<UnionRewardVideoAd>> entry = (Map.Entry<Long, List<UnionRewardVideoAd>>) iterator.next();
+                    Map.Entry<Long, List<UnionRewardVideoAd>> entry = iterator.next();
                     if (entry.getValue() != null && entry.getValue().size() > 0) {
                         for (int i = 0; i < entry.getValue().size(); i++) {
                             if (unitId.equals(entry.getValue().get(i).getAdInfo().unitId) && AdTool.getAdTool().getAdxManager().wfIsBf(entry.getValue().get(i).getAdInfo().posId)) {
@@ -281,13 +281,13 @@ public final class AdCacheHelper {
 
 
     public static boolean hasBannerBuff(long bannerSlotId) {
-        boolean mBunBuff = false;
+        boolean hasBuff = false;
         try {
             if (BannerAdStore.bannerCache.size() > 0 && BannerAdStore.bannerCache.containsKey(bannerSlotId)) {
                 if (BannerAdStore.bannerCache.get(bannerSlotId) != null && BannerAdStore.bannerCache.get(bannerSlotId).size() > 0) {
                     for (int i = BannerAdStore.bannerCache.get(bannerSlotId).size() - 1; i >= 0; i--) {
                         if (BannerAdStore.bannerCache.get(bannerSlotId).get(i).isValid()) {
-                            mBunBuff = true;
+                            hasBuff = true;
                         } else {
                             AdEventReporter.reportExpired(BannerAdStore.bannerCache.get(bannerSlotId).get(i));
                             BannerAdStore.bannerCache.get(bannerSlotId).remove(i);
@@ -297,7 +297,7 @@ public final class AdCacheHelper {
             }
         } catch (Exception e) {
         }
-        return mBunBuff;
+        return hasBuff;
     }
 
 
@@ -306,8 +306,7 @@ public final class AdCacheHelper {
      */
     private static boolean hasBiddingBuff(long slotId) {
         try {
-            boolean hasBuff = AdCacheStore.biddingRewardCache.size() > 0 && AdCacheStore.biddingRewardCache.containsKey(slotId) && AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0;
-            return hasBuff;
+            return AdCacheStore.biddingRewardCache.size() > 0 && AdCacheStore.biddingRewardCache.containsKey(slotId) && AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0;
         } catch (Exception e) {
             return false;
         }
@@ -319,8 +318,7 @@ public final class AdCacheHelper {
      */
     private static boolean hasTimedBiddingBuff(long slotId) {
         try {
-            boolean hasBuff = AdCacheStore.timedBiddingCache.size() > 0 && AdCacheStore.timedBiddingCache.containsKey(slotId) && AdCacheStore.timedBiddingCache.get(slotId) != null && AdCacheStore.timedBiddingCache.get(slotId).size() > 0;
-            return hasBuff;
+            return AdCacheStore.timedBiddingCache.size() > 0 && AdCacheStore.timedBiddingCache.containsKey(slotId) && AdCacheStore.timedBiddingCache.get(slotId) != null && AdCacheStore.timedBiddingCache.get(slotId).size() > 0;
         } catch (Exception e) {
             return false;
         }
@@ -402,40 +400,40 @@ public final class AdCacheHelper {
             long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             if (AdCacheStore.rewardVideoCache.containsKey(slotId) && AdCacheStore.rewardVideoCache.get(slotId) != null && AdCacheStore.rewardVideoCache.get(slotId).size() > 0) {
-                boolean isValid = true;
+                boolean allExpired = true;
                 for (int i = AdCacheStore.rewardVideoCache.get(slotId).size() - 1; i >= 0; i--) {
                     if (AdCacheStore.rewardVideoCache.get(slotId).get(i).isValid()) {
-                        isValid = false;
+                        allExpired = false;
                     }
                 }
-                return isValid;
+                return allExpired;
             }
             if (AdCacheStore.rewardVideoCache.containsKey(highSlotId) && AdCacheStore.rewardVideoCache.get(highSlotId) != null && AdCacheStore.rewardVideoCache.get(highSlotId).size() > 0) {
-                boolean isValid = true;
+                boolean allExpired = true;
                 for (int i = AdCacheStore.rewardVideoCache.get(highSlotId).size() - 1; i >= 0; i--) {
                     if (AdCacheStore.rewardVideoCache.get(highSlotId).get(i).isValid()) {
-                        isValid = false;
+                        allExpired = false;
                     }
                 }
-                return isValid;
+                return allExpired;
             }
             if (AdCacheStore.rewardVideoCache.containsKey(mOtherSlotId) && AdCacheStore.rewardVideoCache.get(mOtherSlotId) != null && AdCacheStore.rewardVideoCache.get(mOtherSlotId).size() > 0) {
-                boolean isValid = true;
+                boolean allExpired = true;
                 for (int i = AdCacheStore.rewardVideoCache.get(mOtherSlotId).size() - 1; i >= 0; i--) {
                     if (AdCacheStore.rewardVideoCache.get(mOtherSlotId).get(i).isValid()) {
-                        isValid = false;
+                        allExpired = false;
                     }
                 }
-                return isValid;
+                return allExpired;
             }
             if (AdCacheStore.rewardVideoCache.containsKey(mBiddingSlotId) && AdCacheStore.rewardVideoCache.get(mBiddingSlotId) != null && AdCacheStore.rewardVideoCache.get(mBiddingSlotId).size() > 0) {
-                boolean isValid = true;
+                boolean allExpired = true;
                 for (int i = AdCacheStore.rewardVideoCache.get(mBiddingSlotId).size() - 1; i >= 0; i--) {
                     if (AdCacheStore.rewardVideoCache.get(mBiddingSlotId).get(i).isValid()) {
-                        isValid = false;
+                        allExpired = false;
                     }
                 }
-                return isValid;
+                return allExpired;
             }
             return false;
         } catch (Exception e) {
@@ -460,10 +458,10 @@ public final class AdCacheHelper {
             for (int m = 0; m < AdCacheStore.biddingRewardCache.get(slotId).size(); m++) {
                 if (m < mBiddingCache) {
                     if (AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().flag == FLAG_PRIORITY) {
-                        AdInfo _AdInfo = AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo();
+                        AdInfo adInfo = AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo();
                         try {
-                            BLogger.d(LOG_TAG_2, "biddingTimeWin：cpm=" + _AdInfo.cpm);
-                            ReportHandler.onEvent("ad_bid_time_win", AdEventReporter.buildBidWinParams(_AdInfo));
+                            BLogger.d(LOG_TAG_2, "biddingTimeWin：cpm=" + adInfo.cpm);
+                            ReportHandler.onEvent("ad_bid_time_win", AdEventReporter.buildBidWinParams(adInfo));
                         } catch (Exception exception) {
                         }
                     }
@@ -680,22 +678,22 @@ public final class AdCacheHelper {
             List<AdSetting.Data.As.Wf.Bso> mBsoList = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
             if (mBsoList != null && mBsoList.size() != 0) {
                 if (AdCacheStore.timedBiddingCache.containsKey(slotId) && AdCacheStore.timedBiddingCache.get(slotId) != null && AdCacheStore.timedBiddingCache.get(slotId).size() > 0) {
-                    boolean isValid = true;
+                    boolean allExpired = true;
                     for (int i = AdCacheStore.timedBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
                         if (AdCacheStore.timedBiddingCache.get(slotId).get(i).isValid()) {
-                            isValid = false;
+                            allExpired = false;
                         }
                     }
-                    return isValid;
+                    return allExpired;
                 }
             } else if (AdCacheStore.biddingRewardCache.containsKey(slotId) && AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0) {
-                boolean isValid = true;
+                boolean allExpired = true;
                 for (int i = AdCacheStore.biddingRewardCache.get(slotId).size() - 1; i >= 0; i--) {
                     if (AdCacheStore.biddingRewardCache.get(slotId).get(i).isValid()) {
-                        isValid = false;
+                        allExpired = false;
                     }
                 }
-                return isValid;
+                return allExpired;
             }
         } catch (Exception e) {
         }
@@ -950,9 +948,9 @@ public final class AdCacheHelper {
                 if (AdCacheStore.biddingFeedCache.get(mSlotId).get(0).getAdInfo() != null) {
                     // The feed head replaces the general head only when it is strictly greater. On
                     // a tie, the value stays the same.
-                    double _ecpm = Double.parseDouble(AdCacheStore.biddingFeedCache.get(mSlotId).get(0).getAdInfo().cpm);
-                    if (_ecpm > maxCpm) {
-                        maxCpm = _ecpm;
+                    double feedCpm = Double.parseDouble(AdCacheStore.biddingFeedCache.get(mSlotId).get(0).getAdInfo().cpm);
+                    if (feedCpm > maxCpm) {
+                        maxCpm = feedCpm;
                     }
                 }
             }
@@ -962,13 +960,13 @@ public final class AdCacheHelper {
 
 
     public static boolean hasGeneralBuff(long slotId) {
-        boolean hasBadul = false;
+        boolean hasBuff = false;
         try {
             if (AdCacheStore.generalCache.size() > 0 && AdCacheStore.generalCache.containsKey(slotId)) {
                 if (AdCacheStore.generalCache.get(slotId) != null && AdCacheStore.generalCache.get(slotId).size() > 0) {
                     for (int i = AdCacheStore.generalCache.get(slotId).size() - 1; i >= 0; i--) {
                         if (AdCacheStore.generalCache.get(slotId).get(i).isValid()) {
-                            hasBadul = true;
+                            hasBuff = true;
                         } else {
                             AdEventReporter.reportExpired(AdCacheStore.generalCache.get(slotId).get(i));
                             AdCacheStore.generalCache.get(slotId).remove(i);
@@ -978,7 +976,7 @@ public final class AdCacheHelper {
             }
         } catch (Exception e) {
         }
-        return hasBadul;
+        return hasBuff;
     }
 
 
@@ -1031,7 +1029,7 @@ public final class AdCacheHelper {
         int highOffset = mUseSoList.size();    //默认offset
         try {
             if (AdCacheStore.highPriceRewardCache.size() > 0 && AdCacheStore.highPriceRewardCache.containsKey(highLimitId) && AdCacheStore.highPriceRewardCache.get(highLimitId) != null && AdCacheStore.highPriceRewardCache.get(highLimitId).size() > 0) {
-                double mHightCpm = Double.parseDouble(AdCacheStore.highPriceRewardCache.get(highLimitId).get(0).getCpm());
+                double mHighCpm = Double.parseDouble(AdCacheStore.highPriceRewardCache.get(highLimitId).get(0).getCpm());
                 // The nested try means a failure while reading the bidding cpm keeps the cached
                 // high cpm as the threshold, instead of falling back to the default offset.
                 try {
@@ -1046,13 +1044,13 @@ public final class AdCacheHelper {
                     }
                     // A bidding or timed-bidding cpm only ever raises the threshold. It never
                     // lowers it.
-                    if (mBiddingTimedCpm > mHightCpm) {
-                        mHightCpm = mBiddingTimedCpm;
+                    if (mBiddingTimedCpm > mHighCpm) {
+                        mHighCpm = mBiddingTimedCpm;
                     }
                 } catch (Exception e) {
                 }
                 for (int i = 0; i < mUseSoList.size(); i++) {
-                    if (Double.parseDouble(mUseSoList.get(i).getCpm()) <= mHightCpm) {
+                    if (Double.parseDouble(mUseSoList.get(i).getCpm()) <= mHighCpm) {
                         BLogger.d(LOG_TAG, "highOffset=" + highOffset);
                         highOffset = i;
                         break;
@@ -1209,13 +1207,13 @@ public final class AdCacheHelper {
     }
 
     public static boolean hasBannerBiddingBuff(long bannerSlotId) {
-        boolean mBunBiddingBuff = false;
+        boolean hasBuff = false;
         try {
             if (BannerAdStore.bannerBiddingCache.size() > 0 && BannerAdStore.bannerBiddingCache.containsKey(bannerSlotId)) {
                 if (BannerAdStore.bannerBiddingCache.get(bannerSlotId) != null && BannerAdStore.bannerBiddingCache.get(bannerSlotId).size() > 0) {
                     for (int i = BannerAdStore.bannerBiddingCache.get(bannerSlotId).size() - 1; i >= 0; i--) {
                         if (BannerAdStore.bannerBiddingCache.get(bannerSlotId).get(i).isValid()) {
-                            mBunBiddingBuff = true;
+                            hasBuff = true;
                         } else {
                             AdEventReporter.reportExpired(BannerAdStore.bannerBiddingCache.get(bannerSlotId).get(i));
                             BannerAdStore.bannerBiddingCache.get(bannerSlotId).remove(i);
@@ -1225,7 +1223,7 @@ public final class AdCacheHelper {
             }
         } catch (Exception e) {
         }
-        return mBunBiddingBuff;
+        return hasBuff;
     }
 
 
