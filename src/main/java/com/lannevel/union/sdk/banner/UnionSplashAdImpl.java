@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
@@ -27,7 +28,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
      * measured from it.
      */
     private long createTime = 0L;
-    private String adType;
+    private String adSource;
     private CSJSplashAd ttSplashAd;
     AdInfo adInfo;
     private SplashAd bdSplashAd;
@@ -43,28 +44,28 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
     private View vivoSplashView;
 
     /**
-     * Only the type is set here. The ad object comes later through a setter. With adInfo null,
+     * Only the source is set here. The ad object comes later through a setter. With adInfo null,
      * getCpm returns "0", getId and getWfSort return "", and source returns null.
      */
-    public UnionSplashAdImpl(String adType) {
+    public UnionSplashAdImpl(String adSource) {
         createTime = System.currentTimeMillis();
         this.adInfo = null;
-        this.adType = adType;
+        this.adSource = adSource;
     }
 
     /**
-     * Fixes the type to "tt" so that render takes the CSJSplashAd branch.
+     * Fixes the source to "tt" so that render takes the CSJSplashAd branch.
      */
     public UnionSplashAdImpl(CSJSplashAd ttSplashAd, AdInfo adInfo) {
         this.createTime = System.currentTimeMillis();
-        this.adType = "tt";
+        this.adSource = "tt";
         this.ttSplashAd = ttSplashAd;
         this.adInfo = adInfo;
     }
 
     public UnionSplashAdImpl(KsSplashScreenAd splashAd, AdInfo adInfo) {
         this.createTime = System.currentTimeMillis();
-        this.adType = "ks";
+        this.adSource = "ks";
         this.ksSplashAd = splashAd;
         this.adInfo = adInfo;
     }
@@ -134,7 +135,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
      * Expiry is checked before any SDK readiness check. The default lifetime is 600000 ms (10
      * minutes). adInfo.validTime replaces it only when it is positive, so zero or a negative
      * value keeps the default. An age exactly equal to the lifetime already counts as expired.
-     * Types without a check of their own, and types whose ad object is null, report true.
+     * Sources without a check of their own, and sources whose ad object is null, report true.
      */
     @Override
     public boolean isValid() {
@@ -146,35 +147,35 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
         if (System.currentTimeMillis() - createTime >= cacheTime) {
             return false;
         }
-        // The type comparisons here are case-sensitive, while render compares ignoring case.
-        if ("gdt".equals(adType) && gdtSplashAd != null) {
+        // The source comparisons here are case-sensitive, while render compares ignoring case.
+        if ("gdt".equals(adSource) && gdtSplashAd != null) {
             return gdtSplashAd.isValid();
         }
-        if ("ssp".equals(adType) && bdSplashAd != null) {
+        if ("ssp".equals(adSource) && bdSplashAd != null) {
             return bdSplashAd.isReady();
         }
-        if ("noah".equals(adType) && noahSplashAd != null) {
+        if ("noah".equals(adSource) && noahSplashAd != null) {
             return noahSplashAd.isValid();
         }
-        if ("smb".equals(adType) && sigmobSplashAd != null) {
+        if ("smb".equals(adSource) && sigmobSplashAd != null) {
             return sigmobSplashAd.isReady();
         }
-        if ("ks".equals(adType) && ksSplashAd != null) {
+        if ("ks".equals(adSource) && ksSplashAd != null) {
             return ksSplashAd.isAdEnable();
         }
         return true;
     }
 
     /**
-     * Returns false for a null container, or when no branch matches because the type is unknown or
-     * its ad object is null. Every branch that matches clears the container first, so it ends up
-     * holding only this splash.
+     * Returns false for a null container, or when no branch matches because the source is unknown
+     * or its ad object is null. Every branch that matches clears the container first, so it ends
+     * up holding only this splash.
      */
     @Override
     public boolean render(ViewGroup container) {
         if (container == null) {
             return false;
-        } else if ("adx".equalsIgnoreCase(adType) && adxSplashAd != null) {
+        } else if ("adx".equalsIgnoreCase(adSource) && adxSplashAd != null) {
             if (adxSplashAd != null) {
                 // The forwarder keeps the listener it is given now. A listener set after render
                 // does not reach it.
@@ -183,14 +184,14 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                 container.addView(adxSplashAd.getView());
             }
             return true;
-        } else if ("tt".equalsIgnoreCase(adType) && ttSplashAd != null) {
+        } else if ("tt".equalsIgnoreCase(adSource) && ttSplashAd != null) {
             AdEventReporter.reportAdRender(adInfo);
 
             if (ttSplashAd != null) {
                 // Like the forwarder, this listener captures interactionListener at render time.
                 ttSplashAd.setSplashAdListener(new CsjSplashListener(this, interactionListener));
                 // interaction type 4: download ad
-                if (ttSplashAd.getInteractionType() == 4) {
+                if (ttSplashAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     // A new download listener is made on each render, so its once-only report
                     // flags start fresh each time.
                     ttSplashAd.setDownloadListener(new CsjDownloadListener(this));
@@ -199,25 +200,25 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             container.removeAllViews();
             container.addView(ttSplashAd.getSplashView());
             return true;
-        } else if ("gdt".equalsIgnoreCase(adType) && gdtSplashAd != null) {
+        } else if ("gdt".equalsIgnoreCase(adSource) && gdtSplashAd != null) {
             AdEventReporter.reportAdRender(adInfo);
 
             container.removeAllViews();
             GdtAdManager.showSplashAdWithCallback(container, gdtSplashAd, adInfo);
             return true;
-        } else if ("ssp".equalsIgnoreCase(adType) && bdSplashAd != null) {
+        } else if ("ssp".equalsIgnoreCase(adSource) && bdSplashAd != null) {
             AdEventReporter.reportAdRender(adInfo);
 
             container.removeAllViews();
             bdSplashAd.show(container);
             return true;
-        } else if ("smb".equalsIgnoreCase(adType) && sigmobSplashAd != null) {
+        } else if ("smb".equalsIgnoreCase(adSource) && sigmobSplashAd != null) {
             AdEventReporter.reportAdRender(adInfo);
 
             container.removeAllViews();
             SigmobAdLoader.showSplashAd(sigmobSplashAd, container);
             return true;
-        } else if ("ks".equalsIgnoreCase(adType) && ksSplashAd != null) {
+        } else if ("ks".equalsIgnoreCase(adSource) && ksSplashAd != null) {
             AdEventReporter.reportAdRender(adInfo);
 
             container.removeAllViews();
@@ -289,15 +290,14 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             splashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(splashView);
             return true;
-        } else if ("noah".equalsIgnoreCase(adType) && noahSplashAd != null) {
+        } else if ("noah".equalsIgnoreCase(adSource) && noahSplashAd != null) {
             AdEventReporter.reportAdRender(adInfo);
 
             container.removeAllViews();
             
-            com.noah.api.SplashAd splashAd = noahSplashAd;
-            if (splashAd != null) {
+            if (noahSplashAd != null) {
                 BLogger.d(TAG, "noah show...");
-                splashAd.showSplashAd(container);
+                noahSplashAd.showSplashAd(container);
             }
             return true;
         }
