@@ -4,6 +4,7 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -270,7 +271,7 @@ public class AdInfo {
     public static AdInfo buildExpressAd(long slotId, String unitId, int adType, TTNativeExpressAd ad) {
         AdInfo info = of(slotId, unitId, "tt", adType);
         if (ad != null) {
-            info.clickReport = ad.getInteractionType() == 4;
+            info.clickReport = ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
             info.isApp = info.clickReport;
         }
         return info;
@@ -280,7 +281,7 @@ public class AdInfo {
         AdInfo info = of(slotId, unitId, "tt", 0);
         if (ad != null) {
             info.title = ad.getTitle();
-            info.clickReport = ad.getInteractionType() == 4;
+            info.clickReport = ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
             info.isApp = info.clickReport;
         }
         return info;
@@ -291,7 +292,7 @@ public class AdInfo {
         if (ad != null) {
             info.title = ad.getTitle();
             info.durationMs = (long) (ad.getVideoDuration() * 1000);
-            info.clickReport = ad.getInteractionType() == 4;
+            info.clickReport = ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
             info.isApp = info.clickReport;
         }
         return info;
@@ -300,7 +301,7 @@ public class AdInfo {
     public static AdInfo buildFullScreenAd(long slotId, String unitId, int adType, TTFullScreenVideoAd ad) {
         AdInfo info = of(slotId, unitId, "tt", adType);
         if (ad != null) {
-            info.clickReport = ad.getInteractionType() == 4;
+            info.clickReport = ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
             info.isApp = info.clickReport;
         }
         return info;
@@ -309,7 +310,7 @@ public class AdInfo {
     public static AdInfo buildSplashAd(long slotId, String unitId, CSJSplashAd ad) {
         AdInfo info = of(slotId, unitId, "tt", 0);
         if (ad != null) {
-            info.clickReport = ad.getInteractionType() == 4;
+            info.clickReport = ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
             info.isApp = info.clickReport;
         }
         return info;

@@ -8,6 +8,7 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsFeedAd;
@@ -136,7 +137,7 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
         if (ad != null) {
             ad.setFullScreenVideoAdInteractionListener(new TtFullScreenListener(adImpl, listener));
             // 交互类型为 4 时设置下载监听
-            if (ad.getInteractionType() == 4) {
+            if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 ad.setDownloadListener(new TtFullScreenDownloadListener(adImpl));
             }
         }

@@ -18,6 +18,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -899,7 +900,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
                 ttViewHolder.ad_title.setText(ttDrawFeedAd.getTitle());
                 // interaction type 4: download ad
-                ttViewHolder.ad_action.setText(ttDrawFeedAd.getInteractionType() == 4 ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
+                ttViewHolder.ad_action.setText(ttDrawFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
 
                 MarqueeTextView tv_ad_desc = ttViewHolder.tv_ad_desc;
                 if (scene == 1) {
@@ -1111,7 +1112,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 // Only download ads get a download listener. The flags make "active" and
                 // "finished" report once per binding, although onDownloadActive carries progress
                 // and can arrive many times.
-                if (ttDrawFeedAd.getInteractionType() == 4) {
+                if (ttDrawFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ttDrawFeedAd.setDownloadListener(new TTAppDownloadListener() {
                         private boolean downloadActiveReported = false;
                         private boolean downloadFinishedReported = false;
@@ -1351,7 +1352,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 });
 
                 // Same once-only download reporting as the other feed layout.
-                if (ttDrawFeedAd.getInteractionType() == 4) {
+                if (ttDrawFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ttDrawFeedAd.setDownloadListener(new TTAppDownloadListener() {
                         private boolean downloadActiveReported = false;
                         private boolean downloadFinishedReported = false;
@@ -1514,7 +1515,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
             });
             // Same once-only download reporting for the express ad.
-            if (ttExpressAd.getInteractionType() == 4) {
+            if (ttExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 ttExpressAd.setDownloadListener(new TTAppDownloadListener() {
                     private boolean downloadActiveReported = false;
                     private boolean downloadFinishedReported = false;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -81,7 +82,7 @@ public final class FeedDialogUtils {
         if (ad.ttFeedAd != null) {
             ad.ttFeedAd.setExpressInteractionListener(new TtFeedInteractionListener(ad, listener, renderListener));
             ad.ttFeedAd.setDislikeCallback(activity, new FeedDislikeListener(ad));
-            if (ad.ttFeedAd.getInteractionType() == 4) {
+            if (ad.ttFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 ad.ttFeedAd.setDownloadListener(new TtFeedDownloadListener(ad));
             }
             ad.ttFeedAd.render();
