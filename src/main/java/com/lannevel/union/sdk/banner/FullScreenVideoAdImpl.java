@@ -110,10 +110,10 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
     }
 
     //百度广告
-    public FullScreenVideoAdImpl(ExpressResponse expressRespons, AdInfo adInfo) {
+    public FullScreenVideoAdImpl(ExpressResponse expressResponse, AdInfo adInfo) {
         loadTime = System.currentTimeMillis();
         this.adSource = "ssp";
-        sspFeedAd = expressRespons;
+        sspFeedAd = expressResponse;
         this.adInfo = adInfo;
     }
 
@@ -305,23 +305,21 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
                     SspAdManager.showInterstitial(sspInterstitialAd, adInfo, activity);
                 }
                 else if ("smb".equalsIgnoreCase(adSource) && adInfo != null && smbInterstitialAd != null) {
-                    WindNewInterstitialAd ad = smbInterstitialAd;
-                    AdInfo info = adInfo;
                     try {
                         // A not-ready ad and an exception from show both end in reportShowFail
                         // rather than propagating.
-                        if (ad != null && ad.isReady()) {
+                        if (smbInterstitialAd != null && smbInterstitialAd.isReady()) {
                             BLogger.d("UAD_LOG", "Sigmob full show...");
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("scene_id", String.valueOf(info.slotId));
+                            map.put("scene_id", String.valueOf(adInfo.slotId));
                             map.put("scene_desc", "全屏");
-                            ad.show(map);
+                            smbInterstitialAd.show(map);
                         } else {
-                            BLogger.d("UAD_LOG", "Sigmob showFullScreenVideoAd:" + info.id);
-                            AdEventReporter.reportShowFail(info, "smb");
+                            BLogger.d("UAD_LOG", "Sigmob showFullScreenVideoAd:" + adInfo.id);
+                            AdEventReporter.reportShowFail(adInfo, "smb");
                         }
                     } catch (Exception e) {
-                        AdEventReporter.reportShowFail(info, "smb");
+                        AdEventReporter.reportShowFail(adInfo, "smb");
                         BLogger.d("UAD_LOG", "Sigmob full error:" + e.getMessage());
                         e.printStackTrace();
                     }
