@@ -189,9 +189,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
         if ("ks".equalsIgnoreCase(source)
                 && ksDrawAd != null) {
-            View drawView = ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
-
-            return drawView;
+            return ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
         }
 
         if ("gdt".equalsIgnoreCase(source)
@@ -524,7 +522,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             // The media listener is bound only for pattern type 2. Other patterns get no video
             // callbacks from here, so videoListener and the countdown stay idle for them.
             VideoOption.Builder builder = new VideoOption.Builder();
-            builder.setAutoPlayPolicy(1);
+            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
             builder.setAutoPlayMuted(false);
             builder.setDetailPageMuted(true);
             builder.setNeedProgressBar(false);
@@ -567,7 +565,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             videoCountdownTimer = null;
                         }
 
-                        remainingTime = (long) adInfo.durationMs;
+                        remainingTime = adInfo.durationMs;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
@@ -831,8 +829,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     @Override
-    public void setCustomItemClickListener(CustomItemClickListener l) {
-        customItemClickListener = l;
+    public void setCustomItemClickListener(CustomItemClickListener listener) {
+        customItemClickListener = listener;
     }
 
     @Override
@@ -849,22 +847,22 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             // callbacks are dropped here.
             liquidDrawVideoAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
-                public void onRenderFail(View var, String msg, int code) {
+                public void onRenderFail(View view, String msg, int code) {
 
                 }
 
                 @Override
-                public void onRenderSuccess(View var, float width, float height) {
-                    listener.onRenderSuccess(var, width, height);
+                public void onRenderSuccess(View view, float width, float height) {
+                    listener.onRenderSuccess(view, width, height);
                 }
 
                 @Override
-                public void onAdClicked(View var, int type) {
+                public void onAdClicked(View view, int type) {
 
                 }
 
                 @Override
-                public void onAdShow(View var, int type) {
+                public void onAdShow(View view, int type) {
 
                 }
             });
@@ -1045,7 +1043,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 videoCountdownTimer.cancel();
                                 videoCountdownTimer = null;
                             }
-                            remainingTime = (long) adInfo.durationMs;
+                            remainingTime = adInfo.durationMs;
 
                             videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
                                 @Override
@@ -1421,17 +1419,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             ttExpressAd.setCanInterruptVideoPlay(true);
             ttExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
-                public void onAdClicked(View var, int type) {
+                public void onAdClicked(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdClick(var, type);
+                        interactionListener.onAdClick(view, type);
                     }
                     AdEventReporter.onClick(adInfo);
                 }
 
                 @Override
-                public void onAdShow(View var, int type) {
+                public void onAdShow(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdShow(var, type);
+                        interactionListener.onAdShow(view, type);
                     }
                     AdEventReporter.onShow(adInfo);
                     AdEventReporter.onShowExtra(adInfo);
@@ -1439,16 +1437,16 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onRenderFail(View var, String msg, int code) {
+                public void onRenderFail(View view, String msg, int code) {
                     if (interactionListener != null) {
-                        interactionListener.onRenderFail(var, msg, code);
+                        interactionListener.onRenderFail(view, msg, code);
                     }
                 }
 
                 @Override
-                public void onRenderSuccess(View var, float width, float height) {
+                public void onRenderSuccess(View view, float width, float height) {
                     if (interactionListener != null) {
-                        interactionListener.onRenderSuccess(var, width, height);
+                        interactionListener.onRenderSuccess(view, width, height);
                     }
                 }
             });
@@ -1616,7 +1614,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             videoCountdownTimer = null;
                         }
 
-                        remainingTime = (long) adInfo.durationMs;
+                        remainingTime = adInfo.durationMs;
 
                         videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
