@@ -11,17 +11,17 @@ import com.lannevel.union.sdk.report.AdEventReporter;
 final class CsjDownloadListener implements TTAppDownloadListener {
     private boolean downloadStarted;
     private boolean downloadFinished;
-    final com.lannevel.union.sdk.banner.UnionSplashAdImpl outer;
+    final UnionSplashAdImpl splashAd;
 
-    CsjDownloadListener(UnionSplashAdImpl outer) {
-        this.outer = outer;
+    CsjDownloadListener(UnionSplashAdImpl splashAd) {
+        this.splashAd = splashAd;
     }
 
 
     @Override
     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         if (!downloadStarted) {
-            AdEventReporter.reportDownloadStart(outer.adInfo);
+            AdEventReporter.reportDownloadStart(splashAd.adInfo);
             downloadStarted = true;
         }
     }
@@ -39,11 +39,11 @@ final class CsjDownloadListener implements TTAppDownloadListener {
     @Override
     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         if (!downloadFinished) {
-            AdEventReporter.reportDownloadFinish(outer.adInfo);
+            AdEventReporter.reportDownloadFinish(splashAd.adInfo);
             // The finish is still reported when adInfo is null, but the install monitor is
             // registered only when adInfo is present.
-            if (outer.adInfo != null) {
-                TtAdLoader.addInstallMonitor(outer.adInfo.packageName, outer.adInfo);
+            if (splashAd.adInfo != null) {
+                TtAdLoader.addInstallMonitor(splashAd.adInfo.packageName, splashAd.adInfo);
             }
             downloadFinished = true;
         }

@@ -4,22 +4,22 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.lannevel.union.sdk.report.AdEventReporter;
 
 /**
- * Each event is reported before it is forwarded. adInfo is read from outer when the event fires.
- * Every close, whatever closeType says, reaches the caller as onAdTimeOver.
+ * Each event is reported before it is forwarded. adInfo is read from splashAd when the event
+ * fires. Every close, whatever closeType says, reaches the caller as onAdTimeOver.
  */
 final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
-    final com.lannevel.union.sdk.banner.UnionSplashAdImpl outer;
+    final UnionSplashAdImpl splashAd;
 
     final com.lannevel.union.sdk.UnionSplashAd.InteractionListener listener;
 
-    CsjSplashListener(UnionSplashAdImpl outer, com.lannevel.union.sdk.UnionSplashAd.InteractionListener listener) {
-        this.outer = outer;
+    CsjSplashListener(UnionSplashAdImpl splashAd, com.lannevel.union.sdk.UnionSplashAd.InteractionListener listener) {
+        this.splashAd = splashAd;
         this.listener = listener;
     }
 
     @Override
     public void onSplashAdClick(CSJSplashAd ad) {
-        AdEventReporter.reportAdClick(outer.adInfo);
+        AdEventReporter.reportAdClick(splashAd.adInfo);
 
         if (listener != null) {
             listener.onAdClick(ad.getSplashView());
@@ -28,7 +28,7 @@ final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
 
     @Override
     public void onSplashAdClose(CSJSplashAd ad, int closeType) {
-        AdEventReporter.reportAdClose(outer.adInfo);
+        AdEventReporter.reportAdClose(splashAd.adInfo);
         if (listener != null) {
             listener.onAdTimeOver();
         }
@@ -36,7 +36,7 @@ final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
 
     @Override
     public void onSplashAdShow(CSJSplashAd ad) {
-        AdEventReporter.reportAdShow(outer.adInfo);
+        AdEventReporter.reportAdShow(splashAd.adInfo);
         if (listener != null) {
             listener.onAdShow(ad.getSplashView());
         }

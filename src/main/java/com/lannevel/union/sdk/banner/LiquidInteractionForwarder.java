@@ -9,12 +9,12 @@ import com.lannevel.adx.sdk.LiquidSplashAd;
  * listener is null, every event is dropped without any report.
  */
 final class LiquidInteractionForwarder implements LiquidSplashAd.InteractionListener {
-    final com.lannevel.union.sdk.banner.UnionSplashAdImpl outer;
+    final UnionSplashAdImpl splashAd;
 
     final com.lannevel.union.sdk.UnionSplashAd.InteractionListener listener;
 
-    LiquidInteractionForwarder(UnionSplashAdImpl outer, com.lannevel.union.sdk.UnionSplashAd.InteractionListener listener) {
-        this.outer = outer;
+    LiquidInteractionForwarder(UnionSplashAdImpl splashAd, com.lannevel.union.sdk.UnionSplashAd.InteractionListener listener) {
+        this.splashAd = splashAd;
         this.listener = listener;
     }
 
