@@ -17,7 +17,7 @@ public final class BaiduDislikeListener implements ExpressResponse.ExpressDislik
      * rule.
      */
     @Override
-    public final void onDislikeItemClick(String s) {
+    public final void onDislikeItemClick(String reason) {
     }
 
     @Override

@@ -51,15 +51,15 @@ public final class BaiduFeedInteractionListener implements ExpressResponse.Expre
     }
 
     @Override
-    public final void onAdRenderFail(View view, String s, int i) {
+    public final void onAdRenderFail(View view, String msg, int code) {
         if (null != renderListener) {
             // Forwarded as "code:message", e.g. code 3 with "fail" gives "3:fail".
-            renderListener.onRenderFail(i + ":" + s);
+            renderListener.onRenderFail(code + ":" + msg);
         }
     }
 
     @Override
-    public final void onAdRenderSuccess(View view, float i, float s) {
+    public final void onAdRenderSuccess(View view, float width, float height) {
         if (null != renderListener) {
             renderListener.onRenderSuccess();
         }

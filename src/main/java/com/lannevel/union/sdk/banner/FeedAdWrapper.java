@@ -725,27 +725,27 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         }
 
                         @Override
-                        public void onDownloadActive(long l, long l1, String s, String s1) {
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
 
                         }
                     });
@@ -760,9 +760,9 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     }
 
                     @Override
-                    public void onSelected(int i, String s, boolean b) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         if (dislikeCallback != null)
-                            dislikeCallback.onSelected(i);
+                            dislikeCallback.onSelected(position);
                     }
 
                     @Override
@@ -791,14 +791,14 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         boolean isClickEffect = isClickEffect();
                         if (interactionListener != null)
-                            interactionListener.onAdError(i + "", new Exception(s), view, view, isClickEffect);
+                            interactionListener.onAdError(code + "", new Exception(msg), view, view, isClickEffect);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                     }
                 });
                 if (ttNativeExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) { // 下载类型广告

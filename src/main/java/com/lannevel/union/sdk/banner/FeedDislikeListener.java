@@ -19,8 +19,8 @@ public final class FeedDislikeListener implements TTAdDislike.DislikeInteraction
     }
 
     @Override
-    public final void onSelected(int i, String s, boolean enforce) {
-        BLogger.d("UAD_LOG", "头条模版信息流dislike点击 i=" + i + "s=" + s + "enforce=" + enforce);
+    public final void onSelected(int position, String value, boolean enforce) {
+        BLogger.d("UAD_LOG", "头条模版信息流dislike点击 i=" + position + "s=" + value + "enforce=" + enforce);
         adImpl.dislikeCount++;
         // The count lives on adImpl, so it accumulates across listener instances bound to the same
         // ad.

@@ -18,10 +18,10 @@ public final class KsFeedRenderListener implements KsFeedAd.AdRenderListener {
     }
 
     @Override
-    public final void onAdRenderFailed(int i, String s) {
+    public final void onAdRenderFailed(int code, String msg) {
         if (null != renderListener) {
             // Forwarded as "code:message", matching the other feed render listeners.
-            renderListener.onRenderFail(i + ":" + s);
+            renderListener.onRenderFail(code + ":" + msg);
         }
     }
 

@@ -53,8 +53,8 @@ public final class KsSplashInteractionListener implements KsSplashScreenAd.Splas
     }
 
     @Override
-    public final void onAdShowError(int i, String s) {
-        AdEventReporter.reportError(adImpl.adInfo.slotId, "ks", i, s);
+    public final void onAdShowError(int code, String msg) {
+        AdEventReporter.reportError(adImpl.adInfo.slotId, "ks", code, msg);
         if (null != adImpl.interactionListener) {
             adImpl.interactionListener.onVideoError();
         }

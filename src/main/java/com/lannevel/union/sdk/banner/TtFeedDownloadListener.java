@@ -62,6 +62,6 @@ public final class TtFeedDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public final void onInstalled(String s, String s1) {
+    public final void onInstalled(String fileName, String appName) {
     }
 }

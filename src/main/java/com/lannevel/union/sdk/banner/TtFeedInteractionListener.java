@@ -23,7 +23,7 @@ public final class TtFeedInteractionListener implements TTNativeExpressAd.Expres
     }
 
     @Override
-    public final void onAdClicked(View view, int i) {
+    public final void onAdClicked(View view, int type) {
         BLogger.d("UAD_LOG", "头条模版信息流广告点击");
         if (null != listener) {
             listener.onAdVideoBarClick();
@@ -34,7 +34,7 @@ public final class TtFeedInteractionListener implements TTNativeExpressAd.Expres
     }
 
     @Override
-    public final void onAdShow(View view, int i) {
+    public final void onAdShow(View view, int type) {
         BLogger.d("UAD_LOG", "头条模版信息流广告展示");
         // showTime is stamped first, so durations measured later start at this exposure.
         adImpl.showTime = System.currentTimeMillis();
@@ -50,16 +50,16 @@ public final class TtFeedInteractionListener implements TTNativeExpressAd.Expres
     }
 
     @Override
-    public final void onRenderFail(View view, String s, int i) {
-        BLogger.d("UAD_LOG", "头条模版信息流广告onRenderFail：" + s);
+    public final void onRenderFail(View view, String msg, int code) {
+        BLogger.d("UAD_LOG", "头条模版信息流广告onRenderFail：" + msg);
         if (null != renderListener) {
             // Forwarded as "code:message", e.g. code 5 with "timeout" gives "5:timeout".
-            renderListener.onRenderFail(i + ":" + s);
+            renderListener.onRenderFail(code + ":" + msg);
         }
     }
 
     @Override
-    public final void onRenderSuccess(View view, float i, float s) {
+    public final void onRenderSuccess(View view, float width, float height) {
         BLogger.d("UAD_LOG", "头条模版信息流广告onRenderSuccess");
         if (null != renderListener) {
             renderListener.onRenderSuccess();

@@ -59,6 +59,6 @@ final class TtFullScreenDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public final void onInstalled(String s, String s1) {
+    public final void onInstalled(String fileName, String appName) {
     }
 }

@@ -30,7 +30,7 @@ public final class TtSplashAdListener implements CSJSplashAd.SplashAdListener {
     }
 
     @Override
-    public final void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+    public final void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
         // Closing a splash counts as earning the reward: onRewardVerify(true) always follows
         // onAdClose.
         AdEventReporter.reportClose(adImpl.adInfo);

@@ -57,6 +57,6 @@ public final class TtSplashDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public final void onInstalled(String s, String s1) {
+    public final void onInstalled(String fileName, String appName) {
     }
 }
