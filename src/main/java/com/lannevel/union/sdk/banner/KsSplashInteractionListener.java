@@ -13,15 +13,14 @@ public final class KsSplashInteractionListener implements KsSplashScreenAd.Splas
     final FullScreenVideoAdImpl adImpl;
     final FeedDialogUtils.AdRenderListener renderListener;
     /**
-     * Holds the show start time despite its name. It is set in onAdShowStart and used for the play
-     * duration at show end.
+     * The show start time. It is set in onAdShowStart and used for the play duration at show end.
      */
-    private long clickTime;
+    private long showTime;
 
     public KsSplashInteractionListener(FullScreenVideoAdImpl feedAdImpl, FeedDialogUtils.AdRenderListener listener) {
         this.adImpl = feedAdImpl;
         this.renderListener = listener;
-        clickTime = 0;
+        showTime = 0;
     }
 
     @Override
@@ -38,7 +37,7 @@ public final class KsSplashInteractionListener implements KsSplashScreenAd.Splas
     public final void onAdShowEnd() {
         AdEventReporter.reportClose(adImpl.adInfo);
         // Measured from onAdShowStart: a start at 10000 ms and an end at 15500 ms report 5500.
-        AdEventReporter.reportPlayDuration(adImpl.adInfo, System.currentTimeMillis() - clickTime);
+        AdEventReporter.reportPlayDuration(adImpl.adInfo, System.currentTimeMillis() - showTime);
         if (null != adImpl.interactionListener) {
             adImpl.interactionListener.onAdClose();
             // Both the natural end and a skip grant the reward through onRewardVerify(true).
@@ -63,7 +62,7 @@ public final class KsSplashInteractionListener implements KsSplashScreenAd.Splas
     @Override
     public final void onAdShowStart() {
         AdEventReporter.reportShow(adImpl.adInfo);
-        clickTime = System.currentTimeMillis();
+        showTime = System.currentTimeMillis();
         if (null != adImpl.interactionListener) {
             adImpl.interactionListener.onAdShow();
         }
