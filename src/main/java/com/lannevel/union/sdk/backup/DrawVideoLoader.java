@@ -28,10 +28,10 @@ public final class DrawVideoLoader implements AdLoadStrategy {
     private List<AdSetting.Data.As.Wf.So> adList;
     private Handler mainHandler;
 
-    public DrawVideoLoader(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> _adList, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
+    public DrawVideoLoader(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> adList, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
         this.slot = slot;
         this.listener = listener;
-        adList = _adList;
+        this.adList = adList;
         autoLoad = true;
         mainHandler = new Handler(Looper.getMainLooper());
     }
