@@ -587,11 +587,11 @@ public final class KsAdBridge {
                     AdEventReporter.reportLoadError(slot, "ks", 60007, code + ":" + msg);
                 }
                 BLogger.e("UAD_LOG", "请求KS全屏视频广告失败 "+code+" : "+msg, !config.rewardEnabled);
-                // With a holder, handleError decides whether the failure is handled. If it returns
+                // With a holder, shouldRetry decides whether the failure is handled. If it returns
                 // false, the next source is started. Without a holder the listener gets the raw
                 // error.
                 if (config.adInfo != null) {
-                    if (!config.adInfo.handleError(code, msg)) {
+                    if (!config.adInfo.shouldRetry(code, msg)) {
                         config.adInfo.startLoad("ks");
                     }
                 } else if (config.fullScreenListener != null) {
@@ -635,7 +635,7 @@ public final class KsAdBridge {
                         BLogger.d("UAD_LOG", "请求KS全屏视频广告成功、存在相同的物料，不做缓存");
                         AdEventReporter.reportDuplicateAd(info);
                         if (config.adInfo != null) { // 处理缓存结果
-                            if (!config.adInfo.handleError(60007, "请求KS全屏视频广告成功、存在相同的物料，不做缓存")) {
+                            if (!config.adInfo.shouldRetry(60007, "请求KS全屏视频广告成功、存在相同的物料，不做缓存")) {
                                 config.adInfo.startLoad("ks");
                             }
                         }
@@ -659,7 +659,7 @@ public final class KsAdBridge {
                         }
                     }
                 } else {
-                    // The no-data path checks isDone instead of handleError, so handleError is not
+                    // The no-data path checks isDone instead of shouldRetry, so shouldRetry is not
                     // called here.
                     if (config.adInfo != null && !config.adInfo.isDone()) {
                         config.adInfo.startLoad("ks");
@@ -736,7 +736,7 @@ public final class KsAdBridge {
                         AdEventReporter.reportLoadError(slot, "ks", 60007, code + ":" + msg);
                     }
                     if (config.adInfo != null) {
-                        if (!config.adInfo.handleError(code, msg)) {
+                        if (!config.adInfo.shouldRetry(code, msg)) {
                             config.adInfo.startLoad("ks");
                         }
                     } else if (config.fullScreenListener != null) {
@@ -782,7 +782,7 @@ public final class KsAdBridge {
                     }
                 } else {
                     if (config.adInfo != null) {
-                        if (!config.adInfo.handleError(-1, "请求KS模板信息流广告无返回数据")) {
+                        if (!config.adInfo.shouldRetry(-1, "请求KS模板信息流广告无返回数据")) {
                             config.adInfo.startLoad("ks");
                         }
                     } else if (config.fullScreenListener != null) {
@@ -1285,11 +1285,11 @@ public final class KsAdBridge {
         }
 
         // In reward mode a unitId that already has a cached ad is not requested again. The skip
-        // goes through adInfo.handleError with 60007, and the next source loads if that returns
+        // goes through adInfo.shouldRetry with 60007, and the next source loads if that returns
         // false.
         if (config.rewardEnabled && AdCacheHelper.hasBuffForUnitId(slot.getUnitId())) {
             if (config.adInfo != null) { // 处理缓存结果
-                if (!config.adInfo.handleError(60007,
+                if (!config.adInfo.shouldRetry(60007,
                         slot.getUnitId()+"广告位已经存在缓存")){
                     config.adInfo.startLoad("ks");
                 }
@@ -1345,7 +1345,7 @@ public final class KsAdBridge {
 
                         BLogger.e("UAD_LOG", slot.getUnitId()+" 请求KS激励视频广告失败 "+code+" : "+msg);
                         if (config.adInfo != null) {
-                            if (!config.adInfo.handleError(code, msg)) {
+                            if (!config.adInfo.shouldRetry(code, msg)) {
                                 config.adInfo.startLoad("ks");
                             }
                         } else if (config.rewardListener != null) {
@@ -1403,7 +1403,7 @@ public final class KsAdBridge {
                                 BLogger.d("UAD_LOG", "请求KS激励视频广告成功、存在相同的物料，不做缓存");
                                 AdEventReporter.reportDuplicateAd(info);
                                 if (config.adInfo != null) { // 处理缓存结果
-                                    if (!config.adInfo.handleError(60007,
+                                    if (!config.adInfo.shouldRetry(60007,
                                             "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
                                         config.adInfo.startLoad("ks");
                                     }

@@ -540,9 +540,9 @@ public final class NoahAdapter {
         if (slot != null && initialized) {
 
             // With buffering on and a cached ad already present for this unit, no request is made.
-            // If the strategy's handleError returns false, the next source is loaded.
+            // If the strategy's shouldRetry returns false, the next source is loaded.
             if (config.rewardEnabled && AdCacheHelper.hasBuffForUnitId(slot.getUnitId())) {
-                if (config.adInfo != null && !config.adInfo.handleError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                if (config.adInfo != null && !config.adInfo.shouldRetry(60007, slot.getUnitId() + "广告位已经存在缓存")) {
                     config.adInfo.startLoad("noah");
                 }
                 return;
@@ -599,7 +599,7 @@ public final class NoahAdapter {
                         if (config.rewardEnabled && isSame) {
                             BLogger.d("UAD_LOG", "noah请求激励视频广告成功、存在相同的物料，不做缓存");
                             AdEventReporter.reportBuffed(unionAdInfo);
-                            if (config.adInfo != null && !config.adInfo.handleError(60007, "noah请求激励视频广告成功、存在相同的物料，不做缓存")) {
+                            if (config.adInfo != null && !config.adInfo.shouldRetry(60007, "noah请求激励视频广告成功、存在相同的物料，不做缓存")) {
                                 config.adInfo.startLoad("noah");
                             }
                             return;
@@ -613,7 +613,7 @@ public final class NoahAdapter {
                         // Buffered loads go to the load strategy. Without buffering, or without a
                         // strategy, the ad goes straight to rewardListener.
                         if (config.adInfo != null && config.rewardEnabled) {
-                            config.adInfo.onLoaded(holder);
+                            config.adInfo.onResponse(holder);
                         } else {
                             if (config.rewardListener != null) {
                                 config.rewardListener.onLoad(holder);
@@ -640,14 +640,14 @@ public final class NoahAdapter {
                 @Override
                 public final void onAdError(AdError adError) {
                     BLogger.d("UAD_LOG", "noah onAdError:" + adError.toString());
-                    // Errors while buffering are only logged. The strategy's handleError decides
+                    // Errors while buffering are only logged. The strategy's shouldRetry decides
                     // first; a false return moves on to the next source.
                     if (!config.rewardEnabled) {
                         AdEventReporter.reportError(slot, "noah", 60007, adError.toString());
                     }
                     BLogger.e("UAD_LOG", slot.getUnitId() + "noah请求激励视频广告失败：" + adError.toString());
                     if (config.adInfo != null) {
-                        if (!config.adInfo.handleError(adError.getErrorCode(), adError.getErrorMessage())) {
+                        if (!config.adInfo.shouldRetry(adError.getErrorCode(), adError.getErrorMessage())) {
                             config.adInfo.startLoad("noah");
                         }
                     } else {

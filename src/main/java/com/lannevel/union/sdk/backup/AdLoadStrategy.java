@@ -21,18 +21,4 @@ public interface AdLoadStrategy {
 
     boolean shouldRetry(int errorCode, String errorMsg);
 
-    /**
-     * The name KS and Noah use for shouldRetry.
-     */
-    default boolean handleError(int errorCode, String errorMsg) {
-        return shouldRetry(errorCode, errorMsg);
-    }
-
-    /**
-     * The name Noah uses for onResponse.
-     */
-    default void onLoaded(Object ad) {
-        onResponse(ad);
-    }
-
 }
