@@ -46,7 +46,7 @@ import com.lannevel.union.sdk.bidding.BiddingDataHelper;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.backup.AdLoadStrategy;
 import com.lannevel.union.sdk.utils.ExtraParamsUtils;
-import com.lannevel.union.sdk.utils.PxUtils;
+import com.lannevel.union.sdk.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -362,9 +362,9 @@ public final class KsAdBridge {
         }
         // The dp width is truncated to int before conversion, so fractional widths lose their
         // fraction.
-        int mWidth = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
+        int mWidth = UIUtils.dp2px(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
         float expressViewHeight = slot.getExpressViewHeight();
-        int mHeight = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
+        int mHeight = UIUtils.dp2px(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
 
         BLogger.d("UAD_FEED_LOG", "请求KS信息流广告 unitId = " + slot.getUnitId()+" expressViewWidth="+expressViewWidth+
                 " width="+mWidth+" height="+mHeight);
@@ -707,9 +707,9 @@ public final class KsAdBridge {
         } else {
             expressViewWidth = slot.getExpressViewWidth();
         }
-        int imgAcceptedWidth = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
+        int imgAcceptedWidth = UIUtils.dp2px(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
         float expressViewHeight = slot.getExpressViewHeight();
-        int imgAcceptedHeight = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
+        int imgAcceptedHeight = UIUtils.dp2px(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
         BLogger.d("UAD_FEED_LOG", "请求KS信息流广告 unitId = " + slot.getUnitId()+" expressViewWidth="+expressViewWidth+
                 " width="+imgAcceptedWidth+" height="+imgAcceptedHeight);
 
