@@ -577,7 +577,7 @@ public final class KsAdBridge {
         }
         KsScene scene = new KsScene.Builder(mSlotId)
                 .build();
-        AdEventReporter.reportBiddingRequest(slot, "ks", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "ks", config.rewardEnabled);
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(final int code, final String msg) {
@@ -724,7 +724,7 @@ public final class KsAdBridge {
                 .adNum(slot.getAdCount())
                 .build();
 
-        AdEventReporter.reportBiddingRequest(slot, "ks", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "ks", config.rewardEnabled);
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(final int code, final String msg) {
@@ -1316,7 +1316,7 @@ public final class KsAdBridge {
         final KsScene rewardScene = new KsScene.Builder(mSlotId)
                 .rewardCallbackExtraData(map)
                 .build();
-        AdEventReporter.reportBiddingRequest(slot, "ks", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "ks", config.rewardEnabled);
 
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         // Without a load manager the request falls through to the next source when the strategy is

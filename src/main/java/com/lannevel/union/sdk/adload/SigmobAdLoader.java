@@ -343,7 +343,7 @@ public final class SigmobAdLoader {
         }
         final String tag = unionAdSlot.getSlotId()+" unitId:"+unionAdSlot.getUnitId();
 
-        AdEventReporter.reportSlotStart(unionAdSlot, "smb");
+        AdEventReporter.reportRequest(unionAdSlot, "smb");
         BLogger.d("UAD_LOG", tag + " Sigmob请求开屏广告");
         WindSplashAdRequest splashAdRequest = new WindSplashAdRequest(unionAdSlot.getUnitId(), null, null);
         splashAdRequest.setDisableAutoHideAd(true);
@@ -519,7 +519,7 @@ public final class SigmobAdLoader {
             return;
         }
 
-        AdEventReporter.reportSlotRequest(unionAdSlot, "smb", adConfig.rewardEnabled);
+        AdEventReporter.reportRequest(unionAdSlot, "smb", adConfig.rewardEnabled);
         final AdRequestHolder holder = new AdRequestHolder("smb");
 
         WindRewardAdRequest windRewardAdRequest = new WindRewardAdRequest(unionAdSlot.getUnitId(), null, null);
@@ -891,7 +891,7 @@ public final class SigmobAdLoader {
         unionAdSlot.setAdCount(1);
         BLogger.d("UAD_LOG", "Sigmob请求全屏新插屏视频广告unitId:" + unionAdSlot.getUnitId() + " isBuff:" +adConfig.rewardEnabled);
 
-        AdEventReporter.reportSlotRequest(unionAdSlot, "smb", adConfig.rewardEnabled);
+        AdEventReporter.reportRequest(unionAdSlot, "smb", adConfig.rewardEnabled);
         final FullScreenVideoAdImpl fullScreenVideoAd = new FullScreenVideoAdImpl(null, "smb");
 
         WindNewInterstitialAdRequest request = new WindNewInterstitialAdRequest(unionAdSlot.getUnitId(), null, null);
@@ -1076,7 +1076,7 @@ public final class SigmobAdLoader {
         }
         final String tag = adSlot.getSlotId()+" unitId:"+adSlot.getUnitId();
 
-        AdEventReporter.reportSlotRequest(adSlot, "smb", adConfig.rewardEnabled);
+        AdEventReporter.reportRequest(adSlot, "smb", adConfig.rewardEnabled);
         BLogger.d("UAD_SPLASH_LOG", tag + "请求Sigmob全屏开屏广告");
         WindSplashAdRequest splashAdRequest = new WindSplashAdRequest(adSlot.getUnitId(), null, null);
         // The timeout is narrowed to int before it reaches the SDK request.

@@ -1240,7 +1240,7 @@ public final class TtAdLoader {
                 .setExt(ext.toString())
                 .setOrientation(slot.getOrientation() == 0 ? 2 : 1)
                 .build();
-        AdEventReporter.reportRequestPreload(slot, "tt", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "tt", config.rewardEnabled);
         final Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
         TTAdSdk.getAdManager().createAdNative(currentActivity).loadRewardVideoAd(ttSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
@@ -1666,7 +1666,7 @@ public final class TtAdLoader {
                 .setExpressViewAcceptedSize(1080, 1920)
                 .setOrientation(slot.getOrientation() == 0 ? 2 : 1)
                 .build();
-        AdEventReporter.reportRequestPreload(slot, "tt", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "tt", config.rewardEnabled);
         final Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
         TTAdSdk.getAdManager().createAdNative(currentActivity).loadFullScreenVideoAd(ttSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
@@ -1816,7 +1816,7 @@ public final class TtAdLoader {
                 .setAdLoadType(config.rewardEnabled ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD)
                 .setExpressViewAcceptedSize(expressWidth, slot.getExpressViewHeight())
                 .build();
-        AdEventReporter.reportRequestPreload(slot, "tt", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "tt", config.rewardEnabled);
         BLogger.d("UAD_FEED_LOG", "请求TT信息流广告 unitId = " + slot.getUnitId() + " expressViewWidth=" + expressWidth);
         final Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
         TTAdSdk.getAdManager().createAdNative(currentActivity).loadNativeExpressAd(ttSlot, new TTAdNative.NativeExpressAdListener() {

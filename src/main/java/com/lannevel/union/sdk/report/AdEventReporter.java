@@ -173,23 +173,7 @@ public final class AdEventReporter {
         request(slot, source, false);
     }
 
-    public static void reportSlotStart(UnionAdSlot slot, String source) {
-        request(slot, source, false);
-    }
-
     public static void reportRequest(UnionAdSlot slot, String source, boolean isBuff) {
-        request(slot, source, isBuff);
-    }
-
-    public static void reportRequestPreload(UnionAdSlot slot, String source, boolean isBuff) {
-        request(slot, source, isBuff);
-    }
-
-    public static void reportBiddingRequest(UnionAdSlot slot, String source, boolean isBuff) {
-        request(slot, source, isBuff);
-    }
-
-    public static void reportSlotRequest(UnionAdSlot slot, String source, boolean isBuff) {
         request(slot, source, isBuff);
     }
 
