@@ -1341,7 +1341,7 @@ public final class KsAdBridge {
                         }
                         // The failure report is sent in both modes. Only the 60007 load-error
                         // report depends on rewardEnabled.
-                        AdEventReporter.reportAdFailed(slot, "ks", code, msg);
+                        AdEventReporter.reportLoadFail(slot, "ks", code, msg);
 
                         BLogger.e("UAD_LOG", slot.getUnitId()+" 请求KS激励视频广告失败 "+code+" : "+msg);
                         if (config.adInfo != null) {

@@ -1248,7 +1248,7 @@ public final class TtAdLoader {
                 BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT激励视频广告失败 " + i + " : " + s);
                 // Every load error is reported here, including preloads. Slot errors are reported
                 // only for requests that are not preloads.
-                AdEventReporter.reportLoadResult(slot, "tt", i, s);
+                AdEventReporter.reportLoadFail(slot, "tt", i, s);
                 if (config.rewardEnabled) {
                     new StringBuilder().append(i).append(":").append(s);
                 } else {
@@ -1672,7 +1672,7 @@ public final class TtAdLoader {
             @Override
             public void onError(int i, String s) {
 
-                AdEventReporter.reportLoadResult(slot, "tt", i, s);
+                AdEventReporter.reportLoadFail(slot, "tt", i, s);
                 if (config.rewardEnabled) {
                     new StringBuilder().append(i).append(":").append(s);
                 } else {

@@ -221,14 +221,6 @@ public final class AdEventReporter {
         error(EVENT_LOAD_FAIL, slotParams(slot, source), code, msg);
     }
 
-    public static void reportLoadResult(UnionAdSlot slot, String source, int code, String msg) {
-        error(EVENT_LOAD_FAIL, slotParams(slot, source), code, msg);
-    }
-
-    public static void reportAdFailed(UnionAdSlot slot, String source, int code, String msg) {
-        error(EVENT_LOAD_FAIL, slotParams(slot, source), code, msg);
-    }
-
     public static void reportLoaded(AdInfo info) {
         send(EVENT_FILL, info);
     }
