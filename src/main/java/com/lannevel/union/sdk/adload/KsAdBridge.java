@@ -633,7 +633,7 @@ public final class KsAdBridge {
                     boolean containsSameMaterial = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), fullScreenVideoAds.get(0));
                     if (config.rewardEnabled && containsSameMaterial) { // 存在相同物料时不做缓存
                         BLogger.d("UAD_LOG", "请求KS全屏视频广告成功、存在相同的物料，不做缓存");
-                        AdEventReporter.reportDuplicateAd(info);
+                        AdEventReporter.reportDuplicate(info);
                         if (config.adInfo != null) { // 处理缓存结果
                             if (!config.adInfo.shouldRetry(60007, "请求KS全屏视频广告成功、存在相同的物料，不做缓存")) {
                                 config.adInfo.startLoad("ks");
@@ -1401,7 +1401,7 @@ public final class KsAdBridge {
                             // that mode the ad is still delivered.
                             if (config.rewardEnabled && containsSameMaterial) { // 存在相同物料时不做缓存
                                 BLogger.d("UAD_LOG", "请求KS激励视频广告成功、存在相同的物料，不做缓存");
-                                AdEventReporter.reportDuplicateAd(info);
+                                AdEventReporter.reportDuplicate(info);
                                 if (config.adInfo != null) { // 处理缓存结果
                                     if (!config.adInfo.shouldRetry(60007,
                                             "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {

@@ -598,7 +598,7 @@ public final class NoahAdapter {
                         // onLoaded nor the listener sees it.
                         if (config.rewardEnabled && isSame) {
                             BLogger.d("UAD_LOG", "noah请求激励视频广告成功、存在相同的物料，不做缓存");
-                            AdEventReporter.reportBuffed(unionAdInfo);
+                            AdEventReporter.reportDuplicate(unionAdInfo);
                             if (config.adInfo != null && !config.adInfo.shouldRetry(60007, "noah请求激励视频广告成功、存在相同的物料，不做缓存")) {
                                 config.adInfo.startLoad("noah");
                             }

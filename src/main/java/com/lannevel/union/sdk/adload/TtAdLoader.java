@@ -1324,7 +1324,7 @@ public final class TtAdLoader {
                 boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), ttRewardVideoAd);
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_LOG", "请求TT激励视频广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportAdInfoDuplicate(adInfo);
+                    AdEventReporter.reportDuplicate(adInfo);
                     if (config.adInfo != null) {
                         if (!config.adInfo.shouldRetry(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
                             config.adInfo.startLoad("tt");
@@ -1578,7 +1578,7 @@ public final class TtAdLoader {
                 boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), csjSplashAd);
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_SPLASH_LOG", logTag + "请求TT全屏开屏广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportAdInfoDuplicate(adInfo);
+                    AdEventReporter.reportDuplicate(adInfo);
                     if (config.adInfo != null) {
                         if (!config.adInfo.shouldRetry(60007, "请求TT开屏广告成功、存在相同的物料，不做缓存")) {
                             config.adInfo.startLoad("tt");
@@ -1743,7 +1743,7 @@ public final class TtAdLoader {
                 boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), ttFullScreenVideoAd);
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_LOG", "请求TT全屏视频广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportAdInfoDuplicate(adInfo);
+                    AdEventReporter.reportDuplicate(adInfo);
                     if (config.adInfo != null) {
                         if (!config.adInfo.shouldRetry(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
                             config.adInfo.startLoad("tt");
@@ -1893,7 +1893,7 @@ public final class TtAdLoader {
                 boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), list.get(0));
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_LOG", "请求TT全屏信息流广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportAdInfoDuplicate(adInfo);
+                    AdEventReporter.reportDuplicate(adInfo);
                     if (config.adInfo != null) {
                         if (!config.adInfo.shouldRetry(60007, "请求TT信息流广告成功、存在相同的物料，不做缓存")) {
                             config.adInfo.startLoad("tt");

@@ -265,18 +265,6 @@ public final class AdEventReporter {
         send(EVENT_DUPLICATE, info);
     }
 
-    public static void reportDuplicateAd(AdInfo info) {
-        send(EVENT_DUPLICATE, info);
-    }
-
-    public static void reportAdInfoDuplicate(AdInfo info) {
-        send(EVENT_DUPLICATE, info);
-    }
-
-    public static void reportBuffed(AdInfo info) {
-        send(EVENT_DUPLICATE, info);
-    }
-
     public static void reportAdRender(AdInfo info) {
         send(EVENT_RENDER, info);
     }
