@@ -810,7 +810,7 @@ public final class SspAdManager {
 
                 @Override
                 public void onAdSkip() {
-                    AdEventReporter.reportAdSkip(unionSplashAd.getAdInfo());
+                    AdEventReporter.reportSkip(unionSplashAd.getAdInfo());
                     if (unionSplashAd.getInteractionListener() != null) {
                         unionSplashAd.getInteractionListener().onAdSkip();
                     }
@@ -820,7 +820,7 @@ public final class SspAdManager {
                 public void onLpClosed() {
                     BLogger.d("UAD_LOG", "lp页面关闭");
                     // Closing the landing page is reported and forwarded as a skip.
-                    AdEventReporter.reportAdSkip(unionSplashAd.getAdInfo());
+                    AdEventReporter.reportSkip(unionSplashAd.getAdInfo());
                     if (unionSplashAd.getInteractionListener() != null) {
                         unionSplashAd.getInteractionListener().onAdSkip();
                     }
@@ -1018,7 +1018,7 @@ public final class SspAdManager {
                 public void onAdSkip() {
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp onAdSkip ");
 
-                    AdEventReporter.reportAdSkip(adInfoImpl.getAdInfo());
+                    AdEventReporter.reportSkip(adInfoImpl.getAdInfo());
                     if (adInfoImpl.getAdInteractionListener() != null) {
                         adInfoImpl.getAdInteractionListener().onSkippedVideo();
                         // Skipping grants the reward in the same way as dismissing.
@@ -1691,7 +1691,7 @@ public final class SspAdManager {
 
                     @Override
                     public void onAdSkip(float f) {
-                        AdEventReporter.reportAdSkip(adRequestHolder.getAdInfo());
+                        AdEventReporter.reportSkip(adRequestHolder.getAdInfo());
                         if (adRequestHolder.getAdInteractionListener() != null) {
                             adRequestHolder.getAdInteractionListener().onSkippedVideo();
                         }

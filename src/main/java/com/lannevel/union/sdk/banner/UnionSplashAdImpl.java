@@ -280,7 +280,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
                 @Override
                 public void onSkippedAd() {
-                    AdEventReporter.reportAdSkip(adInfo);
+                    AdEventReporter.reportSkip(adInfo);
                     if (interactionListener != null) {
                         interactionListener.onAdSkip();
                     }

@@ -377,10 +377,6 @@ public final class AdEventReporter {
         send(EVENT_SKIP, info);
     }
 
-    public static void reportAdSkip(AdInfo info) {
-        send(EVENT_SKIP, info);
-    }
-
     public static void reportVideoComplete(AdInfo info) {
         send(EVENT_COMPLETE, info);
     }
