@@ -700,7 +700,7 @@ public final class NoahAdapter {
                     if (holder.getAdInteractionListener() != null) {
                         holder.getAdInteractionListener().onVideoComplete();
                     }
-                    AdEventReporter.reportVideoEnd(holder.getAdInfo());
+                    AdEventReporter.reportVideoComplete(holder.getAdInfo());
                 }
 
                 @Override

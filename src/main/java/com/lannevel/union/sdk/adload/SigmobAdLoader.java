@@ -623,7 +623,7 @@ public final class SigmobAdLoader {
             @Override
             public void onRewardAdPlayEnd(String placementId) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayEnd:" + placementId);
-                AdEventReporter.reportPlayEnd(holder.getAdInfo());
+                AdEventReporter.reportVideoComplete(holder.getAdInfo());
                 if(holder.getAdInteractionListener() != null){
                     holder.getAdInteractionListener().onVideoComplete();
                 }
@@ -1027,7 +1027,7 @@ public final class SigmobAdLoader {
                     long interval = System.currentTimeMillis()-showTime;
                     AdEventReporter.reportClosing(fullScreenVideoAd.getAdInfo());
                     AdEventReporter.reportPlayDuration(fullScreenVideoAd.getAdInfo(), interval);
-                    AdEventReporter.reportPlayEnd(fullScreenVideoAd.getAdInfo());
+                    AdEventReporter.reportVideoComplete(fullScreenVideoAd.getAdInfo());
                     boolean isReward = AdRewardChecker.checkReward(fullScreenVideoAd.getAdInfo(), interval);
                     if(isReward){
                         AdEventReporter.reportReward(fullScreenVideoAd.getAdInfo());

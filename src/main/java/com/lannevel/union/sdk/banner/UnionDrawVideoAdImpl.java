@@ -602,7 +602,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoCompleted() {
-                    AdEventReporter.onVideoComplete(adInfo);
+                    AdEventReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1093,7 +1093,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onVideoAdComplete(TTFeedAd ad) {
-                        AdEventReporter.onVideoComplete(adInfo);
+                        AdEventReporter.reportVideoComplete(adInfo);
                         if (videoListener != null) {
                             videoListener.onVideoAdComplete();
                         }
@@ -1335,7 +1335,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onVideoAdComplete(TTFeedAd ad) {
-                        AdEventReporter.onVideoComplete(adInfo);
+                        AdEventReporter.reportVideoComplete(adInfo);
                         if (videoListener != null) {
                             videoListener.onVideoAdComplete();
                         }
@@ -1501,7 +1501,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdComplete() {
-                    AdEventReporter.onVideoComplete(adInfo);
+                    AdEventReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1647,7 +1647,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayEnd() {
-                    AdEventReporter.onVideoComplete(adInfo);
+                    AdEventReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }

@@ -381,18 +381,6 @@ public final class AdEventReporter {
         send(EVENT_COMPLETE, info);
     }
 
-    public static void reportPlayEnd(AdInfo info) {
-        send(EVENT_COMPLETE, info);
-    }
-
-    public static void reportVideoEnd(AdInfo info) {
-        send(EVENT_COMPLETE, info);
-    }
-
-    public static void onVideoComplete(AdInfo info) {
-        send(EVENT_COMPLETE, info);
-    }
-
     public static void reportReward(AdInfo info) {
         send(EVENT_REWARD, info);
     }
