@@ -2071,7 +2071,7 @@ public final class GdtAdManager {
                     AdEventReporter.reportClose(fullScreenAd.getAdInfo());
                     boolean isRewardVerified = AdRewardChecker.checkReward(fullScreenAd.getAdInfo(), costTime);
                     if (isRewardVerified) {
-                        AdEventReporter.reportRewardVerified(fullScreenAd.getAdInfo());
+                        AdEventReporter.reportReward(fullScreenAd.getAdInfo());
                     }
                     // Listener order: onVideoComplete, then onRewardVerify with the time-based
                     // result, then onAdClose.

@@ -1704,7 +1704,7 @@ public final class SspAdManager {
                             // otherwise 1.
                             adRequestHolder.getAdInteractionListener().onRewardVerify(b, AdCacheStore.isRewardAgain ? 2 : 1, 0, "");
                         }
-                        AdEventReporter.reportRewardVerify(adRequestHolder.getAdInfo());
+                        AdEventReporter.reportReward(adRequestHolder.getAdInfo());
                     }
 
                     @Override
@@ -1920,7 +1920,7 @@ public final class SspAdManager {
                         // between exposure and close. A close with no exposure measures from 0.
                         boolean isReward = AdRewardChecker.checkReward(adInfoImpl.getAdInfo(), duration);
                         if (isReward) {
-                            AdEventReporter.reportRewardVerify(adInfoImpl.getAdInfo());
+                            AdEventReporter.reportReward(adInfoImpl.getAdInfo());
                         }
 
                         // Callback order is fixed: video complete, then reward verify, then close.

@@ -385,14 +385,6 @@ public final class AdEventReporter {
         send(EVENT_REWARD, info);
     }
 
-    public static void reportRewardVerified(AdInfo info) {
-        send(EVENT_REWARD, info);
-    }
-
-    public static void reportRewardVerify(AdInfo info) {
-        send(EVENT_REWARD, info);
-    }
-
     public static void reportDownloadActive(AdInfo info) {
         send(EVENT_DOWNLOAD_START, info);
     }
