@@ -21,7 +21,7 @@ final class CsjDownloadListener implements TTAppDownloadListener {
     @Override
     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         if (!downloadStarted) {
-            AdEventReporter.reportDownloadStart(splashAd.adInfo);
+            AdEventReporter.reportDownloadActive(splashAd.adInfo);
             downloadStarted = true;
         }
     }
@@ -39,7 +39,7 @@ final class CsjDownloadListener implements TTAppDownloadListener {
     @Override
     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         if (!downloadFinished) {
-            AdEventReporter.reportDownloadFinish(splashAd.adInfo);
+            AdEventReporter.reportDownloadFinished(splashAd.adInfo);
             // The finish is still reported when adInfo is null, but the install monitor is
             // registered only when adInfo is present.
             if (splashAd.adInfo != null) {

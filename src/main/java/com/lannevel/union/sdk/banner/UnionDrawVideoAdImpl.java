@@ -1123,7 +1123,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!downloadActiveReported) {
-                                AdEventReporter.onDownloadActive(adInfo);
+                                AdEventReporter.reportDownloadActive(adInfo);
                                 downloadActiveReported = true;
                             }
                         }
@@ -1141,7 +1141,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!downloadFinishedReported) {
-                                AdEventReporter.onDownloadFinished(adInfo);
+                                AdEventReporter.reportDownloadFinished(adInfo);
                                 if (adInfo != null) {
                                     // Watches for installation of adInfo.packageName. This needs
                                     // adInfo, so it is skipped when adInfo is null.
@@ -1363,7 +1363,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!downloadActiveReported) {
-                                AdEventReporter.onDownloadActive(adInfo);
+                                AdEventReporter.reportDownloadActive(adInfo);
                                 downloadActiveReported = true;
                             }
                         }
@@ -1381,7 +1381,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!downloadFinishedReported) {
-                                AdEventReporter.onDownloadFinished(adInfo);
+                                AdEventReporter.reportDownloadFinished(adInfo);
                                 if (adInfo != null) {
                                     TtAdLoader.addInstallMonitor(adInfo.packageName, adInfo);
                                 }
@@ -1526,7 +1526,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (!downloadActiveReported) {
-                            AdEventReporter.onDownloadActive(adInfo);
+                            AdEventReporter.reportDownloadActive(adInfo);
                             downloadActiveReported = true;
                         }
                     }
@@ -1544,7 +1544,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         if (!downloadFinishedReported) {
-                            AdEventReporter.onDownloadFinished(adInfo);
+                            AdEventReporter.reportDownloadFinished(adInfo);
                             if (adInfo != null) {
                                 TtAdLoader.addInstallMonitor(adInfo.packageName, adInfo);
                             }

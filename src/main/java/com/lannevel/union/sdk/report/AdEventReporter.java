@@ -389,23 +389,7 @@ public final class AdEventReporter {
         send(EVENT_DOWNLOAD_START, info);
     }
 
-    public static void reportDownloadStart(AdInfo info) {
-        send(EVENT_DOWNLOAD_START, info);
-    }
-
-    public static void onDownloadActive(AdInfo info) {
-        send(EVENT_DOWNLOAD_START, info);
-    }
-
     public static void reportDownloadFinished(AdInfo info) {
-        send(EVENT_DOWNLOAD_FINISH, info);
-    }
-
-    public static void reportDownloadFinish(AdInfo info) {
-        send(EVENT_DOWNLOAD_FINISH, info);
-    }
-
-    public static void onDownloadFinished(AdInfo info) {
         send(EVENT_DOWNLOAD_FINISH, info);
     }
 
