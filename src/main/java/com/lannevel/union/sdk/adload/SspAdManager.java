@@ -331,7 +331,7 @@ public final class SspAdManager {
                 expressInterstitialAd.show(activity);
             }
         } else {
-            AdEventReporter.reportShowFailed(adInfo, "ssp");
+            AdEventReporter.reportShowFail(adInfo, "ssp");
         }
     }
 
@@ -341,7 +341,7 @@ public final class SspAdManager {
             rewardVideoAd.setShowDialogOnSkip(false);
             rewardVideoAd.show();
         } else {
-            AdEventReporter.reportShowFailed(adInfo, "ssp");
+            AdEventReporter.reportShowFail(adInfo, "ssp");
         }
     }
 
@@ -1104,7 +1104,7 @@ public final class SspAdManager {
         AdInfo adInfo = installListeners.remove(packageName);
         if (adInfo != null) {
             BLogger.d("UAD_LOG", "安装SSP广告事件上报 " + packageName);
-            AdEventReporter.reportInstalled(adInfo);
+            AdEventReporter.reportInstall(adInfo);
             return true;
         }
         return false;

@@ -397,15 +397,7 @@ public final class AdEventReporter {
         send(EVENT_INSTALL, info);
     }
 
-    public static void reportInstalled(AdInfo info) {
-        send(EVENT_INSTALL, info);
-    }
-
     public static void reportShowFail(AdInfo info, String source) {
-        showFail(info, source);
-    }
-
-    public static void reportShowFailed(AdInfo info, String source) {
         showFail(info, source);
     }
 
