@@ -528,7 +528,7 @@ public final class SspAdManager {
                 if (interactionAd.getInteractionListener() != null) {
                     interactionAd.getInteractionListener().onAdClick(null);
                 }
-                AdEventReporter.reportAdClick(interactionAd.getAdInfo());
+                AdEventReporter.reportClick(interactionAd.getAdInfo());
                 if (interactionAd.getAdInfo() != null && interactionAd.getAdInfo().clickReport && !clicked) {
                     AdEventReporter.reportAdClickReward(interactionAd.getAdInfo());
                     // The install listener here is registered with GdtAdManager, not with this
@@ -712,7 +712,7 @@ public final class SspAdManager {
                     if (unionSplashAd.getInteractionListener() != null) {
                         unionSplashAd.getInteractionListener().onAdClick(null);
                     }
-                    AdEventReporter.reportAdClick(unionSplashAd.getAdInfo());
+                    AdEventReporter.reportClick(unionSplashAd.getAdInfo());
                     // Click reward and install registration happen once per ad. The install
                     // listener goes to GdtAdManager.
                     if (unionSplashAd.getAdInfo() != null && unionSplashAd.getAdInfo().clickReport && !clicked) {
@@ -896,7 +896,7 @@ public final class SspAdManager {
                     if (adInfoImpl.getAdInteractionListener() != null) {
                         adInfoImpl.getAdInteractionListener().onAdVideoBarClick();
                     }
-                    AdEventReporter.reportAdClick(adInfoImpl.getAdInfo());
+                    AdEventReporter.reportClick(adInfoImpl.getAdInfo());
                     if (adInfoImpl.getAdInfo() != null && adInfoImpl.getAdInfo().clickReport && !clicked) {
                         AdEventReporter.reportAdClickReward(adInfoImpl.getAdInfo());
                         GdtAdManager.addInstallListener(adInfoImpl.getAdInfo().packageName, adInfoImpl.getAdInfo());
@@ -1584,7 +1584,7 @@ public final class SspAdManager {
                             if (adRequestHolder.getAdInteractionListener() != null) {
                                 adRequestHolder.getAdInteractionListener().onAdVideoBarClick();
                             }
-                            AdEventReporter.reportAdClick(adRequestHolder.getAdInfo());
+                            AdEventReporter.reportClick(adRequestHolder.getAdInfo());
                             // Unlike the interstitial and splash listeners there is no once-only
                             // flag. Every click registers the install listener and reports a click
                             // reward again. A null AdInfo throws into the catch.
@@ -1895,7 +1895,7 @@ public final class SspAdManager {
                         if (adInfoImpl.getAdInteractionListener() != null) {
                             adInfoImpl.getAdInteractionListener().onAdVideoBarClick();
                         }
-                        AdEventReporter.reportAdClick(adInfoImpl.getAdInfo());
+                        AdEventReporter.reportClick(adInfoImpl.getAdInfo());
                         if (adInfoImpl.getAdInfo() != null && adInfoImpl.getAdInfo().clickReport && !clicked) {
                             AdEventReporter.reportAdClickReward(adInfoImpl.getAdInfo());
                             SspAdManager.addInstallListener(adInfoImpl.getAdInfo().packageName, adInfoImpl.getAdInfo());

@@ -19,7 +19,7 @@ final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
 
     @Override
     public void onSplashAdClick(CSJSplashAd ad) {
-        AdEventReporter.reportAdClick(splashAd.adInfo);
+        AdEventReporter.reportClick(splashAd.adInfo);
 
         if (listener != null) {
             listener.onAdClick(ad.getSplashView());

@@ -737,7 +737,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 if (interactionListener != null) {
                     interactionListener.onAdClick(null, 0);
                 }
-                AdEventReporter.onClick(adInfo);
+                AdEventReporter.reportClick(adInfo);
             }
 
             @Override
@@ -966,7 +966,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd ad) {
-                        AdEventReporter.onClick(adInfo);
+                        AdEventReporter.reportClick(adInfo);
                         if (interactionListener != null) {
                             interactionListener.onAdClick(view, 0);
                         }
@@ -1275,7 +1275,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     // Clicks are reported from onAdCreativeClick; onAdClicked does nothing here.
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd ad) {
-                        AdEventReporter.onClick(adInfo);
+                        AdEventReporter.reportClick(adInfo);
                         if (interactionListener != null) {
                             interactionListener.onAdClick(view, 0);
                         }
@@ -1423,7 +1423,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdClick(view, type);
                     }
-                    AdEventReporter.onClick(adInfo);
+                    AdEventReporter.reportClick(adInfo);
                 }
 
                 @Override
@@ -1584,7 +1584,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         interactionListener.onAdClick(null, 0);
                     }
 
-                    AdEventReporter.onClick(adInfo);
+                    AdEventReporter.reportClick(adInfo);
                 }
 
                 @Override

@@ -229,7 +229,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             View splashView = ksSplashAd.getView(UnionActivityUtils.getInstance().getCurrentActivity(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    AdEventReporter.reportAdClick(adInfo);
+                    AdEventReporter.reportClick(adInfo);
 
                     if (interactionListener != null) {
                         interactionListener.onAdClick(null);

@@ -297,14 +297,6 @@ public final class AdEventReporter {
         send(EVENT_CLICK, info);
     }
 
-    public static void reportAdClick(AdInfo info) {
-        send(EVENT_CLICK, info);
-    }
-
-    public static void onClick(AdInfo info) {
-        send(EVENT_CLICK, info);
-    }
-
     public static void reportClickOnce(AdInfo info) {
         send(EVENT_CLICK_ONCE, info);
     }
