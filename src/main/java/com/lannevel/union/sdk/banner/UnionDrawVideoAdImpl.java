@@ -919,7 +919,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 // Non-download ads treat the title as an ordinary click view. Download ads ask for
                 // confirmation first; "download" in the dialog clicks layoutAction, which is in
                 // clickViews, so the SDK starts the download from that click.
-                if (ttDrawFeedAd.getInteractionType() != 4) {
+                if (ttDrawFeedAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     clickViews.add(ttViewHolder.layoutTitle);
                 } else {
                     ttViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
