@@ -56,7 +56,7 @@ public class BiddingTest extends UnionTestBase {
         List<UnionRewardVideoAd> cache = new ArrayList<>();
         cache.add(winner);
         cache.add(loser);
-        AdCacheStore.rewardCache.put(1001L, cache);
+        AdCacheStore.rewardVideoCache.put(1001L, cache);
         AdBiddingNotifier.sendLossNotification(1001, 1, winner);
     }
 
@@ -87,7 +87,7 @@ public class BiddingTest extends UnionTestBase {
     public void aLossWithoutAWinnerIsReportedAtTheSlotsAveragePrice() {
         for (String source : REWARD_NETWORKS) {
             AdRequestHolder loser = loadReward(source, "10");
-            AdCacheStore.rewardCache.put(1001L, new ArrayList<>(Arrays.asList(loser)));
+            AdCacheStore.rewardVideoCache.put(1001L, new ArrayList<>(Arrays.asList(loser)));
             AdBiddingNotifier.sendLossNotification(1001, 0, (UnionRewardVideoAd) null);
             // slot 1001's average cpm is 8.5
             assertEquals(source, 850, ((Number) lossPrice(loser)).intValue());
@@ -111,7 +111,7 @@ public class BiddingTest extends UnionTestBase {
         FeedTest.load("noah", slot(2001, "92001"), listener);
         await(() -> feeds.size() == 2);
         feeds.get(1).getAdInfo().ecpm = 1234;
-        AdCacheStore.feedCache.put(2001L, feeds);
+        AdCacheStore.biddingFeedCache.put(2001L, feeds);
         AdBiddingNotifier.sendWinNotification(2001, feeds.get(1));
         assertEquals(Integer.valueOf(1234), feeds.get(0).getNoahFeedAd().winPrice);
         assertEquals(null, feeds.get(1).getNoahFeedAd().winPrice);
@@ -143,7 +143,7 @@ public class BiddingTest extends UnionTestBase {
         });
         await(() -> interstitials.size() == 1 && feeds.size() == 1);
         AdCacheStore.interactionCache.put(2001L, interstitials);
-        AdCacheStore.feedCache.put(2001L, feeds);
+        AdCacheStore.biddingFeedCache.put(2001L, feeds);
         AdBiddingNotifier.sendLossNotification(2001, 0, (UnionInteractionAd) null);
         AdBiddingNotifier.sendLossNotification(2001, 0, (UnionFeedAd) null);
         // slot 2001's average cpm is 5
@@ -164,7 +164,7 @@ public class BiddingTest extends UnionTestBase {
     public void aMarkedCacheEntryHearsNoLoss() {
         AdRequestHolder loser = loadReward("gdt", "10");
         AdRequestHolder winner = loadReward("tt", "30");
-        loser.getAdInfo().flag = com.lannevel.union.sdk.bidding.AdCacheHelper.FLAG_MARKED;
+        loser.getAdInfo().flag = com.lannevel.union.sdk.bidding.AdCacheHelper.FLAG_CACHED;
         sendLoss(winner, loser);
         assertEquals(null, lossPrice(loser));
     }

@@ -83,10 +83,10 @@ public abstract class UnionTestBase extends AdxServerBase {
 
     @Before
     public void startSdk() {
-        for (java.util.Map<?, ?> cache : new java.util.Map<?, ?>[]{AdCacheStore.rewardVideoCache, AdCacheStore.highRewardCache,
-                AdCacheStore.biddingCache, AdCacheStore.timedBiddingCache, AdCacheStore.fullScreenCache,
+        for (java.util.Map<?, ?> cache : new java.util.Map<?, ?>[]{AdCacheStore.rewardVideoCache, AdCacheStore.highPriceRewardCache,
+                AdCacheStore.biddingRewardCache, AdCacheStore.timedBiddingCache, AdCacheStore.fullScreenCache,
                 AdCacheStore.fullBiddingCache, AdCacheStore.interactionCache, AdCacheStore.interactionBiddingCache,
-                AdCacheStore.feedCache, AdCacheStore.generalCache, AdCacheStore.drawCache, AdCacheStore.splashCache}) {
+                AdCacheStore.biddingFeedCache, AdCacheStore.generalCache, AdCacheStore.drawCache, AdCacheStore.splashCache}) {
             cache.clear();
         }
         Map<String, String> appIds = new HashMap<>();

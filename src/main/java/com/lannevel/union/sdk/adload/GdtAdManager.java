@@ -293,7 +293,7 @@ public final class GdtAdManager {
                     @Override
                     public void onNoAD(AdError adError) {
                         BLogger.d("UAD_FEED_LOG_DWF", adSlot.getSlotId() + " gdt onNoAD:" + adError.getErrorCode() + " msg:" + adError.getErrorMsg());
-                        AdErrorReporter.reportError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
+                        AdErrorReporter.reportAdError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
                         if (strategy != null && !strategy.isDone()) {
                             strategy.startLoad("gdt");
                         } else if (listener != null) {
@@ -385,7 +385,7 @@ public final class GdtAdManager {
                     @Override
                     public void onNoAD(AdError adError) {
                         BLogger.d("UAD_FEED_LOG", "请求GDT模板信息流广告失败 msg = " + adError.getErrorMsg() + "  code =" + adError.getErrorCode());
-                        AdErrorReporter.reportError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
+                        AdErrorReporter.reportAdError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
                         if (strategy != null && !strategy.isDone()) {
                             strategy.startLoad("gdt");
                         } else if (listener != null) {
@@ -1084,7 +1084,7 @@ public final class GdtAdManager {
                 }
                 AdEventReporter.reportExposure(fullScreenAd.getAdInfo());
                 if (fullScreenAd.getAdInfo() != null) {
-                    AdShowMonitor.onShow(fullScreenAd.getAdInfo().packageName);
+                    AdShowMonitor.monitorShow(fullScreenAd.getAdInfo().packageName);
                 }
                 if (fullScreenAd != null && fullScreenAd.getAdInteractionListener() != null) {
                     fullScreenAd.getAdInteractionListener().onAdShow();
@@ -1596,7 +1596,7 @@ public final class GdtAdManager {
                     AdEventReporter.reportClose(holder.getAdInfo());
                     AdEventReporter.reportPlayDuration(holder.getAdInfo(), System.currentTimeMillis() - lastAdShowTime);
                     BLogger.d("UAD_LOG", "preLoadWfVideoAd slotId=" + adSlot.getSlotId());
-                    AdPreloader.preloadWfVideoAd(holder.getAdInfo());
+                    AdPreloader.preload(holder.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
 
@@ -1614,7 +1614,7 @@ public final class GdtAdManager {
                 // The keyboard status check runs from exposure until close.
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (holder.getAdInfo() != null) {
-                    AdShowMonitor.onShow(holder.getAdInfo().packageName);
+                    AdShowMonitor.monitorShow(holder.getAdInfo().packageName);
                 }
             }
 
@@ -1646,7 +1646,7 @@ public final class GdtAdManager {
                 nativeInfo.rtyCount = adSlot.getRty_cn();
                 nativeInfo.isForce = adSlot.isIs_force();
                 holder.setAdInfo(nativeInfo);
-                boolean duplicated = AdRewardChecker.isDuplicateRewardMaterial(adSlot.getSlotId(), holder.rewardAd);
+                boolean duplicated = AdRewardChecker.isDuplicateMaterial(adSlot.getSlotId(), holder.rewardAd);
                 // A duplicate is dropped only for buffer loads: no loaded report is sent, and the
                 // strategy retries or moves on.
                 if (adshowinfo.rewardEnabled && duplicated) {
@@ -1853,7 +1853,7 @@ public final class GdtAdManager {
 
                 BLogger.d("UAD_SPLASH_LOG", logTag + "gdt preLoadWfVideoAd");
 
-                AdPreloader.preloadWfVideoAd(fullScreenAd.getAdInfo());
+                AdPreloader.preload(fullScreenAd.getAdInfo());
             }
 
             @Override
@@ -2001,7 +2001,7 @@ public final class GdtAdManager {
                 AdEventReporter.reportExposure(fullScreenAd.getAdInfo());
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (fullScreenAd.getAdInfo() != null) {
-                    AdShowMonitor.onShow(fullScreenAd.getAdInfo().packageName);
+                    AdShowMonitor.monitorShow(fullScreenAd.getAdInfo().packageName);
                 }
             }
 
@@ -2035,15 +2035,15 @@ public final class GdtAdManager {
             public void onADClosed() {
                 try {
                     // The time since the last open in the shared lastAdShowTime decides the reward
-                    // through AdRewardChecker.checkRewardByTime. The video complete event is
+                    // through AdRewardChecker.checkReward. The video complete event is
                     // reported on every close, whether or not the video finished.
                     long costTime = System.currentTimeMillis() - lastAdShowTime;
                     AdEventReporter.reportVideoComplete(fullScreenAd.getAdInfo());
                     AdEventReporter.reportPlayDuration(fullScreenAd.getAdInfo(), costTime);
                     AdEventReporter.reportClose(fullScreenAd.getAdInfo());
-                    boolean isRewardVerified = AdRewardChecker.checkRewardByTime(fullScreenAd.getAdInfo(), costTime);
+                    boolean isRewardVerified = AdRewardChecker.checkReward(fullScreenAd.getAdInfo(), costTime);
                     if (isRewardVerified) {
-                        AdEventReporter.reportRewardVerified(fullScreenAd.getAdInfo());
+                        AdEventReporter.reportReward(fullScreenAd.getAdInfo());
                     }
                     // Listener order: onVideoComplete, then onRewardVerify with the time-based
                     // result, then onAdClose.
@@ -2054,7 +2054,7 @@ public final class GdtAdManager {
                         fullScreenAd.getAdInteractionListener().onRewardVerify(isRewardVerified, 0, "");
                         fullScreenAd.getAdInteractionListener().onAdClose();
                     }
-                    AdPreloader.preloadWfVideoAd(fullScreenAd.getAdInfo());
+                    AdPreloader.preload(fullScreenAd.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
                     //do not to crash for gdt

@@ -46,7 +46,7 @@ import com.lannevel.union.sdk.bidding.BiddingDataHelper;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.backup.AdLoadStrategy;
 import com.lannevel.union.sdk.utils.ExtraParamsUtils;
-import com.lannevel.union.sdk.utils.PxUtils;
+import com.lannevel.union.sdk.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -358,9 +358,9 @@ public final class KsAdBridge {
         }
         // The dp width is truncated to int before conversion, so fractional widths lose their
         // fraction.
-        int width = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
+        int width = UIUtils.dp2px(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
         float expressViewHeight = slot.getExpressViewHeight();
-        int height = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
+        int height = UIUtils.dp2px(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
 
         BLogger.d("UAD_FEED_LOG", "请求KS信息流广告 unitId = " + slot.getUnitId()+" expressViewWidth="+expressViewWidth+
                 " width="+width+" height="+height);
@@ -565,7 +565,7 @@ public final class KsAdBridge {
         }
         KsScene scene = new KsScene.Builder(ksPosId)
                 .build();
-        AdEventReporter.reportBiddingRequest(slot, "ks", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "ks", config.rewardEnabled);
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(final int code, final String msg) {
@@ -573,11 +573,11 @@ public final class KsAdBridge {
                     AdEventReporter.reportLoadError(slot, "ks", 60007, code + ":" + msg);
                 }
                 BLogger.e("UAD_LOG", "请求KS全屏视频广告失败 "+code+" : "+msg, !config.rewardEnabled);
-                // With a holder, handleError decides whether the failure is handled. If it returns
+                // With a holder, shouldRetry decides whether the failure is handled. If it returns
                 // false, the next source is started. Without a holder the listener gets the raw
                 // error.
                 if (config.adInfo != null) {
-                    if (!config.adInfo.handleError(code, msg)) {
+                    if (!config.adInfo.shouldRetry(code, msg)) {
                         config.adInfo.startLoad("ks");
                     }
                 } else if (config.fullScreenListener != null) {
@@ -616,12 +616,12 @@ public final class KsAdBridge {
                     info.isForce = slot.isIs_force();
                     // The duplicate-material check runs always, but only rejects in reward (cache)
                     // mode.
-                    boolean containsSameMaterial = AdRewardChecker.hasSameMaterial(slot.getSlotId(), fullScreenVideoAds.get(0));
+                    boolean containsSameMaterial = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), fullScreenVideoAds.get(0));
                     if (config.rewardEnabled && containsSameMaterial) { // 存在相同物料时不做缓存
                         BLogger.d("UAD_LOG", "请求KS全屏视频广告成功、存在相同的物料，不做缓存");
-                        AdEventReporter.reportDuplicateAd(info);
+                        AdEventReporter.reportDuplicate(info);
                         if (config.adInfo != null) { // 处理缓存结果
-                            if (!config.adInfo.handleError(60007, "请求KS全屏视频广告成功、存在相同的物料，不做缓存")) {
+                            if (!config.adInfo.shouldRetry(60007, "请求KS全屏视频广告成功、存在相同的物料，不做缓存")) {
                                 config.adInfo.startLoad("ks");
                             }
                         }
@@ -645,7 +645,7 @@ public final class KsAdBridge {
                         }
                     }
                 } else {
-                    // The no-data path checks isDone instead of handleError, so handleError is not
+                    // The no-data path checks isDone instead of shouldRetry, so shouldRetry is not
                     // called here.
                     if (config.adInfo != null && !config.adInfo.isDone()) {
                         config.adInfo.startLoad("ks");
@@ -687,9 +687,9 @@ public final class KsAdBridge {
         } else {
             expressViewWidth = slot.getExpressViewWidth();
         }
-        int imgAcceptedWidth = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
+        int imgAcceptedWidth = UIUtils.dp2px(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
         float expressViewHeight = slot.getExpressViewHeight();
-        int imgAcceptedHeight = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
+        int imgAcceptedHeight = UIUtils.dp2px(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
         BLogger.d("UAD_FEED_LOG", "请求KS信息流广告 unitId = " + slot.getUnitId()+" expressViewWidth="+expressViewWidth+
                 " width="+imgAcceptedWidth+" height="+imgAcceptedHeight);
 
@@ -704,7 +704,7 @@ public final class KsAdBridge {
                 .adNum(slot.getAdCount())
                 .build();
 
-        AdEventReporter.reportBiddingRequest(slot, "ks", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "ks", config.rewardEnabled);
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(final int code, final String msg) {
@@ -716,7 +716,7 @@ public final class KsAdBridge {
                         AdEventReporter.reportLoadError(slot, "ks", 60007, code + ":" + msg);
                     }
                     if (config.adInfo != null) {
-                        if (!config.adInfo.handleError(code, msg)) {
+                        if (!config.adInfo.shouldRetry(code, msg)) {
                             config.adInfo.startLoad("ks");
                         }
                     } else if (config.fullScreenListener != null) {
@@ -761,7 +761,7 @@ public final class KsAdBridge {
                     }
                 } else {
                     if (config.adInfo != null) {
-                        if (!config.adInfo.handleError(-1, "请求KS模板信息流广告无返回数据")) {
+                        if (!config.adInfo.shouldRetry(-1, "请求KS模板信息流广告无返回数据")) {
                             config.adInfo.startLoad("ks");
                         }
                     } else if (config.fullScreenListener != null) {
@@ -1035,7 +1035,7 @@ public final class KsAdBridge {
                         // for the competitor's slot before scaling by 100.
                         winPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) otherAd).getAdInfo().cpm) ?
                                 String.valueOf(lowCpm) : ((UnionRewardVideoAd) otherAd).getAdInfo().cpm) * 100;
-                        BiddingReportData reportData = BiddingDataHelper.buildWinReportData("ks", (UnionRewardVideoAd) ad, (UnionRewardVideoAd) otherAd);
+                        BiddingReportData reportData = BiddingDataHelper.buildWinData("ks", (UnionRewardVideoAd) ad, (UnionRewardVideoAd) otherAd);
                         // When BiddingDataHelper yields a source, its report cpm overrides the
                         // price and is written back onto the competitor's AdInfo. For example, a
                         // report cpm of 9 gives 900 and reportCpm "9.0".
@@ -1140,7 +1140,7 @@ public final class KsAdBridge {
                     }
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification reportPrice="+reportPrice+" win_bidder="+platform, true);
 
-                    BiddingReportData reportData = BiddingDataHelper.buildLossReportData("ks", (UnionRewardVideoAd)winAdObject, (UnionRewardVideoAd)adObject);
+                    BiddingReportData reportData = BiddingDataHelper.buildLossData("ks", (UnionRewardVideoAd)winAdObject, (UnionRewardVideoAd)adObject);
                     // A source from BiddingDataHelper overrides the loss price and is stored on
                     // the losing ad's AdInfo as a cpm string. For example, 1520 is stored as
                     // "15.2".
@@ -1255,11 +1255,11 @@ public final class KsAdBridge {
         }
 
         // In reward mode a unitId that already has a cached ad is not requested again. The skip
-        // goes through adInfo.handleError with 60007, and the next source loads if that returns
+        // goes through adInfo.shouldRetry with 60007, and the next source loads if that returns
         // false.
         if (config.rewardEnabled && AdCacheHelper.hasBuffForUnitId(slot.getUnitId())) {
             if (config.adInfo != null) { // 处理缓存结果
-                if (!config.adInfo.handleError(60007,
+                if (!config.adInfo.shouldRetry(60007,
                         slot.getUnitId()+"广告位已经存在缓存")){
                     config.adInfo.startLoad("ks");
                 }
@@ -1286,7 +1286,7 @@ public final class KsAdBridge {
         final KsScene rewardScene = new KsScene.Builder(ksPosId)
                 .rewardCallbackExtraData(map)
                 .build();
-        AdEventReporter.reportBiddingRequest(slot, "ks", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "ks", config.rewardEnabled);
 
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         // Without a load manager the request falls through to the next source when the strategy is
@@ -1309,11 +1309,11 @@ public final class KsAdBridge {
                         }
                         // The failure report is sent in both modes. Only the 60007 load-error
                         // report depends on rewardEnabled.
-                        AdEventReporter.reportAdFailed(slot, "ks", code, msg);
+                        AdEventReporter.reportLoadFail(slot, "ks", code, msg);
 
                         BLogger.e("UAD_LOG", slot.getUnitId()+" 请求KS激励视频广告失败 "+code+" : "+msg);
                         if (config.adInfo != null) {
-                            if (!config.adInfo.handleError(code, msg)) {
+                            if (!config.adInfo.shouldRetry(code, msg)) {
                                 config.adInfo.startLoad("ks");
                             }
                         } else if (config.rewardListener != null) {
@@ -1363,15 +1363,15 @@ public final class KsAdBridge {
                             info.reqCount = slot.getReq_count(); info.rtyCount = slot.getRty_cn();
                             info.isForce = slot.isIs_force();
 
-                            boolean containsSameMaterial = AdRewardChecker.hasSameRewardMaterial(slot.getSlotId(), ksRewardVideoAds.get(0));
+                            boolean containsSameMaterial = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), ksRewardVideoAds.get(0));
                             // A duplicate reward material is rejected only in reward (cache) mode.
                             // It is reported as a duplicate and handled like a load error. Outside
                             // that mode the ad is still delivered.
                             if (config.rewardEnabled && containsSameMaterial) { // 存在相同物料时不做缓存
                                 BLogger.d("UAD_LOG", "请求KS激励视频广告成功、存在相同的物料，不做缓存");
-                                AdEventReporter.reportDuplicateAd(info);
+                                AdEventReporter.reportDuplicate(info);
                                 if (config.adInfo != null) { // 处理缓存结果
-                                    if (!config.adInfo.handleError(60007,
+                                    if (!config.adInfo.shouldRetry(60007,
                                             "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
                                         config.adInfo.startLoad("ks");
                                     }

@@ -538,9 +538,9 @@ public final class NoahAdapter {
         if (slot != null && initialized) {
 
             // With buffering on and a cached ad already present for this unit, no request is made.
-            // If the strategy's handleError returns false, the next source is loaded.
+            // If the strategy's shouldRetry returns false, the next source is loaded.
             if (config.rewardEnabled && AdCacheHelper.hasBuffForUnitId(slot.getUnitId())) {
-                if (config.adInfo != null && !config.adInfo.handleError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                if (config.adInfo != null && !config.adInfo.shouldRetry(60007, slot.getUnitId() + "广告位已经存在缓存")) {
                     config.adInfo.startLoad("noah");
                 }
                 return;
@@ -596,8 +596,8 @@ public final class NoahAdapter {
                         // onLoaded nor the listener sees it.
                         if (config.rewardEnabled && isSame) {
                             BLogger.d("UAD_LOG", "noah请求激励视频广告成功、存在相同的物料，不做缓存");
-                            AdEventReporter.reportBuffed(unionAdInfo);
-                            if (config.adInfo != null && !config.adInfo.handleError(60007, "noah请求激励视频广告成功、存在相同的物料，不做缓存")) {
+                            AdEventReporter.reportDuplicate(unionAdInfo);
+                            if (config.adInfo != null && !config.adInfo.shouldRetry(60007, "noah请求激励视频广告成功、存在相同的物料，不做缓存")) {
                                 config.adInfo.startLoad("noah");
                             }
                             return;
@@ -611,7 +611,7 @@ public final class NoahAdapter {
                         // Buffered loads go to the load strategy. Without buffering, or without a
                         // strategy, the ad goes straight to rewardListener.
                         if (config.adInfo != null && config.rewardEnabled) {
-                            config.adInfo.onLoaded(holder);
+                            config.adInfo.onResponse(holder);
                         } else {
                             if (config.rewardListener != null) {
                                 config.rewardListener.onLoad(holder);
@@ -636,14 +636,14 @@ public final class NoahAdapter {
                 @Override
                 public final void onAdError(AdError adError) {
                     BLogger.d("UAD_LOG", "noah onAdError:" + adError.toString());
-                    // Errors while buffering are only logged. The strategy's handleError decides
+                    // Errors while buffering are only logged. The strategy's shouldRetry decides
                     // first; a false return moves on to the next source.
                     if (!config.rewardEnabled) {
                         AdEventReporter.reportError(slot, "noah", 60007, adError.toString());
                     }
                     BLogger.e("UAD_LOG", slot.getUnitId() + "noah请求激励视频广告失败：" + adError.toString());
                     if (config.adInfo != null) {
-                        if (!config.adInfo.handleError(adError.getErrorCode(), adError.getErrorMessage())) {
+                        if (!config.adInfo.shouldRetry(adError.getErrorCode(), adError.getErrorMessage())) {
                             config.adInfo.startLoad("noah");
                         }
                     } else {
@@ -696,7 +696,7 @@ public final class NoahAdapter {
                     if (holder.getAdInteractionListener() != null) {
                         holder.getAdInteractionListener().onVideoComplete();
                     }
-                    AdEventReporter.reportVideoEnd(holder.getAdInfo());
+                    AdEventReporter.reportVideoComplete(holder.getAdInfo());
                 }
 
                 @Override
@@ -708,7 +708,7 @@ public final class NoahAdapter {
                         FeedDialogUtils.showAgainDialog(holder.getAdInteractionListener(), holder.getAdInfo());
                         AdEventReporter.reportClose(holder.getAdInfo());
                         AdEventReporter.reportCloseDuration(holder.getAdInfo(), System.currentTimeMillis() - shownTime);
-                        AdPreloader.preloadAfterClose(holder.getAdInfo());
+                        AdPreloader.preload(holder.getAdInfo());
                     } catch (Exception e) {
                         BLogger.e("UAD_LOG", "noah onAdClosed Exception:" + e.getMessage());
                     }
@@ -742,9 +742,9 @@ public final class NoahAdapter {
             BLogger.d("UAD_LOG", "noah RequestId:" + id);
             // Each cache map is checked only when it exists and holds a non-empty list for this
             // slot; entries match on AdInfo.requestId.
-            if (AdCacheStore.rewardCache != null && AdCacheStore.rewardCache.size() > 0 && AdCacheStore.rewardCache.containsKey(slotId) && AdCacheStore.rewardCache.get(slotId) != null && AdCacheStore.rewardCache.get(slotId).size() > 0) {
-                for (int i = 0; i < AdCacheStore.rewardCache.get(slotId).size(); i++) {
-                    if (id.equals(AdCacheStore.rewardCache.get(slotId).get(i).getAdInfo().requestId)) {
+            if (AdCacheStore.rewardVideoCache != null && AdCacheStore.rewardVideoCache.size() > 0 && AdCacheStore.rewardVideoCache.containsKey(slotId) && AdCacheStore.rewardVideoCache.get(slotId) != null && AdCacheStore.rewardVideoCache.get(slotId).size() > 0) {
+                for (int i = 0; i < AdCacheStore.rewardVideoCache.get(slotId).size(); i++) {
+                    if (id.equals(AdCacheStore.rewardVideoCache.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }
@@ -756,9 +756,9 @@ public final class NoahAdapter {
                     }
                 }
             }
-            if (AdCacheStore.feedCache != null && AdCacheStore.feedCache.size() > 0 && AdCacheStore.feedCache.containsKey(slotId) && AdCacheStore.feedCache.get(slotId) != null && AdCacheStore.feedCache.get(slotId).size() > 0) {
-                for (int i = 0; i < AdCacheStore.feedCache.get(slotId).size(); i++) {
-                    if (id.equals(AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().requestId)) {
+            if (AdCacheStore.biddingFeedCache != null && AdCacheStore.biddingFeedCache.size() > 0 && AdCacheStore.biddingFeedCache.containsKey(slotId) && AdCacheStore.biddingFeedCache.get(slotId) != null && AdCacheStore.biddingFeedCache.get(slotId).size() > 0) {
+                for (int i = 0; i < AdCacheStore.biddingFeedCache.get(slotId).size(); i++) {
+                    if (id.equals(AdCacheStore.biddingFeedCache.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }
@@ -789,7 +789,7 @@ public final class NoahAdapter {
                     strPrice = (Double.parseDouble(("1".equals(((UnionRewardVideoAd) winObj).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winObj).getAdInfo().cpm)) * 100f);
                     int reportPrice = (int) strPrice;
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + strPrice, true);
-                    BiddingReportData reportData = BiddingDataHelper.buildLossReportData("noah", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
+                    BiddingReportData reportData = BiddingDataHelper.buildLossData("noah", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         // When the helper names a source, its report cpm overrides the price (7.5
                         // gives 750). The loser's reportCpm is then reportPrice / 100, so 750
@@ -911,7 +911,7 @@ public final class NoahAdapter {
                         // The competitor's cpm string is scaled by 100 ("4.25" gives 425.0). A cpm
                         // of exactly "1" is replaced by the slot's lowest cpm first.
                         price = (Double.parseDouble(("1".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) competitorAd).getAdInfo().cpm)) * 100f);
-                        BiddingReportData reportData = BiddingDataHelper.buildWinReportData("noah", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) competitorAd);
+                        BiddingReportData reportData = BiddingDataHelper.buildWinData("noah", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) competitorAd);
                         if ("gdt".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().source)) {
                             adn = "ylh";
                         } else if ("tt".equals(((UnionRewardVideoAd) competitorAd).getAdInfo().source)) {

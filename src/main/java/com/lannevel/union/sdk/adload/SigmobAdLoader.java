@@ -88,7 +88,7 @@ public final class SigmobAdLoader {
                         }
                         reportPrice = Double.parseDouble(priceStr)*100;
                         BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification reportPrice:" + reportPrice);
-                        BiddingReportData info = BiddingDataHelper.getWinReportData("smb",  (UnionRewardVideoAd) originAd, (UnionRewardVideoAd) remoteAd);
+                        BiddingReportData info = BiddingDataHelper.buildWinData("smb",  (UnionRewardVideoAd) originAd, (UnionRewardVideoAd) remoteAd);
                         // When the bidding helper names a source, its price overrides the parsed
                         // one and is written back to the remote ad unscaled. For example,
                         // getReportCpm 8.5 gives 850.0 here and reportCpm "8.5".
@@ -339,7 +339,7 @@ public final class SigmobAdLoader {
         }
         final String tag = unionAdSlot.getSlotId()+" unitId:"+unionAdSlot.getUnitId();
 
-        AdEventReporter.reportSlotStart(unionAdSlot, "smb");
+        AdEventReporter.reportRequest(unionAdSlot, "smb");
         BLogger.d("UAD_LOG", tag + " Sigmob请求开屏广告");
         WindSplashAdRequest splashAdRequest = new WindSplashAdRequest(unionAdSlot.getUnitId(), null, null);
         splashAdRequest.setDisableAutoHideAd(true);
@@ -507,7 +507,7 @@ public final class SigmobAdLoader {
             return;
         }
 
-        AdEventReporter.reportSlotRequest(unionAdSlot, "smb", adConfig.rewardEnabled);
+        AdEventReporter.reportRequest(unionAdSlot, "smb", adConfig.rewardEnabled);
         final AdRequestHolder holder = new AdRequestHolder("smb");
 
         WindRewardAdRequest windRewardAdRequest = new WindRewardAdRequest(unionAdSlot.getUnitId(), null, null);
@@ -609,7 +609,7 @@ public final class SigmobAdLoader {
             @Override
             public void onRewardAdPlayEnd(String placementId) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayEnd:" + placementId);
-                AdEventReporter.reportPlayEnd(holder.getAdInfo());
+                AdEventReporter.reportVideoComplete(holder.getAdInfo());
                 if(holder.getAdInteractionListener() != null){
                     holder.getAdInteractionListener().onVideoComplete();
                 }
@@ -670,7 +670,7 @@ public final class SigmobAdLoader {
                     // silently skips the rest.
                     FeedDialogUtils.showAgainDialog(holder.getAdInteractionListener(),holder.getAdInfo());
                     BLogger.d("UAD_LOG", "Sigmob preloadUnionVideoAd slotId:" + unionAdSlot.getSlotId());
-                    AdPreloader.preloadAd(holder.getAdInfo());
+                    AdPreloader.preload(holder.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
                 }
@@ -714,7 +714,7 @@ public final class SigmobAdLoader {
                         priceStr = String.valueOf(buffPrice);
                     }
                     double reportPrice = Double.parseDouble(priceStr)*100;
-                    BiddingReportData info = BiddingDataHelper.getLossReportData("smb",  (UnionRewardVideoAd) originAd,  (UnionRewardVideoAd) remoteAd);
+                    BiddingReportData info = BiddingDataHelper.buildLossData("smb",  (UnionRewardVideoAd) originAd,  (UnionRewardVideoAd) remoteAd);
                     if(!TextUtils.isEmpty(info.getSource())) {
                         reportPrice = info.getReportCpm() * 100;
                         ((UnionRewardVideoAd) remoteAd).getAdInfo().reportCpm = (reportPrice / 100) + "";
@@ -873,7 +873,7 @@ public final class SigmobAdLoader {
         unionAdSlot.setAdCount(1);
         BLogger.d("UAD_LOG", "Sigmob请求全屏新插屏视频广告unitId:" + unionAdSlot.getUnitId() + " isBuff:" +adConfig.rewardEnabled);
 
-        AdEventReporter.reportSlotRequest(unionAdSlot, "smb", adConfig.rewardEnabled);
+        AdEventReporter.reportRequest(unionAdSlot, "smb", adConfig.rewardEnabled);
         final FullScreenVideoAdImpl fullScreenVideoAd = new FullScreenVideoAdImpl(null, "smb");
 
         WindNewInterstitialAdRequest request = new WindNewInterstitialAdRequest(unionAdSlot.getUnitId(), null, null);
@@ -1007,7 +1007,7 @@ public final class SigmobAdLoader {
                     long interval = System.currentTimeMillis()-showTime;
                     AdEventReporter.reportClosing(fullScreenVideoAd.getAdInfo());
                     AdEventReporter.reportPlayDuration(fullScreenVideoAd.getAdInfo(), interval);
-                    AdEventReporter.reportPlayEnd(fullScreenVideoAd.getAdInfo());
+                    AdEventReporter.reportVideoComplete(fullScreenVideoAd.getAdInfo());
                     boolean isReward = AdRewardChecker.checkReward(fullScreenVideoAd.getAdInfo(), interval);
                     if(isReward){
                         AdEventReporter.reportReward(fullScreenVideoAd.getAdInfo());
@@ -1020,7 +1020,7 @@ public final class SigmobAdLoader {
                         fullScreenVideoAd.getAdInteractionListener().onRewardVerify(isReward, 0, "");
                         fullScreenVideoAd.getAdInteractionListener().onAdClose();
                     }
-                    AdPreloader.preloadAd(fullScreenVideoAd.getAdInfo());
+                    AdPreloader.preload(fullScreenVideoAd.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                 } catch (Exception e) {
                 }
@@ -1052,7 +1052,7 @@ public final class SigmobAdLoader {
         }
         final String tag = adSlot.getSlotId()+" unitId:"+adSlot.getUnitId();
 
-        AdEventReporter.reportSlotRequest(adSlot, "smb", adConfig.rewardEnabled);
+        AdEventReporter.reportRequest(adSlot, "smb", adConfig.rewardEnabled);
         BLogger.d("UAD_SPLASH_LOG", tag + "请求Sigmob全屏开屏广告");
         WindSplashAdRequest splashAdRequest = new WindSplashAdRequest(adSlot.getUnitId(), null, null);
         // The timeout is narrowed to int before it reaches the SDK request.
@@ -1161,7 +1161,7 @@ public final class SigmobAdLoader {
                     fullScreenVideoAd.renderListener.onRenderFail("smb onSplashAdSkip");
                 }
                 BLogger.d("UAD_SPLASH_LOG", tag + " Sigmob onSplashAdSkip preloadUnionVideoAd");
-                AdPreloader.preloadAd(fullScreenVideoAd.getAdInfo());
+                AdPreloader.preload(fullScreenVideoAd.getAdInfo());
             }
 
             @Override
@@ -1180,7 +1180,7 @@ public final class SigmobAdLoader {
                 }
                 BLogger.d("UAD_SPLASH_LOG", tag + " Sigmob onSplashAdClose preloadUnionVideoAd");
                 // A preload for the same AdInfo follows both skip and close.
-                AdPreloader.preloadAd(fullScreenVideoAd.getAdInfo());
+                AdPreloader.preload(fullScreenVideoAd.getAdInfo());
             }
 
             @Override

@@ -148,7 +148,7 @@ public final class SspAdManager {
                         // runner-up's slotId. The result is scaled by 100. For example, cpm
                         // "3.25" becomes 325.0, and cpm "1" with a lowest cpm of 4 becomes 400.0.
                         secondCpm = Double.parseDouble("1".equals(((UnionRewardVideoAd) loseObj).getAdInfo().cpm) ? String.valueOf(adxMinCpm) : ((UnionRewardVideoAd) loseObj).getAdInfo().cpm) * 100;
-                        BiddingReportData reportData = BiddingDataHelper.buildWinReportData("ssp", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
+                        BiddingReportData reportData = BiddingDataHelper.buildWinData("ssp", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
                         // When the helper names a report source, its price overrides the one
                         // above. That price and source are also written back onto the runner-up's
                         // AdInfo. reportCpm is stored unscaled, so 325.0 is stored as "3.25".
@@ -331,7 +331,7 @@ public final class SspAdManager {
                 expressInterstitialAd.show(activity);
             }
         } else {
-            AdEventReporter.reportShowFailed(adInfo, "ssp");
+            AdEventReporter.reportShowFail(adInfo, "ssp");
         }
     }
 
@@ -341,7 +341,7 @@ public final class SspAdManager {
             rewardVideoAd.setShowDialogOnSkip(false);
             rewardVideoAd.show();
         } else {
-            AdEventReporter.reportShowFailed(adInfo, "ssp");
+            AdEventReporter.reportShowFail(adInfo, "ssp");
         }
     }
 
@@ -528,7 +528,7 @@ public final class SspAdManager {
                 if (interactionAd.getInteractionListener() != null) {
                     interactionAd.getInteractionListener().onAdClick(null);
                 }
-                AdEventReporter.reportAdClick(interactionAd.getAdInfo());
+                AdEventReporter.reportClick(interactionAd.getAdInfo());
                 if (interactionAd.getAdInfo() != null && interactionAd.getAdInfo().clickReport && !clicked) {
                     AdEventReporter.reportAdClickReward(interactionAd.getAdInfo());
                     // The install listener here is registered with GdtAdManager, not with this
@@ -712,7 +712,7 @@ public final class SspAdManager {
                     if (unionSplashAd.getInteractionListener() != null) {
                         unionSplashAd.getInteractionListener().onAdClick(null);
                     }
-                    AdEventReporter.reportAdClick(unionSplashAd.getAdInfo());
+                    AdEventReporter.reportClick(unionSplashAd.getAdInfo());
                     // Click reward and install registration happen once per ad. The install
                     // listener goes to GdtAdManager.
                     if (unionSplashAd.getAdInfo() != null && unionSplashAd.getAdInfo().clickReport && !clicked) {
@@ -810,7 +810,7 @@ public final class SspAdManager {
 
                 @Override
                 public void onAdSkip() {
-                    AdEventReporter.reportAdSkip(unionSplashAd.getAdInfo());
+                    AdEventReporter.reportSkip(unionSplashAd.getAdInfo());
                     if (unionSplashAd.getInteractionListener() != null) {
                         unionSplashAd.getInteractionListener().onAdSkip();
                     }
@@ -820,7 +820,7 @@ public final class SspAdManager {
                 public void onLpClosed() {
                     BLogger.d("UAD_LOG", "lp页面关闭");
                     // Closing the landing page is reported and forwarded as a skip.
-                    AdEventReporter.reportAdSkip(unionSplashAd.getAdInfo());
+                    AdEventReporter.reportSkip(unionSplashAd.getAdInfo());
                     if (unionSplashAd.getInteractionListener() != null) {
                         unionSplashAd.getInteractionListener().onAdSkip();
                     }
@@ -896,7 +896,7 @@ public final class SspAdManager {
                     if (adInfoImpl.getAdInteractionListener() != null) {
                         adInfoImpl.getAdInteractionListener().onAdVideoBarClick();
                     }
-                    AdEventReporter.reportAdClick(adInfoImpl.getAdInfo());
+                    AdEventReporter.reportClick(adInfoImpl.getAdInfo());
                     if (adInfoImpl.getAdInfo() != null && adInfoImpl.getAdInfo().clickReport && !clicked) {
                         AdEventReporter.reportAdClickReward(adInfoImpl.getAdInfo());
                         GdtAdManager.addInstallListener(adInfoImpl.getAdInfo().packageName, adInfoImpl.getAdInfo());
@@ -918,7 +918,7 @@ public final class SspAdManager {
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp onAdDismissed preLoadWfVideoAd");
                     // After the reward callbacks, the next waterfall video is preloaded.
                     // renderListener is then told the splash ended, through onRenderFail.
-                    AdPreloader.preloadWfVideoAd(adInfoImpl.getAdInfo());
+                    AdPreloader.preload(adInfoImpl.getAdInfo());
                     if (adInfoImpl.renderListener != null) {
                         adInfoImpl.renderListener.onRenderFail("ssp onAdDismissed");
                     }
@@ -1018,7 +1018,7 @@ public final class SspAdManager {
                 public void onAdSkip() {
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp onAdSkip ");
 
-                    AdEventReporter.reportAdSkip(adInfoImpl.getAdInfo());
+                    AdEventReporter.reportSkip(adInfoImpl.getAdInfo());
                     if (adInfoImpl.getAdInteractionListener() != null) {
                         adInfoImpl.getAdInteractionListener().onSkippedVideo();
                         // Skipping grants the reward in the same way as dismissing.
@@ -1026,7 +1026,7 @@ public final class SspAdManager {
                     }
 
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp onAdSkip preLoadWfVideoAd");
-                    AdPreloader.preloadWfVideoAd(adInfoImpl.getAdInfo());
+                    AdPreloader.preload(adInfoImpl.getAdInfo());
                     if (adInfoImpl.renderListener != null) {
                         adInfoImpl.renderListener.onRenderFail("ssp onAdSkip");
                     }
@@ -1042,7 +1042,7 @@ public final class SspAdManager {
                     }
 
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp onLpClosed preLoadWfVideoAd");
-                    AdPreloader.preloadWfVideoAd(adInfoImpl.getAdInfo());
+                    AdPreloader.preload(adInfoImpl.getAdInfo());
                     if (adInfoImpl.renderListener != null) {
                         adInfoImpl.renderListener.onRenderFail("ssp onLpClosed");
                     }
@@ -1104,7 +1104,7 @@ public final class SspAdManager {
         AdInfo adInfo = installListeners.remove(packageName);
         if (adInfo != null) {
             BLogger.d("UAD_LOG", "安装SSP广告事件上报 " + packageName);
-            AdEventReporter.reportInstalled(adInfo);
+            AdEventReporter.reportInstall(adInfo);
             return true;
         }
         return false;
@@ -1219,7 +1219,7 @@ public final class SspAdManager {
                     double reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) winObj).getAdInfo().cpm) ? String.valueOf(adxMinCpm) : ((UnionRewardVideoAd) winObj).getAdInfo().cpm) * 100;
                     String rewardWfSwitch = ((UnionRewardVideoAd) winObj).getAdInfo().wfSwitch;
                     String source = ((UnionRewardVideoAd) winObj).getAdInfo().source;
-                    BiddingReportData reportData = BiddingDataHelper.buildLossReportData("ssp", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
+                    BiddingReportData reportData = BiddingDataHelper.buildLossData("ssp", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) loseObj);
                     // A report source from the helper replaces both the price and the source used
                     // for adn. wfSwitch still comes from winObj.
                     if (!TextUtils.isEmpty(reportData.getSource())) {
@@ -1585,7 +1585,7 @@ public final class SspAdManager {
                             if (adRequestHolder.getAdInteractionListener() != null) {
                                 adRequestHolder.getAdInteractionListener().onAdVideoBarClick();
                             }
-                            AdEventReporter.reportAdClick(adRequestHolder.getAdInfo());
+                            AdEventReporter.reportClick(adRequestHolder.getAdInfo());
                             // Unlike the interstitial and splash listeners there is no once-only
                             // flag. Every click registers the install listener and reports a click
                             // reward again. A null AdInfo throws into the catch.
@@ -1607,7 +1607,7 @@ public final class SspAdManager {
                             // Runs before the preload, so the again-dialog is shown using the
                             // AdInfo of the ad that just closed.
                             FeedDialogUtils.showAgainDialog(adRequestHolder.getAdInteractionListener(), adRequestHolder.getAdInfo());
-                            AdPreloader.preloadWfVideoAd(adRequestHolder.getAdInfo());
+                            AdPreloader.preload(adRequestHolder.getAdInfo());
                         } catch (Exception e) {
                         }
                     }
@@ -1686,13 +1686,13 @@ public final class SspAdManager {
                             adRequestHolder.getAdInteractionListener().onAdShow();
                         }
                         if (adRequestHolder.getAdInfo() != null) {
-                            AdShowMonitor.onAdShow(adRequestHolder.getAdInfo().packageName);
+                            AdShowMonitor.monitorShow(adRequestHolder.getAdInfo().packageName);
                         }
                     }
 
                     @Override
                     public void onAdSkip(float f) {
-                        AdEventReporter.reportAdSkip(adRequestHolder.getAdInfo());
+                        AdEventReporter.reportSkip(adRequestHolder.getAdInfo());
                         if (adRequestHolder.getAdInteractionListener() != null) {
                             adRequestHolder.getAdInteractionListener().onSkippedVideo();
                         }
@@ -1705,7 +1705,7 @@ public final class SspAdManager {
                             // otherwise 1.
                             adRequestHolder.getAdInteractionListener().onRewardVerify(b, AdCacheStore.isRewardAgain ? 2 : 1, 0, "");
                         }
-                        AdEventReporter.reportRewardVerify(adRequestHolder.getAdInfo());
+                        AdEventReporter.reportReward(adRequestHolder.getAdInfo());
                     }
 
                     @Override
@@ -1818,7 +1818,7 @@ public final class SspAdManager {
                     }
                     AdEventReporter.reportAdShow(adInfoImpl.getAdInfo());
                     if (adInfoImpl.getAdInfo() != null) {
-                        AdShowMonitor.onAdShow(adInfoImpl.getAdInfo().packageName);
+                        AdShowMonitor.monitorShow(adInfoImpl.getAdInfo().packageName);
                     }
                 }
 
@@ -1896,7 +1896,7 @@ public final class SspAdManager {
                         if (adInfoImpl.getAdInteractionListener() != null) {
                             adInfoImpl.getAdInteractionListener().onAdVideoBarClick();
                         }
-                        AdEventReporter.reportAdClick(adInfoImpl.getAdInfo());
+                        AdEventReporter.reportClick(adInfoImpl.getAdInfo());
                         if (adInfoImpl.getAdInfo() != null && adInfoImpl.getAdInfo().clickReport && !clicked) {
                             AdEventReporter.reportAdClickReward(adInfoImpl.getAdInfo());
                             SspAdManager.addInstallListener(adInfoImpl.getAdInfo().packageName, adInfoImpl.getAdInfo());
@@ -1921,7 +1921,7 @@ public final class SspAdManager {
                         // between exposure and close. A close with no exposure measures from 0.
                         boolean isReward = AdRewardChecker.checkReward(adInfoImpl.getAdInfo(), duration);
                         if (isReward) {
-                            AdEventReporter.reportRewardVerify(adInfoImpl.getAdInfo());
+                            AdEventReporter.reportReward(adInfoImpl.getAdInfo());
                         }
 
                         // Callback order is fixed: video complete, then reward verify, then close.
@@ -1931,7 +1931,7 @@ public final class SspAdManager {
                             adInfoImpl.getAdInteractionListener().onRewardVerify(isReward, 0, "");
                             adInfoImpl.getAdInteractionListener().onAdClose();
                         }
-                        AdPreloader.preloadWfVideoAd(adInfoImpl.getAdInfo());
+                        AdPreloader.preload(adInfoImpl.getAdInfo());
                     } catch (Exception e) {
                     }
                 }

@@ -1224,7 +1224,7 @@ public final class TtAdLoader {
                 .setExt(ext.toString())
                 .setOrientation(slot.getOrientation() == 0 ? 2 : 1)
                 .build();
-        AdEventReporter.reportRequestPreload(slot, "tt", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "tt", config.rewardEnabled);
         final Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
         TTAdSdk.getAdManager().createAdNative(currentActivity).loadRewardVideoAd(ttSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
@@ -1232,7 +1232,7 @@ public final class TtAdLoader {
                 BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT激励视频广告失败 " + i + " : " + s);
                 // Every load error is reported here, including preloads. Slot errors are reported
                 // only for requests that are not preloads.
-                AdEventReporter.reportLoadResult(slot, "tt", i, s);
+                AdEventReporter.reportLoadFail(slot, "tt", i, s);
                 if (!config.rewardEnabled) {
                     AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
                 }
@@ -1301,10 +1301,10 @@ public final class TtAdLoader {
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Checked on every load but acted on only when rewardEnabled, so direct loads
                 // still deliver duplicate material.
-                boolean duplicate = AdRewardChecker.isDuplicateReward(slot.getSlotId(), ttRewardVideoAd);
+                boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), ttRewardVideoAd);
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_LOG", "请求TT激励视频广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportAdInfoDuplicate(adInfo);
+                    AdEventReporter.reportDuplicate(adInfo);
                     if (config.adInfo != null) {
                         if (!config.adInfo.shouldRetry(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
                             config.adInfo.startLoad("tt");
@@ -1551,10 +1551,10 @@ public final class TtAdLoader {
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Duplicate splash material is dropped only for preloads. If shouldRetry returns
                 // false, the request is passed on.
-                boolean duplicate = AdRewardChecker.isDuplicateSplash(slot.getSlotId(), csjSplashAd);
+                boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), csjSplashAd);
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_SPLASH_LOG", logTag + "请求TT全屏开屏广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportAdInfoDuplicate(adInfo);
+                    AdEventReporter.reportDuplicate(adInfo);
                     if (config.adInfo != null) {
                         if (!config.adInfo.shouldRetry(60007, "请求TT开屏广告成功、存在相同的物料，不做缓存")) {
                             config.adInfo.startLoad("tt");
@@ -1636,13 +1636,13 @@ public final class TtAdLoader {
                 .setExpressViewAcceptedSize(1080, 1920)
                 .setOrientation(slot.getOrientation() == 0 ? 2 : 1)
                 .build();
-        AdEventReporter.reportRequestPreload(slot, "tt", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "tt", config.rewardEnabled);
         final Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
         TTAdSdk.getAdManager().createAdNative(currentActivity).loadFullScreenVideoAd(ttSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
 
-                AdEventReporter.reportLoadResult(slot, "tt", i, s);
+                AdEventReporter.reportLoadFail(slot, "tt", i, s);
                 if (!config.rewardEnabled) {
                     AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
                 }
@@ -1706,10 +1706,10 @@ public final class TtAdLoader {
                 adInfo.isForce = slot.isIs_force();
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Checked on every load but acted on only when rewardEnabled.
-                boolean duplicate = AdRewardChecker.isDuplicateFullScreen(slot.getSlotId(), ttFullScreenVideoAd);
+                boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), ttFullScreenVideoAd);
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_LOG", "请求TT全屏视频广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportAdInfoDuplicate(adInfo);
+                    AdEventReporter.reportDuplicate(adInfo);
                     if (config.adInfo != null) {
                         if (!config.adInfo.shouldRetry(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
                             config.adInfo.startLoad("tt");
@@ -1778,7 +1778,7 @@ public final class TtAdLoader {
                 .setAdLoadType(config.rewardEnabled ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD)
                 .setExpressViewAcceptedSize(expressWidth, slot.getExpressViewHeight())
                 .build();
-        AdEventReporter.reportRequestPreload(slot, "tt", config.rewardEnabled);
+        AdEventReporter.reportRequest(slot, "tt", config.rewardEnabled);
         BLogger.d("UAD_FEED_LOG", "请求TT信息流广告 unitId = " + slot.getUnitId() + " expressViewWidth=" + expressWidth);
         final Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
         TTAdSdk.getAdManager().createAdNative(currentActivity).loadNativeExpressAd(ttSlot, new TTAdNative.NativeExpressAdListener() {
@@ -1850,10 +1850,10 @@ public final class TtAdLoader {
                 adInfo.isForce = slot.isIs_force();
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 // Checked on every load but acted on only when rewardEnabled.
-                boolean duplicate = AdRewardChecker.isDuplicateFeed(slot.getSlotId(), list.get(0));
+                boolean duplicate = AdRewardChecker.isDuplicateMaterial(slot.getSlotId(), list.get(0));
                 if (config.rewardEnabled && duplicate) {
                     BLogger.d("UAD_LOG", "请求TT全屏信息流广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportAdInfoDuplicate(adInfo);
+                    AdEventReporter.reportDuplicate(adInfo);
                     if (config.adInfo != null) {
                         if (!config.adInfo.shouldRetry(60007, "请求TT信息流广告成功、存在相同的物料，不做缓存")) {
                             config.adInfo.startLoad("tt");

@@ -8,6 +8,7 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsFeedAd;
@@ -109,10 +110,10 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
     }
 
     //百度广告
-    public FullScreenVideoAdImpl(ExpressResponse expressRespons, AdInfo adInfo) {
+    public FullScreenVideoAdImpl(ExpressResponse expressResponse, AdInfo adInfo) {
         loadTime = System.currentTimeMillis();
         this.adSource = "ssp";
-        sspFeedAd = expressRespons;
+        sspFeedAd = expressResponse;
         this.adInfo = adInfo;
     }
 
@@ -136,7 +137,7 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
         if (ad != null) {
             ad.setFullScreenVideoAdInteractionListener(new TtFullScreenListener(adImpl, listener));
             // 交互类型为 4 时设置下载监听
-            if (ad.getInteractionType() == 4) {
+            if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 ad.setDownloadListener(new TtFullScreenDownloadListener(adImpl));
             }
         }
@@ -304,23 +305,21 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
                     SspAdManager.showInterstitial(sspInterstitialAd, adInfo, activity);
                 }
                 else if ("smb".equalsIgnoreCase(adSource) && adInfo != null && smbInterstitialAd != null) {
-                    WindNewInterstitialAd ad = smbInterstitialAd;
-                    AdInfo info = adInfo;
                     try {
                         // A not-ready ad and an exception from show both end in reportShowFail
                         // rather than propagating.
-                        if (ad != null && ad.isReady()) {
+                        if (smbInterstitialAd != null && smbInterstitialAd.isReady()) {
                             BLogger.d("UAD_LOG", "Sigmob full show...");
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("scene_id", String.valueOf(info.slotId));
+                            map.put("scene_id", String.valueOf(adInfo.slotId));
                             map.put("scene_desc", "全屏");
-                            ad.show(map);
+                            smbInterstitialAd.show(map);
                         } else {
-                            BLogger.d("UAD_LOG", "Sigmob showFullScreenVideoAd:" + info.id);
-                            AdEventReporter.reportShowFail(info, "smb");
+                            BLogger.d("UAD_LOG", "Sigmob showFullScreenVideoAd:" + adInfo.id);
+                            AdEventReporter.reportShowFail(adInfo, "smb");
                         }
                     } catch (Exception e) {
-                        AdEventReporter.reportShowFail(info, "smb");
+                        AdEventReporter.reportShowFail(adInfo, "smb");
                         BLogger.d("UAD_LOG", "Sigmob full error:" + e.getMessage());
                         e.printStackTrace();
                     }

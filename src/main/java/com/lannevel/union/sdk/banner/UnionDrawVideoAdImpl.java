@@ -18,6 +18,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -188,9 +189,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
         if ("ks".equalsIgnoreCase(source)
                 && ksDrawAd != null) {
-            View drawView = ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
-
-            return drawView;
+            return ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
         }
 
         if ("gdt".equalsIgnoreCase(source)
@@ -523,7 +522,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             // The media listener is bound only for pattern type 2. Other patterns get no video
             // callbacks from here, so videoListener and the countdown stay idle for them.
             VideoOption.Builder builder = new VideoOption.Builder();
-            builder.setAutoPlayPolicy(1);
+            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
             builder.setAutoPlayMuted(false);
             builder.setDetailPageMuted(true);
             builder.setNeedProgressBar(false);
@@ -566,7 +565,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             videoCountdownTimer = null;
                         }
 
-                        remainingTime = (long) adInfo.durationMs;
+                        remainingTime = adInfo.durationMs;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
@@ -603,7 +602,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoCompleted() {
-                    AdEventReporter.onVideoComplete(adInfo);
+                    AdEventReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -738,7 +737,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 if (interactionListener != null) {
                     interactionListener.onAdClick(null, 0);
                 }
-                AdEventReporter.onClick(adInfo);
+                AdEventReporter.reportClick(adInfo);
             }
 
             @Override
@@ -830,8 +829,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     @Override
-    public void setCustomItemClickListener(CustomItemClickListener l) {
-        customItemClickListener = l;
+    public void setCustomItemClickListener(CustomItemClickListener listener) {
+        customItemClickListener = listener;
     }
 
     @Override
@@ -848,22 +847,22 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             // callbacks are dropped here.
             liquidDrawVideoAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
-                public void onRenderFail(View var, String msg, int code) {
+                public void onRenderFail(View view, String msg, int code) {
 
                 }
 
                 @Override
-                public void onRenderSuccess(View var, float width, float height) {
-                    listener.onRenderSuccess(var, width, height);
+                public void onRenderSuccess(View view, float width, float height) {
+                    listener.onRenderSuccess(view, width, height);
                 }
 
                 @Override
-                public void onAdClicked(View var, int type) {
+                public void onAdClicked(View view, int type) {
 
                 }
 
                 @Override
-                public void onAdShow(View var, int type) {
+                public void onAdShow(View view, int type) {
 
                 }
             });
@@ -899,7 +898,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
                 ttViewHolder.ad_title.setText(ttDrawFeedAd.getTitle());
                 // interaction type 4: download ad
-                ttViewHolder.ad_action.setText(ttDrawFeedAd.getInteractionType() == 4 ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
+                ttViewHolder.ad_action.setText(ttDrawFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
 
                 MarqueeTextView tv_ad_desc = ttViewHolder.tv_ad_desc;
                 if (scene == 1) {
@@ -920,7 +919,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 // Non-download ads treat the title as an ordinary click view. Download ads ask for
                 // confirmation first; "download" in the dialog clicks layoutAction, which is in
                 // clickViews, so the SDK starts the download from that click.
-                if (ttDrawFeedAd.getInteractionType() != 4) {
+                if (ttDrawFeedAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     clickViews.add(ttViewHolder.layoutTitle);
                 } else {
                     ttViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
@@ -967,7 +966,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd ad) {
-                        AdEventReporter.onClick(adInfo);
+                        AdEventReporter.reportClick(adInfo);
                         if (interactionListener != null) {
                             interactionListener.onAdClick(view, 0);
                         }
@@ -1044,7 +1043,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 videoCountdownTimer.cancel();
                                 videoCountdownTimer = null;
                             }
-                            remainingTime = (long) adInfo.durationMs;
+                            remainingTime = adInfo.durationMs;
 
                             videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
                                 @Override
@@ -1094,7 +1093,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onVideoAdComplete(TTFeedAd ad) {
-                        AdEventReporter.onVideoComplete(adInfo);
+                        AdEventReporter.reportVideoComplete(adInfo);
                         if (videoListener != null) {
                             videoListener.onVideoAdComplete();
                         }
@@ -1111,7 +1110,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 // Only download ads get a download listener. The flags make "active" and
                 // "finished" report once per binding, although onDownloadActive carries progress
                 // and can arrive many times.
-                if (ttDrawFeedAd.getInteractionType() == 4) {
+                if (ttDrawFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ttDrawFeedAd.setDownloadListener(new TTAppDownloadListener() {
                         private boolean downloadActiveReported = false;
                         private boolean downloadFinishedReported = false;
@@ -1124,7 +1123,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!downloadActiveReported) {
-                                AdEventReporter.onDownloadActive(adInfo);
+                                AdEventReporter.reportDownloadActive(adInfo);
                                 downloadActiveReported = true;
                             }
                         }
@@ -1142,7 +1141,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!downloadFinishedReported) {
-                                AdEventReporter.onDownloadFinished(adInfo);
+                                AdEventReporter.reportDownloadFinished(adInfo);
                                 if (adInfo != null) {
                                     // Watches for installation of adInfo.packageName. This needs
                                     // adInfo, so it is skipped when adInfo is null.
@@ -1276,7 +1275,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     // Clicks are reported from onAdCreativeClick; onAdClicked does nothing here.
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd ad) {
-                        AdEventReporter.onClick(adInfo);
+                        AdEventReporter.reportClick(adInfo);
                         if (interactionListener != null) {
                             interactionListener.onAdClick(view, 0);
                         }
@@ -1336,7 +1335,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onVideoAdComplete(TTFeedAd ad) {
-                        AdEventReporter.onVideoComplete(adInfo);
+                        AdEventReporter.reportVideoComplete(adInfo);
                         if (videoListener != null) {
                             videoListener.onVideoAdComplete();
                         }
@@ -1351,7 +1350,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 });
 
                 // Same once-only download reporting as the other feed layout.
-                if (ttDrawFeedAd.getInteractionType() == 4) {
+                if (ttDrawFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ttDrawFeedAd.setDownloadListener(new TTAppDownloadListener() {
                         private boolean downloadActiveReported = false;
                         private boolean downloadFinishedReported = false;
@@ -1364,7 +1363,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!downloadActiveReported) {
-                                AdEventReporter.onDownloadActive(adInfo);
+                                AdEventReporter.reportDownloadActive(adInfo);
                                 downloadActiveReported = true;
                             }
                         }
@@ -1382,7 +1381,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!downloadFinishedReported) {
-                                AdEventReporter.onDownloadFinished(adInfo);
+                                AdEventReporter.reportDownloadFinished(adInfo);
                                 if (adInfo != null) {
                                     TtAdLoader.addInstallMonitor(adInfo.packageName, adInfo);
                                 }
@@ -1420,17 +1419,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             ttExpressAd.setCanInterruptVideoPlay(true);
             ttExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
-                public void onAdClicked(View var, int type) {
+                public void onAdClicked(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdClick(var, type);
+                        interactionListener.onAdClick(view, type);
                     }
-                    AdEventReporter.onClick(adInfo);
+                    AdEventReporter.reportClick(adInfo);
                 }
 
                 @Override
-                public void onAdShow(View var, int type) {
+                public void onAdShow(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdShow(var, type);
+                        interactionListener.onAdShow(view, type);
                     }
                     AdEventReporter.onShow(adInfo);
                     AdEventReporter.onShowExtra(adInfo);
@@ -1438,16 +1437,16 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onRenderFail(View var, String msg, int code) {
+                public void onRenderFail(View view, String msg, int code) {
                     if (interactionListener != null) {
-                        interactionListener.onRenderFail(var, msg, code);
+                        interactionListener.onRenderFail(view, msg, code);
                     }
                 }
 
                 @Override
-                public void onRenderSuccess(View var, float width, float height) {
+                public void onRenderSuccess(View view, float width, float height) {
                     if (interactionListener != null) {
-                        interactionListener.onRenderSuccess(var, width, height);
+                        interactionListener.onRenderSuccess(view, width, height);
                     }
                 }
             });
@@ -1502,7 +1501,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdComplete() {
-                    AdEventReporter.onVideoComplete(adInfo);
+                    AdEventReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1514,7 +1513,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
             });
             // Same once-only download reporting for the express ad.
-            if (ttExpressAd.getInteractionType() == 4) {
+            if (ttExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 ttExpressAd.setDownloadListener(new TTAppDownloadListener() {
                     private boolean downloadActiveReported = false;
                     private boolean downloadFinishedReported = false;
@@ -1527,7 +1526,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (!downloadActiveReported) {
-                            AdEventReporter.onDownloadActive(adInfo);
+                            AdEventReporter.reportDownloadActive(adInfo);
                             downloadActiveReported = true;
                         }
                     }
@@ -1545,7 +1544,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         if (!downloadFinishedReported) {
-                            AdEventReporter.onDownloadFinished(adInfo);
+                            AdEventReporter.reportDownloadFinished(adInfo);
                             if (adInfo != null) {
                                 TtAdLoader.addInstallMonitor(adInfo.packageName, adInfo);
                             }
@@ -1585,7 +1584,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         interactionListener.onAdClick(null, 0);
                     }
 
-                    AdEventReporter.onClick(adInfo);
+                    AdEventReporter.reportClick(adInfo);
                 }
 
                 @Override
@@ -1615,7 +1614,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             videoCountdownTimer = null;
                         }
 
-                        remainingTime = (long) adInfo.durationMs;
+                        remainingTime = adInfo.durationMs;
 
                         videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
@@ -1648,7 +1647,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayEnd() {
-                    AdEventReporter.onVideoComplete(adInfo);
+                    AdEventReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }

@@ -3,6 +3,7 @@ package com.lannevel.union.sdk.bidding;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.banner.BannerAdStore;
 
 /**
  * 广告缓存清理器
@@ -36,10 +37,10 @@ public final class AdCacheCleaner {
             // Walks from the last index down so that removing entry i leaves the indices still to
             // visit unchanged; a forward loop would skip the entry after each removal.
             for (int i = AdCacheStore.biddingRewardCache.get(slotId).size() - 1; i >= 0; i--) {
-                // An entry is kept only if it is both flagged FLAG_BIDDING and still valid. Any
+                // An entry is kept only if it is both flagged FLAG_CACHED and still valid. Any
                 // other flag, or an invalid entry, is dropped. For example, [bidding+valid, other
                 // flag, bidding+invalid] shrinks to one entry.
-                if (AdCacheHelper.FLAG_BIDDING == AdCacheStore.biddingRewardCache.get(slotId).get(i).getAdInfo().flag
+                if (AdCacheHelper.FLAG_CACHED == AdCacheStore.biddingRewardCache.get(slotId).get(i).getAdInfo().flag
                         && AdCacheStore.biddingRewardCache.get(slotId).get(i).isValid()) {
                     BLogger.d("UAD_BIDDING_CACHE_LOG", "\u4fdd\u7559bidding\u7f13\u5b58:cpm="
                             + AdCacheStore.biddingRewardCache.get(slotId).get(i).getAdInfo().cpm
@@ -67,7 +68,7 @@ public final class AdCacheCleaner {
     public static void consumeCachedAd(UnionRewardVideoAd biddingRewardVideoAd) {
         try {
             // adType selects which cache the consumed ad came from: "2" is the bidding cache, "3"
-            // is rewardBuffer, and any other value is the high-price or waterfall queue.
+            // is targetPriceCache, and any other value is the high-price or waterfall queue.
             if ("2".equals(biddingRewardVideoAd.getAdInfo().adType)) {
                 // This loop looks up the slot's bidding list without a containsKey check. If the
                 // list is missing, the exception is logged by the catch below and no cleaning
@@ -77,20 +78,20 @@ public final class AdCacheCleaner {
                             + AdCacheStore.biddingRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCpm() + " cacheTime="
                             + AdCacheStore.biddingRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCacheTime());
                 }
-                // After an ad from this cache is consumed, only entries flagged FLAG_BIDDING that
+                // After an ad from this cache is consumed, only entries flagged FLAG_CACHED that
                 // are still valid stay in the slot's list.
                 removeUnmarkedBiddingRewardAd(biddingRewardVideoAd.getAdInfo().slotId);
             } else if ("3".equals(biddingRewardVideoAd.getAdInfo().adType)) {
                 // Removes the head of the buffer, so this relies on the consumed ad being entry 0.
                 // An empty buffer ends in the catch below, which logs it.
-                AdCacheStore.rewardBuffer.remove(0);
+                AdCacheStore.targetPriceCache.remove(0);
             } else {
                 // 处理瀑布流与高价缓存队列
-                if (AdCacheStore.waterfallRewardCache.containsKey(biddingRewardVideoAd.getAdInfo().slotId)) {
-                    for (int i = 0; i < AdCacheStore.waterfallRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).size(); i++) {
+                if (AdCacheStore.rewardVideoCache.containsKey(biddingRewardVideoAd.getAdInfo().slotId)) {
+                    for (int i = 0; i < AdCacheStore.rewardVideoCache.get(biddingRewardVideoAd.getAdInfo().slotId).size(); i++) {
                         BLogger.e("UAD_LOG", biddingRewardVideoAd.getAdInfo().slotId + "->\u7011\u5e03\u6d41\u5217\u8868\u7684 cpm="
-                                + AdCacheStore.waterfallRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCpm() + " cacheTime="
-                                + AdCacheStore.waterfallRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCacheTime());
+                                + AdCacheStore.rewardVideoCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCpm() + " cacheTime="
+                                + AdCacheStore.rewardVideoCache.get(biddingRewardVideoAd.getAdInfo().slotId).get(i).getCacheTime());
                     }
                 }
                 long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
@@ -111,17 +112,17 @@ public final class AdCacheCleaner {
                     // The list logged here is looked up by the bidding slot id, while the removal
                     // below uses the ad's own slot id.
                     long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-                    if (AdCacheStore.waterfallRewardCache.containsKey(biddingSlotId)
-                            && AdCacheStore.waterfallRewardCache.get(biddingSlotId).size() > 0) {
-                        for (int i = 0; i < AdCacheStore.waterfallRewardCache.get(biddingSlotId).size(); i++) {
+                    if (AdCacheStore.rewardVideoCache.containsKey(biddingSlotId)
+                            && AdCacheStore.rewardVideoCache.get(biddingSlotId).size() > 0) {
+                        for (int i = 0; i < AdCacheStore.rewardVideoCache.get(biddingSlotId).size(); i++) {
                             BLogger.e("UAD_LOG", "\u7ade\u4ef7\u5217\u8868\u6392\u5e8f\u540e\u5217\u8868\u7684 cpm="
-                                    + AdCacheStore.waterfallRewardCache.get(biddingSlotId).get(i).getCpm() + " cacheTime="
-                                    + AdCacheStore.waterfallRewardCache.get(biddingSlotId).get(i).getCacheTime());
+                                    + AdCacheStore.rewardVideoCache.get(biddingSlotId).get(i).getCpm() + " cacheTime="
+                                    + AdCacheStore.rewardVideoCache.get(biddingSlotId).get(i).getCacheTime());
                         }
                     }
                     // Drops index 0 of the waterfall list for the ad's slot. If that list is
                     // missing or empty, the exception is logged by the catch below.
-                    AdCacheStore.waterfallRewardCache.get(biddingRewardVideoAd.getAdInfo().slotId).remove(0);
+                    AdCacheStore.rewardVideoCache.get(biddingRewardVideoAd.getAdInfo().slotId).remove(0);
                 }
             }
         } catch (Exception e) {
@@ -136,39 +137,39 @@ public final class AdCacheCleaner {
      */
     public static void removeUnmarkedBiddingFullAd(long slotId) {
         // Same guard, reverse walk and keep rule as the reward variant, applied to
-        // biddingFullCache.
+        // fullBiddingCache.
         try {
-            boolean canRemove = AdCacheStore.biddingFullCache.containsKey(slotId)
-                    && AdCacheStore.biddingFullCache.get(slotId) != null
-                    && AdCacheStore.biddingFullCache.get(slotId).size() > 0;
+            boolean canRemove = AdCacheStore.fullBiddingCache.containsKey(slotId)
+                    && AdCacheStore.fullBiddingCache.get(slotId) != null
+                    && AdCacheStore.fullBiddingCache.get(slotId).size() > 0;
 
             if (!canRemove) {
                 return;
             }
 
-            BLogger.d("UAD_FULL_LOG", "FullThree bid size：" + AdCacheStore.biddingFullCache.get(slotId).size());
+            BLogger.d("UAD_FULL_LOG", "FullThree bid size：" + AdCacheStore.fullBiddingCache.get(slotId).size());
 
             // Reverse order keeps the remaining indices stable while entries are removed.
-            for (int i = AdCacheStore.biddingFullCache.get(slotId).size() - 1; i >= 0; i--) {
-                // Keeps only entries that are flagged FLAG_BIDDING and valid. Every other entry is
+            for (int i = AdCacheStore.fullBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
+                // Keeps only entries that are flagged FLAG_CACHED and valid. Every other entry is
                 // removed.
-                if (AdCacheHelper.FLAG_BIDDING == AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().flag
-                        && AdCacheStore.biddingFullCache.get(slotId).get(i).isValid()) {
-                    BLogger.d("UAD_FULL_LOG", "FullThree 保留前N标记source：" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().source
-                            + " cpm:" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().cpm
-                            + " flag:" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().flag
-                            + " unitID:" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().unitId
-                            + " isValid:" + AdCacheStore.biddingFullCache.get(slotId).get(i).isValid());
+                if (AdCacheHelper.FLAG_CACHED == AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().flag
+                        && AdCacheStore.fullBiddingCache.get(slotId).get(i).isValid()) {
+                    BLogger.d("UAD_FULL_LOG", "FullThree 保留前N标记source：" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().source
+                            + " cpm:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().cpm
+                            + " flag:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().flag
+                            + " unitID:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().unitId
+                            + " isValid:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).isValid());
                 } else {
-                    BLogger.d("UAD_FULL_LOG", "FullThree 删除非标记source：" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().source
-                            + " cpm:" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().cpm
-                            + " unitID:" + AdCacheStore.biddingFullCache.get(slotId).get(i).getAdInfo().unitId
-                            + " isValid:" + AdCacheStore.biddingFullCache.get(slotId).get(i).isValid());
-                    AdCacheStore.biddingFullCache.get(slotId).remove(i);
+                    BLogger.d("UAD_FULL_LOG", "FullThree 删除非标记source：" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().source
+                            + " cpm:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().cpm
+                            + " unitID:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).getAdInfo().unitId
+                            + " isValid:" + AdCacheStore.fullBiddingCache.get(slotId).get(i).isValid());
+                    AdCacheStore.fullBiddingCache.get(slotId).remove(i);
                 }
             }
 
-            BLogger.d("UAD_FULL_LOG", "FullThree 删掉未标记bidding广告位后,bid size=" + AdCacheStore.biddingFullCache.get(slotId).size());
+            BLogger.d("UAD_FULL_LOG", "FullThree 删掉未标记bidding广告位后,bid size=" + AdCacheStore.fullBiddingCache.get(slotId).size());
         } catch (Exception e) {
             BLogger.e("UAD_FULL_LOG", "FullThree removeNCacheBiddingFullAd Exception:" + e.getMessage());
         }
@@ -180,33 +181,33 @@ public final class AdCacheCleaner {
      * @param slotId 广告位ID
      */
     public static void removeCacheNewBiddingRewardAd(long slotId) {
-        // This variant works on newBiddingRewardCache and keeps entries flagged FLAG_PRIORITY, not
-        // FLAG_BIDDING.
+        // This variant works on timedBiddingCache and keeps entries flagged FLAG_PRIORITY, not
+        // FLAG_CACHED.
         try {
-            boolean canRemove = AdCacheStore.newBiddingRewardCache.containsKey(slotId)
-                    && AdCacheStore.newBiddingRewardCache.get(slotId) != null
-                    && AdCacheStore.newBiddingRewardCache.get(slotId).size() > 0;
+            boolean canRemove = AdCacheStore.timedBiddingCache.containsKey(slotId)
+                    && AdCacheStore.timedBiddingCache.get(slotId) != null
+                    && AdCacheStore.timedBiddingCache.get(slotId).size() > 0;
 
             if (!canRemove) {
                 return;
             }
 
             BLogger.d("UAD_BIDDING_CACHE_LOG", "\u542f\u52a8bidding\u5b9a\u65f6\u8bf7\u6c42,cacheBiddingVideoAdNew.size="
-                    + AdCacheStore.newBiddingRewardCache.get(slotId).size() + " \u5220\u6389\u6ca1\u6709\u6807\u8bb0\u7684bidding\u5e7f\u544a\u4f4d");
+                    + AdCacheStore.timedBiddingCache.get(slotId).size() + " \u5220\u6389\u6ca1\u6709\u6807\u8bb0\u7684bidding\u5e7f\u544a\u4f4d");
 
             // Reverse walk, so each removal cannot shift an entry that has not yet been checked.
-            for (int i = AdCacheStore.newBiddingRewardCache.get(slotId).size() - 1; i >= 0; i--) {
+            for (int i = AdCacheStore.timedBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
                 // Removes an entry if its flag is anything other than FLAG_PRIORITY or if it is no
                 // longer valid. Only priority-flagged, valid entries survive.
-                if (AdCacheHelper.FLAG_PRIORITY != AdCacheStore.newBiddingRewardCache.get(slotId).get(i).getAdInfo().flag
-                        || !AdCacheStore.newBiddingRewardCache.get(slotId).get(i).isValid()) {
-                    AdCacheStore.newBiddingRewardCache.get(slotId).remove(i);
+                if (AdCacheHelper.FLAG_PRIORITY != AdCacheStore.timedBiddingCache.get(slotId).get(i).getAdInfo().flag
+                        || !AdCacheStore.timedBiddingCache.get(slotId).get(i).isValid()) {
+                    AdCacheStore.timedBiddingCache.get(slotId).remove(i);
                 }
             }
 
             // Logs the size after removal, to compare with the size logged before the loop.
             BLogger.d("UAD_BIDDING_CACHE_LOG", "\u542f\u52a8bidding\u5b9a\u65f6\u8bf7\u6c42,cacheBiddingVideoAdNew.size="
-                    + AdCacheStore.newBiddingRewardCache.get(slotId).size());
+                    + AdCacheStore.timedBiddingCache.get(slotId).size());
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_CACHE_LOG", "removeCacheNewBiddingRewardAd Exception:" + e.getMessage());
         }
@@ -221,36 +222,36 @@ public final class AdCacheCleaner {
         // Banner entries live in BannerAdStore, not AdCacheStore, but the guard and keep rule
         // match the other bidding cleaners.
         try {
-            boolean canRemove = com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.containsKey(slotId)
-                    && com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId) != null
-                    && com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).size() > 0;
+            boolean canRemove = BannerAdStore.bannerBiddingCache.containsKey(slotId)
+                    && BannerAdStore.bannerBiddingCache.get(slotId) != null
+                    && BannerAdStore.bannerBiddingCache.get(slotId).size() > 0;
 
             if (!canRemove) {
                 return;
             }
 
-            BLogger.d("UAD_BANNER_LOG", "banner bid size：" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).size());
+            BLogger.d("UAD_BANNER_LOG", "banner bid size：" + BannerAdStore.bannerBiddingCache.get(slotId).size());
 
             // Walks from the end so removals by index do not skip entries.
-            for (int i = com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).size() - 1; i >= 0; i--) {
-                // An entry survives only if it is flagged FLAG_BIDDING and valid.
-                if (AdCacheHelper.FLAG_BIDDING == com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().flag
-                        && com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).isValid()) {
-                    BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 保留前N标记source：" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().source
-                            + " cpm:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().cpm
-                            + " flag:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().flag
-                            + " unitID:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().unitId
-                            + " isValid:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).isValid());
+            for (int i = BannerAdStore.bannerBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
+                // An entry survives only if it is flagged FLAG_CACHED and valid.
+                if (AdCacheHelper.FLAG_CACHED == BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag
+                        && BannerAdStore.bannerBiddingCache.get(slotId).get(i).isValid()) {
+                    BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 保留前N标记source：" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().source
+                            + " cpm:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm
+                            + " flag:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag
+                            + " unitID:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId
+                            + " isValid:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).isValid());
                 } else {
-                    BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删除非标记source：" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().source
-                            + " cpm:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().cpm
-                            + " unitID:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).getAdInfo().unitId
-                            + " isValid:" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).get(i).isValid());
-                    com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).remove(i);
+                    BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删除非标记source：" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().source
+                            + " cpm:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm
+                            + " unitID:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId
+                            + " isValid:" + BannerAdStore.bannerBiddingCache.get(slotId).get(i).isValid());
+                    BannerAdStore.bannerBiddingCache.get(slotId).remove(i);
                 }
             }
 
-            BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删掉未标记bidding广告位后,bid size=" + com.lannevel.union.sdk.banner.BannerAdStore.biddingBannerCache.get(slotId).size());
+            BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删掉未标记bidding广告位后,bid size=" + BannerAdStore.bannerBiddingCache.get(slotId).size());
         } catch (Exception e) {
             BLogger.e("UAD_BANNER_LOG", "bannerAdCacheThree removeNCacheBiddingBannerAd Exception:" + e.getMessage());
         }
@@ -275,9 +276,9 @@ public final class AdCacheCleaner {
 
             // Reverse order keeps the indices still to visit valid after each removal.
             for (int i = AdCacheStore.biddingFeedCache.get(slotId).size() - 1; i >= 0; i--) {
-                // Only entries flagged FLAG_BIDDING that are still valid are kept. All others are
+                // Only entries flagged FLAG_CACHED that are still valid are kept. All others are
                 // removed.
-                if (AdCacheHelper.FLAG_BIDDING == AdCacheStore.biddingFeedCache.get(slotId).get(i).getAdInfo().flag
+                if (AdCacheHelper.FLAG_CACHED == AdCacheStore.biddingFeedCache.get(slotId).get(i).getAdInfo().flag
                         && AdCacheStore.biddingFeedCache.get(slotId).get(i).isValid()) {
                     BLogger.d("UAD_FEED_LOG", "feedCache3 保留前N标记source：" + AdCacheStore.biddingFeedCache.get(slotId).get(i).getAdInfo().source
                             + " cpm:" + AdCacheStore.biddingFeedCache.get(slotId).get(i).getAdInfo().cpm

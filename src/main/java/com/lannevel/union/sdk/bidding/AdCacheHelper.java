@@ -36,26 +36,22 @@ public final class AdCacheHelper {
     public static int FLAG_NOT_CACHED = 0;
     public static int FLAG_CACHED = 1;
     public static int FLAG_PRIORITY = 2;
-    /** A bidding entry kept in its cache: the cached flag. */
-    public static int FLAG_BIDDING = 1;
-    /** An entry marked to stay cached, whose loss is not reported: the cached flag. */
-    public static int FLAG_MARKED = 1;
 
 
     public static boolean hasSlotBuff(UnionAdSlot mAdSlot) {
         boolean hasBuff = false;
         try {
-            if (AdCacheStore.slotCache.size() > 0 && AdCacheStore.slotCache.containsKey(mAdSlot.getSlotId())) {
-                if (AdCacheStore.slotCache.get(mAdSlot.getSlotId()) != null && AdCacheStore.slotCache.get(mAdSlot.getSlotId()).size() > 0) {
+            if (AdCacheStore.rewardVideoCache.size() > 0 && AdCacheStore.rewardVideoCache.containsKey(mAdSlot.getSlotId())) {
+                if (AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()) != null && AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()).size() > 0) {
                     // The loop walks backwards so that remove(i) only shifts entries that have
                     // already been visited. The result is true if any entry is still valid after
                     // eviction. A null slot or a missing list gives false through the catch.
-                    for (int i = AdCacheStore.slotCache.get(mAdSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.slotCache.get(mAdSlot.getSlotId()).get(i).isValid()) {
+                    for (int i = AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.slotCache.get(mAdSlot.getSlotId()).get(i));
-                            AdCacheStore.slotCache.get(mAdSlot.getSlotId()).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()).get(i));
+                            AdCacheStore.rewardVideoCache.get(mAdSlot.getSlotId()).remove(i);
                         }
                     }
                 }
@@ -106,9 +102,9 @@ public final class AdCacheHelper {
         try {
             if (AdCacheStore.rewardVideoCache.size() > 0) {
                 Map<Long, List<UnionRewardVideoAd>> map = AdCacheStore.rewardVideoCache;
-                Iterator iterator = map.entrySet().iterator();
+                Iterator<Map.Entry<Long, List<UnionRewardVideoAd>>> iterator = map.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<Long, List<UnionRewardVideoAd>> entry = (Map.Entry<Long, List<UnionRewardVideoAd>>) iterator.next();
+                    Map.Entry<Long, List<UnionRewardVideoAd>> entry = iterator.next();
                     if (entry.getValue() != null && entry.getValue().size() > 0) {
                         for (int i = 0; i < entry.getValue().size(); i++) {
                             if (unitId.equals(entry.getValue().get(i).getAdInfo().unitId) && AdTool.getAdTool().getAdxManager().wfIsBf(entry.getValue().get(i).getAdInfo().posId)) {
@@ -134,19 +130,19 @@ public final class AdCacheHelper {
         try {
             // A negative id means this cache is off, and the method returns false without touching
             // the cache.
-            long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-            if (slotHighLimitPrice < 0) {
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            if (highSlotId < 0) {
                 return false;
             }
-            if (AdCacheStore.highRewardCache.size() > 0 && AdCacheStore.highRewardCache.containsKey(slotHighLimitPrice)) {
-                if (AdCacheStore.highRewardCache.get(slotHighLimitPrice) != null && AdCacheStore.highRewardCache.get(slotHighLimitPrice).size() > 0) {
-                    Object unionAd = AdCacheStore.highRewardCache.get(slotHighLimitPrice).get(0);
-                    for (int i = AdCacheStore.highRewardCache.get(slotHighLimitPrice).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.highRewardCache.get(slotHighLimitPrice).get(i).isValid()) {
+            if (AdCacheStore.highPriceRewardCache.size() > 0 && AdCacheStore.highPriceRewardCache.containsKey(highSlotId)) {
+                if (AdCacheStore.highPriceRewardCache.get(highSlotId) != null && AdCacheStore.highPriceRewardCache.get(highSlotId).size() > 0) {
+                    Object unionAd = AdCacheStore.highPriceRewardCache.get(highSlotId).get(0);
+                    for (int i = AdCacheStore.highPriceRewardCache.get(highSlotId).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.highPriceRewardCache.get(highSlotId).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.highRewardCache.get(slotHighLimitPrice).get(i));
-                            AdCacheStore.highRewardCache.get(slotHighLimitPrice).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.highPriceRewardCache.get(highSlotId).get(i));
+                            AdCacheStore.highPriceRewardCache.get(highSlotId).remove(i);
                         }
                     }
                     if (!hasBuff) {
@@ -285,13 +281,13 @@ public final class AdCacheHelper {
 
 
     public static boolean hasBannerBuff(long bannerSlotId) {
-        boolean mBunBuff = false;
+        boolean hasBuff = false;
         try {
             if (BannerAdStore.bannerCache.size() > 0 && BannerAdStore.bannerCache.containsKey(bannerSlotId)) {
                 if (BannerAdStore.bannerCache.get(bannerSlotId) != null && BannerAdStore.bannerCache.get(bannerSlotId).size() > 0) {
                     for (int i = BannerAdStore.bannerCache.get(bannerSlotId).size() - 1; i >= 0; i--) {
                         if (BannerAdStore.bannerCache.get(bannerSlotId).get(i).isValid()) {
-                            mBunBuff = true;
+                            hasBuff = true;
                         } else {
                             AdEventReporter.reportExpired(BannerAdStore.bannerCache.get(bannerSlotId).get(i));
                             BannerAdStore.bannerCache.get(bannerSlotId).remove(i);
@@ -301,7 +297,7 @@ public final class AdCacheHelper {
             }
         } catch (Exception e) {
         }
-        return mBunBuff;
+        return hasBuff;
     }
 
 
@@ -310,8 +306,7 @@ public final class AdCacheHelper {
      */
     private static boolean hasBiddingBuff(long slotId) {
         try {
-            boolean hasBuff = AdCacheStore.biddingCache.size() > 0 && AdCacheStore.biddingCache.containsKey(slotId) && AdCacheStore.biddingCache.get(slotId) != null && AdCacheStore.biddingCache.get(slotId).size() > 0;
-            return hasBuff;
+            return AdCacheStore.biddingRewardCache.size() > 0 && AdCacheStore.biddingRewardCache.containsKey(slotId) && AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0;
         } catch (Exception e) {
             return false;
         }
@@ -323,8 +318,7 @@ public final class AdCacheHelper {
      */
     private static boolean hasTimedBiddingBuff(long slotId) {
         try {
-            boolean hasBuff = AdCacheStore.timedBiddingCache.size() > 0 && AdCacheStore.timedBiddingCache.containsKey(slotId) && AdCacheStore.timedBiddingCache.get(slotId) != null && AdCacheStore.timedBiddingCache.get(slotId).size() > 0;
-            return hasBuff;
+            return AdCacheStore.timedBiddingCache.size() > 0 && AdCacheStore.timedBiddingCache.containsKey(slotId) && AdCacheStore.timedBiddingCache.get(slotId) != null && AdCacheStore.timedBiddingCache.get(slotId).size() > 0;
         } catch (Exception e) {
             return false;
         }
@@ -334,14 +328,14 @@ public final class AdCacheHelper {
     public static boolean hasFeedBuff(long slotId) {
         boolean hasBuff = false;
         try {
-            if (AdCacheStore.feedCache.size() > 0 && AdCacheStore.feedCache.containsKey(slotId)) {
-                if (AdCacheStore.feedCache.get(slotId) != null && AdCacheStore.feedCache.get(slotId).size() > 0) {
-                    for (int i = AdCacheStore.feedCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.feedCache.get(slotId).get(i).isValid()) {
+            if (AdCacheStore.biddingFeedCache.size() > 0 && AdCacheStore.biddingFeedCache.containsKey(slotId)) {
+                if (AdCacheStore.biddingFeedCache.get(slotId) != null && AdCacheStore.biddingFeedCache.get(slotId).size() > 0) {
+                    for (int i = AdCacheStore.biddingFeedCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.biddingFeedCache.get(slotId).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.feedCache.get(slotId).get(i));
-                            AdCacheStore.feedCache.get(slotId).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.biddingFeedCache.get(slotId).get(i));
+                            AdCacheStore.biddingFeedCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -376,14 +370,14 @@ public final class AdCacheHelper {
     public static boolean hasExtraBuff(long slotId) {
         boolean hasBuff = false;
         try {
-            if (AdCacheStore.extraCache.size() > 0 && AdCacheStore.extraCache.containsKey(slotId)) {
-                if (AdCacheStore.extraCache.get(slotId) != null && AdCacheStore.extraCache.get(slotId).size() > 0) {
-                    for (int i = AdCacheStore.extraCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.extraCache.get(slotId).get(i).isValid()) {
+            if (AdCacheStore.fullScreenCache.size() > 0 && AdCacheStore.fullScreenCache.containsKey(slotId)) {
+                if (AdCacheStore.fullScreenCache.get(slotId) != null && AdCacheStore.fullScreenCache.get(slotId).size() > 0) {
+                    for (int i = AdCacheStore.fullScreenCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.fullScreenCache.get(slotId).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.extraCache.get(slotId).get(i));
-                            AdCacheStore.extraCache.get(slotId).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.fullScreenCache.get(slotId).get(i));
+                            AdCacheStore.fullScreenCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -402,44 +396,44 @@ public final class AdCacheHelper {
      */
     private static boolean isBuffEmpty(long slotId) {
         try {
-            long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             if (AdCacheStore.rewardVideoCache.containsKey(slotId) && AdCacheStore.rewardVideoCache.get(slotId) != null && AdCacheStore.rewardVideoCache.get(slotId).size() > 0) {
-                boolean isValid = true;
+                boolean allExpired = true;
                 for (int i = AdCacheStore.rewardVideoCache.get(slotId).size() - 1; i >= 0; i--) {
                     if (AdCacheStore.rewardVideoCache.get(slotId).get(i).isValid()) {
-                        isValid = false;
+                        allExpired = false;
                     }
                 }
-                return isValid;
+                return allExpired;
             }
-            if (AdCacheStore.rewardVideoCache.containsKey(slotHighLimitPrice) && AdCacheStore.rewardVideoCache.get(slotHighLimitPrice) != null && AdCacheStore.rewardVideoCache.get(slotHighLimitPrice).size() > 0) {
-                boolean isValid = true;
-                for (int i = AdCacheStore.rewardVideoCache.get(slotHighLimitPrice).size() - 1; i >= 0; i--) {
-                    if (AdCacheStore.rewardVideoCache.get(slotHighLimitPrice).get(i).isValid()) {
-                        isValid = false;
+            if (AdCacheStore.rewardVideoCache.containsKey(highSlotId) && AdCacheStore.rewardVideoCache.get(highSlotId) != null && AdCacheStore.rewardVideoCache.get(highSlotId).size() > 0) {
+                boolean allExpired = true;
+                for (int i = AdCacheStore.rewardVideoCache.get(highSlotId).size() - 1; i >= 0; i--) {
+                    if (AdCacheStore.rewardVideoCache.get(highSlotId).get(i).isValid()) {
+                        allExpired = false;
                     }
                 }
-                return isValid;
+                return allExpired;
             }
             if (AdCacheStore.rewardVideoCache.containsKey(mOtherSlotId) && AdCacheStore.rewardVideoCache.get(mOtherSlotId) != null && AdCacheStore.rewardVideoCache.get(mOtherSlotId).size() > 0) {
-                boolean isValid = true;
+                boolean allExpired = true;
                 for (int i = AdCacheStore.rewardVideoCache.get(mOtherSlotId).size() - 1; i >= 0; i--) {
                     if (AdCacheStore.rewardVideoCache.get(mOtherSlotId).get(i).isValid()) {
-                        isValid = false;
+                        allExpired = false;
                     }
                 }
-                return isValid;
+                return allExpired;
             }
             if (AdCacheStore.rewardVideoCache.containsKey(mBiddingSlotId) && AdCacheStore.rewardVideoCache.get(mBiddingSlotId) != null && AdCacheStore.rewardVideoCache.get(mBiddingSlotId).size() > 0) {
-                boolean isValid = true;
+                boolean allExpired = true;
                 for (int i = AdCacheStore.rewardVideoCache.get(mBiddingSlotId).size() - 1; i >= 0; i--) {
                     if (AdCacheStore.rewardVideoCache.get(mBiddingSlotId).get(i).isValid()) {
-                        isValid = false;
+                        allExpired = false;
                     }
                 }
-                return isValid;
+                return allExpired;
             }
             return false;
         } catch (Exception e) {
@@ -451,7 +445,7 @@ public final class AdCacheHelper {
     public static void handleBiddingCache(long slotId) {
         try {
             int mBiddingCache = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
-            BLogger.d(LOG_TAG_2, "处理bidding缓存，服务器配置bidding缓存大小=" + mBiddingCache + " 实际bidding缓存大小=" + AdCacheStore.biddingCache.get(slotId).size());
+            BLogger.d(LOG_TAG_2, "处理bidding缓存，服务器配置bidding缓存大小=" + mBiddingCache + " 实际bidding缓存大小=" + AdCacheStore.biddingRewardCache.get(slotId).size());
             // A size of zero or less returns early with every flag left as it was. This check
             // comes after the log line, which reads the list first. If the slot has no list, the
             // resulting exception is caught and logged, and no flag changes.
@@ -461,20 +455,20 @@ public final class AdCacheHelper {
             // Only the first getBiddingCacheSize() positions are marked FLAG_CACHED and the rest
             // FLAG_NOT_CACHED, so list order decides which ads are kept. For example, with 5 ads
             // and a size of 2, positions 0 and 1 are cached and positions 2 to 4 are not.
-            for (int m = 0; m < AdCacheStore.biddingCache.get(slotId).size(); m++) {
+            for (int m = 0; m < AdCacheStore.biddingRewardCache.get(slotId).size(); m++) {
                 if (m < mBiddingCache) {
-                    if (AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().flag == FLAG_PRIORITY) {
-                        AdInfo _AdInfo = AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo();
+                    if (AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().flag == FLAG_PRIORITY) {
+                        AdInfo adInfo = AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo();
                         try {
-                            BLogger.d(LOG_TAG_2, "biddingTimeWin：cpm=" + _AdInfo.cpm);
-                            ReportHandler.onEvent("ad_bid_time_win", AdEventReporter.buildBidWinParams(_AdInfo));
+                            BLogger.d(LOG_TAG_2, "biddingTimeWin：cpm=" + adInfo.cpm);
+                            ReportHandler.onEvent("ad_bid_time_win", AdEventReporter.buildBidWinParams(adInfo));
                         } catch (Exception exception) {
                         }
                     }
-                    AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().flag = FLAG_CACHED;
-                    BLogger.d(LOG_TAG_2, "标记缓存位置pos=" + m + " cpm=" + AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().cpm + " unitId=" + AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().unitId+" source:"+ AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().source);
+                    AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().flag = FLAG_CACHED;
+                    BLogger.d(LOG_TAG_2, "标记缓存位置pos=" + m + " cpm=" + AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().cpm + " unitId=" + AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().unitId+" source:"+ AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().source);
                 } else {
-                    AdCacheStore.biddingCache.get(slotId).get(m).getAdInfo().flag = FLAG_NOT_CACHED;
+                    AdCacheStore.biddingRewardCache.get(slotId).get(m).getAdInfo().flag = FLAG_NOT_CACHED;
                 }
             }
         } catch (Exception e) {
@@ -598,7 +592,7 @@ public final class AdCacheHelper {
 
             // The size is read once before the loop. A missing list throws here and is logged by
             // the catch.
-            int feedCacheSize = AdCacheStore.feedCache.get(mFeedSlotId).size();
+            int feedCacheSize = AdCacheStore.biddingFeedCache.get(mFeedSlotId).size();
             builder.append("feedCache1 处理feed bid缓存，服务器下发bid缓存大小：").append(mFeedBiddingCacheSize).append(" 实际bid大小：").append(feedCacheSize);
             BLogger.d("UAD_FEED_LOG", builder.toString());
             if (mFeedBiddingCacheSize <= 0) {
@@ -606,14 +600,14 @@ public final class AdCacheHelper {
             }
             for (int m = 0; m < feedCacheSize; m++) {
                 if (m < mFeedBiddingCacheSize) {
-                    AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().flag = FLAG_CACHED;
+                    AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().flag = FLAG_CACHED;
                     builder = new StringBuilder();
-                    builder.append("feedCache1 标记前N缓存位置：").append(m).append(" cpm:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().cpm).append(" source:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().source).append(" unitId:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().unitId).append(" flag:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().flag);
+                    builder.append("feedCache1 标记前N缓存位置：").append(m).append(" cpm:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().cpm).append(" source:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().source).append(" unitId:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().unitId).append(" flag:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().flag);
                     BLogger.d("UAD_FEED_LOG", builder.toString());
                 } else {
-                    AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().flag = FLAG_NOT_CACHED;
+                    AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().flag = FLAG_NOT_CACHED;
                     builder = new StringBuilder();
-                    builder.append("feedCache1 标记非缓存位置：").append(m).append(" cpm:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().cpm).append(" source:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().source).append(" unitId:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().unitId).append(" flag:").append(AdCacheStore.feedCache.get(mFeedSlotId).get(m).getAdInfo().flag);
+                    builder.append("feedCache1 标记非缓存位置：").append(m).append(" cpm:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().cpm).append(" source:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().source).append(" unitId:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().unitId).append(" flag:").append(AdCacheStore.biddingFeedCache.get(mFeedSlotId).get(m).getAdInfo().flag);
                     BLogger.d("UAD_FEED_LOG", builder.toString());
                 }
             }
@@ -640,7 +634,7 @@ public final class AdCacheHelper {
                     List<AdSetting.Data.As.Wf.Bso> mBsoList = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
                     if (mBsoList == null || mBsoList.size() == 0) {
                         double avCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                        double mBiddingCpm = Double.parseDouble(AdCacheStore.biddingCache.get(slotId).get(0).getCpm());
+                        double mBiddingCpm = Double.parseDouble(AdCacheStore.biddingRewardCache.get(slotId).get(0).getCpm());
                         if (mBiddingCpm <= avCpm && avCpm > 0) {
                             return "3";
                         }
@@ -656,7 +650,8 @@ public final class AdCacheHelper {
 
     /**
      * When the Bso list for the slot is non-empty, only timedBiddingCache is consulted; otherwise
-     * only biddingCache is. An entry counts even if it has expired, and nothing is evicted here.
+     * only biddingRewardCache is. An entry counts even if it has expired, and nothing is evicted
+     * here.
      */
     public static boolean isHighValueCandidate(long slotId) {
         try {
@@ -665,7 +660,7 @@ public final class AdCacheHelper {
                 if (AdCacheStore.timedBiddingCache.containsKey(slotId) && AdCacheStore.timedBiddingCache.get(slotId) != null && AdCacheStore.timedBiddingCache.get(slotId).size() > 0) {
                     return true;
                 }
-            } else if (AdCacheStore.biddingCache.containsKey(slotId) && AdCacheStore.biddingCache.get(slotId) != null && AdCacheStore.biddingCache.get(slotId).size() > 0) {
+            } else if (AdCacheStore.biddingRewardCache.containsKey(slotId) && AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -683,22 +678,22 @@ public final class AdCacheHelper {
             List<AdSetting.Data.As.Wf.Bso> mBsoList = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
             if (mBsoList != null && mBsoList.size() != 0) {
                 if (AdCacheStore.timedBiddingCache.containsKey(slotId) && AdCacheStore.timedBiddingCache.get(slotId) != null && AdCacheStore.timedBiddingCache.get(slotId).size() > 0) {
-                    boolean isValid = true;
+                    boolean allExpired = true;
                     for (int i = AdCacheStore.timedBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
                         if (AdCacheStore.timedBiddingCache.get(slotId).get(i).isValid()) {
-                            isValid = false;
+                            allExpired = false;
                         }
                     }
-                    return isValid;
+                    return allExpired;
                 }
-            } else if (AdCacheStore.biddingCache.containsKey(slotId) && AdCacheStore.biddingCache.get(slotId) != null && AdCacheStore.biddingCache.get(slotId).size() > 0) {
-                boolean isValid = true;
-                for (int i = AdCacheStore.biddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (AdCacheStore.biddingCache.get(slotId).get(i).isValid()) {
-                        isValid = false;
+            } else if (AdCacheStore.biddingRewardCache.containsKey(slotId) && AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0) {
+                boolean allExpired = true;
+                for (int i = AdCacheStore.biddingRewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (AdCacheStore.biddingRewardCache.get(slotId).get(i).isValid()) {
+                        allExpired = false;
                     }
                 }
-                return isValid;
+                return allExpired;
             }
         } catch (Exception e) {
         }
@@ -712,13 +707,13 @@ public final class AdCacheHelper {
      */
     private static boolean hasAnyBiddingBuff(long slotId) {
         try {
-            long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             if (AdCacheStore.rewardVideoCache.containsKey(slotId) && AdCacheStore.rewardVideoCache.get(slotId) != null && AdCacheStore.rewardVideoCache.get(slotId).size() > 0) {
                 return true;
             }
-            if (AdCacheStore.rewardVideoCache.containsKey(slotHighLimitPrice) && AdCacheStore.rewardVideoCache.get(slotHighLimitPrice) != null && AdCacheStore.rewardVideoCache.get(slotHighLimitPrice).size() > 0) {
+            if (AdCacheStore.rewardVideoCache.containsKey(highSlotId) && AdCacheStore.rewardVideoCache.get(highSlotId) != null && AdCacheStore.rewardVideoCache.get(highSlotId).size() > 0) {
                 return true;
             }
             if (AdCacheStore.rewardVideoCache.containsKey(mOtherSlotId) && AdCacheStore.rewardVideoCache.get(mOtherSlotId) != null && AdCacheStore.rewardVideoCache.get(mOtherSlotId).size() > 0) {
@@ -769,25 +764,25 @@ public final class AdCacheHelper {
         List<UnionRewardVideoAd> mRewardVideoAdList = new ArrayList<>();
         double bestCpm = -1.0D;
         try {
-            long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             // This flag is computed before the has* calls below evict expired ads. If any source
             // list held entries and none of them survives eviction, the method returns -2 instead
-            // of -1. For example, one expired ad in biddingCache and nothing else gives -2.
+            // of -1. For example, one expired ad in biddingRewardCache and nothing else gives -2.
             boolean hasReturnErr = AdCacheStore.rewardVideoCache.containsKey(mSlotId) && AdCacheStore.rewardVideoCache.get(mSlotId).size() > 0
-                    || AdCacheStore.highRewardCache.size() > 0
+                    || AdCacheStore.highPriceRewardCache.size() > 0
                     || AdCacheStore.rewardVideoCache.containsKey(mBiddingSlotId) && AdCacheStore.rewardVideoCache.get(mBiddingSlotId).size() > 0
                     || AdCacheStore.rewardVideoCache.containsKey(mOtherSlotId) && AdCacheStore.rewardVideoCache.get(mOtherSlotId).size() > 0
                     || AdCacheStore.timedBiddingCache.containsKey(mSlotId) && AdCacheStore.timedBiddingCache.get(mSlotId).size() > 0
-                    || AdCacheStore.biddingCache.containsKey(mSlotId) && AdCacheStore.biddingCache.get(mSlotId).size() > 0;
+                    || AdCacheStore.biddingRewardCache.containsKey(mSlotId) && AdCacheStore.biddingRewardCache.get(mSlotId).size() > 0;
             // Only the head of each source list becomes a candidate. Each has* call evicts expired
             // entries first, so the head taken after it is valid.
             if (hasRewardVideoBuff(mSlotId)) {
                 mRewardVideoAdList.add(AdCacheStore.rewardVideoCache.get(mSlotId).get(0));
             }
             if (hasHighRewardBuff()) {
-                mRewardVideoAdList.add(AdCacheStore.highRewardCache.get(slotHighLimitPrice).get(0));
+                mRewardVideoAdList.add(AdCacheStore.highPriceRewardCache.get(highSlotId).get(0));
             }
 
             if (hasBiddingRewardBuff()) {
@@ -805,8 +800,8 @@ public final class AdCacheHelper {
                 if (AdCacheStore.timedBiddingCache.containsKey(mSlotId) && AdCacheStore.timedBiddingCache.get(mSlotId).size() > 0) {
                     mRewardVideoAdList.add(AdCacheStore.timedBiddingCache.get(mSlotId).get(0));
                 }
-                if (AdCacheStore.biddingCache.containsKey(mSlotId) && AdCacheStore.biddingCache.get(mSlotId).size() > 0) {
-                    mRewardVideoAdList.add(AdCacheStore.biddingCache.get(mSlotId).get(0));
+                if (AdCacheStore.biddingRewardCache.containsKey(mSlotId) && AdCacheStore.biddingRewardCache.get(mSlotId).size() > 0) {
+                    mRewardVideoAdList.add(AdCacheStore.biddingRewardCache.get(mSlotId).get(0));
                 }
             }
             if (mRewardVideoAdList.size() > 0) {
@@ -949,13 +944,13 @@ public final class AdCacheHelper {
             }
         }
         if (hasFeedBuff(mSlotId)) {
-            if (AdCacheStore.feedCache.size() > 0 && AdCacheStore.feedCache.containsKey(mSlotId) && AdCacheStore.feedCache.get(mSlotId) != null && AdCacheStore.feedCache.get(mSlotId).size() > 0) {
-                if (AdCacheStore.feedCache.get(mSlotId).get(0).getAdInfo() != null) {
+            if (AdCacheStore.biddingFeedCache.size() > 0 && AdCacheStore.biddingFeedCache.containsKey(mSlotId) && AdCacheStore.biddingFeedCache.get(mSlotId) != null && AdCacheStore.biddingFeedCache.get(mSlotId).size() > 0) {
+                if (AdCacheStore.biddingFeedCache.get(mSlotId).get(0).getAdInfo() != null) {
                     // The feed head replaces the general head only when it is strictly greater. On
                     // a tie, the value stays the same.
-                    double _ecpm = Double.parseDouble(AdCacheStore.feedCache.get(mSlotId).get(0).getAdInfo().cpm);
-                    if (_ecpm > maxCpm) {
-                        maxCpm = _ecpm;
+                    double feedCpm = Double.parseDouble(AdCacheStore.biddingFeedCache.get(mSlotId).get(0).getAdInfo().cpm);
+                    if (feedCpm > maxCpm) {
+                        maxCpm = feedCpm;
                     }
                 }
             }
@@ -965,13 +960,13 @@ public final class AdCacheHelper {
 
 
     public static boolean hasGeneralBuff(long slotId) {
-        boolean hasBadul = false;
+        boolean hasBuff = false;
         try {
             if (AdCacheStore.generalCache.size() > 0 && AdCacheStore.generalCache.containsKey(slotId)) {
                 if (AdCacheStore.generalCache.get(slotId) != null && AdCacheStore.generalCache.get(slotId).size() > 0) {
                     for (int i = AdCacheStore.generalCache.get(slotId).size() - 1; i >= 0; i--) {
                         if (AdCacheStore.generalCache.get(slotId).get(i).isValid()) {
-                            hasBadul = true;
+                            hasBuff = true;
                         } else {
                             AdEventReporter.reportExpired(AdCacheStore.generalCache.get(slotId).get(i));
                             AdCacheStore.generalCache.get(slotId).remove(i);
@@ -981,7 +976,7 @@ public final class AdCacheHelper {
             }
         } catch (Exception e) {
         }
-        return hasBadul;
+        return hasBuff;
     }
 
 
@@ -991,8 +986,8 @@ public final class AdCacheHelper {
      * example, a cpm of "12.5" with a threshold of 10 sets the mark.
      */
     public static boolean updateHighValueUser(String mCpm) {
-        long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-        if (slotHighLimitPrice < 0) {
+        long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+        if (highSlotId < 0) {
             return false;
         }
         double mHmpc = AdTool.getAdTool().getAdxManager().getHmpc();
@@ -1008,13 +1003,13 @@ public final class AdCacheHelper {
         // one ad for the id. A size of 0 or 1 still allows the request.
         if (AdCacheStore.isHighValueUser) {
             // 高价瀑布流缓存广告数是否大于1条，不请求高价瀑布流
-            if (AdCacheStore.highRewardCache.containsKey(slotHighLimitPrice) && AdCacheStore.highRewardCache.get(slotHighLimitPrice) != null && AdCacheStore.highRewardCache.get(slotHighLimitPrice).size() > 1) {
+            if (AdCacheStore.highPriceRewardCache.containsKey(highSlotId) && AdCacheStore.highPriceRewardCache.get(highSlotId) != null && AdCacheStore.highPriceRewardCache.get(highSlotId).size() > 1) {
                 BLogger.d(LOG_TAG_4, "高价瀑布流缓存size>1,不再进行高价请求");
                 return false;
             }
 
             //  高价瀑布流缓存广告数是否大于1条，不请求高价瀑布流
-            if (AdCacheStore.highPriceCache.containsKey(slotHighLimitPrice) && AdCacheStore.highPriceCache.get(slotHighLimitPrice) != null && AdCacheStore.highPriceCache.get(slotHighLimitPrice).size() > 1) {
+            if (AdCacheStore.fullScreenCache.containsKey(highSlotId) && AdCacheStore.fullScreenCache.get(highSlotId) != null && AdCacheStore.fullScreenCache.get(highSlotId).size() > 1) {
                 BLogger.d(LOG_TAG_4, "高价瀑布流缓存size>1,不再进行高价请求");
                 return false;
             }
@@ -1033,8 +1028,8 @@ public final class AdCacheHelper {
     public static int getHighOffset(long highLimitId, List<AdSetting.Data.As.Wf.So> mUseSoList) {
         int highOffset = mUseSoList.size();    //默认offset
         try {
-            if (AdCacheStore.highRewardCache.size() > 0 && AdCacheStore.highRewardCache.containsKey(highLimitId) && AdCacheStore.highRewardCache.get(highLimitId) != null && AdCacheStore.highRewardCache.get(highLimitId).size() > 0) {
-                double mHightCpm = Double.parseDouble(AdCacheStore.highRewardCache.get(highLimitId).get(0).getCpm());
+            if (AdCacheStore.highPriceRewardCache.size() > 0 && AdCacheStore.highPriceRewardCache.containsKey(highLimitId) && AdCacheStore.highPriceRewardCache.get(highLimitId) != null && AdCacheStore.highPriceRewardCache.get(highLimitId).size() > 0) {
+                double mHighCpm = Double.parseDouble(AdCacheStore.highPriceRewardCache.get(highLimitId).get(0).getCpm());
                 // The nested try means a failure while reading the bidding cpm keeps the cached
                 // high cpm as the threshold, instead of falling back to the default offset.
                 try {
@@ -1042,28 +1037,28 @@ public final class AdCacheHelper {
                     double mBiddingTimedCpm = 0D;
                     if (isBiddingJD && isHighValueCandidate(highLimitId)) {
                         if (hasBiddingBuff(highLimitId)) {
-                            mBiddingTimedCpm = Double.parseDouble(AdCacheStore.biddingCache.get(highLimitId).get(0).getCpm());
+                            mBiddingTimedCpm = Double.parseDouble(AdCacheStore.biddingRewardCache.get(highLimitId).get(0).getCpm());
                         } else if (hasTimedBiddingBuff(highLimitId)) {
                             mBiddingTimedCpm = Double.parseDouble(AdCacheStore.timedBiddingCache.get(highLimitId).get(0).getCpm());
                         }
                     }
                     // A bidding or timed-bidding cpm only ever raises the threshold. It never
                     // lowers it.
-                    if (mBiddingTimedCpm > mHightCpm) {
-                        mHightCpm = mBiddingTimedCpm;
+                    if (mBiddingTimedCpm > mHighCpm) {
+                        mHighCpm = mBiddingTimedCpm;
                     }
                 } catch (Exception e) {
                 }
                 for (int i = 0; i < mUseSoList.size(); i++) {
-                    if (Double.parseDouble(mUseSoList.get(i).getCpm()) <= mHightCpm) {
+                    if (Double.parseDouble(mUseSoList.get(i).getCpm()) <= mHighCpm) {
                         BLogger.d(LOG_TAG, "highOffset=" + highOffset);
                         highOffset = i;
                         break;
                     }
                 }
-            } else if (AdCacheStore.highPriceCache.size() > 0 && AdCacheStore.highPriceCache.containsKey(highLimitId) && AdCacheStore.highPriceCache.get(highLimitId) != null && AdCacheStore.highPriceCache.get(highLimitId).size() > 0) {
+            } else if (AdCacheStore.fullScreenCache.size() > 0 && AdCacheStore.fullScreenCache.containsKey(highLimitId) && AdCacheStore.fullScreenCache.get(highLimitId) != null && AdCacheStore.fullScreenCache.get(highLimitId).size() > 0) {
                 for (int i = 0; i < mUseSoList.size(); i++) {
-                    if (Double.parseDouble(mUseSoList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.highPriceCache.get(highLimitId).get(0).getCpm())) {
+                    if (Double.parseDouble(mUseSoList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.fullScreenCache.get(highLimitId).get(0).getCpm())) {
                         highOffset = i;
                         break;
                     }
@@ -1115,11 +1110,11 @@ public final class AdCacheHelper {
             mSlotBuffs.add(mViewSlot.getSlotId());  // 添加当前请求的广告位
             long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long mOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-            long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
 
             mSlotBuffs.add(mOtherSlotId);
             mSlotBuffs.add(mBiddingSlotId);
-            mSlotBuffs.add(slotHighLimitPrice);
+            mSlotBuffs.add(highSlotId);
 
             for (int i = 0; i < mSlotBuffs.size(); i++) {
                 if (AdCacheStore.rewardVideoCache.size() > 0 && AdCacheStore.rewardVideoCache.containsKey(mSlotBuffs.get(i))) {
@@ -1134,12 +1129,12 @@ public final class AdCacheHelper {
                 }
             }
 
-            if (AdCacheStore.biddingCache.size() > 0 && AdCacheStore.biddingCache.containsKey(mViewSlot.getSlotId())) {
-                if (AdCacheStore.biddingCache.get(mViewSlot.getSlotId()) != null && AdCacheStore.biddingCache.get(mViewSlot.getSlotId()).size() > 0) {
-                    for (int i = AdCacheStore.biddingCache.get(mViewSlot.getSlotId()).size() - 1; i >= 0; i--) {
-                        if (!AdCacheStore.biddingCache.get(mViewSlot.getSlotId()).get(i).isValid()) {
-                            AdEventReporter.reportExpired(AdCacheStore.biddingCache.get(mViewSlot.getSlotId()).get(i));
-                            AdCacheStore.biddingCache.get(mViewSlot.getSlotId()).remove(i);
+            if (AdCacheStore.biddingRewardCache.size() > 0 && AdCacheStore.biddingRewardCache.containsKey(mViewSlot.getSlotId())) {
+                if (AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()) != null && AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()).size() > 0) {
+                    for (int i = AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()).size() - 1; i >= 0; i--) {
+                        if (!AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()).get(i).isValid()) {
+                            AdEventReporter.reportExpired(AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()).get(i));
+                            AdCacheStore.biddingRewardCache.get(mViewSlot.getSlotId()).remove(i);
                         }
                     }
                 }
@@ -1212,13 +1207,13 @@ public final class AdCacheHelper {
     }
 
     public static boolean hasBannerBiddingBuff(long bannerSlotId) {
-        boolean mBunBiddingBuff = false;
+        boolean hasBuff = false;
         try {
             if (BannerAdStore.bannerBiddingCache.size() > 0 && BannerAdStore.bannerBiddingCache.containsKey(bannerSlotId)) {
                 if (BannerAdStore.bannerBiddingCache.get(bannerSlotId) != null && BannerAdStore.bannerBiddingCache.get(bannerSlotId).size() > 0) {
                     for (int i = BannerAdStore.bannerBiddingCache.get(bannerSlotId).size() - 1; i >= 0; i--) {
                         if (BannerAdStore.bannerBiddingCache.get(bannerSlotId).get(i).isValid()) {
-                            mBunBiddingBuff = true;
+                            hasBuff = true;
                         } else {
                             AdEventReporter.reportExpired(BannerAdStore.bannerBiddingCache.get(bannerSlotId).get(i));
                             BannerAdStore.bannerBiddingCache.get(bannerSlotId).remove(i);
@@ -1228,7 +1223,7 @@ public final class AdCacheHelper {
             }
         } catch (Exception e) {
         }
-        return mBunBiddingBuff;
+        return hasBuff;
     }
 
 
@@ -1288,14 +1283,14 @@ public final class AdCacheHelper {
     public static boolean hasThirdBiddingRewardBuff(long slotId) {
         boolean hasBuff = false;
         try {
-            if (AdCacheStore.biddingCache.size() > 0 && AdCacheStore.biddingCache.containsKey(slotId)) {
-                if (AdCacheStore.biddingCache.get(slotId) != null && AdCacheStore.biddingCache.get(slotId).size() > 0) {
-                    for (int i = AdCacheStore.biddingCache.get(slotId).size() - 1; i >= 0; i--) {
-                        if (AdCacheStore.biddingCache.get(slotId).get(i).isValid()) {
+            if (AdCacheStore.biddingRewardCache.size() > 0 && AdCacheStore.biddingRewardCache.containsKey(slotId)) {
+                if (AdCacheStore.biddingRewardCache.get(slotId) != null && AdCacheStore.biddingRewardCache.get(slotId).size() > 0) {
+                    for (int i = AdCacheStore.biddingRewardCache.get(slotId).size() - 1; i >= 0; i--) {
+                        if (AdCacheStore.biddingRewardCache.get(slotId).get(i).isValid()) {
                             hasBuff = true;
                         } else {
-                            AdEventReporter.reportExpired(AdCacheStore.biddingCache.get(slotId).get(i));
-                            AdCacheStore.biddingCache.get(slotId).remove(i);
+                            AdEventReporter.reportExpired(AdCacheStore.biddingRewardCache.get(slotId).get(i));
+                            AdCacheStore.biddingRewardCache.get(slotId).remove(i);
                         }
                     }
                 }
@@ -1375,8 +1370,8 @@ public final class AdCacheHelper {
                 mRewardVideoAdList.add(AdCacheStore.rewardVideoCache.get(mSlotId).get(0));
             }
             if (AdCacheHelper.hasHighRewardBuff()) {
-                long slotHighLimitPrice = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-                mRewardVideoAdList.add(AdCacheStore.highRewardCache.get(slotHighLimitPrice).get(0));
+                long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+                mRewardVideoAdList.add(AdCacheStore.highPriceRewardCache.get(highSlotId).get(0));
             }
             if (AdCacheHelper.hasBiddingRewardBuff()) {
                 long mBiddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
@@ -1391,9 +1386,9 @@ public final class AdCacheHelper {
                     mRewardVideoAdList.add(AdCacheStore.timedBiddingCache.get(mSlotId).get(0));
                 }
             }
-            if (AdCacheStore.biddingCache.size() > 0 && AdCacheStore.biddingCache.get(mSlotId) != null && AdCacheStore.biddingCache.get(mSlotId).size() > 0) {
-                if (AdCacheStore.biddingCache.get(mSlotId).get(0).isValid()) {
-                    mRewardVideoAdList.add(AdCacheStore.biddingCache.get(mSlotId).get(0));
+            if (AdCacheStore.biddingRewardCache.size() > 0 && AdCacheStore.biddingRewardCache.get(mSlotId) != null && AdCacheStore.biddingRewardCache.get(mSlotId).size() > 0) {
+                if (AdCacheStore.biddingRewardCache.get(mSlotId).get(0).isValid()) {
+                    mRewardVideoAdList.add(AdCacheStore.biddingRewardCache.get(mSlotId).get(0));
                 }
             }
             if (mRewardVideoAdList.size() > 0) {

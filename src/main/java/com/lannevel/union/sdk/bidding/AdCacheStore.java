@@ -24,36 +24,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The ad caches, keyed by slot id, each list best first; and the refills that run after a cached
- * ad was shown. Several names stand for one cache: each alias is the same map object.
+ * ad was shown.
  */
 public final class AdCacheStore {
     private static final AdCacheStore INSTANCE = new AdCacheStore();
 
     // reward
-    /** Waterfall reward ads. */
+    /** Waterfall reward ads, also under the bidding and other waterfalls' slot ids. */
     public static final Map<Long, List<UnionRewardVideoAd>> rewardVideoCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionRewardVideoAd>> waterfallRewardCache = rewardVideoCache;
-    public static final Map<Long, List<UnionRewardVideoAd>> rewardCache = rewardVideoCache;
-    public static final Map<Long, List<UnionRewardVideoAd>> slotCache = rewardVideoCache;
     /** The high-price waterfall's reward ads, keyed by its slot id. */
-    public static final Map<Long, List<UnionRewardVideoAd>> highRewardCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionRewardVideoAd>> highPriceRewardCache = highRewardCache;
+    public static final Map<Long, List<UnionRewardVideoAd>> highPriceRewardCache = new ConcurrentHashMap<>();
     /** Bidding reward ads; the head entries are marked cached. */
-    public static final Map<Long, List<UnionRewardVideoAd>> biddingCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionRewardVideoAd>> biddingRewardCache = biddingCache;
+    public static final Map<Long, List<UnionRewardVideoAd>> biddingRewardCache = new ConcurrentHashMap<>();
     /** Timed bidding reward ads (priority). */
     public static final Map<Long, List<UnionRewardVideoAd>> timedBiddingCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionRewardVideoAd>> newBiddingRewardCache = timedBiddingCache;
     /** Reward ads kept for a target price. */
     public static final List<UnionRewardVideoAd> targetPriceCache = new CopyOnWriteArrayList<>();
-    public static final List<UnionRewardVideoAd> rewardBuffer = targetPriceCache;
 
     // full screen
     public static final Map<Long, List<UnionFullScreenVideoAd>> fullScreenCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionFullScreenVideoAd>> highPriceCache = fullScreenCache;
-    public static final Map<Long, List<UnionFullScreenVideoAd>> extraCache = fullScreenCache;
     public static final Map<Long, List<UnionFullScreenVideoAd>> fullBiddingCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionFullScreenVideoAd>> biddingFullCache = fullBiddingCache;
 
     // interstitial
     public static final Map<Long, List<UnionInteractionAd>> interactionCache = new ConcurrentHashMap<>();
@@ -61,8 +51,7 @@ public final class AdCacheStore {
 
     // feed
     /** Bidding feed ads. */
-    public static final Map<Long, List<UnionFeedAd>> feedCache = new ConcurrentHashMap<>();
-    public static final Map<Long, List<UnionFeedAd>> biddingFeedCache = feedCache;
+    public static final Map<Long, List<UnionFeedAd>> biddingFeedCache = new ConcurrentHashMap<>();
     /** Waterfall feed ads. */
     public static final Map<Long, List<UnionFeedAd>> generalCache = new ConcurrentHashMap<>();
 

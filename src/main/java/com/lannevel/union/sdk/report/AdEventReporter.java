@@ -173,23 +173,7 @@ public final class AdEventReporter {
         request(slot, source, false);
     }
 
-    public static void reportSlotStart(UnionAdSlot slot, String source) {
-        request(slot, source, false);
-    }
-
     public static void reportRequest(UnionAdSlot slot, String source, boolean isBuff) {
-        request(slot, source, isBuff);
-    }
-
-    public static void reportRequestPreload(UnionAdSlot slot, String source, boolean isBuff) {
-        request(slot, source, isBuff);
-    }
-
-    public static void reportBiddingRequest(UnionAdSlot slot, String source, boolean isBuff) {
-        request(slot, source, isBuff);
-    }
-
-    public static void reportSlotRequest(UnionAdSlot slot, String source, boolean isBuff) {
         request(slot, source, isBuff);
     }
 
@@ -237,14 +221,6 @@ public final class AdEventReporter {
         error(EVENT_LOAD_FAIL, slotParams(slot, source), code, msg);
     }
 
-    public static void reportLoadResult(UnionAdSlot slot, String source, int code, String msg) {
-        error(EVENT_LOAD_FAIL, slotParams(slot, source), code, msg);
-    }
-
-    public static void reportAdFailed(UnionAdSlot slot, String source, int code, String msg) {
-        error(EVENT_LOAD_FAIL, slotParams(slot, source), code, msg);
-    }
-
     public static void reportLoaded(AdInfo info) {
         send(EVENT_FILL, info);
     }
@@ -289,18 +265,6 @@ public final class AdEventReporter {
         send(EVENT_DUPLICATE, info);
     }
 
-    public static void reportDuplicateAd(AdInfo info) {
-        send(EVENT_DUPLICATE, info);
-    }
-
-    public static void reportAdInfoDuplicate(AdInfo info) {
-        send(EVENT_DUPLICATE, info);
-    }
-
-    public static void reportBuffed(AdInfo info) {
-        send(EVENT_DUPLICATE, info);
-    }
-
     public static void reportAdRender(AdInfo info) {
         send(EVENT_RENDER, info);
     }
@@ -330,14 +294,6 @@ public final class AdEventReporter {
     }
 
     public static void reportClick(AdInfo info) {
-        send(EVENT_CLICK, info);
-    }
-
-    public static void reportAdClick(AdInfo info) {
-        send(EVENT_CLICK, info);
-    }
-
-    public static void onClick(AdInfo info) {
         send(EVENT_CLICK, info);
     }
 
@@ -413,23 +369,7 @@ public final class AdEventReporter {
         send(EVENT_SKIP, info);
     }
 
-    public static void reportAdSkip(AdInfo info) {
-        send(EVENT_SKIP, info);
-    }
-
     public static void reportVideoComplete(AdInfo info) {
-        send(EVENT_COMPLETE, info);
-    }
-
-    public static void reportPlayEnd(AdInfo info) {
-        send(EVENT_COMPLETE, info);
-    }
-
-    public static void reportVideoEnd(AdInfo info) {
-        send(EVENT_COMPLETE, info);
-    }
-
-    public static void onVideoComplete(AdInfo info) {
         send(EVENT_COMPLETE, info);
     }
 
@@ -437,23 +377,7 @@ public final class AdEventReporter {
         send(EVENT_REWARD, info);
     }
 
-    public static void reportRewardVerified(AdInfo info) {
-        send(EVENT_REWARD, info);
-    }
-
-    public static void reportRewardVerify(AdInfo info) {
-        send(EVENT_REWARD, info);
-    }
-
     public static void reportDownloadActive(AdInfo info) {
-        send(EVENT_DOWNLOAD_START, info);
-    }
-
-    public static void reportDownloadStart(AdInfo info) {
-        send(EVENT_DOWNLOAD_START, info);
-    }
-
-    public static void onDownloadActive(AdInfo info) {
         send(EVENT_DOWNLOAD_START, info);
     }
 
@@ -461,27 +385,11 @@ public final class AdEventReporter {
         send(EVENT_DOWNLOAD_FINISH, info);
     }
 
-    public static void reportDownloadFinish(AdInfo info) {
-        send(EVENT_DOWNLOAD_FINISH, info);
-    }
-
-    public static void onDownloadFinished(AdInfo info) {
-        send(EVENT_DOWNLOAD_FINISH, info);
-    }
-
     public static void reportInstall(AdInfo info) {
         send(EVENT_INSTALL, info);
     }
 
-    public static void reportInstalled(AdInfo info) {
-        send(EVENT_INSTALL, info);
-    }
-
     public static void reportShowFail(AdInfo info, String source) {
-        showFail(info, source);
-    }
-
-    public static void reportShowFailed(AdInfo info, String source) {
         showFail(info, source);
     }
 
