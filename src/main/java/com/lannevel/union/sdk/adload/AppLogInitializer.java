@@ -48,12 +48,12 @@ public final class AppLogInitializer {
 
             initDone = true;
             // The success report carries appId as its message.
-            AdEventReporter.reportInit("mea", 1, appId);
+            AdEventReporter.reportSdkInit("mea", 1, appId);
             HashMap<String, String> data = new HashMap<>();
             data.put("source", "mea");
             ReportHandler.onCoreEvent("tt_sdk_init", data);
         } catch (Exception e) {
-            AdEventReporter.reportInit("mea", 0, e.getMessage() == null ? "" : e.getMessage());
+            AdEventReporter.reportSdkInit("mea", 0, e.getMessage() == null ? "" : e.getMessage());
             BLogger.d("UAD_LOG", "initAppLog error:" + e.getMessage());
             e.printStackTrace();
         }

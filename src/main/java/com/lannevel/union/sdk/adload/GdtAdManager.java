@@ -216,10 +216,10 @@ public final class GdtAdManager {
                         bannerInfo.reqCount = adSlot.getReq_count();
                         bannerInfo.rtyCount = adSlot.getRty_cn();
                         bannerInfo.isForce = adSlot.isIs_force();
-                        AdEventReporter.reportLoaded(bannerInfo);
+                        AdEventReporter.reportAdLoaded(bannerInfo);
                         bannerInfo.fetchCost = 0;
                         if (!isBidding) {
-                            AdEventReporter.reportCached(bannerInfo);
+                            AdEventReporter.reportAdCached(bannerInfo);
                         }
                         // Without a listener, the ad is still reported as loaded but is never
                         // handed out, and setAdInfo is skipped.
@@ -237,7 +237,7 @@ public final class GdtAdManager {
                         if (bannerAd != null && bannerAd.getInteractionListener() != null) {
                             bannerAd.getInteractionListener().onAdShow();
                         }
-                        AdEventReporter.reportExposure(bannerInfo);
+                        AdEventReporter.reportShow(bannerInfo);
                         // Each exposure starts preloading the next banner in the slot's waterfall.
                         AdCacheStore.getInstance().preloadBannerWf(adSlot);
                     }
@@ -333,7 +333,7 @@ public final class GdtAdManager {
                             if (listener != null) {
                                 nativeADDataList.add(feedAd);
                             }
-                            AdEventReporter.reportLoaded(nativeInfo);
+                            AdEventReporter.reportAdLoaded(nativeInfo);
                             BLogger.d("UAD_LOG", "请求GDT信息流广告成功 " + feedAd.toString());
                         }
 
@@ -444,7 +444,7 @@ public final class GdtAdManager {
                                 feedAd.setAdInfo(feedInfo);
                                 nativeADDataList.add(feedAd);
                             }
-                            AdEventReporter.reportLoaded(feedInfo);
+                            AdEventReporter.reportAdLoaded(feedInfo);
                             BLogger.d("UAD_FEED_LOG", "请求GDT模板信息流广告成功 " + feedAd.toString());
                         }
 
@@ -501,9 +501,9 @@ public final class GdtAdManager {
                         // For non-bidding requests, the cached event is sent at exposure rather
                         // than at load.
                         if (!isBidding) {
-                            AdEventReporter.reportCached(feedInfo);
+                            AdEventReporter.reportAdCached(feedInfo);
                         }
-                        AdEventReporter.reportExposure(feedInfo);
+                        AdEventReporter.reportShow(feedInfo);
                         // Each exposure starts preloading the next feed ad in the slot's
                         // waterfall.
                         AdCacheStore.getInstance().preloadFeedWf(adSlot);
@@ -607,7 +607,7 @@ public final class GdtAdManager {
 
             @Override
             public void onADExposure() {
-                AdEventReporter.reportExposure(interactionAd.getAdInfo());
+                AdEventReporter.reportShow(interactionAd.getAdInfo());
             }
 
             @Override
@@ -677,10 +677,10 @@ public final class GdtAdManager {
                 nativeInfo.rtyCount = adSlot.getRty_cn();
                 nativeInfo.fetchCost = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 interactionAd.setAdInfo(nativeInfo);
-                AdEventReporter.reportLoaded(nativeInfo);
+                AdEventReporter.reportAdLoaded(nativeInfo);
                 nativeInfo.fetchCost = 0;
                 if (!isBuff) {
-                    AdEventReporter.reportCached(nativeInfo);
+                    AdEventReporter.reportAdCached(nativeInfo);
                 }
                 if (listener != null) {
                     List<UnionInteractionAd> nativeADDataList = new ArrayList<>();
@@ -777,7 +777,7 @@ public final class GdtAdManager {
                 // Load time is sent once with the loaded event and then cleared.
                 nativeInfo.fetchCost = System.currentTimeMillis() - loadedSlot.getStartFetchTime();
                 splashAd.setAdInfo(nativeInfo);
-                AdEventReporter.reportLoaded(nativeInfo);
+                AdEventReporter.reportAdLoaded(nativeInfo);
                 nativeInfo.fetchCost = 0;
                 if (splashListener != null) {
                     splashListener.onLoad(splashAd);
@@ -787,7 +787,7 @@ public final class GdtAdManager {
 
             @Override
             public void onADExposure() {
-                AdEventReporter.reportExposure(splashAd.getAdInfo());
+                AdEventReporter.reportShow(splashAd.getAdInfo());
             }
 
             @Override
@@ -798,7 +798,7 @@ public final class GdtAdManager {
             // Dismissal is forwarded to the interaction listener as onAdTimeOver.
             @Override
             public void onADDismissed() {
-                AdEventReporter.reportDismiss(splashAd.getAdInfo());
+                AdEventReporter.reportClose(splashAd.getAdInfo());
                 if (splashAd.getInteractionListener() != null) {
                     splashAd.getInteractionListener().onAdTimeOver();
                 }
@@ -929,7 +929,7 @@ public final class GdtAdManager {
 
                             UnionDrawVideoAdImpl drawVideoAd = new UnionDrawVideoAdImpl(list.get(i), nativeInfo, adSlot.getScene(), adSlot);
                             nativeADDataList.add(drawVideoAd);
-                            AdEventReporter.reportLoaded(nativeInfo);
+                            AdEventReporter.reportAdLoaded(nativeInfo);
                             nativeInfo.fetchCost = 0;
                             BLogger.d("UAD_LOG", "请求GDT信息流广告成功 " + drawVideoAd.toString());
                         }
@@ -1040,10 +1040,10 @@ public final class GdtAdManager {
                     }
                     return;
                 }
-                AdEventReporter.reportLoaded(nativeInfo);
+                AdEventReporter.reportAdLoaded(nativeInfo);
                 nativeInfo.fetchCost = 0;
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportCached(nativeInfo);
+                    AdEventReporter.reportAdCached(nativeInfo);
                 }
                 BLogger.d("UAD_FEED_LOG", "请求gdt信息流视频广告成功:" + nativeInfo.cpm);
                 // A buffer load with a strategy returns the ad through onResponse. Otherwise,
@@ -1080,9 +1080,9 @@ public final class GdtAdManager {
                     fullScreenAd.getAdInfo().source = "gdt";
                 }
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportCached(fullScreenAd.getAdInfo());
+                    AdEventReporter.reportAdCached(fullScreenAd.getAdInfo());
                 }
-                AdEventReporter.reportExposure(fullScreenAd.getAdInfo());
+                AdEventReporter.reportShow(fullScreenAd.getAdInfo());
                 if (fullScreenAd.getAdInfo() != null) {
                     AdShowMonitor.monitorShow(fullScreenAd.getAdInfo().packageName);
                 }
@@ -1327,7 +1327,7 @@ public final class GdtAdManager {
                     ext.put("highestLossPrice", (int) price);
 
                     ((AdRequestHolder) winObj).rewardAd.sendWinNotification(ext);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionRewardVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionRewardVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
             } else if (winObj instanceof UnionInteractionAd && loseObj instanceof UnionInteractionAd) {
                 // The interstitial, splash, banner and feed branches send only this ad's own eCPM
@@ -1336,25 +1336,25 @@ public final class GdtAdManager {
                 if (winObj != null && ((UnionInteractionAd) winObj).getAdInfo() != null) {
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification2 ecpm=" + ((UnionInteractionAd) winObj).getAdInfo().ecpm, true);
                     ((SspInteractionAd) winObj).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) winObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionInteractionAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionInteractionAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
             } else if (winObj instanceof UnionSplashAd && loseObj instanceof UnionSplashAd) {
                 if (winObj != null && ((UnionSplashAd) winObj).getAdInfo() != null) {
                     BLogger.d("UAD_BIDDING_LOG", "开屏gdt sendWinNotification ecpm=" + ((UnionSplashAd) winObj).getAdInfo().ecpm, true);
                     ((UnionSplashAd) winObj).getSplashAD().sendWinNotification(((UnionSplashAd) winObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionSplashAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
             } else if (winObj instanceof UnionBannerAd && loseObj instanceof UnionBannerAd) {
                 if (winObj != null && ((UnionBannerAd) winObj).getAdInfo() != null) {
                     BLogger.d("UAD_BANNER_LOG", "gdt banner sendWinNotification ecpm=" + ((UnionBannerAd) winObj).getAdInfo().ecpm, true);
                     ((BannerAdImpl) winObj).gdtBannerView.sendWinNotification(((UnionBannerAd) winObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionBannerAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionBannerAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
             } else if (winObj instanceof UnionFeedAd && loseObj instanceof UnionFeedAd) {
                 if (winObj != null && ((UnionFeedAd) winObj).getAdInfo() != null) {
                     BLogger.d("UAD_FEED_LOG", "gdt feed sendWinNotification ecpm=" + ((UnionFeedAd) winObj).getAdInfo().ecpm, true);
                     ((UnionFeedAd) winObj).getGdtExpressFeedAd().sendWinNotification(((UnionFeedAd) winObj).getAdInfo().ecpm);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFeedAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionFeedAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
             } else if (winObj instanceof UnionFullScreenVideoAd && loseObj instanceof UnionFullScreenVideoAd) {
                 if (winObj != null && ((UnionFullScreenVideoAd) winObj).getAdInfo() != null) {
@@ -1374,7 +1374,7 @@ public final class GdtAdManager {
                         ext.put("winPrice", ((UnionFullScreenVideoAd) winObj).getAdInfo().ecpm);
                         ((FullScreenVideoAdImpl) winObj).gdtSplashAd.sendWinNotification(ext);
                     }
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFullScreenVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionFullScreenVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_win");
                 }
             }
         } catch (Exception e) {
@@ -1419,12 +1419,12 @@ public final class GdtAdManager {
                     // strings "1" and "2".
                     ext.put("adnId", ("gdt".equals(((UnionRewardVideoAd) winObj).getAdInfo().source) ? 1 : 2));
                     ((AdRequestHolder) loseObj).rewardAd.sendLossNotification(ext);
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionRewardVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionRewardVideoAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
                 }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification avgCpm=" + price, true);
                     ((AdRequestHolder)loseObj).rewardAd.sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
             } else if (winObj instanceof UnionInteractionAd || loseObj instanceof UnionInteractionAd) {
                 // Uses the same pricing as the reward branch, but passes the price, lossReason 1
@@ -1437,12 +1437,12 @@ public final class GdtAdManager {
                         cpm = String.valueOf(minPrice);
                     }
                     ((UnionInteractionAd) loseObj).getUnifiedInterstitialAD().sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionInteractionAd) winObj).getAdInfo().source) ? "1" : "2");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionInteractionAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionInteractionAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
                 }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification avgCpm=" + price, true);
                     ((UnionInteractionAd)loseObj).getUnifiedInterstitialAD().sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
             } else if (winObj instanceof UnionSplashAd || loseObj instanceof UnionSplashAd) {
                 // The splash branch has no null checks. Both objects must be non-null splash ads
@@ -1456,7 +1456,7 @@ public final class GdtAdManager {
                 ext.put("winPrice", (int) winPrice);
                 BLogger.d("UAD_BIDDING_LOG", "开屏 gdt sendLossNotification reportPrice=" + winPrice, true);
                 ((UnionSplashAd) loseObj).getSplashAD().sendLossNotification(ext);
-                AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionSplashAd) winObj).getAdInfo(), (UnionSplashAd) loseObj, "third_bidding_loss");
+                AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionSplashAd) winObj).getAdInfo(), (UnionSplashAd) loseObj, "third_bidding_loss");
             } else if (winObj instanceof UnionBannerAd || loseObj instanceof UnionBannerAd) {
                 if (winObj != null && ((UnionBannerAd) winObj).getAdInfo() != null) {
                     BLogger.d("UAD_BANNER_LOG", "gdt banner sendLossNotification ecpm=" + Double.parseDouble(((UnionBannerAd) winObj).getAdInfo().cpm) * 100);
@@ -1466,12 +1466,12 @@ public final class GdtAdManager {
                         cpm = String.valueOf(minPrice);
                     }
                     ((BannerAdImpl) loseObj).gdtBannerView.sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionBannerAd) winObj).getAdInfo().source) ? "1" : "2");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionBannerAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionBannerAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
                 }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt banner sendLossNotification avgCpm=" + price, true);
                     ((BannerAdImpl) loseObj).gdtBannerView.sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
             } else if (winObj instanceof UnionFeedAd || loseObj instanceof UnionFeedAd) {
                 if (winObj != null && ((UnionFeedAd) winObj).getAdInfo() != null) {
@@ -1482,12 +1482,12 @@ public final class GdtAdManager {
                         cpm = String.valueOf(minPrice);
                     }
                     ((UnionFeedAd) loseObj).getGdtExpressFeedAd().sendLossNotification((int) (Double.parseDouble(cpm) * 100.0), 1, "gdt".equals(((UnionFeedAd) winObj).getAdInfo().source) ? "1" : "2");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, ((UnionFeedAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, ((UnionFeedAd) winObj).getAdInfo(), loseObj, "third_bidding_loss");
                 }else if (winObj == null && loseObj != null) {
                     double price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification avgCpm=" + price, true);
                     ((UnionFeedAd) loseObj).getGdtExpressFeedAd().sendLossNotification((int) (price * 100), 1, "");
-                    AdEventReporter.reportBiddingEvent("gdt", slotId, null, loseObj, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("gdt", slotId, null, loseObj, "third_bidding_loss");
                 }
             } else if (winObj instanceof UnionFullScreenVideoAd || loseObj instanceof UnionFullScreenVideoAd) {
                 // Full-screen losses start from the highest cpm among cached slots, replaced by
@@ -1531,7 +1531,7 @@ public final class GdtAdManager {
                     adInfo.cpm = winPrice / 100.0 + "";
                 }
                 BLogger.d("UAD_FULL_LOG", "gdt full sendLossNotification ecpm=" + winPrice);
-                AdEventReporter.reportBiddingEvent("gdt", slotId, adInfo, loseObj, "third_bidding_loss");
+                AdEventReporter.reportBiddingResult("gdt", slotId, adInfo, loseObj, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "gdt sendLossNotification error=" + e.getMessage());
@@ -1610,7 +1610,7 @@ public final class GdtAdManager {
                     // report, so it travels with it.
                     holder.getAdInfo().cacheTime = holder.getCacheTime();
                 }
-                AdEventReporter.reportExposure(holder.getAdInfo());
+                AdEventReporter.reportShow(holder.getAdInfo());
                 // The keyboard status check runs from exposure until close.
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (holder.getAdInfo() != null) {
@@ -1659,10 +1659,10 @@ public final class GdtAdManager {
                     }
                     return;
                 }
-                AdEventReporter.reportLoaded(nativeInfo);
+                AdEventReporter.reportAdLoaded(nativeInfo);
                 nativeInfo.fetchCost = 0;
                 if (!adshowinfo.rewardEnabled) {
-                    AdEventReporter.reportCached(nativeInfo);
+                    AdEventReporter.reportAdCached(nativeInfo);
                 }
                 BLogger.d("UAD_LOG", "请求GDT激励视频广告成功", !adshowinfo.rewardEnabled);
                 if (adshowinfo.adInfo != null && adshowinfo.rewardEnabled) {
@@ -1821,10 +1821,10 @@ public final class GdtAdManager {
                     }
                     return;
                 }
-                AdEventReporter.reportLoaded(nativeInfo);
+                AdEventReporter.reportAdLoaded(nativeInfo);
                 nativeInfo.fetchCost = 0;
                 if (!adshowinfo.rewardEnabled) {
-                    AdEventReporter.reportCached(nativeInfo);
+                    AdEventReporter.reportAdCached(nativeInfo);
                 }
                 BLogger.d("UAD_SPLASH_LOG", logTag + ("2".equals(nativeInfo.wfSwitch) ? "请求GDT bidding全屏开屏广告成功 cpm=" : "请求GDT全屏开屏广告成功 cpm=") + nativeInfo.cpm);
                 if (adshowinfo.adInfo != null && adshowinfo.rewardEnabled) {
@@ -1887,7 +1887,7 @@ public final class GdtAdManager {
             @Override
             public void onADExposure() {
                 BLogger.d("UAD_SPLASH_LOG", logTag + "gdt onADExposure");
-                AdEventReporter.reportExposure(fullScreenAd.getAdInfo());
+                AdEventReporter.reportShow(fullScreenAd.getAdInfo());
             }
 
             @Override
@@ -1976,10 +1976,10 @@ public final class GdtAdManager {
                     }
                     return;
                 }
-                AdEventReporter.reportLoaded(nativeInfo);
+                AdEventReporter.reportAdLoaded(nativeInfo);
                 nativeInfo.fetchCost = 0;
                 if (!adshowinfo.rewardEnabled) {
-                    AdEventReporter.reportCached(nativeInfo);
+                    AdEventReporter.reportAdCached(nativeInfo);
                 }
 
                 BLogger.d("UAD_LOG", "请求GDT全屏视频广告成功", !adshowinfo.rewardEnabled);
@@ -1998,7 +1998,7 @@ public final class GdtAdManager {
 
             @Override
             public void onADExposure() {
-                AdEventReporter.reportExposure(fullScreenAd.getAdInfo());
+                AdEventReporter.reportShow(fullScreenAd.getAdInfo());
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (fullScreenAd.getAdInfo() != null) {
                     AdShowMonitor.monitorShow(fullScreenAd.getAdInfo().packageName);

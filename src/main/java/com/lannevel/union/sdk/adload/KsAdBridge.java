@@ -163,7 +163,7 @@ public final class KsAdBridge {
                             // returned. Loads issued in that gap are rejected as not initialised.
                             sdkInited = true;
                             // 上报初始化成功
-                            AdEventReporter.reportInitResult("ks", 1, "");
+                            AdEventReporter.reportSdkInit("ks", 1, "");
                             BLogger.d("UAD_LOG", "快手SDK初始化成功", true);
 
                         }
@@ -171,7 +171,7 @@ public final class KsAdBridge {
                         @Override
                         public void onFail(int code, String msg) {
                             // 上报初始化失败
-                            AdEventReporter.reportInitResult("ks", code, msg);
+                            AdEventReporter.reportSdkInit("ks", code, msg);
                             BLogger.e("UAD_LOG", "快手SDK初始化失败"+code+"："+msg, true);
                         }
                     })
@@ -183,7 +183,7 @@ public final class KsAdBridge {
             initAppId = appId;
         } catch (Exception e) {
             // 上报初始化失败
-            AdEventReporter.reportInitResult("ks", 0, (e.getMessage() == null ? "" : e.getMessage()));
+            AdEventReporter.reportSdkInit("ks", 0, (e.getMessage() == null ? "" : e.getMessage()));
             BLogger.e("UAD_LOG", "快手SDK初始化失败", true);
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public final class KsAdBridge {
             if (splashListener != null) {
                 splashListener.onError(60006, "请求KS开屏广告错误");
             }
-            AdEventReporter.reportSlotError(finalSlot == null ? 0 : finalSlot.getSlotId(), "ks",
+            AdEventReporter.reportLoadError(finalSlot == null ? 0 : finalSlot.getSlotId(), "ks",
                             sdkInited ? 60001 : 60006,"");
             BLogger.e("UAD_LOG", "请求KS开屏广告错误60006", true);
             return;
@@ -301,7 +301,7 @@ public final class KsAdBridge {
                     }
                 } else {
                     if (!isBuff) {
-                        AdEventReporter.reportSlotError(finalSlot.getSlotId(), "ks", 60008,"");
+                        AdEventReporter.reportLoadError(finalSlot.getSlotId(), "ks", 60008,"");
                     }
                     BLogger.e("UAD_LOG", "请求KS开屏广告无返回数据", true);
                     if (strategy != null && !strategy.isDone()) {
@@ -342,7 +342,7 @@ public final class KsAdBridge {
             if (feedListener != null) {
                 feedListener.onError(60006, "请求KS信息流广告错误");
             }
-            AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
+            AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "ks",
                     sdkInited ? 60001 : 60006, "");
             BLogger.e("UAD_FEED_LOG", "请求KS信息流广告错误 60006", true);
             return;
@@ -436,7 +436,7 @@ public final class KsAdBridge {
                     } else if (feedListener != null) {
                         feedListener.onError(-1, "请求KS信息流模版广告无返回数据");
                     }
-                    AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
+                    AdEventReporter.reportLoadError(slot.getSlotId(), "ks", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求KS信息流模版广告无返回数据");
                 }
             }
@@ -453,7 +453,7 @@ public final class KsAdBridge {
                 listener.onError(60006, "请求KS视频流广告错误");
             }
             if (!isBuff) {
-                AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "ks",
                         sdkInited ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS视频流广告错误 60006", true);
@@ -523,7 +523,7 @@ public final class KsAdBridge {
                         listener.onError(-1, "请求KS视频流模版广告无返回数据");
                     }
                     if (!isBuff) {
-                        AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
+                        AdEventReporter.reportLoadError(slot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求KS视频流模版广告无返回数据");
                 }
@@ -545,7 +545,7 @@ public final class KsAdBridge {
                 config.fullScreenListener.onError(60006, "请求KS全屏视频广告错误");
             }
             if (!config.rewardEnabled) {
-                AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "ks",
                         sdkInited ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS全屏视频广告错误60006", true);
@@ -653,7 +653,7 @@ public final class KsAdBridge {
                         config.fullScreenListener.onError(-1, "请求KS全屏视频广告无返回数据");
                     }
                     if (!config.rewardEnabled) {
-                        AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
+                        AdEventReporter.reportLoadError(slot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求KS全屏视频广告无返回数据", !config.rewardEnabled);
                 }
@@ -674,7 +674,7 @@ public final class KsAdBridge {
                 config.fullScreenListener.onError(60006, "请求KS全屏信息流广告错误");
             }
             if (!config.rewardEnabled) {
-                AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "ks",
                                 sdkInited ? 60001 : 60006, "");
             }
             BLogger.e("UAD_FEED_LOG", "KSFull 请求KS全屏信息流广告错误60006 isBuff:"+config.rewardEnabled, true);
@@ -767,7 +767,7 @@ public final class KsAdBridge {
                     } else if (config.fullScreenListener != null) {
                         config.fullScreenListener.onError(-1, "请求KS模板信息流广告无返回数据");
                     }
-                    AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
+                    AdEventReporter.reportLoadError(slot.getSlotId(), "ks", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求KS模板信息流广告无返回数据");
                 }
             }
@@ -858,7 +858,7 @@ public final class KsAdBridge {
                     } else if (listener != null) {
                         listener.onError(-1, "请求KS模版插屏广告无返回数据");
                     }
-                    AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
+                    AdEventReporter.reportLoadError(slot.getSlotId(), "ks", 60008, "");
                     BLogger.e("UAD_LOG", "请求KS模版插屏广告无返回数据");
                 }
             }
@@ -878,7 +878,7 @@ public final class KsAdBridge {
             if (config.fullScreenListener != null) {
                 config.fullScreenListener.onError(60006, "请求KS全屏开屏广告错误");
             }
-            AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
+            AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "ks",
                             sdkInited ? 60001 : 60006, "");
             BLogger.e("UAD_SPLASH_LOG", "请求KS全屏开屏广告错误60006", true);
             return;
@@ -960,7 +960,7 @@ public final class KsAdBridge {
                     }
                 } else {
                     if (!config.rewardEnabled) {
-                        AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
+                        AdEventReporter.reportLoadError(slot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_SPLASH_LOG", logMsg+"请求KS开屏广告无返回数据", true);
                     if (config.adInfo != null && !config.adInfo.isDone()) {
@@ -1247,7 +1247,7 @@ public final class KsAdBridge {
                 config.rewardListener.onError(60006, "请求KS激励视频广告错误");
             }
             if (!config.rewardEnabled) {
-                AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks",
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "ks",
                                 sdkInited ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS激励视频广告错误60006", true);
@@ -1404,7 +1404,7 @@ public final class KsAdBridge {
                                 config.rewardListener.onError(-1, "请求KS激励视频广告无返回数据");
                             }
                             if (!config.rewardEnabled) {
-                                AdEventReporter.reportSlotError(slot.getSlotId(), "ks", 60008, "");
+                                AdEventReporter.reportLoadError(slot.getSlotId(), "ks", 60008, "");
                             }
                             BLogger.e("UAD_LOG", "请求KS激励视频广告无返回数据");
                         }

@@ -155,11 +155,11 @@ public final class NoahAdapter {
                 initialized = true;
                 // Init result is reported as 1 on success and 0 on failure, with the exception
                 // message or "" when it has none.
-                AdEventReporter.reportInit("noah", 1, "");
+                AdEventReporter.reportSdkInit("noah", 1, "");
                 BLogger.d("UAD_LOG", "noah sdk init success", true);
             }
         } catch (Exception e) {
-            AdEventReporter.reportInit("noah", 0, e.getMessage() != null ? e.getMessage() : "");
+            AdEventReporter.reportSdkInit("noah", 0, e.getMessage() != null ? e.getMessage() : "");
             BLogger.e("UAD_LOG", "noah sdk init fail:" + e.getMessage(), true);
             e.printStackTrace();
 
@@ -211,7 +211,7 @@ public final class NoahAdapter {
                         unionAdInfo.fetchCost = System.currentTimeMillis() - slot.getStartFetchTime();
                         splashAd.setAdInfo(unionAdInfo);
                         splashAd.setNoahSplashAd(splash);
-                        AdEventReporter.reportLoadSuccess(unionAdInfo);
+                        AdEventReporter.reportAdLoaded(unionAdInfo);
                         unionAdInfo.fetchCost = 0;
                         if (listener != null) {
                             listener.onLoad(splashAd);
@@ -229,7 +229,7 @@ public final class NoahAdapter {
                         if (!fromCache) {
                             // The 60008 no-fill error is reported only for requests not served
                             // from cache.
-                            AdEventReporter.reportError(slot.getSlotId(), "noah", 60008, "");
+                            AdEventReporter.reportLoadError(slot.getSlotId(), "noah", 60008, "");
                         }
                         BLogger.e("UAD_LOG", "noah请求开屏广告无返回数据", true);
                     }
@@ -241,7 +241,7 @@ public final class NoahAdapter {
                     // Errors on cache loads are not reported. The fallback rule below is the same
                     // as for an empty result.
                     if (!fromCache) {
-                        AdEventReporter.reportError(slot, "noah", 60007, adError.getErrorCode() + ":" + adError.getErrorMessage());
+                        AdEventReporter.reportLoadError(slot, "noah", 60007, adError.getErrorCode() + ":" + adError.getErrorMessage());
                     }
                     if (strategy != null && !strategy.isDone()) {
                         strategy.startLoad("noah");
@@ -332,7 +332,7 @@ public final class NoahAdapter {
             }
             // The reported code is 60006 when not initialized and 60001 when only the slot is
             // missing; a null slot reports slot id 0.
-            AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "noah", initialized ? 60001 : 60006, "");
+            AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "noah", initialized ? 60001 : 60006, "");
             BLogger.e("UAD_LOG", "noah请求开屏广告错误：60001", true);
         }
     }
@@ -385,7 +385,7 @@ public final class NoahAdapter {
                     wrappers.put(nativeAd, wrapper);
                     List<UnionFeedAd> ads = new ArrayList<>();
                     ads.add(wrapper);
-                    AdEventReporter.reportLoadSuccess(unionAdInfo);
+                    AdEventReporter.reportAdLoaded(unionAdInfo);
                     BLogger.d("UAD_FEED_LOG", "请求NOAH信息流模版广告成功 " + wrapper.toString());
                     if (listener != null) {
                         listener.onLoad(ads);
@@ -396,7 +396,7 @@ public final class NoahAdapter {
                     } else if (listener != null) {
                         listener.onError(-1, "请求NOAH信息流模版广告无返回数据");
                     }
-                    AdEventReporter.reportError(slot.getSlotId(), "noah", 60008, "");
+                    AdEventReporter.reportLoadError(slot.getSlotId(), "noah", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求NOAH信息流模版广告无返回数据");
                 }
             }
@@ -434,7 +434,7 @@ public final class NoahAdapter {
                         FeedAdWrapper wrapper = new FeedAdWrapper(nativeAdList.get(i), unionAdInfo, fromCache, slot);
                         wrappers.put(nativeAdList.get(i), wrapper);
                         ads.add(wrapper);
-                        AdEventReporter.reportLoadSuccess(unionAdInfo);
+                        AdEventReporter.reportAdLoaded(unionAdInfo);
                         BLogger.d("UAD_FEED_LOG", "请求NOAH信息流模版广告成功 " + wrapper.toString());
                     }
 
@@ -447,7 +447,7 @@ public final class NoahAdapter {
                     } else if (listener != null) {
                         listener.onError(-1, "请求NOAH信息流模版广告无返回数据");
                     }
-                    AdEventReporter.reportError(slot.getSlotId(), "noah", 60008, "");
+                    AdEventReporter.reportLoadError(slot.getSlotId(), "noah", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求NOAH信息流模版广告无返回数据");
                 }
             }
@@ -465,7 +465,7 @@ public final class NoahAdapter {
                 }
                 if (adError != null) {
                     if (!fromCache) {
-                        AdEventReporter.reportError(slot, "noah", 60007, adError.getErrorCode() + ":" + adError.getErrorMessage());
+                        AdEventReporter.reportLoadError(slot, "noah", 60007, adError.getErrorCode() + ":" + adError.getErrorMessage());
                     }
                     BLogger.e("UAD_FEED_LOG", "请求NOAH信息流模版广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMessage());
                 }
@@ -602,7 +602,7 @@ public final class NoahAdapter {
                             }
                             return;
                         }
-                        AdEventReporter.reportLoadSuccess(unionAdInfo);
+                        AdEventReporter.reportAdLoaded(unionAdInfo);
                         unionAdInfo.fetchCost = 0;
                         if (!config.rewardEnabled) {
                             AdEventReporter.reportNonBuffered(unionAdInfo);
@@ -627,7 +627,7 @@ public final class NoahAdapter {
                         }
                         // When buffering is on, the no-fill error is not reported.
                         if (!config.rewardEnabled) {
-                            AdEventReporter.reportError(slot.getSlotId(), "noah", 60008, "");
+                            AdEventReporter.reportLoadError(slot.getSlotId(), "noah", 60008, "");
                         }
                         BLogger.e("UAD_LOG", "noah请求激励视频广告无返回数据");
                     }
@@ -639,7 +639,7 @@ public final class NoahAdapter {
                     // Errors while buffering are only logged. The strategy's shouldRetry decides
                     // first; a false return moves on to the next source.
                     if (!config.rewardEnabled) {
-                        AdEventReporter.reportError(slot, "noah", 60007, adError.toString());
+                        AdEventReporter.reportLoadError(slot, "noah", 60007, adError.toString());
                     }
                     BLogger.e("UAD_LOG", slot.getUnitId() + "noah请求激励视频广告失败：" + adError.toString());
                     if (config.adInfo != null) {
@@ -722,7 +722,7 @@ public final class NoahAdapter {
                 config.rewardListener.onError(60006, "noah请求激励视频广告错误");
             }
             if (!config.rewardEnabled) {
-                AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "noah", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "noah", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "noah请求激励视频广告错误:60006", true);
         }

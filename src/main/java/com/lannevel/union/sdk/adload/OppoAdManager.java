@@ -130,7 +130,7 @@ public final class OppoAdManager {
                 public void onSuccess() {
                     // Init is marked done on success and failure alike.
                     initDone = true;
-                    AdEventReporter.reportInit("op", 1, "");
+                    AdEventReporter.reportSdkInit("op", 1, "");
                     BLogger.d("UAD_LOG", "Oppo SDK初始化成功", true);
                 }
 
@@ -139,7 +139,7 @@ public final class OppoAdManager {
                     // A failed init is reported but never retried by initSdk, because the flag is
                     // now set.
                     initDone = true;
-                    AdEventReporter.reportInit("op", 0, s);
+                    AdEventReporter.reportSdkInit("op", 0, s);
                     BLogger.d("UAD_LOG", "Oppo SDK初始化失败：" + s, true);
                 }
             });
@@ -176,7 +176,7 @@ public final class OppoAdManager {
             // The error is reported only for requests that are not rewardEnabled. 60001 means init
             // had finished, so the slot was null; 60006 means init had not finished.
             if (!config.rewardEnabled) {
-                AdEventReporter.reportError((slot == null ? 0 : slot.getSlotId()), "op", initDone ? 60001 : 60006, "");
+                AdEventReporter.reportLoadError((slot == null ? 0 : slot.getSlotId()), "op", initDone ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求Oppo激励视频广告错误60006", true);
             return;
@@ -218,7 +218,7 @@ public final class OppoAdManager {
             public void onAdFailed(String s) {
                 BLogger.e("UAD_LOG", "请求Oppo激励视频广告失败 " + s, !config.rewardEnabled);
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportSlotError(slot, "op", 60007, s);
+                    AdEventReporter.reportLoadError(slot, "op", 60007, s);
                 }
                 if (config.adInfo != null) {
                     // With adInfo present, onLoadFailed runs only when shouldRetry declines.
@@ -268,12 +268,12 @@ public final class OppoAdManager {
                 info.isForce = slot.isIs_force();
 
                 holder.setAdInfo(info);
-                AdEventReporter.reportLoadSuccess(info);
+                AdEventReporter.reportAdLoaded(info);
                 // Cleared after the load-success report, so later reports carrying this info show
                 // no fetch cost.
                 info.fetchCost = 0;
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportCache(info);
+                    AdEventReporter.reportAdCached(info);
                 }
 
                 BLogger.d("UAD_LOG", "请求oppo激励视频广告成功", !config.rewardEnabled);
@@ -299,7 +299,7 @@ public final class OppoAdManager {
 
             @Override
             public void onVideoPlayError(String s) {
-                AdEventReporter.reportError(slot.getSlotId(), "op", 60009, s);
+                AdEventReporter.reportLoadError(slot.getSlotId(), "op", 60009, s);
                 if (holder.getAdInteractionListener() != null) {
                     holder.getAdInteractionListener().onVideoError();
                 }

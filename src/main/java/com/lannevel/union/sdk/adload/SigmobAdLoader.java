@@ -113,7 +113,7 @@ public final class SigmobAdLoader {
                     if(((AdRequestHolder) originAd).windRewardAd != null) {
                         ((AdRequestHolder) originAd).windRewardAd.sendWinNotificationWithInfo(gmBiddingRespRes);
                     }
-                    AdEventReporter.reportBiddingEvent("smb", slotId, ((UnionRewardVideoAd) originAd).getAdInfo(), remoteAd, "third_bidding_win");
+                    AdEventReporter.reportBiddingResult("smb", slotId, ((UnionRewardVideoAd) originAd).getAdInfo(), remoteAd, "third_bidding_win");
                 }
             } else if(originAd instanceof UnionFullScreenVideoAd) {
                 if(originAd != null && ((UnionFullScreenVideoAd) originAd).getAdInfo() != null){
@@ -142,7 +142,7 @@ public final class SigmobAdLoader {
                     }else if(((FullScreenVideoAdImpl) originAd).smbSplashAd != null){
                         ((FullScreenVideoAdImpl) originAd).smbSplashAd.sendWinNotificationWithInfo(gmBiddingRespRes);
                     }
-                    AdEventReporter.reportBiddingEvent("smb", slotId, ((UnionFullScreenVideoAd) originAd).getAdInfo(), remoteAd, "third_bidding_win");
+                    AdEventReporter.reportBiddingResult("smb", slotId, ((UnionFullScreenVideoAd) originAd).getAdInfo(), remoteAd, "third_bidding_win");
                 }
             } else if(originAd instanceof UnionSplashAd) {
                 if(originAd != null && ((UnionSplashAd) originAd).getAdInfo() != null) {
@@ -163,7 +163,7 @@ public final class SigmobAdLoader {
                     if(((UnionSplashAdImpl) originAd).sigmobSplashAd != null) {
                         ((UnionSplashAdImpl) originAd).sigmobSplashAd.sendWinNotificationWithInfo(gmBiddingRespRes);
                     }
-                    AdEventReporter.reportBiddingEvent("smb", slotId, ((UnionSplashAd) originAd).getAdInfo(), remoteAd, "third_bidding_win");
+                    AdEventReporter.reportBiddingResult("smb", slotId, ((UnionSplashAd) originAd).getAdInfo(), remoteAd, "third_bidding_win");
                 }
             }
         }catch (Exception e){
@@ -177,7 +177,7 @@ public final class SigmobAdLoader {
      * after a successful init, or when either part is empty. String.split drops trailing empty
      * strings, so "id&" yields one element and fails the length check. "&key" passes the length
      * check and fails the empty check. Exceptions during setup are reported through
-     * reportInitResult with status 0.
+     * reportSdkInit with status 0.
      */
     public static void initSigmob(final Context context, String adConfig) {
         try {
@@ -281,7 +281,7 @@ public final class SigmobAdLoader {
             });
 
             // init and start are issued back to back without waiting for the init callback. Each
-            // reports its own result through reportInitResult with status 1 or 0.
+            // reports its own result through reportSdkInit with status 1 or 0.
             ads.init(context, adOptions, new OnInitializationListener() {
                 @Override
                 public void onInitializationSuccess() {
@@ -289,13 +289,13 @@ public final class SigmobAdLoader {
                     // loadInterstitialAd refuse to request until it is true; the splash loaders do
                     // not check it.
                     isSdkInitialized = true;
-                    AdEventReporter.reportInitResult("smb", 1, "");
+                    AdEventReporter.reportSdkInit("smb", 1, "");
                     BLogger.d("UAD_LOG", "Sigmob初始化成功");
                 }
 
                 @Override
                 public void onInitializationFail(String msg) {
-                    AdEventReporter.reportInitResult("smb", 0, msg);
+                    AdEventReporter.reportSdkInit("smb", 0, msg);
                     BLogger.d("UAD_LOG", "Sigmob初始化失败");
                 }
             });
@@ -303,18 +303,18 @@ public final class SigmobAdLoader {
 
                 @Override
                 public void onStartSuccess() {
-                    AdEventReporter.reportInitResult("smb", 1, "Sigmob启动成功");
+                    AdEventReporter.reportSdkInit("smb", 1, "Sigmob启动成功");
                     BLogger.d("UAD_LOG", "Sigmob启动成功");
                 }
 
                 @Override
                 public void onStartFail(String msg) {
-                    AdEventReporter.reportInitResult("smb", 0, "Sigmob启动失败"+msg);
+                    AdEventReporter.reportSdkInit("smb", 0, "Sigmob启动失败"+msg);
                     BLogger.d("UAD_LOG", "Sigmob启动失败");
                 }
             });
         } catch (Exception e) {
-            AdEventReporter.reportInitResult("smb", 0, e.getMessage()==null?"":e.getMessage());
+            AdEventReporter.reportSdkInit("smb", 0, e.getMessage()==null?"":e.getMessage());
             BLogger.e("UAD_LOG", "Sigmob初始化失败:" + e.getMessage());
             e.printStackTrace();
         }
@@ -404,7 +404,7 @@ public final class SigmobAdLoader {
             public void onSplashAdLoadFail(WindAdError windAdError, String placementId) {
                 BLogger.d("UAD_LOG", tag + " Sigmob onSplashAdLoadFail:" + placementId + " error:"+windAdError.getErrorCode()+ " msg:" +windAdError.getMessage());
                 if(!isBuff) {
-                    AdEventReporter.reportSlotLoadError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    AdEventReporter.reportLoadError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 // A load failure goes to the strategy while it is not done. The listener hears of
                 // the error only when there is no strategy or the strategy has finished.
@@ -462,7 +462,7 @@ public final class SigmobAdLoader {
             public void onSplashAdShowError(WindAdError windAdError, String placementId) {
                 BLogger.d("UAD_LOG", tag + " Sigmob onSplashAdShowError:" + placementId + " error:"+windAdError.getErrorCode()+ " msg:" +windAdError.getMessage());
                 if(!isBuff) {
-                    AdEventReporter.reportSlotLoadError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    AdEventReporter.reportLoadError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 if (listener != null) {
                     listener.onError(windAdError.getErrorCode(), "Sigmob开屏广告展示失败 " +windAdError.getMessage());
@@ -580,7 +580,7 @@ public final class SigmobAdLoader {
             public void onRewardAdLoadError(WindAdError windAdError, final String placementId) {
                 try {
                     if(!adConfig.rewardEnabled){
-                        AdEventReporter.reportSlotLoadError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                        AdEventReporter.reportLoadError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     }
                     // Whenever adConfig.adInfo exists, it handles the failure through retry or
                     // startLoad, and rewardListener is not called.
@@ -662,7 +662,7 @@ public final class SigmobAdLoader {
             public void onRewardAdClosed(String placementId) {
                 try {
                     BLogger.d("UAD_LOG", "Sigmob onRewardAdClosed:" + placementId);
-                    AdEventReporter.reportClosing(holder.getAdInfo());
+                    AdEventReporter.reportClose(holder.getAdInfo());
                     // Duration runs from onRewardAdPlayStart to the close.
                     AdEventReporter.reportPlayDuration(holder.getAdInfo(), (System.currentTimeMillis() - playStartTime));
                     // After a close the steps run in this order: the again dialog, a preload for
@@ -743,7 +743,7 @@ public final class SigmobAdLoader {
                     if(((AdRequestHolder) remoteAd).windRewardAd != null) {
                         ((AdRequestHolder) remoteAd).windRewardAd.sendLossNotificationWithInfo(gmBiddingRespRes);
                     }
-                    AdEventReporter.reportBiddingEvent("smb", slotId, ((UnionRewardVideoAd) originAd).getAdInfo(), remoteAd, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("smb", slotId, ((UnionRewardVideoAd) originAd).getAdInfo(), remoteAd, "third_bidding_loss");
                 }else if(originAd == null && remoteAd != null){
                     // With no winner, the slot's average cpm is used, scaled by 100 when it is put
                     // into the map, and ADN_ID is "10001".
@@ -756,7 +756,7 @@ public final class SigmobAdLoader {
                     if(((AdRequestHolder) remoteAd).windRewardAd != null) {
                         ((AdRequestHolder) remoteAd).windRewardAd.sendLossNotificationWithInfo(gmBiddingRespRes);
                     }
-                    AdEventReporter.reportBiddingEvent("smb", slotId, null, remoteAd, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("smb", slotId, null, remoteAd, "third_bidding_loss");
                 }
             } else if (originAd instanceof UnionFullScreenVideoAd || remoteAd instanceof UnionFullScreenVideoAd) {
                 // The reported price is the larger of the highest slot cpm and the winner's cpm,
@@ -805,7 +805,7 @@ public final class SigmobAdLoader {
                     adInfo.cpm = reportPrice/100+"";
                     BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification adInfo null");
                 }
-                AdEventReporter.reportBiddingEvent("smb", slotId, adInfo, remoteAd, "third_bidding_loss");
+                AdEventReporter.reportBiddingResult("smb", slotId, adInfo, remoteAd, "third_bidding_loss");
             } else if(originAd instanceof UnionSplashAd || remoteAd instanceof UnionSplashAd) {
                 // Same price rule as the full-screen branch: the larger of the highest slot cpm
                 // and the winner's cpm, then the average as fallback.
@@ -846,7 +846,7 @@ public final class SigmobAdLoader {
                     adInfo.cpm = reportPrice/100+"";
                     BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification adInfo null");
                 }
-                AdEventReporter.reportBiddingEvent("smb", slotId, adInfo, remoteAd, "third_bidding_loss");
+                AdEventReporter.reportBiddingResult("smb", slotId, adInfo, remoteAd, "third_bidding_loss");
             }
         }catch (Exception e){
             BLogger.e("UAD_BIDDING_LOG", "Sigmob sendLossNotification error:" + e.getMessage());
@@ -944,7 +944,7 @@ public final class SigmobAdLoader {
             public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
                 try {
                     if (!adConfig.rewardEnabled) {
-                        AdEventReporter.reportSlotLoadError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                        AdEventReporter.reportLoadError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     }
                     if (adConfig.adInfo != null) {
                         if (!adConfig.adInfo.shouldRetry(windAdError.getErrorCode(), windAdError.getMessage())) {//重试机制
@@ -1005,7 +1005,7 @@ public final class SigmobAdLoader {
                     // Measured from onInterstitialAdShow. AdRewardChecker decides the reward from
                     // this interval.
                     long interval = System.currentTimeMillis()-showTime;
-                    AdEventReporter.reportClosing(fullScreenVideoAd.getAdInfo());
+                    AdEventReporter.reportClose(fullScreenVideoAd.getAdInfo());
                     AdEventReporter.reportPlayDuration(fullScreenVideoAd.getAdInfo(), interval);
                     AdEventReporter.reportVideoComplete(fullScreenVideoAd.getAdInfo());
                     boolean isReward = AdRewardChecker.checkReward(fullScreenVideoAd.getAdInfo(), interval);
@@ -1113,7 +1113,7 @@ public final class SigmobAdLoader {
             public void onSplashAdLoadFail(WindAdError windAdError, String placementId) {
                 BLogger.d("UAD_SPLASH_LOG", tag + " Sigmob onSplashAdLoadFail:" + placementId + " error:"+windAdError.getErrorCode()+ " msg:" +windAdError.getMessage());
                 if(!adConfig.rewardEnabled) {
-                    AdEventReporter.reportSlotLoadError(adSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    AdEventReporter.reportLoadError(adSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 // The failure goes to adConfig.adInfo.startLoad while it is not done; otherwise
                 // the error goes to fullScreenListener.
@@ -1167,7 +1167,7 @@ public final class SigmobAdLoader {
             @Override
             public void onSplashAdClose(String placementId) {
                 BLogger.d("UAD_SPLASH_LOG", tag + " Sigmob onSplashAdClose:" + placementId);
-                AdEventReporter.reportClosing(fullScreenVideoAd.getAdInfo());
+                AdEventReporter.reportClose(fullScreenVideoAd.getAdInfo());
                 // Duration runs from onSplashAdShow to the close.
                 AdEventReporter.reportPlayDuration(fullScreenVideoAd.getAdInfo(), (System.currentTimeMillis()-showTime));
                 if (fullScreenVideoAd.getAdInteractionListener() != null) {
@@ -1187,7 +1187,7 @@ public final class SigmobAdLoader {
             public void onSplashAdShowError(WindAdError windAdError, String placementId) {
                 BLogger.d("UAD_SPLASH_LOG", tag + " Sigmob onSplashAdShowError:" + placementId + " error:"+windAdError.getErrorCode()+ " msg:" +windAdError.getMessage());
                 if(!adConfig.rewardEnabled) {
-                    AdEventReporter.reportSlotLoadError(adSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    AdEventReporter.reportLoadError(adSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 if (fullScreenVideoAd.getAdInteractionListener() != null) {
                     fullScreenVideoAd.getAdInteractionListener().onVideoError();

@@ -290,7 +290,7 @@ public final class SspAdManager {
                             .setBDAdInitListener(new BDAdConfig.BDAdInitListener() {
                                 @Override
                                 public void fail() {
-                                    AdEventReporter.reportSdkInitResult("ssp", 0, "");
+                                    AdEventReporter.reportSdkInit("ssp", 0, "");
                                     BLogger.d("UAD_LOG", "百度SDK初始化失败", true);
                                 }
 
@@ -299,7 +299,7 @@ public final class SspAdManager {
                                     // This is the only place sdkInitialized is set. A failed init
                                     // leaves it false, so a later initSdk call tries again.
                                     sdkInitialized = true;
-                                    AdEventReporter.reportSdkInitResult("ssp", 1, "");
+                                    AdEventReporter.reportSdkInit("ssp", 1, "");
                                     BLogger.d("UAD_LOG", "百度SDK初始化成功", true);
                                 }
                             })
@@ -311,7 +311,7 @@ public final class SspAdManager {
                     SspAdManager.appId = appId;
                     BLogger.i("UAD", "SSP endInit:" + Thread.currentThread().getName());
                 } catch (Exception e) {
-                    AdEventReporter.reportSdkInitResult("ssp", 0, e.getMessage() == null ? "" : e.getMessage());
+                    AdEventReporter.reportSdkInit("ssp", 0, e.getMessage() == null ? "" : e.getMessage());
                     BLogger.e("UAD_LOG", "百度SDK初始化失败", true);
                     e.printStackTrace();
                 }
@@ -501,7 +501,7 @@ public final class SspAdManager {
                 if (interactionAd.getInteractionListener() != null) {
                     interactionAd.getInteractionListener().onAdShow(null);
                 }
-                AdEventReporter.reportAdShow(interactionAd.getAdInfo());
+                AdEventReporter.reportShow(interactionAd.getAdInfo());
             }
 
             @Override
@@ -547,8 +547,8 @@ public final class SspAdManager {
                     }
                     // showTime is set in onADExposed. A close without a prior exposure reports the
                     // current epoch millis as the duration.
-                    AdEventReporter.reportAdDuration(interactionAd.getAdInfo(), System.currentTimeMillis() - showTime);
-                    AdEventReporter.reportAdLpClosed(interactionAd.getAdInfo());
+                    AdEventReporter.reportPlayDuration(interactionAd.getAdInfo(), System.currentTimeMillis() - showTime);
+                    AdEventReporter.reportCloseLanding(interactionAd.getAdInfo());
                     // Each close triggers a waterfall preload of the next interstitial for the
                     // same slot.
                     AdCacheStore.getInstance().preloadInteractionAdWf(adSlot);
@@ -615,7 +615,7 @@ public final class SspAdManager {
                 AdEventReporter.reportAdLoaded(adInfo);
                 adInfo.fetchCost = 0L;
                 if (!isBuff) {
-                    AdEventReporter.reportAdCache(adInfo);
+                    AdEventReporter.reportAdCached(adInfo);
                 }
 
                 if (listener != null) {
@@ -725,7 +725,7 @@ public final class SspAdManager {
                 @Override
                 public void onAdDismissed() {
                     BLogger.d("UAD_LOG", "onAdDismissed");
-                    AdEventReporter.reportAdDismiss(unionSplashAd.getAdInfo());
+                    AdEventReporter.reportClose(unionSplashAd.getAdInfo());
                     if (unionSplashAd.getInteractionListener() != null) {
                         unionSplashAd.getInteractionListener().onAdTimeOver();
                     }
@@ -735,7 +735,7 @@ public final class SspAdManager {
                 public void onAdExposed() {
                     long now = System.currentTimeMillis();
                     long duration = now - startTime;
-                    AdEventReporter.reportAdDuration(unionSplashAd.getAdInfo(), duration);
+                    AdEventReporter.reportPlayDuration(unionSplashAd.getAdInfo(), duration);
                 }
 
                 @Override
@@ -805,7 +805,7 @@ public final class SspAdManager {
                     if (unionSplashAd.getInteractionListener() != null) {
                         unionSplashAd.getInteractionListener().onAdShow(null);
                     }
-                    AdEventReporter.reportAdShow(unionSplashAd.getAdInfo());
+                    AdEventReporter.reportShow(unionSplashAd.getAdInfo());
                 }
 
                 @Override
@@ -907,8 +907,8 @@ public final class SspAdManager {
                 @Override
                 public void onAdDismissed() {
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp onAdDismissed");
-                    AdEventReporter.reportAdDismiss(adInfoImpl.getAdInfo());
-                    AdEventReporter.reportAdLpClosed(adInfoImpl.getAdInfo());
+                    AdEventReporter.reportClose(adInfoImpl.getAdInfo());
+                    AdEventReporter.reportCloseLanding(adInfoImpl.getAdInfo());
                     if (adInfoImpl.getAdInteractionListener() != null) {
                         adInfoImpl.getAdInteractionListener().onAdClose();
                         // Dismiss, skip and landing-page close all grant onRewardVerify(true) for
@@ -929,7 +929,7 @@ public final class SspAdManager {
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp onAdExposed");
                     long now = System.currentTimeMillis();
                     long duration = now - startTime;
-                    AdEventReporter.reportAdDuration(adInfoImpl.getAdInfo(), duration);
+                    AdEventReporter.reportPlayDuration(adInfoImpl.getAdInfo(), duration);
                 }
 
                 @Override
@@ -983,7 +983,7 @@ public final class SspAdManager {
                     AdEventReporter.reportAdLoaded(adInfo);
                     adInfo.fetchCost = 0L;
                     if (!adRequestConfig.rewardEnabled) {
-                        AdEventReporter.reportAdCache(adInfo);
+                        AdEventReporter.reportAdCached(adInfo);
                     }
                     String log;
                     if ("2".equals(adInfo.wfSwitch)) {
@@ -1011,7 +1011,7 @@ public final class SspAdManager {
                     if (adInfoImpl.getAdInteractionListener() != null) {
                         adInfoImpl.getAdInteractionListener().onAdShow();
                     }
-                    AdEventReporter.reportAdShow(adInfoImpl.getAdInfo());
+                    AdEventReporter.reportShow(adInfoImpl.getAdInfo());
                 }
 
                 @Override
@@ -1035,7 +1035,7 @@ public final class SspAdManager {
                 @Override
                 public void onLpClosed() {
                     BLogger.d("UAD_SPLASH_LOG", TAG_MSG + "ssp lp页面关闭");
-                    AdEventReporter.reportAdLpClosed(adInfoImpl.getAdInfo());
+                    AdEventReporter.reportCloseLanding(adInfoImpl.getAdInfo());
                     if (adInfoImpl.getAdInteractionListener() != null) {
                         adInfoImpl.getAdInteractionListener().onAdClose();
                         adInfoImpl.getAdInteractionListener().onRewardVerify(true, 0, "");
@@ -1309,7 +1309,7 @@ public final class SspAdManager {
                         adInfo.fetchCost = 0L;
 
                         if (!isBuff) {
-                            AdEventReporter.reportAdCache(adInfo);
+                            AdEventReporter.reportAdCached(adInfo);
                         }
 
                         BLogger.d("UAD_FEED_LOG", "请求SSP信息流模版广告成功:" + adInfo.cpm);
@@ -1445,7 +1445,7 @@ public final class SspAdManager {
                         adInfo.fetchCost = 0L;
 
                         if (!adRequestConfig.rewardEnabled) {
-                            AdEventReporter.reportAdCache(adInfo);
+                            AdEventReporter.reportAdCached(adInfo);
                         }
 
                         BLogger.d("UAD_FEED_LOG", "请求SSP信息流模版广告成功:" + adInfo.cpm);
@@ -1600,10 +1600,10 @@ public final class SspAdManager {
                     @Override
                     public void onAdClose(float v) {
                         try {
-                            AdEventReporter.reportAdLpClosed(adRequestHolder.getAdInfo());
+                            AdEventReporter.reportCloseLanding(adRequestHolder.getAdInfo());
                             long now = System.currentTimeMillis();
                             long duration = now - startTime;
-                            AdEventReporter.reportAdDuration(adRequestHolder.getAdInfo(), duration);
+                            AdEventReporter.reportPlayDuration(adRequestHolder.getAdInfo(), duration);
                             // Runs before the preload, so the again-dialog is shown using the
                             // AdInfo of the ad that just closed.
                             FeedDialogUtils.showAgainDialog(adRequestHolder.getAdInteractionListener(), adRequestHolder.getAdInfo());
@@ -1661,7 +1661,7 @@ public final class SspAdManager {
                         adInfo.fetchCost = 0L;
 
                         if (!adRequestConfig.rewardEnabled) {
-                            AdEventReporter.reportAdCache(adInfo);
+                            AdEventReporter.reportAdCached(adInfo);
                         }
 
                         BLogger.d("UAD_THIRD", "请求SSP激励视频广告成功", !adRequestConfig.rewardEnabled);
@@ -1680,7 +1680,7 @@ public final class SspAdManager {
 
                     @Override
                     public void onAdShow() {
-                        AdEventReporter.reportAdShow(adRequestHolder.getAdInfo());
+                        AdEventReporter.reportShow(adRequestHolder.getAdInfo());
                         startTime = System.currentTimeMillis();
                         if (adRequestHolder.getAdInteractionListener() != null) {
                             adRequestHolder.getAdInteractionListener().onAdShow();
@@ -1816,7 +1816,7 @@ public final class SspAdManager {
                     if (adInfoImpl.getAdInteractionListener() != null) {
                         adInfoImpl.getAdInteractionListener().onAdShow();
                     }
-                    AdEventReporter.reportAdShow(adInfoImpl.getAdInfo());
+                    AdEventReporter.reportShow(adInfoImpl.getAdInfo());
                     if (adInfoImpl.getAdInfo() != null) {
                         AdShowMonitor.monitorShow(adInfoImpl.getAdInfo().packageName);
                     }
@@ -1874,7 +1874,7 @@ public final class SspAdManager {
                     adInfo.fetchCost = 0L;
 
                     if (!adRequestConfig.rewardEnabled) {
-                        AdEventReporter.reportAdCache(adInfo);
+                        AdEventReporter.reportAdCached(adInfo);
                     }
                     BLogger.d("UAD_LOG", "sspFull" + "请求SSP全屏插屏视频广告成功:" + adRequestConfig.rewardEnabled
                             + " unitId:" + adSlot.getUnitId() + " cpm:" + adSlot.getCpm()
@@ -1912,8 +1912,8 @@ public final class SspAdManager {
                     try {
                         long now = System.currentTimeMillis();
                         long duration = now - showTime;
-                        AdEventReporter.reportAdDuration(adInfoImpl.getAdInfo(), duration);
-                        AdEventReporter.reportAdLpClosed(adInfoImpl.getAdInfo());
+                        AdEventReporter.reportPlayDuration(adInfoImpl.getAdInfo(), duration);
+                        AdEventReporter.reportCloseLanding(adInfoImpl.getAdInfo());
                         // Video complete is reported on every close, whether or not a reward is
                         // granted.
                         AdEventReporter.reportVideoComplete(adInfoImpl.getAdInfo());

@@ -316,21 +316,21 @@ public final class TtAdLoader {
                         if (customController != null) {
                             customController.onInitEnd("tt");
                         }
-                        AdEventReporter.reportInit("tt", 1, "");
+                        AdEventReporter.reportSdkInit("tt", 1, "");
                         BLogger.d("UAD_LOG", "头条SDK初始化成功", true);
                     }
 
                     @Override
                     public void fail(int i, String s) {
                         // A failure leaves initialized false and does not call onInitEnd.
-                        AdEventReporter.reportInit("tt", i, s);
+                        AdEventReporter.reportSdkInit("tt", i, s);
                         BLogger.e("UAD_LOG", "头条SDK初始化失败", true);
                     }
                 });
             } catch (Exception e) {
                 // Synchronous failures are reported with code 0. getMessage may be null, hence the
                 // "" fallback.
-                AdEventReporter.reportInit("tt", 0, e.getMessage() == null ? "" : e.getMessage());
+                AdEventReporter.reportSdkInit("tt", 0, e.getMessage() == null ? "" : e.getMessage());
                 BLogger.e("UAD_LOG", "头条SDK初始化失败", true);
                 e.printStackTrace();
             }
@@ -362,7 +362,7 @@ public final class TtAdLoader {
             @Override
             public void onError(int i, String s) {
                 if (!buff) {
-                    AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportLoadError(slot, "tt", 60007, i + ":" + s);
                 }
                 // While a fallback strategy is still running, the failure is handed to it and the
                 // listener is not told. The listener sees the error only when there is no strategy
@@ -390,7 +390,7 @@ public final class TtAdLoader {
                             bannerListener.onError(-1, "请求banner模版广告无返回数据");
                         }
                     }
-                    AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportLoadError(slot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_BANNER_LOG", "请求TT banner模版广告无返回数据");
                     return;
                 }
@@ -439,12 +439,12 @@ public final class TtAdLoader {
                     if (bannerListener != null) {
                         unionBannerAds.add(unionBannerAd);
                     }
-                    // reportAdInfo must run before the reset so it carries the real fetch time.
-                    // reportAdInfoCached then sees 0.
-                    AdEventReporter.reportAdInfo(adInfo);
+                    // reportAdLoaded must run before the reset so it carries the real fetch time.
+                    // reportAdCached then sees 0.
+                    AdEventReporter.reportAdLoaded(adInfo);
                     adInfo.fetchCost = 0;
                     if (!buff) {
-                        AdEventReporter.reportAdInfoCached(adInfo);
+                        AdEventReporter.reportAdCached(adInfo);
                     }
                     BLogger.d("UAD_BANNER_LOG", "请求TT banner模版广告成功 cpm=" + unionBannerAd.getCpm() + " wf_switch=" + adInfo.wfSwitch);
                 }
@@ -466,7 +466,7 @@ public final class TtAdLoader {
             }
             // Reports 60006 when not initialized and 60001 when initialized but the slot is null;
             // a null slot is reported as id 0. The listener always gets 60006.
-            AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+            AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             BLogger.e("UAD_FEED_LOG", "请求TT信息流广告错误 60006", true);
             return;
         }
@@ -500,7 +500,7 @@ public final class TtAdLoader {
                 }
                 // Errors go to both AdErrorReporter and AdEventReporter.
                 AdErrorReporter.reportAdError(slot, i, s, "tt");
-                AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
+                AdEventReporter.reportLoadError(slot, "tt", 60007, i + ":" + s);
                 BLogger.e("UAD_FEED_LOG", "请求TT信息流自渲染广告失败 " + i + " : " + s);
             }
 
@@ -510,7 +510,7 @@ public final class TtAdLoader {
                     if (feedListener != null) {
                         feedListener.onError(-1, "请求TT信息流自渲染广告无返回数据");
                     }
-                    AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportLoadError(slot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_LOG", "请求TT信息流自渲染广告无返回数据");
                     return;
                 }
@@ -531,7 +531,7 @@ public final class TtAdLoader {
                     if (feedListener != null) {
                         unionFeedAds.add(unionFeedAd);
                     }
-                    AdEventReporter.reportAdInfo(adInfo);
+                    AdEventReporter.reportAdLoaded(adInfo);
                     BLogger.d("UAD_LOG", "请求TT信息流自渲染广告成功 " + unionFeedAd.toString());
                 }
                 if (feedListener != null) {
@@ -553,7 +553,7 @@ public final class TtAdLoader {
                 listener.onError(60006, "请求TT插屏视频广告错误");
             }
             if (!buff) {
-                AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求TT插屏视频广告错误60006 isBuff:" + buff, true);
             return;
@@ -585,7 +585,7 @@ public final class TtAdLoader {
                     }
                 }
                 if (!buff) {
-                    AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportLoadError(slot, "tt", 60007, i + ":" + s);
                 }
                 BLogger.e("UAD_LOG", "请求TT新插屏视频广告失败 " + i + " : " + s + " isBuff:" + buff);
 
@@ -601,7 +601,7 @@ public final class TtAdLoader {
                             listener.onError(-1, "请求TT模版新插屏广告无返回数据");
                         }
                     }
-                    AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportLoadError(slot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_LOG", "请求TT信模版新插屏广告无返回数据");
                     return;
                 }
@@ -637,12 +637,12 @@ public final class TtAdLoader {
                 if (listener != null) {
                     unionInteractionAds.add(sspInteractionAd);
                 }
-                AdEventReporter.reportAdInfo(adInfo);
-                // fetchCost is cleared after reportAdInfo, so the real time is reported once and
+                AdEventReporter.reportAdLoaded(adInfo);
+                // fetchCost is cleared after reportAdLoaded, so the real time is reported once and
                 // the cached report sees 0.
                 adInfo.fetchCost = 0;
                 if (!buff) {
-                    AdEventReporter.reportAdInfoCached(adInfo);
+                    AdEventReporter.reportAdCached(adInfo);
                 }
                 BLogger.d("UAD_LOG", "请求TT新插屏模版广告成功 " + sspInteractionAd.toString());
 
@@ -687,7 +687,7 @@ public final class TtAdLoader {
                     return;
                 }
                 splashListener.onError(60006, "请求TT开屏广告错误");
-                AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
                 BLogger.e("UAD_LOG", "请求TT开屏广告错误60006", true);
             }
             return;
@@ -727,7 +727,7 @@ public final class TtAdLoader {
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
                 if (!buff) {
-                    AdEventReporter.reportSlotError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
+                    AdEventReporter.reportLoadError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                 }
                 BLogger.e("UAD_LOG", "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
                 // The error is logged and reported before the handoff, so it is recorded even when
@@ -754,7 +754,7 @@ public final class TtAdLoader {
                         }
                     }
                     if (!buff) {
-                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportLoadError(slot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT开屏广告无返回数据", true);
                     return;
@@ -785,7 +785,7 @@ public final class TtAdLoader {
 
                 UnionSplashAd unionSplashAd = new UnionSplashAdImpl(csjSplashAd, adInfo);
                 // Runs before the fetchCost reset, so the real fetch time is reported.
-                AdEventReporter.reportAdInfo(adInfo);
+                AdEventReporter.reportAdLoaded(adInfo);
                 adInfo.fetchCost = 0;
                 if (splashListener != null) {
                     splashListener.onLoad(unionSplashAd);
@@ -797,7 +797,7 @@ public final class TtAdLoader {
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
                 if (!buff) {
-                    AdEventReporter.reportSlotError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
+                    AdEventReporter.reportLoadError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                 }
                 BLogger.e("UAD_LOG", "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
                 if (strategy != null && !strategy.isDone()) {
@@ -820,7 +820,7 @@ public final class TtAdLoader {
             if (listener != null) {
                 listener.onError(60006, "请求TT视频流广告错误");
             }
-            AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+            AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             BLogger.e("UAD_LOG", "请求TT视频流广告错误 60006", true);
             return;
         }
@@ -1008,7 +1008,7 @@ public final class TtAdLoader {
                     }
                 }
                 if (!buff) {
-                    AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportLoadError(slot, "tt", 60007, i + ":" + s);
                 }
                 BLogger.e("UAD_FEED_LOG", "请求TT信息流模版广告失败 " + i + " : " + s);
             }
@@ -1023,7 +1023,7 @@ public final class TtAdLoader {
                             feedListener.onError(-1, "请求TT信息流模版广告无返回数据");
                         }
                     }
-                    AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportLoadError(slot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求TT信息流模版广告无返回数据");
                     return;
                 }
@@ -1061,7 +1061,7 @@ public final class TtAdLoader {
                     if (feedListener != null) {
                         unionFeedAds.add(unionFeedAd);
                     }
-                    AdEventReporter.reportAdInfo(adInfo);
+                    AdEventReporter.reportAdLoaded(adInfo);
                     BLogger.d("UAD_FEED_LOG", "请求TT信息流模版广告成功 " + unionFeedAd.toString());
                 }
                 if (feedListener != null) {
@@ -1114,7 +1114,7 @@ public final class TtAdLoader {
                     }
                 }
                 if (!buff) {
-                    AdEventReporter.reportSlotError(unionAdSlot, "tt", 60007, code + ":" + message);
+                    AdEventReporter.reportLoadError(unionAdSlot, "tt", 60007, code + ":" + message);
                 }
                 BLogger.e("UAD_LOG", "请求TT视频流自渲染广告失败 " + code + " : " + message);
             }
@@ -1132,7 +1132,7 @@ public final class TtAdLoader {
                     // Empty results are reported only outside preload, unlike the banner and feed
                     // paths.
                     if (!buff) {
-                        AdEventReporter.reportError(unionAdSlot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportLoadError(unionAdSlot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT视频流自渲染广告无返回数据");
                     return;
@@ -1159,7 +1159,7 @@ public final class TtAdLoader {
                     UnionDrawVideoAd video = new UnionDrawVideoAdImpl(list.get(index), adInfo, unionAdSlot);
                     unionDrawVideoAds.add(video);
                     video.setAdInfo(adInfo);
-                    AdEventReporter.reportAdInfo(adInfo);
+                    AdEventReporter.reportAdLoaded(adInfo);
                     adInfo.fetchCost = 0;
                     BLogger.d("UAD_LOG", "请求TT视频流模版广告成功 " + video.toString());
                 }
@@ -1186,7 +1186,7 @@ public final class TtAdLoader {
                 config.rewardListener.onError(60006, "请求TT激励视频广告错误");
             }
             if (!config.rewardEnabled) {
-                AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求TT激励视频广告错误60006", true);
             return;
@@ -1234,7 +1234,7 @@ public final class TtAdLoader {
                 // only for requests that are not preloads.
                 AdEventReporter.reportLoadFail(slot, "tt", i, s);
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportLoadError(slot, "tt", 60007, i + ":" + s);
                 }
                 // When there is a config.adInfo, retry or fallback decides what happens next and
                 // rewardListener is not told.
@@ -1262,7 +1262,7 @@ public final class TtAdLoader {
                         }
                     }
                     if (!config.rewardEnabled) {
-                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportLoadError(slot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT激励视频广告无返回数据");
                     return;
@@ -1313,10 +1313,10 @@ public final class TtAdLoader {
                     return;
                 }
                 AdRequestHolder holder = new AdRequestHolder(ttRewardVideoAd, adInfo);
-                AdEventReporter.reportAdInfo(adInfo);
+                AdEventReporter.reportAdLoaded(adInfo);
                 adInfo.fetchCost = 0;
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportAdInfoCached(adInfo);
+                    AdEventReporter.reportAdCached(adInfo);
                 }
                 BLogger.d("UAD_LOG", "请求TT激励视频广告成功", !config.rewardEnabled);
                 // Preloads with an adInfo answer through onResponse. Everything else, including
@@ -1379,7 +1379,7 @@ public final class TtAdLoader {
                     }
                 }
                 if (!buff) {
-                    AdEventReporter.reportSlotError(unionAdSlot, "tt", 60007, code + ":" + message);
+                    AdEventReporter.reportLoadError(unionAdSlot, "tt", 60007, code + ":" + message);
                 }
                 BLogger.e("UAD_LOG", "请求TT视频流模版广告失败 " + code + " : " + message);
             }
@@ -1395,7 +1395,7 @@ public final class TtAdLoader {
                         }
                     }
                     if (!buff) {
-                        AdEventReporter.reportError(unionAdSlot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportLoadError(unionAdSlot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT视频流模版广告无返回数据");
                     return;
@@ -1420,7 +1420,7 @@ public final class TtAdLoader {
                     UnionDrawVideoAd video = new UnionDrawVideoAdImpl(list.get(index), adInfo, unionAdSlot);
                     unionDrawVideoAds.add(video);
                     video.setAdInfo(adInfo);
-                    AdEventReporter.reportAdInfo(adInfo);
+                    AdEventReporter.reportAdLoaded(adInfo);
                     adInfo.fetchCost = 0;
                     BLogger.d("UAD_LOG", "请求TT视频流模版广告成功 " + video.toString());
                 }
@@ -1450,7 +1450,7 @@ public final class TtAdLoader {
                     return;
                 }
                 config.fullScreenListener.onError(60006, "请求TT开屏广告错误");
-                AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
                 BLogger.e("UAD_SPLASH_LOG", "请求TT开屏广告错误60006", true);
             }
             return;
@@ -1493,7 +1493,7 @@ public final class TtAdLoader {
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportSlotError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
+                    AdEventReporter.reportLoadError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                 }
                 BLogger.e("UAD_SPLASH_LOG", logTag + "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
                 // A failure goes to the fallback while it is still running, and to
@@ -1520,7 +1520,7 @@ public final class TtAdLoader {
                         }
                     }
                     if (!config.rewardEnabled) {
-                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportLoadError(slot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_SPLASH_LOG", logTag + "请求TT开屏广告无返回数据", true);
                     return;
@@ -1566,10 +1566,10 @@ public final class TtAdLoader {
                 // Set after construction because this constructor takes no ad. Without it, the win
                 // and loss calls in the full-screen branches would find all three ads null.
                 unionSplashAd.ttSplashAd = csjSplashAd;
-                AdEventReporter.reportAdInfo(adInfo);
+                AdEventReporter.reportAdLoaded(adInfo);
                 adInfo.fetchCost = 0;
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportAdInfoCached(adInfo);
+                    AdEventReporter.reportAdCached(adInfo);
                 }
                 BLogger.d("UAD_SPLASH_LOG", logTag + ("2".equals(adInfo.wfSwitch) ? "请求TT bidding开屏广告成功 cpm=" : "请求TT开屏广告成功 cpm=") + unionSplashAd.getAdInfo().cpm + " unitId=" + unionSplashAd.getAdInfo().unitId);
                 // Preloads with an adInfo answer through onResponse; every other case goes to
@@ -1587,7 +1587,7 @@ public final class TtAdLoader {
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportSlotError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
+                    AdEventReporter.reportLoadError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                 }
                 BLogger.e("UAD_SPLASH_LOG", logTag + "onSplashRenderFail请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
                 if (config.adInfo != null && !config.adInfo.isDone()) {
@@ -1618,7 +1618,7 @@ public final class TtAdLoader {
                 config.fullScreenListener.onError(60006, "请求TT全屏视频广告错误");
             }
             if (!config.rewardEnabled) {
-                AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", (slot == null ? null : slot.getUnitId()) + " 请求TT全屏视频广告错误60006 isBuff:" + config.rewardEnabled, true);
             return;
@@ -1644,7 +1644,7 @@ public final class TtAdLoader {
 
                 AdEventReporter.reportLoadFail(slot, "tt", i, s);
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportLoadError(slot, "tt", 60007, i + ":" + s);
                 }
                 BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT全屏视频广告失败 " + i + " : " + s + " isBuff:" + config.rewardEnabled);
 
@@ -1666,7 +1666,7 @@ public final class TtAdLoader {
                 BLogger.d("UAD_LOG", "请求TT全屏视频广告  isBuff:" + config.rewardEnabled);
                 if (ttFullScreenVideoAd == null) {
                     if (!config.rewardEnabled) {
-                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportLoadError(slot.getSlotId(), "tt", 60008, "");
                     }
                     if (config.adInfo != null && !config.adInfo.isDone()) {
                         config.adInfo.startLoad("tt");
@@ -1718,10 +1718,10 @@ public final class TtAdLoader {
                     return;
                 }
                 FullScreenVideoAdImpl fullScreenVideoAd = new FullScreenVideoAdImpl(ttFullScreenVideoAd, adInfo);
-                AdEventReporter.reportAdInfo(adInfo);
+                AdEventReporter.reportAdLoaded(adInfo);
                 adInfo.fetchCost = 0;
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportAdInfoCached(adInfo);
+                    AdEventReporter.reportAdCached(adInfo);
                 }
                 BLogger.d("UAD_LOG", "请求TT全屏视频广告成功");
                 // Preloads with an adInfo answer through onResponse; every other case goes to
@@ -1762,7 +1762,7 @@ public final class TtAdLoader {
                 config.fullScreenListener.onError(60006, "请求TT全屏信息流广告错误");
             }
             if (!config.rewardEnabled) {
-                AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_FEED_LOG", (slot == null ? null : slot.getUnitId()) + " 请求TT全屏信息流广告错误60006 isBuff:" + config.rewardEnabled, true);
             return;
@@ -1788,7 +1788,7 @@ public final class TtAdLoader {
                     BLogger.e("UAD_FEED_LOG", slot.getUnitId() + "请求TT模板信息流广告失败 msg" + s + " : " + i + " isBuff:" + config.rewardEnabled, !config.rewardEnabled);
 
                     if (!config.rewardEnabled) {
-                        AdEventReporter.reportSlotError(slot, "tt", 60007, i + ":" + s);
+                        AdEventReporter.reportLoadError(slot, "tt", 60007, i + ":" + s);
                     }
 
                     // When there is a config.adInfo, retry or fallback decides and
@@ -1812,7 +1812,7 @@ public final class TtAdLoader {
                 BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功 " + " isBuff:" + config.rewardEnabled);
                 if (list == null || list.size() == 0) {
                     if (!config.rewardEnabled) {
-                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportLoadError(slot.getSlotId(), "tt", 60008, "");
                     }
                     if (config.adInfo != null && !config.adInfo.isDone()) {
                         config.adInfo.startLoad("tt");
@@ -1865,10 +1865,10 @@ public final class TtAdLoader {
                 FullScreenVideoAdImpl fullScreenVideoAd = new FullScreenVideoAdImpl(list.get(0), adInfo);
 
 
-                AdEventReporter.reportAdInfo(adInfo);
+                AdEventReporter.reportAdLoaded(adInfo);
                 adInfo.fetchCost = 0;
                 if (!config.rewardEnabled) {
-                    AdEventReporter.reportAdInfoCached(adInfo);
+                    AdEventReporter.reportAdCached(adInfo);
                 }
                 BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功:" + adInfo.cpm);
                 // Preloads with an adInfo answer through onResponse; every other case goes to

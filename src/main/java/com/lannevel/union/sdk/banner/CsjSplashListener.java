@@ -28,7 +28,7 @@ final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
 
     @Override
     public void onSplashAdClose(CSJSplashAd ad, int closeType) {
-        AdEventReporter.reportAdClose(splashAd.adInfo);
+        AdEventReporter.reportClose(splashAd.adInfo);
         if (listener != null) {
             listener.onAdTimeOver();
         }
@@ -36,7 +36,7 @@ final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
 
     @Override
     public void onSplashAdShow(CSJSplashAd ad) {
-        AdEventReporter.reportAdShow(splashAd.adInfo);
+        AdEventReporter.reportShow(splashAd.adInfo);
         if (listener != null) {
             listener.onAdShow(ad.getSplashView());
         }

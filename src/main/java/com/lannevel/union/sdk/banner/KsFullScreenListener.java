@@ -103,7 +103,7 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
     public final void onVideoPlayError(int what, int extra) {
         // Playback errors use fixed code 60009 with "what:extra", e.g. what 1 and extra 2 give
         // "1:2".
-        AdEventReporter.reportError(adImpl.adInfo.slotId, "ks", 60009, what + ":" + extra);
+        AdEventReporter.reportLoadError(adImpl.adInfo.slotId, "ks", 60009, what + ":" + extra);
         if (null != listener) {
             listener.onVideoError();
         }

@@ -53,7 +53,7 @@ public final class KsSplashInteractionListener implements KsSplashScreenAd.Splas
 
     @Override
     public final void onAdShowError(int code, String msg) {
-        AdEventReporter.reportError(adImpl.adInfo.slotId, "ks", code, msg);
+        AdEventReporter.reportLoadError(adImpl.adInfo.slotId, "ks", code, msg);
         if (null != adImpl.interactionListener) {
             adImpl.interactionListener.onVideoError();
         }

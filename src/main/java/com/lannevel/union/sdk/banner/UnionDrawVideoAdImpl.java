@@ -695,7 +695,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 if (interactionListener != null) {
                     interactionListener.onAdShow(null, 0);
                 }
-                AdEventReporter.onShow(adInfo);
+                AdEventReporter.reportShow(adInfo);
                 AdEventReporter.onShowExtra(adInfo);
                 // Each exposure also preloads the next draw ad for the same slot.
                 AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
@@ -978,7 +978,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         if (interactionListener != null) {
                             interactionListener.onAdShow(null, 0);
                         }
-                        AdEventReporter.onShow(adInfo);
+                        AdEventReporter.reportShow(adInfo);
                         AdEventReporter.onShowExtra(adInfo);
                         AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
 
@@ -1286,7 +1286,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         if (interactionListener != null) {
                             interactionListener.onAdShow(null, 0);
                         }
-                        AdEventReporter.onShow(adInfo);
+                        AdEventReporter.reportShow(adInfo);
                         AdEventReporter.onShowExtra(adInfo);
                         AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
                     }
@@ -1431,7 +1431,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdShow(view, type);
                     }
-                    AdEventReporter.onShow(adInfo);
+                    AdEventReporter.reportShow(adInfo);
                     AdEventReporter.onShowExtra(adInfo);
                     AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
                 }
@@ -1592,7 +1592,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdShow(null, 0);
                     }
-                    AdEventReporter.onShow(adInfo);
+                    AdEventReporter.reportShow(adInfo);
                     AdEventReporter.onShowExtra(adInfo);
                     AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
                 }

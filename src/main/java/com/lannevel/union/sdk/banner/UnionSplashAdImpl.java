@@ -260,7 +260,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
                 @Override
                 public void onAdShowStart() {
-                    AdEventReporter.reportAdShow(adInfo);
+                    AdEventReporter.reportShow(adInfo);
 
                     if (interactionListener != null) {
                         interactionListener.onAdShow(null);
@@ -271,7 +271,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                 public void onAdShowEnd() {
                     // The end of the show is reported as a close and reaches the caller as
                     // onAdTimeOver.
-                    AdEventReporter.reportAdClose(adInfo);
+                    AdEventReporter.reportClose(adInfo);
 
                     if (interactionListener != null) {
                         interactionListener.onAdTimeOver();

@@ -181,27 +181,7 @@ public final class AdEventReporter {
         error(slotId, source, code, msg);
     }
 
-    public static void reportSlotError(long slotId, String source, int code, String msg) {
-        error(slotId, source, code, msg);
-    }
-
-    public static void reportError(long slotId, String source, int code, String msg) {
-        error(slotId, source, code, msg);
-    }
-
     public static void reportLoadError(UnionAdSlot slot, String source, int code, String msg) {
-        error(EVENT_ERROR, slotParams(slot, source), code, msg);
-    }
-
-    public static void reportSlotError(UnionAdSlot slot, String source, int code, String msg) {
-        error(EVENT_ERROR, slotParams(slot, source), code, msg);
-    }
-
-    public static void reportError(UnionAdSlot slot, String source, int code, String msg) {
-        error(EVENT_ERROR, slotParams(slot, source), code, msg);
-    }
-
-    public static void reportSlotLoadError(UnionAdSlot slot, String source, int code, String msg) {
         error(EVENT_ERROR, slotParams(slot, source), code, msg);
     }
 
@@ -221,39 +201,11 @@ public final class AdEventReporter {
         error(EVENT_LOAD_FAIL, slotParams(slot, source), code, msg);
     }
 
-    public static void reportLoaded(AdInfo info) {
-        send(EVENT_FILL, info);
-    }
-
     public static void reportAdLoaded(AdInfo info) {
         send(EVENT_FILL, info);
     }
 
-    public static void reportLoadSuccess(AdInfo info) {
-        send(EVENT_FILL, info);
-    }
-
-    public static void reportAdInfo(AdInfo info) {
-        send(EVENT_FILL, info);
-    }
-
-    public static void reportCached(AdInfo info) {
-        send(EVENT_CACHE, info);
-    }
-
     public static void reportAdCached(AdInfo info) {
-        send(EVENT_CACHE, info);
-    }
-
-    public static void reportAdCache(AdInfo info) {
-        send(EVENT_CACHE, info);
-    }
-
-    public static void reportCache(AdInfo info) {
-        send(EVENT_CACHE, info);
-    }
-
-    public static void reportAdInfoCached(AdInfo info) {
         send(EVENT_CACHE, info);
     }
 
@@ -273,19 +225,7 @@ public final class AdEventReporter {
         send(EVENT_SHOW, info);
     }
 
-    public static void reportAdShow(AdInfo info) {
-        send(EVENT_SHOW, info);
-    }
-
-    public static void reportExposure(AdInfo info) {
-        send(EVENT_SHOW, info);
-    }
-
     public static void reportVideoStart(AdInfo info) {
-        send(EVENT_SHOW, info);
-    }
-
-    public static void onShow(AdInfo info) {
         send(EVENT_SHOW, info);
     }
 
@@ -317,27 +257,7 @@ public final class AdEventReporter {
         send(EVENT_CLOSE, info);
     }
 
-    public static void reportAdClose(AdInfo info) {
-        send(EVENT_CLOSE, info);
-    }
-
-    public static void reportClosing(AdInfo info) {
-        send(EVENT_CLOSE, info);
-    }
-
     public static void reportCloseLanding(AdInfo info) {
-        send(EVENT_CLOSE, info);
-    }
-
-    public static void reportAdLpClosed(AdInfo info) {
-        send(EVENT_CLOSE, info);
-    }
-
-    public static void reportDismiss(AdInfo info) {
-        send(EVENT_CLOSE, info);
-    }
-
-    public static void reportAdDismiss(AdInfo info) {
         send(EVENT_CLOSE, info);
     }
 
@@ -346,10 +266,6 @@ public final class AdEventReporter {
     }
 
     public static void reportPlayDuration(AdInfo info, long ms) {
-        duration(info, ms);
-    }
-
-    public static void reportAdDuration(AdInfo info, long ms) {
         duration(info, ms);
     }
 
@@ -401,27 +317,11 @@ public final class AdEventReporter {
         cacheEntry(EVENT_DISCARDED, unionAd);
     }
 
-    public static void reportInit(String source, int status, String msg) {
-        init(source, status, msg);
-    }
-
-    public static void reportInitResult(String source, int status, String msg) {
-        init(source, status, msg);
-    }
-
     public static void reportSdkInit(String source, int status, String msg) {
         init(source, status, msg);
     }
 
-    public static void reportSdkInitResult(String source, int status, String msg) {
-        init(source, status, msg);
-    }
-
     public static void reportBiddingResult(String source, long slotId, AdInfo info, Object otherAd, String event) {
-        bidding(source, slotId, info, otherAd, event);
-    }
-
-    public static void reportBiddingEvent(String source, long slotId, AdInfo info, Object otherAd, String event) {
         bidding(source, slotId, info, otherAd, event);
     }
 

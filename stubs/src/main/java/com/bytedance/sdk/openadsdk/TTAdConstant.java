@@ -8,6 +8,6 @@ public class TTAdConstant {
     public static final int IMAGE_MODE_LARGE_IMG = 3;
     /** A feed ad with three small pictures. */
     public static final int IMAGE_MODE_GROUP_IMG = 4;
-    /** An ad that downloads an app on click (callers also compare with the literal 4). */
+    /** An ad that downloads an app on click. */
     public static final int INTERACTION_TYPE_DOWNLOAD = 4;
 }
