@@ -46,7 +46,6 @@ public final class FeedAdLoader implements AdLoadStrategy {
     public void loadAd(String adPlat, final String result) {
         // A null slot or listener means no request and no callback to the listener.
         if (slot != null && listener != null) {
-            new StringBuilder("信息流广告位 ").append(slot.getSlotId()).append(" 用 ").append(adPlat).append(" 补余");
             // Fallback requests always ask for exactly one ad.
             slot.setAdCount(1);
 

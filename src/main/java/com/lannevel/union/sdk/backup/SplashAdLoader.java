@@ -44,7 +44,6 @@ public final class SplashAdLoader implements AdLoadStrategy {
     @Override
     public void loadAd(String adPlat, final String result) {
         if (slot != null && listener != null) {
-            new StringBuilder("开屏广告位 ").append(slot.getSlotId()).append(" 用 ").append(adPlat).append(" 补余");
             // Fallback requests always ask for exactly one ad.
             slot.setAdCount(1);
 
