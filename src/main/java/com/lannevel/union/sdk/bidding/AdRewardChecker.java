@@ -1,21 +1,11 @@
 package com.lannevel.union.sdk.bidding;
 
-import com.bytedance.sdk.openadsdk.CSJSplashAd;
-import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.kwad.sdk.api.KsFullScreenVideoAd;
-import com.kwad.sdk.api.KsRewardVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.banner.AdInfo;
 import com.lannevel.union.sdk.banner.AdRequestHolder;
 import com.lannevel.union.sdk.banner.FullScreenVideoAdImpl;
-import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
-import com.qq.e.ads.nativ.NativeExpressADView;
-import com.qq.e.ads.rewardvideo.RewardVideoAD;
-import com.qq.e.ads.splash.SplashAD;
 
 import java.util.List;
 import java.util.Map;
@@ -42,50 +32,10 @@ public final class AdRewardChecker {
         return playMs >= required;
     }
 
-    public static boolean isDuplicateMaterial(long slotId, TTRewardVideoAd ad) {
-        return isCached(slotId, ad);
-    }
-
-    public static boolean isDuplicateMaterial(long slotId, TTFullScreenVideoAd ad) {
-        return isCached(slotId, ad);
-    }
-
-    public static boolean isDuplicateMaterial(long slotId, TTNativeExpressAd ad) {
-        return isCached(slotId, ad);
-    }
-
-    public static boolean isDuplicateMaterial(long slotId, CSJSplashAd ad) {
-        return isCached(slotId, ad);
-    }
-
-    public static boolean isDuplicateMaterial(long slotId, NativeExpressADView ad) {
-        return isCached(slotId, ad);
-    }
-
-    public static boolean isDuplicateMaterial(long slotId, SplashAD ad) {
-        return isCached(slotId, ad);
-    }
-
-    public static boolean isDuplicateMaterial(long slotId, UnifiedInterstitialAD ad) {
-        return isCached(slotId, ad);
-    }
-
-    public static boolean isDuplicateMaterial(long slotId, RewardVideoAD ad) {
-        return isCached(slotId, ad);
-    }
-
-    public static boolean isDuplicateMaterial(long slotId, KsFullScreenVideoAd ad) {
-        return isCached(slotId, ad);
-    }
-
-    public static boolean isDuplicateMaterial(long slotId, KsRewardVideoAd ad) {
-        return isCached(slotId, ad);
-    }
-
     /**
      * Whether one of the slot's cached ads wraps this SDK ad object.
      */
-    private static boolean isCached(long slotId, Object material) {
+    public static boolean isDuplicateMaterial(long slotId, Object material) {
         if (material == null) {
             return false;
         }
